@@ -1,0 +1,66 @@
+package com.telvetor.cloudsecurity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import unnamed.ButterKnifeFinder;
+import unnamed.ClickListener;
+
+/**
+ * Binds four required image views to fields and sends each click to onViewClicked; a missing view
+ * id fails during binding.
+ */
+public final class MainActivity_ViewBinding implements Unbinder {
+
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+
+        // Kept for unbinding, together with the four view fields below.
+        this.mainActivity = target;
+        View view = ButterKnifeFinder.findRequiredView(source, R.id.img_dashboard, "method 'onViewClicked'");
+        target.imgDashboard = ButterKnifeFinder.castView(view, R.id.img_dashboard, "field 'imgDashboard'", ImageView.class);
+        // The view is kept so its listener can be cleared later.
+        this.dashboardView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+        view = ButterKnifeFinder.findRequiredView(source, R.id.img_members, "method 'onViewClicked'");
+        target.imgMembers = ButterKnifeFinder.castView(view, R.id.img_members, "field 'imgMembers'", ImageView.class);
+        this.membersView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+        view = ButterKnifeFinder.findRequiredView(source, R.id.img_others, "method 'onViewClicked'");
+        target.imgOthers = ButterKnifeFinder.castView(view, R.id.img_others, "field 'imgOthers'", ImageView.class);
+        this.othersView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+        view = ButterKnifeFinder.findRequiredView(source, R.id.img_overview, "method 'onViewClicked'");
+        target.imgOverview = ButterKnifeFinder.castView(view, R.id.img_overview, "field 'imgOverview'", ImageView.class);
+        this.overviewView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClicked(clicked);
+            }
+        });
+    }
+
+    public MainActivity mainActivity;
+
+    public View dashboardView;
+    public View membersView;
+    public View othersView;
+    public View overviewView;
+}

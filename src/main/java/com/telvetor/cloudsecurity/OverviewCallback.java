@@ -1,0 +1,136 @@
+package com.telvetor.cloudsecurity;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.telvetor.cloudsecurity.model.MISOverview;
+import com.telvetor.cloudsecurity.view.WidgetView;
+
+import java.io.IOException;
+
+import unnamed.ApiResponse;
+import unnamed.EventBusProvider;
+import unnamed.HttpCallback;
+import unnamed.HttpResponse;
+import unnamed.Logger;
+import unnamed.ScreenMetrics;
+import unnamed.ea0;
+import unnamed.n91;
+import unnamed.pf;
+import unnamed.ve;
+
+/**
+ * Callback for the overview request that updates one widget id; widget and event work is posted to
+ * the main looper.
+ */
+public final class OverviewCallback implements HttpCallback {
+
+    public final Context context;
+    public final AppWidgetManager appWidgetManager;
+    public final int appWidgetId;
+
+
+    /**
+     * A network failure sends the same GET_OVERVIEW_FAIL event as a non-success response.
+     */
+    @Override
+    public void onFailure(pf call, IOException e) {
+
+        (new Handler(Looper.getMainLooper())).post(() -> reportOverviewError());
+
+        Logger.INSTANCE.log("NewAppWidget", "getOverviewData onFailure = " + e.getMessage());
+
+    }
+
+    @Override
+    public void onResponse(pf call, HttpResponse response) throws IOException {
+
+        if (response.isSuccessful()) {
+
+            n91 responseBody = response.body();
+            String responseData = null;
+
+            if (responseBody != null) {
+                // responseData stays null for an empty body and is then passed to the parser as
+                // null.
+                responseData = responseBody.r();
+            }
+
+            Logger.INSTANCE.log("NewAppWidget", "getOverviewData onResponse Successfully");
+            Logger.INSTANCE.log("NewAppWidget", "getOverviewData responseData=" + responseData);
+            // The parsed overview is posted as a final local, so the drawing sees the value parsed
+            // on this thread.
+            Object responseResult = new ea0().i(responseData, MISOverview.class);
+            MISOverview overview = (MISOverview) responseResult;
+            (new Handler(Looper.getMainLooper())).post(() -> drawOverviewWidget(context, overview, appWidgetManager, appWidgetId));
+        } else {
+            (new Handler(Looper.getMainLooper())).post(() -> reportOverviewFailure());
+            Logger.INSTANCE.log("NewAppWidget", "getOverviewData onResponse not 200 ok = " + response.code());
+        }
+
+    }
+
+
+    /**
+     * Same bitmap sizing and click target as the non-MIS widget path, drawn with the fetched
+     * overview.
+     */
+    private static void drawOverviewWidget(Context context, MISOverview overview, AppWidgetManager appWidgetManager, int appWidgetId) {
+
+        RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
+        view.setViewVisibility(R.id.tv_service_is_disabled, View.GONE);
+
+        View widgetView = new WidgetView(context, overview);
+        widgetView.measure(320, 150);
+        widgetView.layout(0, 0, 0, 0);
+        ScreenMetrics.Companion metrics = ScreenMetrics.INSTANCE;
+        Bitmap bitmap = Bitmap.createBitmap((int) ((float) 342 * metrics.getDensity()), (int) ((float) 142 * metrics.getDensity()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        widgetView.draw(canvas);
+        view.setImageViewBitmap(R.id.imageView, bitmap);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        view.setOnClickPendingIntent(R.id.imageView, pendingIntent);
+        appWidgetManager.updateAppWidget(appWidgetId, view);
+
+    }
+
+    /**
+     * Does nothing if the provider or its event bus is null.
+     */
+    private static void reportOverviewFailure() {
+        EventBusProvider provider = EventBusProvider.factory.getInstance();
+
+        if (null != provider) {
+            ve eventBus = provider.getEventBus();
+            if (null != eventBus) {
+                eventBus.i(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
+            }
+        }
+    }
+
+    private static void reportOverviewError() {
+        EventBusProvider provider = EventBusProvider.factory.getInstance();
+        if (null != provider) {
+            ve eventBus = provider.getEventBus();
+            if (null != eventBus) {
+                eventBus.i(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
+            }
+        }
+
+
+    }
+
+    public OverviewCallback(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+        this.context = context;
+        this.appWidgetManager = appWidgetManager;
+        this.appWidgetId = appWidgetId;
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvetor.cloudsecurity.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+
+public final class LogsAdapter$SectionViewHolder_ViewBinding implements Unbinder {
+
+    public LogsAdapter$SectionViewHolder_ViewBinding(LogsAdapter$SectionViewHolder sectionViewHolder, View view) {
+        // R.id.section_item must resolve to a RelativeLayout; the quoted text names field
+        // 'myHeaderLayout' for errors.
+        RelativeLayout layout = ButterKnifeFinder.findRequiredViewAsType(view, R.id.section_item, "field 'myHeaderLayout'", RelativeLayout.class);
+        throw null;
+    }
+}

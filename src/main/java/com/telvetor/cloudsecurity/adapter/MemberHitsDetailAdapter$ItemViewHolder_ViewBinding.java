@@ -1,0 +1,23 @@
+package com.telvetor.cloudsecurity.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+
+public final class MemberHitsDetailAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+    public MemberHitsDetailAdapter.ItemViewHolder target;
+
+    public MemberHitsDetailAdapter$ItemViewHolder_ViewBinding(MemberHitsDetailAdapter.ItemViewHolder itemViewHolder, View view) {
+        this.target = itemViewHolder;
+        // Each id must exist in adapter_member_hits_detail as a TextView; the quoted field name
+        // appears in lookup errors.
+        itemViewHolder.tvTarget = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_target, "field 'tvTarget'", TextView.class);
+        itemViewHolder.tvDes = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_des, "field 'tvDes'", TextView.class);
+        itemViewHolder.tvCount = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_count, "field 'tvCount'", TextView.class);
+    }
+}

@@ -1,0 +1,28 @@
+package com.telvetor.cloudsecurity.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+
+public final class NotificationAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+    public NotificationAdapter.ItemViewHolder target;
+
+    /**
+     * Binds the notification row's views by id. Each lookup is required, so the row layout must
+     * contain all four ids with these widget types, or construction throws and names the failing
+     * field.
+     */
+    public NotificationAdapter$ItemViewHolder_ViewBinding(NotificationAdapter.ItemViewHolder itemViewHolder, View view) {
+        this.target = itemViewHolder;
+        itemViewHolder.notificationTitle = ButterKnifeFinder.findRequiredViewAsType(view, R.id.notification_title, "field 'notificationTitle'", TextView.class);
+        itemViewHolder.notificationDescription = ButterKnifeFinder.findRequiredViewAsType(view, R.id.notification_description, "field 'notificationDescription'", TextView.class);
+        itemViewHolder.tvTime = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+        itemViewHolder.notificationItem = ButterKnifeFinder.findRequiredViewAsType(view, R.id.notification_item, "field 'notificationItem'", LinearLayout.class);
+    }
+}

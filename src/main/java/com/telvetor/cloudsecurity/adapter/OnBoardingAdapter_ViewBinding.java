@@ -1,0 +1,26 @@
+package com.telvetor.cloudsecurity.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+
+public final class OnBoardingAdapter_ViewBinding implements Unbinder {
+    public OnBoardingAdapter target;
+
+    /**
+     * Binds the onboarding views onto the adapter's fields. All three ids are required, so a
+     * layout without any of them, or with a different widget type, fails here.
+     */
+    public OnBoardingAdapter_ViewBinding(OnBoardingAdapter onBoardingAdapter, View view) {
+        this.target = onBoardingAdapter;
+        onBoardingAdapter.imgOnboarding = ButterKnifeFinder.findRequiredViewAsType(view, R.id.img_onboarding, "field 'imgOnboarding'", ImageView.class);
+        onBoardingAdapter.tvOnboardingText1 = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_onboarding_text1, "field 'tvOnboardingText1'", TextView.class);
+        onBoardingAdapter.tvOnboardingText2 = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_onboarding_text2, "field 'tvOnboardingText2'", TextView.class);
+    }
+}

@@ -1,0 +1,147 @@
+package com.telvetor.cloudsecurity.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.telvetor.cloudsecurity.model.AppLogInfo;
+
+import unnamed.cs;
+import unnamed.d21;
+import unnamed.ir;
+import unnamed.mr;
+import unnamed.p0;
+import unnamed.xr;
+
+/**
+ * DAO for table "APP_LOG_INFO".
+*/
+public class AppLogInfoDao extends p0<AppLogInfo, Long> {
+
+    /**
+     * Name of the table created and dropped below; it has to match the quoted name used in the SQL
+     * strings.
+     */
+    public static final String TABLENAME = "APP_LOG_INFO";
+
+    /**
+     * Properties of entity AppLogInfo.
+     */
+    public static class Properties {
+        /**
+         * Column indexes are zero-based, while the bind positions in d and e are the index plus
+         * one.
+         */
+        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
+        public final static d21 TimeStamp = new d21(1, Long.class, "timeStamp", false, "TIME_STAMP");
+        public final static d21 LogString = new d21(2, String.class, "logString", false, "LOG_STRING");
+    }
+
+
+    public AppLogInfoDao(ir config, mr daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(xr db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows. TIME_STAMP has no
+        // UNIQUE constraint here, so several log lines may share a timestamp.
+        db.f("CREATE TABLE " + constraint + "\"APP_LOG_INFO\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"TIME_STAMP\" INTEGER," + // 1: timeStamp
+                "\"LOG_STRING\" TEXT);"); // 2: logString
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(xr db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_LOG_INFO\"";
+        db.f(sql);
+    }
+
+    /** Binds the entity's column values to a wrapped statement. */
+    @Override
+    public final void d(cs stmt, AppLogInfo entity) {
+        // Resets the bindings so that a null field below is stored as NULL.
+        stmt.y();
+ 
+        Long id = entity.getId();
+        // A null id is left unbound, so the row id comes from AUTOINCREMENT on insert.
+        if (id != null) {
+            stmt.n(1, id);
+        }
+ 
+        Long timeStamp = entity.getTimeStamp();
+        if (timeStamp != null) {
+            stmt.n(2, timeStamp);
+        }
+ 
+        String logString = entity.getLogString();
+        if (logString != null) {
+            stmt.j(3, logString);
+        }
+    }
+
+    /** Binds the entity's column values to a raw SQLite statement. */
+    @Override
+    public final void e(SQLiteStatement stmt, AppLogInfo entity) {
+        // Clears the bindings left by the previous entity before the nullable fields are bound.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long timeStamp = entity.getTimeStamp();
+        if (timeStamp != null) {
+            stmt.bindLong(2, timeStamp);
+        }
+ 
+        String logString = entity.getLogString();
+        if (logString != null) {
+            stmt.bindString(3, logString);
+        }
+    }
+
+    /** Reads the id column at the given offset. */
+    @Override
+    public Long I(Cursor cursor, int offset) {
+        // The id sits at the offset itself; the offset allows reading from a joined row.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** Builds an entity from the cursor row starting at the given offset. */
+    @Override
+    public AppLogInfo H(Cursor cursor, int offset) {
+        AppLogInfo entity = new AppLogInfo(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeStamp
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // logString
+        );
+        return entity;
+    }
+    
+    /** Stores the inserted row id as the entity's id and returns it. */
+    @Override
+    public final Long O(AppLogInfo entity, long rowId) {
+        // Copies the id SQLite generated back onto the entity after the insert.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** Returns the entity's id, or null when the entity is null. */
+    @Override
+    public Long p(AppLogInfo entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final boolean x() {
+        // Returning true reports a Long key taken from the insert row id, which matches O.
+        return true;
+    }
+}

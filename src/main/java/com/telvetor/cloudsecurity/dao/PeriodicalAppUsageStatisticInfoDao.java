@@ -1,0 +1,187 @@
+package com.telvetor.cloudsecurity.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.telvetor.cloudsecurity.model.PeriodicalAppUsageStatisticInfo;
+
+import unnamed.cs;
+import unnamed.d21;
+import unnamed.ir;
+import unnamed.mr;
+import unnamed.p0;
+import unnamed.xr;
+
+/**
+ * DAO for table "PERIODICAL_APP_USAGE_STATISTIC_INFO".
+ */
+public class PeriodicalAppUsageStatisticInfoDao extends p0<PeriodicalAppUsageStatisticInfo, Long> {
+
+    public static final String TABLENAME = "PERIODICAL_APP_USAGE_STATISTIC_INFO";
+
+    /**
+     * Passes the config and session straight to p0; this class adds only the column mapping for
+     * this table.
+     */
+    public PeriodicalAppUsageStatisticInfoDao(ir config, mr daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(xr db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // The comment after each column gives its zero-based cursor index, which H and the
+        // Properties indices follow. Bind positions in d and e are the same index plus one,
+        // because statement parameters start at 1.
+        db.f("CREATE TABLE " + constraint + "\"PERIODICAL_APP_USAGE_STATISTIC_INFO\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"TIME_STAMP\" INTEGER UNIQUE ," + // 1: timeStamp
+                "\"TOTAL_TRAFFIC\" INTEGER," + // 2: totalTraffic
+                "\"RX_TRAFFIC\" INTEGER," + // 3: rxTraffic
+                "\"TX_TRAFFIC\" INTEGER);"); // 4: txTraffic
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(xr db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PERIODICAL_APP_USAGE_STATISTIC_INFO\"";
+        db.f(sql);
+    }
+
+    @Override
+    public final void d(cs stmt, PeriodicalAppUsageStatisticInfo entity) {
+        // Clearing bindings first means any null field binds as SQL NULL rather than keeping the
+        // value left over from the previous entity on this reused statement.
+        stmt.y();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            // A null id leaves parameter 1 unbound, so SQLite assigns the row id itself; O then
+            // copies it back onto the entity.
+            stmt.n(1, id);
+        }
+ 
+        Long timeStamp = entity.getTimeStamp();
+        if (timeStamp != null) {
+            // TIME_STAMP is UNIQUE, so a second row with the same non-null timestamp fails to
+            // insert. Several rows with a null timestamp are allowed, because SQLite does not
+            // treat NULLs as equal.
+            stmt.n(2, timeStamp);
+        }
+ 
+        Long totalTraffic = entity.getTotalTraffic();
+        if (totalTraffic != null) {
+            stmt.n(3, totalTraffic);
+        }
+ 
+        Long rxTraffic = entity.getRxTraffic();
+        if (rxTraffic != null) {
+            stmt.n(4, rxTraffic);
+        }
+ 
+        Long txTraffic = entity.getTxTraffic();
+        if (txTraffic != null) {
+            stmt.n(5, txTraffic);
+        }
+    }
+
+    @Override
+    public final void e(SQLiteStatement stmt, PeriodicalAppUsageStatisticInfo entity) {
+        // Same clearing as in d, for the platform SQLiteStatement; both binders must keep the same
+        // parameter order.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long timeStamp = entity.getTimeStamp();
+        if (timeStamp != null) {
+            stmt.bindLong(2, timeStamp);
+        }
+ 
+        Long totalTraffic = entity.getTotalTraffic();
+        if (totalTraffic != null) {
+            stmt.bindLong(3, totalTraffic);
+        }
+ 
+        Long rxTraffic = entity.getRxTraffic();
+        if (rxTraffic != null) {
+            stmt.bindLong(4, rxTraffic);
+        }
+ 
+        Long txTraffic = entity.getTxTraffic();
+        if (txTraffic != null) {
+            stmt.bindLong(5, txTraffic);
+        }
+    }
+
+    @Override
+    public Long I(Cursor cursor, int offset) {
+        // Reads only the key column at offset, so the key is read correctly even when this
+        // entity's columns start partway through a wider row.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public PeriodicalAppUsageStatisticInfo H(Cursor cursor, int offset) {
+        // Every column is nullable here, so each one maps to null instead of 0 when the cursor
+        // holds NULL.
+        PeriodicalAppUsageStatisticInfo entity = new PeriodicalAppUsageStatisticInfo( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeStamp
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // totalTraffic
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // rxTraffic
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4) // txTraffic
+        );
+        return entity;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public final Long O(PeriodicalAppUsageStatisticInfo entity, long rowId) {
+        // Writes the row id from the insert back onto the entity so that later updates and deletes
+        // address the same row.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long p(PeriodicalAppUsageStatisticInfo entity) {
+        // A null entity gives a null key instead of throwing.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public final boolean x() {
+        // Returns the same constant in all three DAOs.
+        return true;
+    }
+
+    /**
+     * Properties of entity PeriodicalAppUsageStatisticInfo.
+     */
+    public static class Properties {
+        /**
+         * The index in each entry must match the column's position in createTable; Id is the only
+         * one flagged true and maps to "_id".
+         */
+        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
+        public final static d21 TimeStamp = new d21(1, Long.class, "timeStamp", false, "TIME_STAMP");
+        public final static d21 TotalTraffic = new d21(2, Long.class, "totalTraffic", false, "TOTAL_TRAFFIC");
+        public final static d21 RxTraffic = new d21(3, Long.class, "rxTraffic", false, "RX_TRAFFIC");
+        public final static d21 TxTraffic = new d21(4, Long.class, "txTraffic", false, "TX_TRAFFIC");
+    }
+
+}

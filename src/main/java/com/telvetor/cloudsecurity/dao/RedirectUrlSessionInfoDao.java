@@ -1,0 +1,161 @@
+package com.telvetor.cloudsecurity.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.telvetor.cloudsecurity.model.RedirectUrlSessionInfo;
+
+import unnamed.cs;
+import unnamed.d21;
+import unnamed.ir;
+import unnamed.mr;
+import unnamed.p0;
+import unnamed.xr;
+
+/**
+ * DAO for table "REDIRECT_URL_SESSION_INFO".
+ */
+public class RedirectUrlSessionInfoDao extends p0<RedirectUrlSessionInfo, Long> {
+
+    public static final String TABLENAME = "REDIRECT_URL_SESSION_INFO";
+
+    /**
+     * Passes the config and session straight to p0; this class adds only the column mapping for
+     * this table.
+     */
+    public RedirectUrlSessionInfoDao(ir config, mr daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(xr db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // SESSION_DESTINATION is UNIQUE, so inserting a second row with the same destination
+        // fails. IS_IPADDRESS is NOT NULL, and d and e always bind it.
+        db.f("CREATE TABLE " + constraint + "\"REDIRECT_URL_SESSION_INFO\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"TIMESTAMP\" INTEGER," + // 1: timestamp
+                "\"SESSION_DESTINATION\" TEXT UNIQUE ," + // 2: sessionDestination
+                "\"IS_IPADDRESS\" INTEGER NOT NULL );"); // 3: isIPAddress
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(xr db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REDIRECT_URL_SESSION_INFO\"";
+        db.f(sql);
+    }
+
+    @Override
+    public final void d(cs stmt, RedirectUrlSessionInfo entity) {
+        // Clearing bindings first means a null timestamp or destination binds as SQL NULL instead
+        // of keeping the previous entity's value.
+        stmt.y();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            // A null id leaves parameter 1 unbound, so SQLite assigns the row id; O then copies it
+            // back onto the entity.
+            stmt.n(1, id);
+        }
+ 
+        Long timestamp = entity.getTimestamp();
+        if (timestamp != null) {
+            stmt.n(2, timestamp);
+        }
+ 
+        String sessionDestination = entity.getSessionDestination();
+        if (sessionDestination != null) {
+            stmt.j(3, sessionDestination);
+        }
+        // isIPAddress is always bound as 1 or 0 because its column is NOT NULL.
+        stmt.n(4, entity.getIsIPAddress() ? 1L: 0L);
+    }
+
+    @Override
+    public final void e(SQLiteStatement stmt, RedirectUrlSessionInfo entity) {
+        // Same clearing and binding order as d, for the platform SQLiteStatement.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Long timestamp = entity.getTimestamp();
+        if (timestamp != null) {
+            stmt.bindLong(2, timestamp);
+        }
+ 
+        String sessionDestination = entity.getSessionDestination();
+        if (sessionDestination != null) {
+            stmt.bindString(3, sessionDestination);
+        }
+        stmt.bindLong(4, entity.getIsIPAddress() ? 1L: 0L);
+    }
+
+    @Override
+    public Long I(Cursor cursor, int offset) {
+        // Reads only the key column at offset, so the key is read correctly even when this
+        // entity's columns start partway through a wider row.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public RedirectUrlSessionInfo H(Cursor cursor, int offset) {
+        // Column 3 is read without a null check because it is NOT NULL: 0 becomes false and any
+        // other value becomes true.
+        RedirectUrlSessionInfo entity = new RedirectUrlSessionInfo( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timestamp
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // sessionDestination
+            cursor.getShort(offset + 3) != 0 // isIPAddress
+        );
+        return entity;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public final Long O(RedirectUrlSessionInfo entity, long rowId) {
+        // Writes the row id from the insert back onto the entity so that later updates and deletes
+        // address the same row.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long p(RedirectUrlSessionInfo entity) {
+        // A null entity gives a null key instead of throwing.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public final boolean x() {
+        return true;
+    }
+
+    /**
+     * Properties of entity RedirectUrlSessionInfo.
+     */
+    public static class Properties {
+        /**
+         * Each entry's index must match its column's position in createTable. IsIPAddress is
+         * declared as boolean.class because its column is NOT NULL.
+         */
+        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
+        public final static d21 Timestamp = new d21(1, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static d21 SessionDestination = new d21(2, String.class, "sessionDestination", false, "SESSION_DESTINATION");
+        public final static d21 IsIPAddress = new d21(3, boolean.class, "isIPAddress", false, "IS_IPADDRESS");
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.telvetor.cloudsecurity.dialog;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+
+public final class ChangePasswordDialog_ViewBinding implements Unbinder {
+
+  public ChangePasswordDialog_ViewBinding(ChangePasswordDialog target, View source) {
+    // Looks up rl_root as field 'llRoot' and then throws, so constructing this binding always
+    // fails.
+    LinearLayout llRoot = ButterKnifeFinder.b(source, R.id.rl_root, "field 'llRoot'", LinearLayout.class);
+    throw null;
+  }
+}

@@ -1,0 +1,62 @@
+package com.telvetor.cloudsecurity.fragments;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+import com.telvetor.cloudsecurity.view.CustomEditText;
+
+import unnamed.ButterKnifeFinder;
+import unnamed.ClickListener;
+
+/**
+ * Binds AddFolkFragment's input fields and alert texts, and routes img_group clicks to
+ * onViewClicked.
+ */
+public final class AddFolkFragment_ViewBinding implements Unbinder {
+  public AddFolkFragment target;
+
+  public View imgGroupView;
+
+  public AddFolkFragment_ViewBinding(final AddFolkFragment target, View source) {
+    this.target = target;
+
+    target.usernameEv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.username_ev, "field 'usernameEv'", EditText.class);
+    target.emailEv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.email_ev, "field 'emailEv'", EditText.class);
+    target.alertTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.alert_tv, "field 'alertTv'", TextView.class);
+    target.alertEmailTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.alert_email_tv, "field 'alertEmailTv'", TextView.class);
+    // group_ev must be a CustomEditText in the layout, or the typed lookup fails.
+    target.groupEv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.group_ev, "field 'groupEv'", CustomEditText.class);
+    View view;
+    // img_group is kept only for its listener and is not stored on the fragment.
+    view = ButterKnifeFinder.findRequiredView(source, R.id.img_group, "method 'onViewClicked'");
+    imgGroupView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+  }
+
+  /**
+   * Nulls the fragment's fields and detaches the img_group listener; it can run only once.
+   */
+  public void unbind() {
+    AddFolkFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.usernameEv = null;
+    target.emailEv = null;
+    target.alertTv = null;
+    target.alertEmailTv = null;
+    target.groupEv = null;
+
+    imgGroupView.setOnClickListener(null);
+    imgGroupView = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.telvetor.cloudsecurity.fragments;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+import unnamed.ClickListener;
+
+/**
+ * Binds the login screen's three controls and routes every click to the fragment's single
+ * onViewClicked, which tells them apart by view id.
+ */
+public final class LoginFragment_ViewBinding implements Unbinder {
+  public LoginFragment target;
+
+  public View loginView;
+
+  public View adminLoginView;
+
+  public View needHelpView;
+
+  public LoginFragment_ViewBinding(final LoginFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = ButterKnifeFinder.findRequiredView(source, R.id.login, "method 'onViewClicked'");
+    // The ll_admin_login view is cast to Button, so the layout must declare it as a Button or a
+    // subclass even though its id suggests a layout.
+    target.login = ButterKnifeFinder.castView(view, R.id.login, "field 'login'", Button.class);
+    loginView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    view = ButterKnifeFinder.findRequiredView(source, R.id.ll_admin_login, "method 'onViewClicked'");
+    target.llAdminLogin = ButterKnifeFinder.castView(view, R.id.ll_admin_login, "field 'llAdminLogin'", Button.class);
+    adminLoginView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+    view = ButterKnifeFinder.findRequiredView(source, R.id.need_help, "method 'onViewClicked'");
+    target.needHelp = ButterKnifeFinder.castView(view, R.id.need_help, "field 'needHelp'", TextView.class);
+    needHelpView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+  }
+}

@@ -1,0 +1,26 @@
+package com.telvetor.cloudsecurity.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+
+/**
+ * Both views are required; binding throws if the layout lacks either id or they have other types.
+ */
+public final class MemberHitsFragment_ViewBinding implements Unbinder {
+  public MemberHitsFragment target;
+
+  public MemberHitsFragment_ViewBinding(MemberHitsFragment target, View source) {
+    this.target = target;
+
+    target.rvMemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
+    target.tvDes = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+  }
+}

@@ -1,0 +1,35 @@
+package com.telvetor.cloudsecurity.fragments;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+import unnamed.ClickListener;
+
+/**
+ * Wires btn_close to onViewClicked; the view is not stored on the fragment, only kept here.
+ */
+public final class MemberLicenseExpiredFragment_ViewBinding implements Unbinder {
+  public MemberLicenseExpiredFragment target;
+
+  public View closeView;
+
+  public MemberLicenseExpiredFragment_ViewBinding(final MemberLicenseExpiredFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Required view: binding throws if the layout has no btn_close.
+    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
+    closeView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+  }
+}

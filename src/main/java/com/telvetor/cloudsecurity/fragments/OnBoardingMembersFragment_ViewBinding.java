@@ -1,0 +1,48 @@
+package com.telvetor.cloudsecurity.fragments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.ButterKnifeFinder;
+
+/**
+ * Copies the views from the inflated member layout into the fragment's fields; this layout binds
+ * no dot2.
+ */
+public final class OnBoardingMembersFragment_ViewBinding implements Unbinder {
+    public OnBoardingMembersFragment target;
+
+    public OnBoardingMembersFragment_ViewBinding(OnBoardingMembersFragment target, View source) {
+        this.target = target;
+
+        target.viewPagerTutorial = ButterKnifeFinder.findViewAsType(source, R.id.view_pager_tutorial, "field 'viewPagerTutorial'", ViewPager.class);
+        target.dot1 = ButterKnifeFinder.findViewAsType(source, R.id.dot1, "field 'dot1'", ImageView.class);
+        target.dot3 = ButterKnifeFinder.findViewAsType(source, R.id.dot3, "field 'dot3'", ImageView.class);
+        target.pagerDots = ButterKnifeFinder.findViewAsType(source, R.id.pager_dots, "field 'pagerDots'", LinearLayout.class);
+        target.tvNext = ButterKnifeFinder.findViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        OnBoardingMembersFragment target = this.target;
+        // unbind may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is cleared first, so a failure while nulling the fields still counts as
+        // unbound.
+        this.target = null;
+
+        target.viewPagerTutorial = null;
+        target.dot1 = null;
+        target.dot3 = null;
+        target.pagerDots = null;
+        target.tvNext = null;
+    }
+}

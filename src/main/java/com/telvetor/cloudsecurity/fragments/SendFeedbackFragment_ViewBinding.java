@@ -1,0 +1,41 @@
+package com.telvetor.cloudsecurity.fragments;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.telvetor.cloudsecurity.R;
+
+import unnamed.DebouncingOnClickListener;
+import unnamed.Utils;
+
+public final class SendFeedbackFragment_ViewBinding implements Unbinder {
+    public SendFeedbackFragment target;
+
+    public View rlParentView;
+
+    public SendFeedbackFragment_ViewBinding(final SendFeedbackFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.editSendFeeback = Utils.b(source, R.id.edit_send_feeback, "field 'editSendFeeback'", EditText.class);
+        target.editSendFeebackBypass = Utils.b(source, R.id.edit_send_feeback_bypass, "field 'editSendFeebackBypass'", EditText.class);
+        target.chooseRegionRecycle = Utils.b(source, R.id.choose_region_recycle, "field 'chooseRegionRecycle'", RecyclerView.class);
+        // Utils.c is used because the method binding requires this view; the EditText and
+        // RecyclerView fields are bound through Utils.b. Only rl_parent gets a listener here, so
+        // no listener is attached to the toolbar "Next" text in this class.
+        view = Utils.c(source, R.id.rl_parent, "method 'onViewClicked'");
+        rlParentView = view;
+        // Clicks go through a debouncing listener, which passes them on to the fragment's
+        // onViewClicked.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void b(View source) {
+                target.onViewClicked(source);
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.telvetor.cloudsecurity.fragments;
+
+import com.telvetor.cloudsecurity.model.MISOverview;
+
+import java.util.ArrayList;
+
+import unnamed.TypeToken;
+
+/**
+ * Captures ArrayList<MISOverview.UserthreatBean> for Gson deserialization.
+ */
+public final class UserThreatListType extends TypeToken<ArrayList<MISOverview.UserthreatBean>> {
+}

@@ -1,0 +1,294 @@
+package com.telvetor.cloudsecurity.view;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.telvetor.cloudsecurity.R;
+import com.telvetor.cloudsecurity.model.PeriodicalAppUsageStatisticInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppUtils;
+import unnamed.AxisBase;
+import unnamed.ChartEntry;
+import unnamed.ComponentBase;
+import unnamed.Destination;
+import unnamed.Entry;
+import unnamed.IAxisValueFormatter;
+import unnamed.ILineDataSet;
+import unnamed.Intrinsics;
+import unnamed.LineData;
+import unnamed.LineDataSet;
+import unnamed.SessionBlocker;
+import unnamed.SessionManager;
+import unnamed.SessionProvider;
+import unnamed.XAxis;
+import unnamed.YAxis;
+
+/**
+ * Widget showing blocked IP and web counts and a chart of the last day's RX/TX traffic.
+ */
+public final class FolkWidgetView extends LinearLayout {
+    @BindView(
+            R.id.rl_today_usage
+    )
+    public RelativeLayout rlTodayUsage;
+    @BindView(
+            R.id.linechart
+    )
+    public LineChart linechart;
+    @BindView(
+            R.id.tv_blocked_web_detect
+    )
+    public TextView tvBlockedWebDetect;
+    @BindView(
+            R.id.tv_blocked_ip_detect
+    )
+    public TextView tvBlockedIpDetect;
+    public ArrayList<String> xAxisLabels;
+
+    /**
+     * Returns early, leaving the chart empty, when the stats map has fewer than two series or RX
+     * has six points or fewer.
+     */
+    private void setBandwidthUsageLineChartView(Context context) {
+        TextView blockedView = this.tvBlockedIpDetect;
+        if (blockedView != null) {
+            blockedView.setText("" + (new SessionBlocker()).getBlockedIps().size());
+        }
+
+        blockedView = this.tvBlockedWebDetect;
+        if (blockedView != null) {
+            blockedView.setText("" + (new SessionBlocker()).getBlockedWebs().size());
+        }
+
+        ArrayList<ChartEntry> piList = new ArrayList<>();
+        piList.add(new ChartEntry(100.0F, ""));
+        Map<String, ArrayList<PeriodicalAppUsageStatisticInfo>> RxTxMap = new HashMap<>();
+        RxTxMap = AppUtils.getPeriodicTrafficStats(AppUtils.TimeRange.LAST_DAY);
+        ArrayList<PeriodicalAppUsageStatisticInfo> RxValues;
+        ArrayList<PeriodicalAppUsageStatisticInfo> TxValues;
+        if (RxTxMap.size() > 1) {
+            RxValues = RxTxMap.get("RX");
+            Intrinsics.checkNotNull(RxValues);
+            TxValues = RxTxMap.get("TX");
+            Intrinsics.checkNotNull(TxValues);
+        } else {
+            return;
+        }
+
+        if (RxValues.size() <= 6) {
+            return;
+        }
+
+        // traffic in MB per time slot; slots before the start time count as 0
+        ArrayList<Entry> RxEntries = new ArrayList<>();
+        int rxCount = RxValues.size();
+        for (int index = 0; index < rxCount; index++) {
+            Long rxTraffic = RxValues.get(index).getRxTraffic();
+            Intrinsics.checkNotNull(rxTraffic);
+            // Integer division to MB truncates, e.g. 1,572,864 bytes becomes 1.
+            long Rx = rxTraffic / 1024L / 1024L;
+            Long timeStamp = RxValues.get(index).getTimeStamp();
+            Intrinsics.checkNotNull(timeStamp);
+            // Slots earlier than the destination start timestamp are drawn as zero, but they keep
+            // their x position.
+            if (timeStamp < Destination.INSTANCE.getStartTimestamp()) {
+                Rx = 0L;
+            }
+
+            // The x value is the slot index, which the x-axis formatter uses to look up the label
+            // list.
+            RxEntries.add(new Entry(index, Rx));
+        }
+
+        ArrayList<Entry> TxEntries = new ArrayList<>();
+        int txCount = TxValues.size();
+        for (int index = 0; index < txCount; index++) {
+            Long txTraffic = TxValues.get(index).getTxTraffic();
+            Intrinsics.checkNotNull(txTraffic);
+            long Tx = txTraffic / 1024L / 1024L;
+            Long timeStamp = TxValues.get(index).getTimeStamp();
+            Intrinsics.checkNotNull(timeStamp);
+            if (timeStamp < Destination.INSTANCE.getStartTimestamp()) {
+                Tx = 0L;
+            }
+
+            TxEntries.add(new Entry(index, Tx));
+        }
+
+        this.xAxisLabels = new ArrayList<>(AppUtils.getChartLabels(AppUtils.TimeRange.LAST_DAY));
+        LineDataSet RxLineDataSet = new LineDataSet(RxEntries, "Rx");
+        LineDataSet TxLineDataSet = new LineDataSet(TxEntries, "Tx");
+        LineDataSet.Mode mode = LineDataSet.Mode.CUBIC_BEZIER;
+        RxLineDataSet.setMode(mode);
+        TxLineDataSet.setMode(mode);
+        RxLineDataSet.T0(false);
+        TxLineDataSet.T0(false);
+        RxLineDataSet.b1(true);
+        TxLineDataSet.b1(true);
+        RxLineDataSet.c1(100);
+        TxLineDataSet.c1(188);
+        RxLineDataSet.d1(context.getColor(R.color.download_color));
+        TxLineDataSet.d1(context.getColor(R.color.upload_color));
+        RxLineDataSet.g1(context.getColor(R.color.tran));
+        TxLineDataSet.g1(context.getColor(R.color.tran));
+        RxLineDataSet.f1(context.getColor(R.color.tran));
+        TxLineDataSet.f1(context.getColor(R.color.tran));
+        RxLineDataSet.a1(context.getColor(R.color.download_color));
+        TxLineDataSet.a1(context.getColor(R.color.upload_color));
+        RxLineDataSet.R0(context.getColor(R.color.download_color));
+        TxLineDataSet.R0(context.getColor(R.color.upload_color));
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+        dataSets.add(RxLineDataSet);
+        dataSets.add(TxLineDataSet);
+
+        LineData lineData = new LineData(dataSets);
+        LineChart chart = this.linechart;
+        if (chart != null) {
+            chart.setPinchZoom(false);
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            chart.setDragEnabled(false);
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            chart.setScaleEnabled(false);
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            chart.setData(lineData);
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            AxisBase chartXAxis = chart.getXAxis();
+            if (chartXAxis != null) {
+                chartXAxis.G(false);
+            }
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            chart.setDrawGridBackground(false);
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            chart.setDrawBorders(false);
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            ComponentBase description = chart.getDescription();
+            if (description != null) {
+                description.setEnabled(false);
+            }
+        }
+
+        chart = this.linechart;
+        if (chart != null) {
+            LineData chartData = chart.getData();
+            if (chartData != null) {
+                chartData.t(false);
+            }
+        }
+
+        chart = this.linechart;
+        YAxis leftAxis = chart != null ? chart.getAxisLeft() : null;
+        if (leftAxis != null) {
+            leftAxis.setEnabled(true);
+            // The y-axis runs from 0 up to 1.3 times the data maximum, e.g. 10 MB gives a top of
+            // 13, which leaves headroom above the peak.
+            leftAxis.F(0.0F);
+            chart = this.linechart;
+            // getYMax only returns a value once setData has run earlier in this method.
+            Float yMax = chart != null ? chart.getYMax() : null;
+            Intrinsics.checkNotNull(yMax);
+            leftAxis.E(yMax * 1.3F);
+            leftAxis.i(4F);
+            leftAxis.k(10.0F, 10.0F, 0.0F);
+            leftAxis.h(context.getResources().getColor(R.color.default_gray_color));
+        }
+        chart = this.linechart;
+        ComponentBase rightAxis = chart != null ? chart.getAxisRight() : null;
+        if (rightAxis != null) {
+            rightAxis.setEnabled(false);
+        }
+        if (leftAxis != null) {
+            leftAxis.setValueFormatter(new MbAxisFormatter());
+        }
+        chart = this.linechart;
+        XAxis xAxis = chart != null ? chart.getXAxis() : null;
+        if (xAxis != null) {
+            xAxis.i(4F);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setEnabled(true);
+            xAxis.h(context.getResources().getColor(R.color.default_gray_color));
+        }
+
+        ArrayList<String> labels = this.xAxisLabels;
+        Intrinsics.checkNotNull(labels);
+        // The label count is capped at 8 and forced, so the labels are spaced evenly.
+        if (labels.size() > 8) {
+            if (xAxis != null) {
+                xAxis.setLabelCount(8, true);
+            }
+        } else if (xAxis != null) {
+            xAxis.setLabelCount(labels.size(), true);
+        }
+
+        if (xAxis != null) {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
+                @Override
+                public String getFormattedValue(float value, AxisBase axis) {
+                    String axisValueString;
+                    // An index outside the label list gives an empty label rather than an
+                    // exception.
+                    try {
+                        ArrayList<String> axisLabels = xAxisLabels;
+                        Intrinsics.checkNotNull(axisLabels);
+                        axisValueString = axisLabels.get((int) value);
+                        Intrinsics.checkNotNullExpressionValue(axisValueString, "{\n                      \u2026                        }");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        axisValueString = "";
+                    }
+
+                    return axisValueString;
+                }
+            });
+        }
+        chart = this.linechart;
+        ComponentBase legend = chart != null ? chart.getLegend() : null;
+        if (legend != null) {
+            legend.setEnabled(false);
+        }
+        chart = this.linechart;
+        if (chart != null) {
+            chart.invalidate();
+        }
+    }
+
+    /**
+     * Binding must happen before the chart is built, because setBandwidthUsageLineChartView reads
+     * the bound views.
+     */
+    public FolkWidgetView(Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        inflate(context, R.layout.view_folk_widget, this);
+        ButterKnife.bind(this, this);
+        SessionManager sm = SessionProvider.getSessionManager();
+        if (sm != null) {
+            sm.init(context);
+        }
+
+        this.setBandwidthUsageLineChartView(context);
+    }
+}

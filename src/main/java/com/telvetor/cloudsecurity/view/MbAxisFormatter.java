@@ -1,0 +1,26 @@
+package com.telvetor.cloudsecurity.view;
+
+import java.text.DecimalFormat;
+
+import unnamed.AxisBase;
+import unnamed.IAxisValueFormatter;
+import unnamed.Intrinsics;
+
+public final class MbAxisFormatter  implements IAxisValueFormatter {
+
+    @Override
+    public String getFormattedValue(float value, AxisBase axis) {
+        Intrinsics.checkNotNullParameter(axis, "axis");
+        // mEntries holds the computed axis label values, and the last one is the top tick.
+        float[] values = axis.mEntries;
+        Intrinsics.checkNotNullExpressionValue(values, "axis.mEntries");
+        DecimalFormat frmt = new DecimalFormat("0.0");
+        String finalString = "" + frmt.format(value);
+        // the topmost label shows the unit instead of a value
+        if (value == values[values.length - 1]) {
+            finalString = "(MB)";
+        }
+
+        return finalString;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Intent;
+
+/**
+ * Holds an intent and the starter that launches it; the request code passed in is not kept.
+ */
+public final class ActivityIntentLauncher extends LaunchTask {
+    public final Intent intent;
+    public final ActivityStarter launcher;
+
+    public ActivityIntentLauncher(Intent intent, ActivityStarter launcher, int requestCode) {
+        this.intent = intent;
+        this.launcher = launcher;
+    }
+
+    @Override
+    public final void launch() {
+        Intent intent = this.intent;
+        if (intent != null) {
+            // A null intent launches nothing, and the request code sent is always 2.
+            launcher.startActivityForResult(intent, 2);
+        }
+    }
+}

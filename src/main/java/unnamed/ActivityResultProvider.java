@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ActivityResultProvider {
+    /**
+     * Gives the registry used for activity results.
+     */
+    androidx.activity.result.a getActivityResultRegistry();
+}

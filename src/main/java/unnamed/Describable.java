@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Describable {
+    /**
+     * Gets description of the instance.
+     */
+    String getDescription();
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import unnamed.Gson;
+import com.telvetor.cloudsecurity.model.LicenseAndFolkList;
+
+import java.io.IOException;
+
+import unnamed.ResponseBody;
+import retrofit2.HttpException;
+import rx.Subscriber;
+
+/**
+ * Handles the license and folk member list response.
+ */
+public final class GetMemberListSubscriber extends Subscriber<ResponseBody> {
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof HttpException) {
+            try {
+                String error = ((HttpException)e).response() != null && ((HttpException)e).response().errorBody() != null ? ((HttpException)e).response().errorBody().string() : null;
+                Logger.INSTANCE.i(AstraAccountManager.TAG, "getMemberList Fail:" + error);
+                final  String response = error;
+                (new Handler(Looper.getMainLooper())).post(() -> notifyGetMemberListFail(response));
+
+            } catch (IOException ioException) {
+              Logger.INSTANCE.i(AstraAccountManager.TAG, "getMemberList Fail:IOException");
+                ioException.printStackTrace();
+            }
+        } else {
+            String message = e.getMessage();
+            if (message != null) {
+                Logger.INSTANCE.i(AstraAccountManager.TAG, message);
+            }
+        }
+
+    }
+
+    @Override
+    public void onNext(ResponseBody n) {
+        Logger.INSTANCE.i(AstraAccountManager.TAG, "getMemberList SUCCESSFUL");
+        (new Handler(Looper.getMainLooper())).post(() -> notifyGetMemberListSuccess(n));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+      Logger.INSTANCE.i(AstraAccountManager.TAG, "getMemberList onStart:");
+    }
+
+    private static final void notifyGetMemberListSuccess(ResponseBody n) {
+
+        try {
+            // Reading the body here means it is read on the main thread.
+            String response = n != null ? n.string() : null;
+            Logger.INSTANCE.i(AstraAccountManager.TAG, "getMemberList response data =" + response);
+            Gson gson = new Gson();
+            // JsonSyntaxException is not caught and escapes from the main-looper task.
+            LicenseAndFolkList licenseAndFolkList = (LicenseAndFolkList)gson.fromJson(response, LicenseAndFolkList.class);
+            EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
+            if (provider != null) {
+                AppEventBus eventBus = provider.getEventBus();
+                if (eventBus != null) {
+                    eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_LICENSE_AND_FOLK_LIST_SUCCESSFUL, "ok", licenseAndFolkList));
+                }
+            }
+
+        } catch (IOException ioException) {
+            ioException.printStackTrace();
+        }
+
+    }
+
+    private static final void notifyGetMemberListFail(String response) {
+
+    EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
+      if (provider != null) {
+          AppEventBus eventBus = provider.getEventBus();
+          if (eventBus != null) {
+              eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL, "ok", response) : null);
+          }
+      }
+
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public enum JavaType {
+    INT(Integer.valueOf(0)),
+    LONG(0L),
+    FLOAT(Float.valueOf(0.0f)),
+    DOUBLE(Double.valueOf(0.0d)),
+    BOOLEAN(Boolean.FALSE),
+    STRING(""),
+    BYTE_STRING(qa2.e),
+    ENUM(null),
+    MESSAGE(null);
+    
+    public final Object defaultValue;
+
+    JavaType(Object obj) {
+        this.defaultValue = obj;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import butterknife.Unbinder;
+
+public final class NoOpUnbinder implements Unbinder {
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.telvetor.cloudsecurity.model.GetLastDaysStaticsInfo;
+
+import java.io.IOException;
+
+/**
+ * 統計データの取得に関するHTTPリクエストのコールバック実装。
+ *
+ * このクラスは、サーバーからの応答を処理し、成功時はEventBusを通じて結果を通知します。
+ * 失敗時はログにエラーメッセージを記録します。
+ */
+public final class StatisticsCallback implements Callback {
+    /**
+     * Only success posts an event, with the generic SUCCESSFUL code rather than a
+     * statistics-specific one; failures only log.
+     */
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        if (response.p()) {
+            // 成功した場合の処理
+            ResponseBody body = response.a();
+            // A null body leaves the string null; it is still parsed below.
+            String responseData = body != null ? body.r() : null;
+
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onResponse Successfully");
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData responseData=" + responseData);
+
+            // JSON文字列を GetLastDaysStaticsInfo オブジェクトにデコード
+            Gson gson = new Gson();
+            // Decoding happens on the callback thread, so a bad body throws before anything is
+            // posted.
+            GetLastDaysStaticsInfo getLastDaysStaticsInfo =
+                    gson.i(responseData, GetLastDaysStaticsInfo.class);
+
+            // メインスレッドで結果を通知
+            new Handler(Looper.getMainLooper()).post(() -> {
+
+                // EventBus経由で結果を通知
+                EventBusProvider provider = EventBusProvider.Companion.getInstance();
+                if (provider != null) {
+                    EventBus e = provider.getEventBus();
+                    if (e != null) {
+                        ApiResponse apiResponse = new ApiResponse(
+                                ApiResponse.ResponseCode.SUCCESSFUL,
+                                "ok",
+                                getLastDaysStaticsInfo
+                        );
+                        e.i(apiResponse);
+                    }
+                }
+            });
+        } else {
+            // 応答が成功でない場合の処理
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onResponse not 200 ok = " + response.r());
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // 通信失敗時の処理
+        Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onFailure = " + e.getMessage());
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type over ten argument types and a result type; it declares no methods.
+ */
+public interface TenArgFunction<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> {
+}
