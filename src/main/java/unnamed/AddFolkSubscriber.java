@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.io.IOException;
 
 import kotlin.text.StringsKt;
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import rx.Subscriber;
 

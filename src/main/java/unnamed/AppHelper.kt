@@ -48,9 +48,9 @@ import androidx.core.content.FileProvider
 import androidx.core.graphics.drawable.toBitmap
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import unnamed.Gson
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.SendMailReceiver
 import com.telvetor.cloudsecurity.SplashActivity

@@ -231,7 +231,7 @@ public final class AppPrefs {
     public final String getUserName() {
         String userName = getSharedPrefs(appContext).getString("USER_NAME", "");
         if (Intrinsics.areEqual(userName, "")) {
-            AppLogger.PermissionHelperFactory.log("AppData", "user name is empty string !!!!");
+            Logger.PermissionHelperFactory.log("AppData", "user name is empty string !!!!");
         }
         return userName;
     }
@@ -248,7 +248,7 @@ public final class AppPrefs {
         try {
             String token = getSharedPrefs(appContext).getString("USER_TOKEN", "");
             if (Intrinsics.areEqual(token, "")) {
-                AppLogger.PermissionHelperFactory.log("AppData", "user token is empty string !!!!");
+                Logger.PermissionHelperFactory.log("AppData", "user token is empty string !!!!");
             }
             return token;
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public final class AppPrefs {
     public final String getUserRefreshToken() {
         String userRefreshToken = getSharedPrefs(appContext).getString("USER_REFRESH_TOKEN", "");
         if (Intrinsics.areEqual(userRefreshToken, "")) {
-            AppLogger.PermissionHelperFactory.log("AppData", "user refresh token is empty string !!!!");
+            Logger.PermissionHelperFactory.log("AppData", "user refresh token is empty string !!!!");
         }
         return userRefreshToken;
     }
@@ -281,7 +281,7 @@ public final class AppPrefs {
     public final String getDeviceInsightEid() {
         String eID = getSharedPrefs(appContext).getString("DEVICE_INSIGHT_EID", "");
         if (Intrinsics.areEqual(eID, "")) {
-            AppLogger.PermissionHelperFactory.log("AppData", "device insight EID is empty string !!!!");
+            Logger.PermissionHelperFactory.log("AppData", "device insight EID is empty string !!!!");
         }
         return eID;
     }

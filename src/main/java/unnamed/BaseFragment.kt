@@ -67,7 +67,7 @@ abstract class BaseFragment : Fragment() {
         // The dialog may already be closed by dismissLoadingDialog; then no timeout toast is
         // shown.
         if (dialog == null || !dialog.isShowing) return
-        AppUtils.showCustomToast(
+        AppHelper.showCustomToast(
             activity,
             getString(R.string.cloud_timeout)
         )
@@ -77,7 +77,7 @@ abstract class BaseFragment : Fragment() {
     open fun initDisplay() {
         // attachedActivity is set in onAttach, so calling this before attach throws a
         // NullPointerException.
-        AppUtils.initDisplay(attachedActivity!!)
+        AppHelper.initDisplay(attachedActivity!!)
     }
 
     fun showLoadingDialog(view: View) {
@@ -179,7 +179,7 @@ abstract class BaseFragment : Fragment() {
         sessionBlocker = SessionBlocker()
         logger = Logger.create(attachedActivity)
 
-        AppUtils.resetDisplayDensity(activity)
+        AppHelper.resetDisplayDensity(activity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

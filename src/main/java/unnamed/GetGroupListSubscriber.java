@@ -3,12 +3,12 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 import com.telvetor.cloudsecurity.model.GroupList;
 
 import java.io.IOException;
 
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import rx.Subscriber;
 

@@ -63,7 +63,7 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
                info.setSha256Data(ipList.get(index));
                // Each entry reads the clock on its own, so entries in one response may differ by a
                // second.
-               info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+               info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
                info.setType("IP");
                info.setCategory("GLOBAL");
                CloudSecurityWhiteList.add(info);
@@ -74,7 +74,7 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
          // carries only its hash.
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("27affc9d82fcb38adc7bf279c8d67595f18f0b138d47b510d231bd05457c0a1d");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("IP");
          info.setCategory("GLOBAL");
          CloudSecurityWhiteList.add(info);
@@ -83,35 +83,35 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("1aa91af430fc7f729a1d5e69c2e0f6910d416d40896bd07222592d31bd9f840e");
          info.setData("gateway.vendor-service.example");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("DOMAIN");
          info.setCategory("LIFETIME");
          CloudSecurityWhiteList.add(info);
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("c49d0265af9acce6ba86127c9eef43898197f15b1d9d9533cb1aedc4bb4f8fec");
          info.setData("content.vendor-service.example");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("DOMAIN");
          info.setCategory("LIFETIME");
          CloudSecurityWhiteList.add(info);
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("1651106e058f47d75324f9e3deccf68102ccbf011be7789ad5f26914caca3bbc");
          info.setData("vendor-service.example");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("DOMAIN");
          info.setCategory("LIFETIME");
          CloudSecurityWhiteList.add(info);
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("cd8b0f4014bceb9f12c68f36bd2eb66ee3a511639a4078ac59d70ee3063d24c3");
          info.setData("vendor-portal.example");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("DOMAIN");
          info.setCategory("LIFETIME");
          CloudSecurityWhiteList.add(info);
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("7e7d3c9704ed28f6782dd17b4c6b4049c17ee56a361f2583f8facd4afa6d8532");
          info.setData("vendor-hub.example");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("DOMAIN");
          info.setCategory("LIFETIME");
          CloudSecurityWhiteList.add(info);
@@ -132,7 +132,7 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
             for(int index = 0; index < domainCount; ++index) {
                info = new CloudSecurityWhiteListInfo();
                info.setSha256Data(domainList.get(index));
-               info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+               info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
                info.setType("DOMAIN");
                info.setCategory("GLOBAL");
                CloudSecurityWhiteList.add(info);
@@ -143,14 +143,14 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("96ed7eb2f75840734d8c82c0cda310f4eca122e60c5de0da2f37cad4b4758cf0");
          info.setData("zapto.org");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("DOMAINSUFFIX");
          info.setCategory("GLOBAL");
          CloudSecurityWhiteList.add(info);
          info = new CloudSecurityWhiteListInfo();
          info.setSha256Data("584c35f2fef1204b902878de55a83137a0778e6c6b831aa32ebbad73cde8eb2d");
          info.setData("whatismyip.akamai.com");
-         info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+         info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
          info.setType("DOMAIN");
          info.setCategory("GLOBAL");
          CloudSecurityWhiteList.add(info);
@@ -169,7 +169,7 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
             for(int index = 0; index < suffixCount; ++index) {
                info = new CloudSecurityWhiteListInfo();
                info.setSha256Data(suffixList.get(index));
-               info.setTimeStamp(AppUtils.INSTANCE.getCurrentTimeSeconds());
+               info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
                info.setType("DOMAINSUFFIX");
                info.setCategory("GLOBAL");
                CloudSecurityWhiteList.add(info);

@@ -89,7 +89,7 @@ object PgpHelper {
     @Throws(IOException::class)
     fun loadPublicKey(): wx0? {
         // The key is parsed again on every call. Nothing is cached.
-        AppLogger.log("PGPHelper", "Current site = production")
+        Logger.log("PGPHelper", "Current site = production")
         // Production Public Key
         var keyIn: InputStream
 

@@ -273,7 +273,7 @@ public abstract class ProxyConnection {
                     }
                     else {
 
-                        AppUtils appUtils = AppUtils.instance;
+                        AppHelper appUtils = AppHelper.instance;
                         String hexString = appUtils.bytesToHex(encData);
                        int decryptedData = Integer.parseUnsignedInt(hexString, 16);
                         bytesRead = decryptedData;
@@ -283,7 +283,7 @@ public abstract class ProxyConnection {
                     String tag = ProxyConnection.logTag;
                     permissionHelperFactory.log(tag, "zstp response code = " + bytesRead);
 
-                    WhiteListStore sessionStore = new WhiteListStore();
+                    WhiteListManager sessionStore = new WhiteListManager();
                     responseCode = bytesRead;
                     SessionLogWriter writer = new SessionLogWriter();
                     writer.writeResponseLog(startTime,bytesRead);
@@ -302,7 +302,7 @@ public abstract class ProxyConnection {
                                 if (isAvail) {
                                     CloudSecurityWhiteListInfo info = new CloudSecurityWhiteListInfo();
                                     info.setSha256Data(sessionRequestJsonArray.get(i).getAsString());
-                                    AppUtils appUtils = AppUtils.instance;
+                                    AppHelper appUtils = AppHelper.instance;
                                     info.setTimeStamp(appUtils.getCurrentTimeSeconds());
                                     info.setType("DOMAINSUFFIX");
                                     info.setCategory("SESSION");
@@ -334,7 +334,7 @@ public abstract class ProxyConnection {
                                     Logger permissionHelperFactory1 = Logger.PermissionHelperFactory;
                                     String socketChannel2 = ProxyConnection.logTag;
                                     permissionHelperFactory1.log(socketChannel2, "Unauthorized, authentication failed.");
-                                    AppUtils dnsResolver1 = AppUtils.instance;
+                                    AppHelper dnsResolver1 = AppHelper.instance;
                                     dnsResolver1.checkAuthExpiration();
                                     break;
                                 case 403:
@@ -347,7 +347,7 @@ public abstract class ProxyConnection {
                                     if (!AppPrefs.INSTANCE.isStarted())
                                     {
                                         AppPrefs.INSTANCE.setStarted(true);
-                                        AppUtils resolver = AppUtils.instance;
+                                        AppHelper resolver = AppHelper.instance;
                                         resolver.checkAuthExpiration();
                                     }
                                     else
@@ -595,7 +595,7 @@ public abstract class ProxyConnection {
 
                                  digest.update(hostBytes);
                                  byte[] messageDigest = digest.digest();
-                                 AppUtils hashUtils = AppUtils.instance;
+                                 AppHelper hashUtils = AppHelper.instance;
                                  String hostHash = hashUtils.bytesToHex(messageDigest);
                              try {
                                  CloudSecurityWhiteListInfo hostWhiteListInfo = new CloudSecurityWhiteListInfo();
@@ -629,7 +629,7 @@ public abstract class ProxyConnection {
                                 dnsResolver10.log(dnsResolver11, "204 response sessionRequestJsonArray Array Content = " + sessionRequestJsonArray.get(i));
                                 CloudSecurityWhiteListInfo cloudSecurityWhiteListInfo = new CloudSecurityWhiteListInfo();
                                 cloudSecurityWhiteListInfo.setSha256Data(sessionRequestJsonArray.get(i).getAsString());
-                                AppUtils appUtils = AppUtils.instance;
+                                AppHelper appUtils = AppHelper.instance;
                                 cloudSecurityWhiteListInfo.setTimeStamp(appUtils.getCurrentTimeSeconds());
                                 cloudSecurityWhiteListInfo.setType("DOMAINSUFFIX");
                                 cloudSecurityWhiteListInfo.setCategory("PERSONAL");

@@ -131,10 +131,10 @@ class ProxyRouter {
     fun shouldProxy(paramsList: ArrayList<Any>): Boolean {
         // Nothing is proxied for one hour (3600 s) after the recorded server error time.
         val time = AppPrefs.serverError + 3600
-        if (time > AppUtils.getCurrentTimeSeconds()) {
+        if (time > AppHelper.getCurrentTimeSeconds()) {
             "AppData.getServerError() = $time"
         }
-        if (time > AppUtils.getCurrentTimeSeconds()) {
+        if (time > AppHelper.getCurrentTimeSeconds()) {
             return false
         }
         // Expects host, int IP and statistic info in that order, and a wrong type throws before
@@ -170,7 +170,7 @@ class ProxyRouter {
 
             fun updateTime() {
                 try {
-                    val timeStamp = AppUtils.getCurrentTimeSeconds()
+                    val timeStamp = AppHelper.getCurrentTimeSeconds()
                     dataStore.setTime(timeStamp)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -180,7 +180,7 @@ class ProxyRouter {
             fun hash(str: String): String {
                 // digest() resets the MessageDigest, so the shared instance can hash repeatedly.
                 digest.update(str.toByteArray(CharsetHolder.UTF_8))
-                return AppUtils.bytesToHex(digest.digest())
+                return AppHelper.bytesToHex(digest.digest())
             }
 
             var isProxyHost = false

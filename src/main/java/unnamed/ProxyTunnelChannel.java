@@ -95,7 +95,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
                 // A connect that is still pending, or a null channel, counts as failure: the error
                 // time is recorded and the connection disposed.
                 AppPrefs appPrefs = AppPrefs.INSTANCE;
-                appPrefs.setServerError(AppUtils.instance.getCurrentTimeSeconds());
+                appPrefs.setServerError(AppHelper.instance.getCurrentTimeSeconds());
                 Logger logger3 = Logger.instance;
                 String str3 = TAG;
                 Intrinsics.e(str3, "TAG");
@@ -106,7 +106,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
             // Any exception, including one thrown from sendHandshake, also records the error time
             // and disposes.
             AppPrefs appPrefs2 = AppPrefs.INSTANCE;
-            appPrefs2.setServerError(AppUtils.instance.getCurrentTimeSeconds());
+            appPrefs2.setServerError(AppHelper.instance.getCurrentTimeSeconds());
             e.printStackTrace();
             Logger logger4 = Logger.instance;
             String str4 = TAG;
@@ -168,7 +168,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
         String base64 = Base64.encodeToString(tokenBytes, 0);
         Intrinsics.e(base64, "base64");
         j.put("sk", wk1.s(base64, "\n", "", false, 4, null));
-        j.put("ts", AppUtils.instance.getCurrentTimeSeconds());
+        j.put("ts", AppHelper.instance.getCurrentTimeSeconds());
 
         ByteArrayOutput output = new ByteArrayOutput();
         try {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 
-import unnamed.ResponseBody;
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import rx.Subscriber;
 

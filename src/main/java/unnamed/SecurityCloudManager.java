@@ -2,8 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telvetor.cloudsecurity.model.BlockedSessionInfo;
 import com.telvetor.cloudsecurity.model.SessionLogStatisticInfo;
 import com.telvetor.cloudsecurity.model.TopViewedUrlInfo;
@@ -457,8 +457,8 @@ public final class SecurityCloudManager {
      * Only LAST_7DAYS maps to "last7days"; every other range, including LAST_30DAYS, requests
      * "lastday".
      */
-    public final void fetchMisStatistics(AppUtils.TimeRange timeRange) {
-        String rangeStr = timeRange == AppUtils.TimeRange.LAST_7DAYS ? "last7days" : "lastday";
+    public final void fetchMisStatistics(AppHelper.TimeRange timeRange) {
+        String rangeStr = timeRange == AppHelper.TimeRange.LAST_7DAYS ? "last7days" : "lastday";
         // Raw offset in seconds, excluding daylight saving. Example: UTC+8 gives 28800000 ms /
         // 1000 = "28800"; UTC-5 gives "-18000".
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
@@ -489,8 +489,8 @@ public final class SecurityCloudManager {
      * i is placed into the path unchecked, between "folk/" and the range, e.g.
      * ".../folk/3/lastday/<session>".
      */
-    public final void fetchFolkStatistics(AppUtils.TimeRange timeRange, int i) {
-        String rangeStr = timeRange == AppUtils.TimeRange.LAST_7DAYS ? "last7days" : "lastday";
+    public final void fetchFolkStatistics(AppHelper.TimeRange timeRange, int i) {
+        String rangeStr = timeRange == AppHelper.TimeRange.LAST_7DAYS ? "last7days" : "lastday";
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
 
         AppPrefs appPrefs = AppPrefs.instance;
@@ -517,11 +517,11 @@ public final class SecurityCloudManager {
      * Maps LAST_7DAYS and LAST_30DAYS to their names; any other range, including null, yields
      * "lastday".
      */
-    public final void fetchHomeStatistics(AppUtils.TimeRange timeRange) {
+    public final void fetchHomeStatistics(AppHelper.TimeRange timeRange) {
         String myFilter = "lastday";
-        if (timeRange == AppUtils.TimeRange.LAST_7DAYS) {
+        if (timeRange == AppHelper.TimeRange.LAST_7DAYS) {
             myFilter = "last7days";
-        }else if (timeRange == AppUtils.TimeRange.LAST_30DAYS) {
+        }else if (timeRange == AppHelper.TimeRange.LAST_30DAYS) {
             myFilter = "last30days";
         }
         Logger.PermissionHelperFactory.log(tag, "getStatisticsData url path = https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.instance.getSessionInfo());

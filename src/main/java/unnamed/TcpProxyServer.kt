@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.pm.PackageManager
 import android.util.Patterns
-import unnamed.Gson
+import com.google.gson.Gson
 import com.telvetor.cloudsecurity.core.LocalVpnService
 import com.telvetor.cloudsecurity.model.ApplicationInsightInfo
 import com.telvetor.cloudsecurity.model.ApplicationMetaInfo
@@ -38,8 +38,8 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
         // port, and this reads back the chosen one.
         this.port = serverChannel?.socket()?.localPort?.toShort() ?: 0.toShort()
         serverChannel?.socket()?.soTimeout = 10000
-        LogUtil.log(TAG, "ServerSocketChannel ip address = " + serverChannel?.socket()?.inetAddress?.hostAddress)
-        LogUtil.log(
+        Logger.log(TAG, "ServerSocketChannel ip address = " + serverChannel?.socket()?.inetAddress?.hostAddress)
+        Logger.log(
             TAG, "ServerSocketChannel bind on port number = " +
                     (this.port.toInt() and 0xFFFF) +
                     " which is picked up by system."
@@ -103,8 +103,8 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                 val destinationDomain = session.domain
             }
 
-            val local = AppUtils.intToInetAddress(session.sourceIp)?.hostAddress
-            val remote = AppUtils.intToInetAddress(session.destIp)?.hostAddress
+            val local = AppHelper.intToInetAddress(session.sourceIp)?.hostAddress
+            val remote = AppHelper.intToInetAddress(session.destIp)?.hostAddress
             sessionLogStatisticInfo.destinationIPAddress = remote
             sessionLogStatisticInfo.destinationDomain = session.domain
             sessionLogStatisticInfo.destinationDomainPath = session.domainPath
@@ -130,11 +130,11 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                     if (AppPrefs.getAppContext() == null) {
                         AppPrefs.setAppContext(AppContextProvider.getContext())
                     }
-                    val packageName = AppUtils.getPackageNameForUid(AppPrefs.getAppContext()!!, uid)
-                    val name = if (packageName != null) AppUtils.getAppLabel(
+                    val packageName = AppHelper.getPackageNameForUid(AppPrefs.getAppContext()!!, uid)
+                    val name = if (packageName != null) AppHelper.getAppLabel(
                             AppPrefs.getAppContext()!!, packageName
                         ) else null
-                    val appVersion = if (packageName != null) AppUtils.getAppVersionName(
+                    val appVersion = if (packageName != null) AppHelper.getAppVersionName(
                         AppPrefs.getAppContext()!!,
                         packageName
                     ) else null
@@ -143,10 +143,10 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                     appMetaInfo.appName = name
                     appMetaInfo.appVersion = appVersion
 
-                    val appIcon = if (packageName != null) AppUtils.getAppIcon(
+                    val appIcon = if (packageName != null) AppHelper.getAppIcon(
                         AppPrefs.getAppContext()!!, packageName
                     ) else null
-                    val appIconString = if (appIcon != null) AppUtils.drawableToBase64(appIcon) else null
+                    val appIconString = if (appIcon != null) AppHelper.drawableToBase64(appIcon) else null
                     val appInsightInfo = ApplicationInsightInfo()
                     appInsightInfo.uid = uid
                     appInsightInfo.icon = appIconString
@@ -197,7 +197,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
         // PROXY/PASS DISPATCHER
         if (ProxyRouter.proxyState.shouldProxy(retIP)) {
             sessionLogStatisticInfo.sessionReqeustResult = "proxy"
-            LogUtil.log(TAG, "connected with cloud UTM proxy server --> " + session.domain)
+            Logger.log(TAG, "connected with cloud UTM proxy server --> " + session.domain)
             ret = InetSocketAddress.createUnresolved(
                 session.domain!!,
                 session.destPort.toInt() and 0xFFFF
@@ -208,7 +208,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
             // 204 is recorded as the response code for every direct session.
             sessionLogStatisticInfo.sessionResponseCode = 204
 
-            LogUtil.log(TAG, "connected with mobile device interface directly --> " + session.domain + " port=" + (session.destPort.toInt() and 0xFFFF))
+            Logger.log(TAG, "connected with mobile device interface directly --> " + session.domain + " port=" + (session.destPort.toInt() and 0xFFFF))
             // The direct path reuses the accepted socket's peer address and connects on the
             // original destination port.
             ret = InetSocketAddress(
@@ -245,7 +245,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                 }
 
                 lastActivityTime = System.currentTimeMillis()
-                AppUtils.toUtcMillis(lastActivityTime)
+                AppHelper.toUtcMillis(lastActivityTime)
                 sessionLogStatisticInfo.sessionRequestStopTime = lastActivityTime
                 sessionLogStatisticInfo.sessionRequestDuration = sessionLogStatisticInfo.sessionRequestStopTime!! - sessionLogStatisticInfo.sessionRequestStartTime!!
                 sessionLogWriter?.writeLog(sessionLogStatisticInfo)
@@ -259,7 +259,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                 sessionLogStatisticInfo.sessionRequestDuration = sessionLogStatisticInfo.sessionRequestStopTime!! - sessionLogStatisticInfo.sessionRequestStartTime!!
                 sessionLogWriter?.writeLog(sessionLogStatisticInfo)
 
-                LogUtil.log(
+                Logger.log(
                     TAG,
                     "Error: socket(%s:%d) target host is null. " + localChannel.socket().inetAddress + " --> port = " + localChannel.socket()
                         .port
@@ -279,12 +279,12 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
             // runSelectLoop returns only when an exception ends it. Closing the selector in stop()
             // is what makes select() fail, so that is how the thread leaves the loop.
             val e = runSelectLoop()
-            LogUtil.log(TAG, e.toString())
+            Logger.log(TAG, e.toString())
         } finally {
             // stop() always runs on exit, so the selector and the listening channel are closed
             // even when the loop ended on an error.
             stop()
-            LogUtil.log(TAG, "TcpServer thread exited.")
+            Logger.log(TAG, "TcpServer thread exited.")
         }
     }
 

@@ -216,13 +216,13 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                                 if (AppState.appContext == null) {
                                     AppState.appContext = AppContextProvider.getContext()
                                 }
-                                val pkgName = AppUtils.getPackageNameForUid(AppState.appContext!!, packageUid)
+                                val pkgName = AppHelper.getPackageNameForUid(AppState.appContext!!, packageUid)
                                 val appName: String? = if (pkgName != null) {
-                                    AppUtils.getAppLabel(AppState.appContext!!, pkgName)
+                                    AppHelper.getAppLabel(AppState.appContext!!, pkgName)
                                 } else null
                                 val appVersion: String? =
                                     if (pkgName != null) {
-                                        AppUtils.getAppVersionName(AppState.appContext!!, pkgName)
+                                        AppHelper.getAppVersionName(AppState.appContext!!, pkgName)
                                     } else null
                                 val applicationInsightInfoApp =
                                     ApplicationMetaInfo()
@@ -230,11 +230,11 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                                 applicationInsightInfoApp.appName = appName
                                 applicationInsightInfoApp.appVersion = appVersion
                                 val drawable: Drawable? = if (pkgName != null) {
-                                    AppUtils.getAppIcon(AppState.appContext!!, pkgName)
+                                    AppHelper.getAppIcon(AppState.appContext!!, pkgName)
                                 } else null
                                 val iconBase64: String? =
                                     if (drawable != null) {
-                                        AppUtils.drawableToBase64(drawable)
+                                        AppHelper.drawableToBase64(drawable)
                                     } else null
                                 val applicationInsightInfo =
                                     ApplicationInsightInfo()
@@ -407,21 +407,21 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                         if (AppState.appContext == null) {
                             AppState.appContext = AppContextProvider.getContext()
                         }
-                        val pkgName = AppUtils.getPackageNameForUid(AppState.appContext!!, packageUid)
+                        val pkgName = AppHelper.getPackageNameForUid(AppState.appContext!!, packageUid)
                         val appName: String? = if (pkgName != null) {
-                            AppUtils.getAppLabel(AppState.appContext!!, pkgName)
+                            AppHelper.getAppLabel(AppState.appContext!!, pkgName)
                         } else null
                         val appVersion: String? = if (pkgName != null) {
-                            AppUtils.getAppVersionName(AppState.appContext!!, pkgName)
+                            AppHelper.getAppVersionName(AppState.appContext!!, pkgName)
                         } else null
                         val applicationInsightInfoApp = ApplicationMetaInfo()
                         applicationInsightInfoApp.packageName = pkgName
                         applicationInsightInfoApp.appName = appName
                         applicationInsightInfoApp.appVersion = appVersion
                         val drawable: Drawable? = if (pkgName != null) {
-                            AppUtils.getAppIcon(AppState.appContext!!, pkgName)
+                            AppHelper.getAppIcon(AppState.appContext!!, pkgName)
                         } else null
-                        val iconBase64: String? =  if (drawable != null) AppUtils.drawableToBase64(drawable) else null
+                        val iconBase64: String? =  if (drawable != null) AppHelper.drawableToBase64(drawable) else null
                         val applicationInsightInfo = ApplicationInsightInfo()
                         applicationInsightInfo.uid = packageUid
                         applicationInsightInfo.icon = iconBase64

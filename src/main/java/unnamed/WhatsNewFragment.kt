@@ -22,7 +22,7 @@ import unnamed.AppConstants.ScreenName
  * Screen listing news items, with a bottom sheet for picking one filter option whose title is kept
  * in preferences.
  */
-class WhatsNewFragment : BaseCloudFragment() {
+class WhatsNewFragment : BaseFragment() {
 
     private var layoutManager: RecyclerView.LayoutManager? = null
     private var recyclerView: RecyclerView? = null

@@ -16,7 +16,7 @@ import java.io.File;
 
 import unnamed.AppContextProvider;
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.CrashReportConfig;
 import unnamed.CrashReporter;
 import unnamed.Logger;
@@ -107,7 +107,7 @@ public final class ApplicationConstant extends MultiDexApplication {
             }
             Context context2 = companion.getContext();
             logger.init(context2);
-            AppUtils companion2 = AppUtils.instance;
+            AppHelper companion2 = AppHelper.instance;
             companion2.checkAuthExpiration();
             AppPrefs appPrefs = AppPrefs.INSTANCE;
             appPrefs.setAppContext(companion.getContext());
@@ -130,7 +130,7 @@ public final class ApplicationConstant extends MultiDexApplication {
          */
         public final void scheduleAlarm() {
             try {
-                AppUtils companion = AppUtils.instance;
+                AppHelper companion = AppHelper.instance;
                 Companion companion2 = this;
                 companion.collectUsageStatistics(companion2.getLaunchTime());
             } catch (SecurityException e) {
@@ -150,11 +150,11 @@ public final class ApplicationConstant extends MultiDexApplication {
                 String str = "ApplicationConstant";
                 SecurityCloudManager cloudManager = SecurityCloudManager.factory.getInstance(context);
                 SessionLogWriter sessionLogWriter = new SessionLogWriter();
-                AppUtils companion = AppUtils.instance;
+                AppHelper companion = AppHelper.instance;
                 // The log file is built twice, once for the null check and again for the upload;
                 // both calls receive the same two times.
                 if (null != companion.createAppLogFile(getLaunchTime(), getLastSessionTimeValue())) {
-                    AppUtils companion2 = AppUtils.instance;
+                    AppHelper companion2 = AppHelper.instance;
                     File createAppLogFile = companion2.createAppLogFile(getLaunchTime(), getLastSessionTimeValue());
                     if (null != createAppLogFile && null != cloudManager) {
                         cloudManager.uploadAppStatistics(createAppLogFile);
@@ -162,11 +162,11 @@ public final class ApplicationConstant extends MultiDexApplication {
                 } else {
                     logger.log(str, "app log zip file is null");
                 }
-                AppUtils companion3 = AppUtils.instance;
+                AppHelper companion3 = AppHelper.instance;
                 // The session log is built and written twice, as with the app log above; a null
                 // file or manager skips only this upload.
                 if (null != companion3.createSessionLogFile(sessionLogWriter.buildSessionLog(getLaunchTime(), getLastSessionTimeValue()))) {
-                    AppUtils companion4 = AppUtils.instance;
+                    AppHelper companion4 = AppHelper.instance;
                     File createSessionLogFile = companion4.createSessionLogFile(sessionLogWriter.buildSessionLog(getLaunchTime(), getLastSessionTimeValue()));
                     if (null != createSessionLogFile && null != cloudManager) {
                         cloudManager.uploadSessionStatistics(createSessionLogFile);

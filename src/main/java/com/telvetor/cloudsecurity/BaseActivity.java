@@ -19,15 +19,14 @@ import butterknife.ButterKnife;
 
 import unnamed.AppContextProvider;
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.FragmentNavigator;
 import unnamed.Logger;
-import unnamed.Presenter;
-import unnamed.ScreenMetrics;
 import unnamed.SecurityCloudManager;
+import unnamed.ScreenMetrics;
 import unnamed.SessionManager;
 import unnamed.SessionProvider;
-import unnamed.ls1;
+import kotlin.Unit;
 
 /**
  * Base for screens: subclasses give the layout id and set up views, and onCreate calls both in a
@@ -47,13 +46,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Copies the shared screen size into this activity; call again if the shared metrics change.
      */
-    public final ls1 initScreenSize() {
+    public final Unit initScreenSize() {
 
         ScreenMetrics.Companion companion = ScreenMetrics.INSTANCE;
         this.screenWidth = companion.getScreenWidth();
         this.screenHeight = companion.getScreenHeight();
 
-        return ls1.a;
+        return Unit.a;
     }
 
     public final Logger getLogger() {
@@ -109,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public final Presenter getPresenter() {
+    public final SecurityCloudManager getPresenter() {
         return null;
     }
 
@@ -137,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppContextProvider.Companion companion = AppContextProvider.INSTANCE;
         companion.setContext(this);
 
-        AppUtils companion1 = AppUtils.instance;
+        AppHelper companion1 = AppHelper.instance;
         companion1.resetDisplayDensity(this);
 
         setUpViews();

@@ -60,7 +60,7 @@ import com.telvetor.cloudsecurity.fragments.WebSiteProtectionFragment
 import com.telvetor.cloudsecurity.fragments.WebsitesUsageFragment
 
 import unnamed.AppPrefs
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.Destination
 import unnamed.Destination.ScreenName
 import unnamed.Destination.TabType
@@ -196,8 +196,8 @@ class MainActivity : BaseActivity(), ResultCallbacks {
         // Widens the tap area of the home and menu icons within the title bar. The two views get
         // different values. Both calls use !!, so the title bar and both icons must exist in the
         // layout.
-        AppUtils.postTouchDelegate(titleBarLayout!!, toolbarHome!!, 400)
-        AppUtils.postTouchDelegate(titleBarLayout!!, toolbarMenu!!, 40)
+        AppHelper.postTouchDelegate(titleBarLayout!!, toolbarHome!!, 400)
+        AppHelper.postTouchDelegate(titleBarLayout!!, toolbarMenu!!, 40)
 
         toolbarHome?.visibility = View.VISIBLE
         toolbarSetting?.visibility = View.VISIBLE
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
 
             // The Members tab is shown only in MIS mode. The Overview tab icon is always hidden
             // here, even after the Overview tab was selected.
-            if (AppPrefs.getAccountIdentity() == AppUtils.ServiceMode.MIS) {
+            if (AppPrefs.getAccountIdentity() == AppHelper.ServiceMode.MIS) {
                 imgMembers!!.visibility = View.VISIBLE
             } else {
                 imgMembers!!.visibility = View.GONE
@@ -283,7 +283,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
             imgOverview!!.visibility = View.GONE
 
             // 0: no network connection
-            if (AppUtils.getNetworkType(this) != 0) {
+            if (AppHelper.getNetworkType(this) != 0) {
 
                 // The toolbar, title bar and right-hand text are hidden before every switch.
                 // Screens that need them are left to show them again. The home icon is kept
@@ -645,7 +645,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
         presenter.let{
 
             // 0: no network connection
-            if (AppUtils.getNetworkType(applicationContext) != 0) {
+            if (AppHelper.getNetworkType(applicationContext) != 0) {
 
                 toolbarLeftText!!.visibility = View.GONE
                 titleBarLayout!!.visibility = View.GONE
@@ -978,7 +978,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
         private fun onNetworkAlertConfirm(activity: MainActivity, dialog: DialogInterface, which: Int) {
 
             // 0: no network connection
-            if (AppUtils.getNetworkType(activity.applicationContext) == 0) {
+            if (AppHelper.getNetworkType(activity.applicationContext) == 0) {
                 (activity as ResultCallbacks).onResultError(ScreenName.TUTORIALFRAGMENT)
             }
         }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds four required image views to fields and sends each click to onViewClicked; a missing view
@@ -18,38 +18,38 @@ public final class MainActivity_ViewBinding implements Unbinder {
 
         // Kept for unbinding, together with the four view fields below.
         this.mainActivity = target;
-        View view = ButterKnifeFinder.findRequiredView(source, R.id.img_dashboard, "method 'onViewClicked'");
-        target.imgDashboard = ButterKnifeFinder.castView(view, R.id.img_dashboard, "field 'imgDashboard'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.img_dashboard, "method 'onViewClicked'");
+        target.imgDashboard = Utils.castView(view, R.id.img_dashboard, "field 'imgDashboard'", ImageView.class);
         // The view is kept so its listener can be cleared later.
         this.dashboardView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = ButterKnifeFinder.findRequiredView(source, R.id.img_members, "method 'onViewClicked'");
-        target.imgMembers = ButterKnifeFinder.castView(view, R.id.img_members, "field 'imgMembers'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_members, "method 'onViewClicked'");
+        target.imgMembers = Utils.castView(view, R.id.img_members, "field 'imgMembers'", ImageView.class);
         this.membersView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = ButterKnifeFinder.findRequiredView(source, R.id.img_others, "method 'onViewClicked'");
-        target.imgOthers = ButterKnifeFinder.castView(view, R.id.img_others, "field 'imgOthers'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_others, "method 'onViewClicked'");
+        target.imgOthers = Utils.castView(view, R.id.img_others, "field 'imgOthers'", ImageView.class);
         this.othersView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = ButterKnifeFinder.findRequiredView(source, R.id.img_overview, "method 'onViewClicked'");
-        target.imgOverview = ButterKnifeFinder.castView(view, R.id.img_overview, "field 'imgOverview'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_overview, "method 'onViewClicked'");
+        target.imgOverview = Utils.castView(view, R.id.img_overview, "field 'imgOverview'", ImageView.class);
         this.overviewView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);

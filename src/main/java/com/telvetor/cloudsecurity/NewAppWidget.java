@@ -15,9 +15,9 @@ import com.telvetor.cloudsecurity.view.FolkWidgetView;
 import java.util.Calendar;
 
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
+import unnamed.AppHelper;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import unnamed.ScreenMetrics;
 
 /**
@@ -32,7 +32,7 @@ public final class NewAppWidget extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             // A static shared by all widget ids and read later by updateWidget when it builds the
             // request URL.
-            NewAppWidget.userId = AppUtils.instance.getDrmDeviceId();
+            NewAppWidget.userId = AppHelper.instance.getDrmDeviceId();
             Companion companion = NewAppWidget.Companion;
 
             companion.updateWidget(context, appWidgetManager, appWidgetId);
@@ -62,7 +62,7 @@ public final class NewAppWidget extends AppWidgetProvider {
 
                 // MIS accounts fetch data over the network and update the widget asynchronously in
                 // the callback, so this branch returns before the final update.
-                if (appPrefs.getAccountIdentity() == AppUtils.ServiceMode.MIS) {
+                if (appPrefs.getAccountIdentity() == AppHelper.ServiceMode.MIS) {
 
                     // Raw offset in seconds without daylight saving; for example UTC+8 gives
                     // 28800000 ms, which is sent as "28800".
@@ -72,9 +72,9 @@ public final class NewAppWidget extends AppWidgetProvider {
                     String userToken = appPrefs.getUserToken();
                     tokenBuilder.append(userToken);
                     String token = tokenBuilder.toString();
-                    HttpClient httpClient = (new HttpClient.Builder()).build();
+                    OkHttpClient httpClient = (new OkHttpClient.Builder()).build();
 
-                    HttpRequest request = (new HttpRequest.Builder())
+                    Request request = (new Request.Builder())
                             .url("https://service.example/stats/v2/MIS/all/lastday/" + NewAppWidget.userId + "?filter=cloud")
                             .get().addHeader("Content-Type", "multipart/form-data")
                             .addHeader("X-Timezone-Offset", timezoneOffset).addHeader("Authorization", token).build();

@@ -18,20 +18,20 @@ import java.io.IOException;
 
 import unnamed.ApiResponse;
 import unnamed.EventBusProvider;
-import unnamed.HttpCallback;
-import unnamed.HttpResponse;
+import okhttp3.Callback;
+import okhttp3.Response;
 import unnamed.Logger;
 import unnamed.ScreenMetrics;
 import unnamed.ea0;
-import unnamed.n91;
-import unnamed.pf;
-import unnamed.ve;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import com.squareup.otto.Bus;
 
 /**
  * Callback for the overview request that updates one widget id; widget and event work is posted to
  * the main looper.
  */
-public final class OverviewCallback implements HttpCallback {
+public final class OverviewCallback implements Callback {
 
     public final Context context;
     public final AppWidgetManager appWidgetManager;
@@ -42,7 +42,7 @@ public final class OverviewCallback implements HttpCallback {
      * A network failure sends the same GET_OVERVIEW_FAIL event as a non-success response.
      */
     @Override
-    public void onFailure(pf call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
         (new Handler(Looper.getMainLooper())).post(() -> reportOverviewError());
 
@@ -51,11 +51,11 @@ public final class OverviewCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(pf call, HttpResponse response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
 
         if (response.isSuccessful()) {
 
-            n91 responseBody = response.body();
+            ResponseBody responseBody = response.body();
             String responseData = null;
 
             if (responseBody != null) {
@@ -109,7 +109,7 @@ public final class OverviewCallback implements HttpCallback {
         EventBusProvider provider = EventBusProvider.factory.getInstance();
 
         if (null != provider) {
-            ve eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (null != eventBus) {
                 eventBus.i(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
             }
@@ -119,7 +119,7 @@ public final class OverviewCallback implements HttpCallback {
     private static void reportOverviewError() {
         EventBusProvider provider = EventBusProvider.factory.getInstance();
         if (null != provider) {
-            ve eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (null != eventBus) {
                 eventBus.i(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
             }

@@ -23,7 +23,7 @@ import com.telvetor.cloudsecurity.model.PushNotificationData
 import com.telvetor.cloudsecurity.model.ResponseData
 import com.telvetor.cloudsecurity.services.PeriodicalUploadLogsServiceWorker
 import com.telvetor.cloudsecurity.services.PeriodicalVpnServiceWorker
-import unnamed.Gson
+import com.google.gson.Gson
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -31,30 +31,30 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import unnamed.AppInfoCollector
 import unnamed.AppHelper
-import unnamed.AppLogInfoRepo
+import unnamed.AppLogInfoManager
 import unnamed.AppPrefs
 import unnamed.AstraAccountManager
 import unnamed.Destination
 import unnamed.EventBusProvider
 import unnamed.Logger
-import unnamed.PendingTask
-import unnamed.PeriodicRequest
-import unnamed.PeriodicWorkPolicy
+import com.google.android.gms.tasks.Task
+import androidx.work.PeriodicWorkRequest
+import androidx.work.ExistingPeriodicWorkPolicy
 import unnamed.SecurityResult
 import unnamed.SsoEvent
-import unnamed.Subscribe
-import unnamed.UpdateInfo
-import unnamed.UpdateManager
-import unnamed.UpdateManagerFactory
-import unnamed.VpnServiceEvent
-import unnamed.WorkScheduler
-import unnamed.ZipArchive
-import unnamed.ZipError
-import unnamed.ZipOptions
+import com.squareup.otto.Subscribe
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import unnamed.VpnStatusEvent
+import androidx.work.WorkManager
+import net.lingala.zip4j.core.ZipFile
+import net.lingala.zip4j.exception.ZipException
+import net.lingala.zip4j.model.ZipParameters
 
 class SplashActivity : BaseActivity() {
-    private lateinit var appUpdateManager: UpdateManager
-    private lateinit var appUpdateInfoTask: PendingTask<UpdateInfo>
+    private lateinit var appUpdateManager: AppUpdateManager
+    private lateinit var appUpdateInfoTask: Task<AppUpdateInfo>
 
     private var handler: Handler? = null
     private var retryCount = 0
@@ -69,7 +69,7 @@ class SplashActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.splash
 
     override fun setUpViews() {
-        appUpdateManager = UpdateManagerFactory.create(this)
+        appUpdateManager = AppUpdateManagerFactory.create(this)
         appUpdateInfoTask = appUpdateManager.getUpdateInfo()
         appUpdateInfoTask
                 .addOnSuccessListener { result -> onUpdateInfoLoaded(result) }
@@ -77,10 +77,10 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun onUpdateInfoLoaded(result: Any) {
-        onUpdateInfoReceived(result as UpdateInfo)
+        onUpdateInfoReceived(result as AppUpdateInfo)
     }
 
-    private fun onUpdateInfoReceived(appUpdateInfo: UpdateInfo?) {
+    private fun onUpdateInfoReceived(appUpdateInfo: AppUpdateInfo?) {
         if (appUpdateInfo!!.getAvailability() == 2 && appUpdateInfo.isTypeAllowed(1)) {
             try {
                 appUpdateManager!!.startUpdateFlow(appUpdateInfo, 1, this, 1234)
@@ -312,8 +312,8 @@ class SplashActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun receiveVPNEvent(notifyVpnServiceEvent: VpnServiceEvent) {
-        if (notifyVpnServiceEvent.status == VpnServiceEvent.Status.FAIL) {
+    fun receiveVPNEvent(notifyVpnServiceEvent: VpnStatusEvent) {
+        if (notifyVpnServiceEvent.status == VpnStatusEvent.Status.FAIL) {
             val dialog =
                     alertWithCallback(R.string.alert_server_busy)
                             .o(Destination.isDialogCancelable())
@@ -590,11 +590,11 @@ class SplashActivity : BaseActivity() {
 
         } else {
 
-            val periodicWorkRequest = PeriodicRequest.Builder(
+            val periodicWorkRequest = PeriodicWorkRequest.Builder(
                     PeriodicalVpnServiceWorker::class.java, 15L, TimeUnit.MINUTES
             ).build()
 
-            WorkScheduler.getInstance(applicationContext).enqueue(periodicWorkRequest)
+            WorkManager.getInstance(applicationContext).enqueue(periodicWorkRequest)
         }
 
         if (AppPrefs.instance.getBoolean(
@@ -606,15 +606,15 @@ class SplashActivity : BaseActivity() {
 
         } else {
             val periodicWorkRequest =
-                    PeriodicRequest.Builder(
+                    PeriodicWorkRequest.Builder(
                             PeriodicalUploadLogsServiceWorker::class.java,
                             60L,
                             TimeUnit.MINUTES
                     ).build()
 
-            WorkScheduler.getInstance(applicationContext).enqueueUniquePeriodicWork(
+            WorkManager.getInstance(applicationContext).enqueueUniquePeriodicWork(
                     "PeriodicalUploadLogsServiceWorker",
-                    PeriodicWorkPolicy.KEEP,
+                    ExistingPeriodicWorkPolicy.KEEP,
                     periodicWorkRequest
             )
         }
@@ -750,7 +750,7 @@ class SplashActivity : BaseActivity() {
                                 File(getExternalFilesDir(null), "appLogInfo.txt")
                         try {
                             val stream = FileOutputStream(file)
-                            val json = AppLogInfoRepo().appLogInfoList
+                            val json = AppLogInfoManager().appLogInfoList
                             stream.write(json.toString().toByteArray())
                             stream.close()
                         } catch (e: IOException) {
@@ -811,10 +811,10 @@ class SplashActivity : BaseActivity() {
             val filePath =
                     Environment.getExternalStorageDirectory().absolutePath + "/Android/data/com.telvetor.cloudsecurity/cloudSecurityAppLogFile.txt"
 
-            val zipFile = ZipArchive(filePath)
+            val zipFile = ZipFile(filePath)
             val filesToAdd = ArrayList<File>()
             filesToAdd.add(appLogFile)
-            val parameters = ZipOptions()
+            val parameters = ZipParameters()
             // compression method 8, level 5, encrypted with method 99 and key strength 3
             parameters.setCompressionMethod(8)
             parameters.setCompressionLevel(5)
@@ -825,7 +825,7 @@ class SplashActivity : BaseActivity() {
             parameters.setPassword(String(password))
             zipFile.addFiles(filesToAdd, parameters)
             return zipFile.getFile()
-        } catch (e: ZipError) {
+        } catch (e: ZipException) {
             e.printStackTrace()
         }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife
 import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.model.BlockedSessionInfo
 import unnamed.AppPrefs
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.Destination
 import unnamed.Destination.Type.FREQUENT
 import unnamed.Destination.Type.RECENT
@@ -48,10 +48,10 @@ class BlockedIPsDetailAdapter(private val context: Context) : RecyclerView.Adapt
         holder.tvCategory!!.visibility = View.VISIBLE
         if(filterType == RECENT) {
             holder.tvIp?.text = blockedSessionInfos!![position].sessionDestination
-            holder.tvTime?.text = blockedSessionInfos!![position].timestamp?.let { AppUtils.formatRelativeDateTime(context, it.toLong()) }
+            holder.tvTime?.text = blockedSessionInfos!![position].timestamp?.let { AppHelper.formatRelativeDateTime(context, it.toLong()) }
             holder.tvFlag!!.visibility = View.VISIBLE
             val flag =
-                if (blockedSessionInfos!![position].countryCode == "") "" else AppUtils.countryCodeToFlagEmoji(blockedSessionInfos!![position].countryCode)
+                if (blockedSessionInfos!![position].countryCode == "") "" else AppHelper.countryCodeToFlagEmoji(blockedSessionInfos!![position].countryCode)
             holder.tvFlag!!.text = flag
 
             var countryCity =
@@ -79,7 +79,7 @@ class BlockedIPsDetailAdapter(private val context: Context) : RecyclerView.Adapt
             holder.tvIp!!.text = mKeys[position]
             val prefixStr = context.getString(R.string.blocked_attemp)
             // FOLK accounts see the attempt count grouped into ranges
-            holder.tvTime!!.text = if (AppPrefs.accountIdentity == AppUtils.LoginType.FOLK) {
+            holder.tvTime!!.text = if (AppPrefs.accountIdentity == AppHelper.LoginType.FOLK) {
                 val value = attemptCounts!![mKeys[position]]!!
                 when {
                     value < 5 -> String.format(prefixStr, "$value")
@@ -96,7 +96,7 @@ class BlockedIPsDetailAdapter(private val context: Context) : RecyclerView.Adapt
                 if (blockedSessionInfos!![i].sessionDestination == mKeys[position]) {
                     holder.tvFlag!!.visibility = View.VISIBLE
                     holder.tvFlag!!.text =
-                        if (blockedSessionInfos!![i].countryCode == "") "" else AppUtils.countryCodeToFlagEmoji(blockedSessionInfos!![i].countryCode)
+                        if (blockedSessionInfos!![i].countryCode == "") "" else AppHelper.countryCodeToFlagEmoji(blockedSessionInfos!![i].countryCode)
                     var countryCity =
                         if (blockedSessionInfos!![i].countryName == "") "" else "${blockedSessionInfos!![i].countryName} | ${
                             if (blockedSessionInfos!![i].cityName == "") "" else blockedSessionInfos!![i].cityName
@@ -140,7 +140,7 @@ class BlockedIPsDetailAdapter(private val context: Context) : RecyclerView.Adapt
             }
             // The sorted map's key order becomes the row order through mKeys, so mKeys has to be
             // taken from this map and not from the unsorted countMap.
-            attemptCounts = AppUtils.sortMapByIntValue(countMap, false)
+            attemptCounts = AppHelper.sortMapByIntValue(countMap, false)
             mKeys = attemptCounts!!.keys.toTypedArray()
         }
     }

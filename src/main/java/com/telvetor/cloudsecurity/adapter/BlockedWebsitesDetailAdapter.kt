@@ -11,7 +11,7 @@ import butterknife.ButterKnife
 import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.model.BlockedSessionInfo
 import unnamed.AppPrefs
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.Destination
 
 /**
@@ -60,7 +60,7 @@ class BlockedWebsitesDetailAdapter(val context: Context) : RecyclerView.Adapter<
 
             itemViewHolder.tvTime?.setText(
                 if(sessionInfos!![position].timestamp!=null) {
-                    AppUtils.formatRelativeDateTime(context, sessionInfos!![position].timestamp!!.toLong())
+                    AppHelper.formatRelativeDateTime(context, sessionInfos!![position].timestamp!!.toLong())
                 } else {
                     null
                 })
@@ -77,7 +77,7 @@ class BlockedWebsitesDetailAdapter(val context: Context) : RecyclerView.Adapter<
             }
             // For this account mode, counts are bucketed: 3 shows "3", 7 shows "5+", 15 shows
             // "10+", 35 shows "20+", and 50 or more shows "50+".
-            if (AppPrefs.getAccountIdentity() === AppUtils.ServiceMode.FOLK) {
+            if (AppPrefs.getAccountIdentity() === AppHelper.ServiceMode.FOLK) {
                 if (hitCounts!![mKeys[position]]!! < 5) {
                     itemViewHolder.tvTime!!.setText(
                         String.format(
@@ -140,7 +140,7 @@ class BlockedWebsitesDetailAdapter(val context: Context) : RecyclerView.Adapter<
                 // A session with a null destination throws here.
                 hitCount[key!!] = count
             }
-            hitCounts = AppUtils.sortMapByIntValue(hitCount, false)
+            hitCounts = AppHelper.sortMapByIntValue(hitCount, false)
             mKeys = hitCounts!!.keys.toTypedArray()
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import butterknife.Unbinder
 import com.telvetor.cloudsecurity.R
-import unnamed.ButterKnifeFinder
+import butterknife.internal.Utils
 
 /**
  * Binds the three TextViews of a detail row by id; a missing view fails through
@@ -17,19 +17,19 @@ class `BlockedWebsitesDetailAdapter$ItemViewHolder_ViewBinding`(
     private var target: BlockedWebsitesDetailAdapter.ItemViewHolder? = target
 
     init {
-        this.target!!.tvWebsite = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.tvWebsite = Utils.findRequiredViewAsType(
             source,
             R.id.tv_website,
             "field 'tvWebsite'",
             TextView::class.java
         )
-        this.target!!.tvTime = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.tvTime = Utils.findRequiredViewAsType(
             source,
             R.id.tv_time,
             "field 'tvTime'",
             TextView::class.java
         )
-        this.target!!.tvCategory = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.tvCategory = Utils.findRequiredViewAsType(
             source,
             R.id.tv_category,
             "field 'tvCategory'",

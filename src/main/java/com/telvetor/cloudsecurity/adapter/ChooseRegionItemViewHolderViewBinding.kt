@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import butterknife.Unbinder
 import com.telvetor.cloudsecurity.R
-import unnamed.ButterKnifeFinder
+import butterknife.internal.Utils
 
 /**
  * Binds the region row's text, check mark and container by id.
@@ -18,19 +18,19 @@ class `ChooseRegionAdapter$ChooseRegionItemViewHolder_ViewBinding`(
     private var target: ChooseRegionAdapter.ChooseRegionItemViewHolder? = target
 
     init {
-        this.target!!.regionTv = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.regionTv = Utils.findRequiredViewAsType(
             source,
             R.id.region_tv,
             "field 'regionTv'",
             TextView::class.java
         )
-        this.target!!.selectImg = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.selectImg = Utils.findRequiredViewAsType(
             source,
             R.id.select_img,
             "field 'selectImg'",
             ImageView::class.java
         )
-        this.target!!.chooseRegionItem = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.chooseRegionItem = Utils.findRequiredViewAsType(
             source,
             R.id.choose_region_item,
             "field 'chooseRegionItem'",

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from the row view. Each view is required, so a layout that lacks one
@@ -20,19 +20,19 @@ public final class FolkAdapter$ItemViewHolder_ViewBinding implements Unbinder {
 
     public FolkAdapter$ItemViewHolder_ViewBinding(FolkAdapter.ItemViewHolder itemViewHolder, View view) {
         this.target = itemViewHolder;
-        itemViewHolder.folkStatusImg = ButterKnifeFinder.findRequiredViewAsType(view, R.id.folk_status_img, "field 'folkStatusImg'", ImageView.class);
-        itemViewHolder.alertImg = ButterKnifeFinder.findRequiredViewAsType(view, R.id.alert_img, "field 'alertImg'", ImageView.class);
-        itemViewHolder.nextImg = ButterKnifeFinder.findRequiredViewAsType(view, R.id.next_img, "field 'nextImg'", ImageView.class);
-        itemViewHolder.statusTv = ButterKnifeFinder.findRequiredViewAsType(view, R.id.status_tv, "field 'statusTv'", TextView.class);
-        itemViewHolder.imgFirstDevice = ButterKnifeFinder.findRequiredViewAsType(view, R.id.img_first_device, "field 'imgFirstDevice'", ImageView.class);
-        itemViewHolder.tvFirstDevice = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_first_device, "field 'tvFirstDevice'", TextView.class);
-        itemViewHolder.llFirstDevice = ButterKnifeFinder.findRequiredViewAsType(view, R.id.ll_first_device, "field 'llFirstDevice'", LinearLayout.class);
-        itemViewHolder.imgSecondDevice = ButterKnifeFinder.findRequiredViewAsType(view, R.id.img_second_device, "field 'imgSecondDevice'", ImageView.class);
-        itemViewHolder.tvSecondDevice = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_second_device, "field 'tvSecondDevice'", TextView.class);
-        itemViewHolder.llSecondDevice = ButterKnifeFinder.findRequiredViewAsType(view, R.id.ll_second_device, "field 'llSecondDevice'", LinearLayout.class);
-        itemViewHolder.adapterFolk = ButterKnifeFinder.findRequiredViewAsType(view, R.id.adapter_folk, "field 'adapterFolk'", LinearLayout.class);
-        itemViewHolder.usernameTv = ButterKnifeFinder.findRequiredViewAsType(view, R.id.username_tv, "field 'usernameTv'", TextView.class);
-        itemViewHolder.tvHasntActivated = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_hasnt_activated, "field 'tvHasntActivated'", TextView.class);
+        itemViewHolder.folkStatusImg = Utils.findRequiredViewAsType(view, R.id.folk_status_img, "field 'folkStatusImg'", ImageView.class);
+        itemViewHolder.alertImg = Utils.findRequiredViewAsType(view, R.id.alert_img, "field 'alertImg'", ImageView.class);
+        itemViewHolder.nextImg = Utils.findRequiredViewAsType(view, R.id.next_img, "field 'nextImg'", ImageView.class);
+        itemViewHolder.statusTv = Utils.findRequiredViewAsType(view, R.id.status_tv, "field 'statusTv'", TextView.class);
+        itemViewHolder.imgFirstDevice = Utils.findRequiredViewAsType(view, R.id.img_first_device, "field 'imgFirstDevice'", ImageView.class);
+        itemViewHolder.tvFirstDevice = Utils.findRequiredViewAsType(view, R.id.tv_first_device, "field 'tvFirstDevice'", TextView.class);
+        itemViewHolder.llFirstDevice = Utils.findRequiredViewAsType(view, R.id.ll_first_device, "field 'llFirstDevice'", LinearLayout.class);
+        itemViewHolder.imgSecondDevice = Utils.findRequiredViewAsType(view, R.id.img_second_device, "field 'imgSecondDevice'", ImageView.class);
+        itemViewHolder.tvSecondDevice = Utils.findRequiredViewAsType(view, R.id.tv_second_device, "field 'tvSecondDevice'", TextView.class);
+        itemViewHolder.llSecondDevice = Utils.findRequiredViewAsType(view, R.id.ll_second_device, "field 'llSecondDevice'", LinearLayout.class);
+        itemViewHolder.adapterFolk = Utils.findRequiredViewAsType(view, R.id.adapter_folk, "field 'adapterFolk'", LinearLayout.class);
+        itemViewHolder.usernameTv = Utils.findRequiredViewAsType(view, R.id.username_tv, "field 'usernameTv'", TextView.class);
+        itemViewHolder.tvHasntActivated = Utils.findRequiredViewAsType(view, R.id.tv_hasnt_activated, "field 'tvHasntActivated'", TextView.class);
     }
 
     @Override

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import unnamed.AppHelper;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.FolkEvent;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextMatcher;
 import unnamed.TextSearch;
 
@@ -83,7 +83,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // only posted when the view was bound.
             ImageView nextImage = this.nextImg;
             if (nextImage != null) {
-                AppUtils.INSTANCE.postTouchDelegate(view, nextImage, 400);
+                AppHelper.INSTANCE.postTouchDelegate(view, nextImage, 400);
             }
             // Binding has to happen before this point. Without it, nextImg and alertImg are null
             // and the not-null checks throw while the holder is being built.
@@ -114,7 +114,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkNotNullParameter(this$1, "this$1");
             EventBusProvider eventBusProvider = EventBusProvider.INSTANCE.getInstance();
             if (eventBusProvider != null) {
-                EventBus eventBus = eventBusProvider.getEventBus();
+                Bus eventBus = eventBusProvider.getEventBus();
                 if (eventBus != null) {
                     FolkEvent.FolkEventType folkEventType = FolkEvent.FolkEventType.CLICK_FOLK_ITEM;
                     // The position is read when the click happens, not when the row was bound, so
@@ -136,7 +136,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkNotNullParameter(this$1, "this$1");
             EventBusProvider eventBusProvider = EventBusProvider.INSTANCE.getInstance();
             if (eventBusProvider != null) {
-                EventBus eventBus = eventBusProvider.getEventBus();
+                Bus eventBus = eventBusProvider.getEventBus();
                 if (eventBus != null) {
                     FolkEvent.FolkEventType folkEventType = FolkEvent.FolkEventType.CLICK_FOLK_ITEM_ALERT;
                     ArrayList members = FolkAdapter.getFolksBeanArrayList(this$0);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Required lookups for the group row. Unbinding twice throws.
@@ -19,10 +19,10 @@ public final class GroupAdapter$ItemViewHolder_ViewBinding implements Unbinder {
 
     public GroupAdapter$ItemViewHolder_ViewBinding(GroupAdapter.ItemViewHolder itemViewHolder, View view) {
         this.target = itemViewHolder;
-        itemViewHolder.tvGroupName = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
-        itemViewHolder.tvGroupCount = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_group_count, "field 'tvGroupCount'", TextView.class);
-        itemViewHolder.rlLogo = ButterKnifeFinder.findRequiredViewAsType(view, R.id.rl_logo, "field 'rlLogo'", LinearLayout.class);
-        itemViewHolder.nextImg = ButterKnifeFinder.findRequiredViewAsType(view, R.id.next_img, "field 'nextImg'", ImageView.class);
+        itemViewHolder.tvGroupName = Utils.findRequiredViewAsType(view, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
+        itemViewHolder.tvGroupCount = Utils.findRequiredViewAsType(view, R.id.tv_group_count, "field 'tvGroupCount'", TextView.class);
+        itemViewHolder.rlLogo = Utils.findRequiredViewAsType(view, R.id.rl_logo, "field 'rlLogo'", LinearLayout.class);
+        itemViewHolder.nextImg = Utils.findRequiredViewAsType(view, R.id.next_img, "field 'nextImg'", ImageView.class);
     }
 
     @Override

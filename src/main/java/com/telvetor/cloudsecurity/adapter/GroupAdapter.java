@@ -18,12 +18,12 @@ import com.telvetor.cloudsecurity.model.GroupList;
 
 import java.util.List;
 
-import unnamed.AppUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import unnamed.AppHelper;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.FolkEvent;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the group list. With no list, or a list without groups, it shows zero rows instead
@@ -56,7 +56,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageView nextImage = this.nextImg;
             if (nextImage != null) {
                 // Widens the arrow's tap area by 400, in the same way as in the member list.
-                AppUtils.INSTANCE.postTouchDelegate(view, nextImage, 400);
+                AppHelper.INSTANCE.postTouchDelegate(view, nextImage, 400);
             }
             ImageView nextClickTarget = this.nextImg;
             Intrinsics.checkNotNull(nextClickTarget);
@@ -79,7 +79,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Intrinsics.checkNotNullParameter(this$1, "this$1");
             EventBusProvider eventBusProvider = EventBusProvider.INSTANCE.getInstance();
             if (eventBusProvider != null) {
-                EventBus eventBus = eventBusProvider.getEventBus();
+                Bus eventBus = eventBusProvider.getEventBus();
                 if (eventBus != null) {
                     GroupList groupList = GroupAdapter.getGroupList(this$0);
                     FolkEvent folkEvent;

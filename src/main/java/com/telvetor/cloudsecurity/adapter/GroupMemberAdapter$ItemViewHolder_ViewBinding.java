@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Required lookups for the member row. Each id has to exist in adapter_group_member.
@@ -18,8 +18,8 @@ public final class GroupMemberAdapter$ItemViewHolder_ViewBinding implements Unbi
 
     public GroupMemberAdapter$ItemViewHolder_ViewBinding(GroupMemberAdapter.ItemViewHolder itemViewHolder, View view) {
         this.target = itemViewHolder;
-        itemViewHolder.tvMemberName = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_member_name, "field 'tvMemberName'", TextView.class);
-        itemViewHolder.rlLogo = ButterKnifeFinder.findRequiredViewAsType(view, R.id.rl_logo, "field 'rlLogo'", LinearLayout.class);
+        itemViewHolder.tvMemberName = Utils.findRequiredViewAsType(view, R.id.tv_member_name, "field 'tvMemberName'", TextView.class);
+        itemViewHolder.rlLogo = Utils.findRequiredViewAsType(view, R.id.rl_logo, "field 'rlLogo'", LinearLayout.class);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.telvetor.cloudsecurity.model.GroupDetail;
 
 import java.util.List;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the names of one group's members. The row count comes from the member amount, not from the

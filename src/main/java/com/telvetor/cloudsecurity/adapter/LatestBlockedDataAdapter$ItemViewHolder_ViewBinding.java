@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class LatestBlockedDataAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     /**
@@ -15,7 +15,7 @@ public final class LatestBlockedDataAdapter$ItemViewHolder_ViewBinding implement
      * throws, so this binding can never finish.
      */
     public LatestBlockedDataAdapter$ItemViewHolder_ViewBinding(LatestBlockedDataAdapter$ItemViewHolder holder, View view) {
-        RelativeLayout layout = ButterKnifeFinder.findRequiredViewAsType(view, R.id.latest_item, "field 'myItem'", RelativeLayout.class);
+        RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.latest_item, "field 'myItem'", RelativeLayout.class);
         throw null;
     }
 

@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class LevelAdapter$AppInfoItemViewHolder_ViewBinding implements Unbinder {
 
     public LevelAdapter$AppInfoItemViewHolder_ViewBinding(LevelAdapter$AppInfoItemViewHolder appInfoItemViewHolder, View view) {
         // R.id.level_item must resolve to a RelativeLayout; the quoted text names field 'myItem'
         // for lookup errors.
-        RelativeLayout layout = ButterKnifeFinder.findRequiredViewAsType(view, R.id.level_item, "field 'myItem'", RelativeLayout.class);
+        RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.level_item, "field 'myItem'", RelativeLayout.class);
         throw null;
     }
 }

@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class LogsAdapter$ItemViewHolder_ViewBinding implements Unbinder {
 
     public LogsAdapter$ItemViewHolder_ViewBinding(LogsAdapter$ItemViewHolder itemViewHolder, View view) {
         // R.id.logs_item must resolve to a RelativeLayout; the quoted text names field 'myItem'
         // for errors.
-        RelativeLayout layout = ButterKnifeFinder.findRequiredViewAsType(view, R.id.logs_item, "field 'myItem'", RelativeLayout.class);
+        RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.logs_item, "field 'myItem'", RelativeLayout.class);
         throw null;
     }
 }

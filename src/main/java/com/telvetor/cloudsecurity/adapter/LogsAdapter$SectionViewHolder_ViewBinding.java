@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class LogsAdapter$SectionViewHolder_ViewBinding implements Unbinder {
 
     public LogsAdapter$SectionViewHolder_ViewBinding(LogsAdapter$SectionViewHolder sectionViewHolder, View view) {
         // R.id.section_item must resolve to a RelativeLayout; the quoted text names field
         // 'myHeaderLayout' for errors.
-        RelativeLayout layout = ButterKnifeFinder.findRequiredViewAsType(view, R.id.section_item, "field 'myHeaderLayout'", RelativeLayout.class);
+        RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.section_item, "field 'myHeaderLayout'", RelativeLayout.class);
         throw null;
     }
 }

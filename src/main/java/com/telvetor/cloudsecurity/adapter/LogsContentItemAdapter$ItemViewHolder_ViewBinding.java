@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class LogsContentItemAdapter$ItemViewHolder_ViewBinding implements Unbinder {
 
     public LogsContentItemAdapter$ItemViewHolder_ViewBinding(LogsContentItemAdapter$ItemViewHolder itemViewHolder, View view) {
         // This is the same R.id.logs_item lookup as for LogsAdapter rows, expected as a
         // RelativeLayout named 'myItem'.
-        RelativeLayout layout = ButterKnifeFinder.findRequiredViewAsType(view, R.id.logs_item, "field 'myItem'", RelativeLayout.class);
+        RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.logs_item, "field 'myItem'", RelativeLayout.class);
         throw null;
     }
 }

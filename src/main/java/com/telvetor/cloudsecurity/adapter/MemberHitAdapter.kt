@@ -14,10 +14,10 @@ import com.telvetor.cloudsecurity.dialog.MemberHitDialog
 import com.telvetor.cloudsecurity.model.MISOverview
 import com.telvetor.cloudsecurity.model.MemberBlockedData
 import unnamed.ApiResponse
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.EventBusProvider
 import unnamed.SecurityCloudManager
-import unnamed.Subscribe
+import com.squareup.otto.Subscribe
 
 /**
  * Lists members with hit counts; tapping a row fetches that member's blocked data and opens a
@@ -27,7 +27,7 @@ class MemberHitAdapter(val activity: BaseActivity) : RecyclerView.Adapter<Recycl
 
     private var userthreatBeanArrayList: ArrayList<MISOverview.UserthreatBean>? = null
 
-    private var sortType: AppUtils.TimeRange? = null
+    private var sortType: AppHelper.TimeRange? = null
     private var tapPosition = 0
     /**
      * Throws until setData has supplied a non-null list.
@@ -88,7 +88,7 @@ class MemberHitAdapter(val activity: BaseActivity) : RecyclerView.Adapter<Recycl
      */
     fun setData(
         userThreatBeans: ArrayList<MISOverview.UserthreatBean>?,
-        sortType: AppUtils.TimeRange?
+        sortType: AppHelper.TimeRange?
     ) {
         this.userthreatBeanArrayList = userThreatBeans
         this.sortType = sortType

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import butterknife.Unbinder
 import com.telvetor.cloudsecurity.R
-import unnamed.ButterKnifeFinder
+import butterknife.internal.Utils
 
 /**
  * Binds the member row's name, hit count and tappable container by id.
@@ -15,19 +15,19 @@ class `MemberHitAdapter$ItemViewHolder_ViewBinding`(target: MemberHitAdapter.Ite
     private var target: MemberHitAdapter.ItemViewHolder? = target
 
     init {
-        this.target!!.tvMemberName = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.tvMemberName = Utils.findRequiredViewAsType(
             source,
             R.id.tv_member_name,
             "field 'tvMemberName'",
             TextView::class.java
         )
-        this.target!!.tvHitsCount = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.tvHitsCount = Utils.findRequiredViewAsType(
             source,
             R.id.tv_hits_count,
             "field 'tvHitsCount'",
             TextView::class.java
         )
-        this.target!!.rlLogo = ButterKnifeFinder.findRequiredViewAsType(
+        this.target!!.rlLogo = Utils.findRequiredViewAsType(
             source,
             R.id.rl_logo,
             "field 'rlLogo'",

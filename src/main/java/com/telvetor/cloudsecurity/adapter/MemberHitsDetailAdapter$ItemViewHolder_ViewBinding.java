@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class MemberHitsDetailAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     public MemberHitsDetailAdapter.ItemViewHolder target;
@@ -16,8 +16,8 @@ public final class MemberHitsDetailAdapter$ItemViewHolder_ViewBinding implements
         this.target = itemViewHolder;
         // Each id must exist in adapter_member_hits_detail as a TextView; the quoted field name
         // appears in lookup errors.
-        itemViewHolder.tvTarget = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_target, "field 'tvTarget'", TextView.class);
-        itemViewHolder.tvDes = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_des, "field 'tvDes'", TextView.class);
-        itemViewHolder.tvCount = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_count, "field 'tvCount'", TextView.class);
+        itemViewHolder.tvTarget = Utils.findRequiredViewAsType(view, R.id.tv_target, "field 'tvTarget'", TextView.class);
+        itemViewHolder.tvDes = Utils.findRequiredViewAsType(view, R.id.tv_des, "field 'tvDes'", TextView.class);
+        itemViewHolder.tvCount = Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'tvCount'", TextView.class);
     }
 }

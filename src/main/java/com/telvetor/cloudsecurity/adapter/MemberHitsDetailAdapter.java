@@ -16,9 +16,9 @@ import com.telvetor.cloudsecurity.model.MemberBlockedData;
 
 import java.util.List;
 
-import unnamed.AppUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import unnamed.AppHelper;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists a member's top blocked entries, either websites or IPs. There is one row per entry of the
@@ -152,7 +152,7 @@ public final class MemberHitsDetailAdapter extends RecyclerView.Adapter<Recycler
                 if (memberBlockedData != null && (topblocked = memberBlockedData.getTopblocked()) != null
                         && (ip = topblocked.getIp()) != null && (ipBean = ip.get(i)) != null
                         && (countryCode = ipBean.getCountry_code()) != null) {
-                    flag = AppUtils.INSTANCE.countryCodeToFlagEmoji(countryCode);
+                    flag = AppHelper.INSTANCE.countryCodeToFlagEmoji(countryCode);
                 } else {
                     flag = null;
                 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class NewsAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     public NewsAdapter.ItemViewHolder target;
@@ -18,9 +18,9 @@ public final class NewsAdapter$ItemViewHolder_ViewBinding implements Unbinder {
         this.target = itemViewHolder;
         // Each id must exist in adapter_news_item with the given type. myItem and myFlavor get
         // click listeners right after binding.
-        itemViewHolder.myItem = ButterKnifeFinder.findRequiredViewAsType(view, R.id.news_item, "field 'myItem'", RelativeLayout.class);
-        itemViewHolder.myTitle = ButterKnifeFinder.findRequiredViewAsType(view, R.id.news_title, "field 'myTitle'", TextView.class);
-        itemViewHolder.myDescription = ButterKnifeFinder.findRequiredViewAsType(view, R.id.news_date_time, "field 'myDescription'", TextView.class);
-        itemViewHolder.myFlavor = ButterKnifeFinder.findRequiredViewAsType(view, R.id.news_favour, "field 'myFlavor'", ImageView.class);
+        itemViewHolder.myItem = Utils.findRequiredViewAsType(view, R.id.news_item, "field 'myItem'", RelativeLayout.class);
+        itemViewHolder.myTitle = Utils.findRequiredViewAsType(view, R.id.news_title, "field 'myTitle'", TextView.class);
+        itemViewHolder.myDescription = Utils.findRequiredViewAsType(view, R.id.news_date_time, "field 'myDescription'", TextView.class);
+        itemViewHolder.myFlavor = Utils.findRequiredViewAsType(view, R.id.news_favour, "field 'myFlavor'", ImageView.class);
     }
 }

@@ -23,8 +23,8 @@ import java.util.Comparator;
 import unnamed.AppPrefs;
 import unnamed.DateTimeAscendingComparator;
 import unnamed.DateTimeDescendingComparator;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TypeComparator;
 
 /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class NotificationAdapter$ItemViewHolder_ViewBinding implements Unbinder {
     public NotificationAdapter.ItemViewHolder target;
@@ -20,9 +20,9 @@ public final class NotificationAdapter$ItemViewHolder_ViewBinding implements Unb
      */
     public NotificationAdapter$ItemViewHolder_ViewBinding(NotificationAdapter.ItemViewHolder itemViewHolder, View view) {
         this.target = itemViewHolder;
-        itemViewHolder.notificationTitle = ButterKnifeFinder.findRequiredViewAsType(view, R.id.notification_title, "field 'notificationTitle'", TextView.class);
-        itemViewHolder.notificationDescription = ButterKnifeFinder.findRequiredViewAsType(view, R.id.notification_description, "field 'notificationDescription'", TextView.class);
-        itemViewHolder.tvTime = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_time, "field 'tvTime'", TextView.class);
-        itemViewHolder.notificationItem = ButterKnifeFinder.findRequiredViewAsType(view, R.id.notification_item, "field 'notificationItem'", LinearLayout.class);
+        itemViewHolder.notificationTitle = Utils.findRequiredViewAsType(view, R.id.notification_title, "field 'notificationTitle'", TextView.class);
+        itemViewHolder.notificationDescription = Utils.findRequiredViewAsType(view, R.id.notification_description, "field 'notificationDescription'", TextView.class);
+        itemViewHolder.tvTime = Utils.findRequiredViewAsType(view, R.id.tv_time, "field 'tvTime'", TextView.class);
+        itemViewHolder.notificationItem = Utils.findRequiredViewAsType(view, R.id.notification_item, "field 'notificationItem'", LinearLayout.class);
     }
 }

@@ -18,7 +18,7 @@ import com.telvetor.cloudsecurity.model.PushNotificationData;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.NullChecks;
 
 /**

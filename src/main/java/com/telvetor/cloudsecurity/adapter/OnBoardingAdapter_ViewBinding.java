@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class OnBoardingAdapter_ViewBinding implements Unbinder {
     public OnBoardingAdapter target;
@@ -19,8 +19,8 @@ public final class OnBoardingAdapter_ViewBinding implements Unbinder {
      */
     public OnBoardingAdapter_ViewBinding(OnBoardingAdapter onBoardingAdapter, View view) {
         this.target = onBoardingAdapter;
-        onBoardingAdapter.imgOnboarding = ButterKnifeFinder.findRequiredViewAsType(view, R.id.img_onboarding, "field 'imgOnboarding'", ImageView.class);
-        onBoardingAdapter.tvOnboardingText1 = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_onboarding_text1, "field 'tvOnboardingText1'", TextView.class);
-        onBoardingAdapter.tvOnboardingText2 = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_onboarding_text2, "field 'tvOnboardingText2'", TextView.class);
+        onBoardingAdapter.imgOnboarding = Utils.findRequiredViewAsType(view, R.id.img_onboarding, "field 'imgOnboarding'", ImageView.class);
+        onBoardingAdapter.tvOnboardingText1 = Utils.findRequiredViewAsType(view, R.id.tv_onboarding_text1, "field 'tvOnboardingText1'", TextView.class);
+        onBoardingAdapter.tvOnboardingText2 = Utils.findRequiredViewAsType(view, R.id.tv_onboarding_text2, "field 'tvOnboardingText2'", TextView.class);
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's views when it is created and clears them on unbind.
@@ -20,11 +20,11 @@ public final class OverviewWebsiteIPDetailAdapter$ItemViewHolder_ViewBinding ext
         this.target = target;
         // A missing or wrongly typed view fails at this point, and the quoted field name is used
         // in the error.
-        target.tvTarget = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_target, "field \'tvTarget\'", TextView.class);
-        target.tvDes = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_des, "field \'tvDes\'", TextView.class);
-        target.tvCount = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_count, "field \'tvCount\'", TextView.class);
-        target.tvPercentage = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_percentage, "field \'tvPercentage\'", TextView.class);
-        target.tvCategory = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_category, "field \'tvCategory\'", TextView.class);
+        target.tvTarget = Utils.findRequiredViewAsType(view, R.id.tv_target, "field \'tvTarget\'", TextView.class);
+        target.tvDes = Utils.findRequiredViewAsType(view, R.id.tv_des, "field \'tvDes\'", TextView.class);
+        target.tvCount = Utils.findRequiredViewAsType(view, R.id.tv_count, "field \'tvCount\'", TextView.class);
+        target.tvPercentage = Utils.findRequiredViewAsType(view, R.id.tv_percentage, "field \'tvPercentage\'", TextView.class);
+        target.tvCategory = Utils.findRequiredViewAsType(view, R.id.tv_category, "field \'tvCategory\'", TextView.class);
     }
 
     @Override

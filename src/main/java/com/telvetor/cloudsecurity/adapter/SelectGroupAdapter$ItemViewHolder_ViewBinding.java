@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the inflated row; every lookup is required, so a layout
@@ -26,10 +26,10 @@ public final class SelectGroupAdapter$ItemViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.tvGroupName = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
-    target.tvGroupCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_group_count, "field 'tvGroupCount'", TextView.class);
-    target.rlLogo = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rl_logo, "field 'rlLogo'", LinearLayout.class);
-    target.selectImg = ButterKnifeFinder.findRequiredViewAsType(source, R.id.select_img, "field 'selectImg'", ImageView.class);
+    target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
+    target.tvGroupCount = Utils.findRequiredViewAsType(source, R.id.tv_group_count, "field 'tvGroupCount'", TextView.class);
+    target.rlLogo = Utils.findRequiredViewAsType(source, R.id.rl_logo, "field 'rlLogo'", LinearLayout.class);
+    target.selectImg = Utils.findRequiredViewAsType(source, R.id.select_img, "field 'selectImg'", ImageView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ import com.telvetor.cloudsecurity.model.GroupList;
 
 import java.util.Objects;
 
-import unnamed.AppEventBus;
-import unnamed.AppUtils;
+import com.squareup.otto.Bus;
+import unnamed.AppHelper;
 import unnamed.EventBusProvider;
 import unnamed.FolkEvent;
 
@@ -92,7 +92,7 @@ public final class SelectGroupAdapter extends RecyclerView.Adapter<RecyclerView.
             // The touch delegate is applied only when binding found the image, widening its tap
             // area by 400.
             if (selectImg != null) {
-                AppUtils.INSTANCE.postTouchDelegate(itemView, selectImg, 400);
+                AppHelper.INSTANCE.postTouchDelegate(itemView, selectImg, 400);
             }
 
             // This line dereferences selectImg without the check above, so a missing image fails
@@ -100,7 +100,7 @@ public final class SelectGroupAdapter extends RecyclerView.Adapter<RecyclerView.
             selectImg.setOnClickListener(view -> {
                 final EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    final AppEventBus eventBus = provider.getEventBus();
+                    final Bus eventBus = provider.getEventBus();
                     if (eventBus != null) {
                         // Posts the holder's position so the listener can learn which group was
                         // tapped; nothing is posted if the provider or bus is absent.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four threat row views; each id is required, so a layout change that drops one throws
@@ -25,10 +25,10 @@ public final class ThreatsAdapter$ItemViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.applicationImg = ButterKnifeFinder.findRequiredViewAsType(source, R.id.application_icon, "field 'applicationImg'", ImageView.class);
-    target.applicationName = ButterKnifeFinder.findRequiredViewAsType(source, R.id.application_name, "field 'applicationName'", TextView.class);
-    target.threatAddress = ButterKnifeFinder.findRequiredViewAsType(source, R.id.threats_address, "field 'threatAddress'", TextView.class);
-    target.threatDetectTime = ButterKnifeFinder.findRequiredViewAsType(source, R.id.threats_detected_time, "field 'threatDetectTime'", TextView.class);
+    target.applicationImg = Utils.findRequiredViewAsType(source, R.id.application_icon, "field 'applicationImg'", ImageView.class);
+    target.applicationName = Utils.findRequiredViewAsType(source, R.id.application_name, "field 'applicationName'", TextView.class);
+    target.threatAddress = Utils.findRequiredViewAsType(source, R.id.threats_address, "field 'threatAddress'", TextView.class);
+    target.threatDetectTime = Utils.findRequiredViewAsType(source, R.id.threats_detected_time, "field 'threatDetectTime'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.telvetor.cloudsecurity.model.ThreatsInfo;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 
 /**
  * Lists detected threats with app icon, name, address and relative detection time.
@@ -51,7 +51,7 @@ public final class ThreatsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A missing app name falls back to the localized unknown label.
         itemViewHolder.applicationName.setText(threatsInfo.getAppName() != null ? threatsInfo.getAppName() : context.getString(R.string.unknown_text));
         itemViewHolder.threatAddress.setText(threatsInfo.getThreatAddress());
-        itemViewHolder.threatDetectTime.setText(AppUtils.INSTANCE.formatRelativeDateTime(context, threatsInfo.getThreatDetectTime()));
+        itemViewHolder.threatDetectTime.setText(AppHelper.INSTANCE.formatRelativeDateTime(context, threatsInfo.getThreatDetectTime()));
 
         // Rows are recycled, so the icon is always reset: the bitmap when present, otherwise the
         // placeholder, leaving no stale icon from an earlier row.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four IP row views; all ids are required in the layout.
@@ -23,10 +23,10 @@ public final class TopViewedIPsAdapter$ItemViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.tvIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_ip, "field 'tvIp'", TextView.class);
-    target.tvTime = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvFlag = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_flag, "field 'tvFlag'", TextView.class);
-    target.tvCountry = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_country, "field 'tvCountry'", TextView.class);
+    target.tvIp = Utils.findRequiredViewAsType(source, R.id.tv_ip, "field 'tvIp'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvFlag = Utils.findRequiredViewAsType(source, R.id.tv_flag, "field 'tvFlag'", TextView.class);
+    target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'tvCountry'", TextView.class);
   }
 
   @Override

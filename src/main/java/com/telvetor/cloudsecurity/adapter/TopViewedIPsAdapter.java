@@ -18,8 +18,8 @@ import com.telvetor.cloudsecurity.model.TopViewedUrlInfo;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.AppEventBus;
-import unnamed.AppUtils;
+import com.squareup.otto.Bus;
+import unnamed.AppHelper;
 import unnamed.EventBusProvider;
 
 /**
@@ -37,7 +37,7 @@ public final class TopViewedIPsAdapter extends RecyclerView.Adapter<RecyclerView
         // bus exist.
         final EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            final AppEventBus eventBus = provider.getEventBus();
+            final Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.register(context);
             }
@@ -56,7 +56,7 @@ public final class TopViewedIPsAdapter extends RecyclerView.Adapter<RecyclerView
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // An empty country code yields blank flag and country text; a null code would throw on
         // equals.
-        itemHolder.tvFlag.setText(urlList.get(position).getCountryCode().equals("") ? "" : AppUtils.INSTANCE.countryCodeToFlagEmoji(urlList.get(position).getCountryCode()));
+        itemHolder.tvFlag.setText(urlList.get(position).getCountryCode().equals("") ? "" : AppHelper.INSTANCE.countryCodeToFlagEmoji(urlList.get(position).getCountryCode()));
         itemHolder.tvCountry.setText(urlList.get(position).getCountryCode().equals("") ? "" : urlList.get(position).getCountryName());
         itemHolder.tvIp.setText(urlList.get(position).getWebUrl());
         // The time view holds the IO size value.

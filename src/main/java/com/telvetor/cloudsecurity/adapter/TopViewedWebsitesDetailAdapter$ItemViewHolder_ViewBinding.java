@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three website row views, each required.
@@ -23,9 +23,9 @@ public final class TopViewedWebsitesDetailAdapter$ItemViewHolder_ViewBinding imp
       TopViewedWebsitesDetailAdapter.ItemViewHolder target, View source) {
     this.target = target;
 
-    target.tvWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_website, "field 'tvWebsite'", TextView.class);
-    target.tvTime = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvCategory = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
+    target.tvWebsite = Utils.findRequiredViewAsType(source, R.id.tv_website, "field 'tvWebsite'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding that looks up the blocked URL view and then throws.
@@ -17,7 +17,7 @@ import unnamed.ButterKnifeFinder;
 public final class ViewedAndBlockedUrlAdapter$BlockedUrlItemViewHolder_ViewBinding implements Unbinder {
   public ViewedAndBlockedUrlAdapter$BlockedUrlItemViewHolder_ViewBinding(
       ViewedAndBlockedUrlAdapter$BlockedUrlItemViewHolder target, View source) {
-    TextView blockedUrl = ButterKnifeFinder.findRequiredViewAsType(source, R.id.blocked_url, "field 'blockedUrl'", TextView.class);
+    TextView blockedUrl = Utils.findRequiredViewAsType(source, R.id.blocked_url, "field 'blockedUrl'", TextView.class);
     // Binding always fails after the view lookup.
     throw null;
   }

@@ -9,14 +9,14 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding that looks up the chart title view and then throws.
  */
 public final class ViewedPagerViewAdapter_ViewBinding implements Unbinder {
   public ViewedPagerViewAdapter_ViewBinding(ViewedPagerViewAdapter target, View source) {
-    TextView sectionNameTextView = ButterKnifeFinder.findRequiredViewAsType(source, R.id.chart_title, "field 'sectionNameTextView'", TextView.class);
+    TextView sectionNameTextView = Utils.findRequiredViewAsType(source, R.id.chart_title, "field 'sectionNameTextView'", TextView.class);
     // Binding always fails after the view lookup.
     throw null;
   }

@@ -35,14 +35,14 @@ import unnamed.AppPrefs
 import unnamed.DnsPacket
 import unnamed.DnsProxy
 import unnamed.EventBusProvider
-import unnamed.Gson
+import com.google.gson.Gson
 import unnamed.HostParser
 import unnamed.IpHeader
 import unnamed.IpUtils
 import unnamed.NatSessionManager
 import unnamed.NetworkHelperFactory
 import unnamed.Logger
-import unnamed.OneTimeWorkRequest
+import androidx.work.OneTimeWorkRequest
 import unnamed.ProxyRouter
 import unnamed.RedirectUrlSessionStore
 import unnamed.TcpHeader
@@ -51,7 +51,7 @@ import unnamed.UdpHeader
 import unnamed.UdpMonitor
 import unnamed.UdpProxyServer
 import unnamed.VpnStatusEvent
-import unnamed.WorkManager
+import androidx.work.WorkManager
 
 class LocalVpnService : VpnService(), Runnable {
 

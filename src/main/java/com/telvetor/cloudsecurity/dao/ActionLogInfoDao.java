@@ -5,17 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telvetor.cloudsecurity.model.ActionLogInfo;
 
-import unnamed.cs;
-import unnamed.d21;
-import unnamed.ir;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.mr;
-import unnamed.p0;
-import unnamed.xr;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "ACTION_LOG_INFO".
 */
-public class ActionLogInfoDao extends p0<ActionLogInfo, Long> {
+public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
 
     /**
      * Name of the table created and dropped below; it has to match the quoted name used in the SQL
@@ -27,19 +27,19 @@ public class ActionLogInfoDao extends p0<ActionLogInfo, Long> {
      * Properties of entity ActionLogInfo.
      */
     public static class Properties {
-        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
-        public final static d21 TimeStamp = new d21(1, Long.class, "timeStamp", false, "TIME_STAMP");
-        public final static d21 ActionDescription = new d21(2, String.class, "actionDescription", false, "ACTION_DESCRIPTION");
-        public final static d21 ActionLogType = new d21(3, String.class, "actionLogType", false, "ACTION_LOG_TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TimeStamp = new Property(1, Long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property ActionDescription = new Property(2, String.class, "actionDescription", false, "ACTION_DESCRIPTION");
+        public final static Property ActionLogType = new Property(3, String.class, "actionLogType", false, "ACTION_LOG_TYPE");
     }
 
 
-    public ActionLogInfoDao(ir config, mr daoSession) {
+    public ActionLogInfoDao(DaoConfig config, mr daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(xr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, a second call on an existing schema is a no-op instead of a SQL
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -54,14 +54,14 @@ public class ActionLogInfoDao extends p0<ActionLogInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(xr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTION_LOG_INFO\"";
         db.f(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(cs stmt, ActionLogInfo entity) {
+    public final void d(DatabaseStatement stmt, ActionLogInfo entity) {
         // Clears earlier bindings first, so that a null field left unbound below goes in as SQL
         // NULL rather than the previous entity's value.
         stmt.y();

@@ -5,17 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telvetor.cloudsecurity.model.AppLogInfo;
 
-import unnamed.cs;
-import unnamed.d21;
-import unnamed.ir;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.mr;
-import unnamed.p0;
-import unnamed.xr;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "APP_LOG_INFO".
 */
-public class AppLogInfoDao extends p0<AppLogInfo, Long> {
+public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
 
     /**
      * Name of the table created and dropped below; it has to match the quoted name used in the SQL
@@ -31,18 +31,18 @@ public class AppLogInfoDao extends p0<AppLogInfo, Long> {
          * Column indexes are zero-based, while the bind positions in d and e are the index plus
          * one.
          */
-        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
-        public final static d21 TimeStamp = new d21(1, Long.class, "timeStamp", false, "TIME_STAMP");
-        public final static d21 LogString = new d21(2, String.class, "logString", false, "LOG_STRING");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TimeStamp = new Property(1, Long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property LogString = new Property(2, String.class, "logString", false, "LOG_STRING");
     }
 
 
-    public AppLogInfoDao(ir config, mr daoSession) {
+    public AppLogInfoDao(DaoConfig config, mr daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(xr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows. TIME_STAMP has no
         // UNIQUE constraint here, so several log lines may share a timestamp.
@@ -53,14 +53,14 @@ public class AppLogInfoDao extends p0<AppLogInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(xr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_LOG_INFO\"";
         db.f(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(cs stmt, AppLogInfo entity) {
+    public final void d(DatabaseStatement stmt, AppLogInfo entity) {
         // Resets the bindings so that a null field below is stored as NULL.
         stmt.y();
  

@@ -23,17 +23,17 @@ import com.telvetor.cloudsecurity.model.UserInteractionTimeListConverter;
 
 import java.util.ArrayList;
 
-import unnamed.cs;
-import unnamed.d21;
-import unnamed.ir;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.mr;
-import unnamed.p0;
-import unnamed.xr;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "APP_USAGE_STATISTIC_INFO".
 */
-public class AppUsageStatisticInfoDao extends p0<AppUsageStatisticInfo, Long> {
+public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo, Long> {
 
     /**
      * Name of the table created and dropped below; it has to match the quoted name used in the SQL
@@ -49,17 +49,17 @@ public class AppUsageStatisticInfoDao extends p0<AppUsageStatisticInfo, Long> {
          * Indexes 3 to 10 are list fields kept as TEXT. Each one goes through its own converter
          * field, declared below, on both the write path and the read path.
          */
-        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
-        public final static d21 ActivityClassName = new d21(1, String.class, "activityClassName", false, "ACTIVITY_CLASS_NAME");
-        public final static d21 AppName = new d21(2, String.class, "appName", false, "APP_NAME");
-        public final static d21 MovedToBackgroundTime = new d21(3, String.class, "movedToBackgroundTime", false, "MOVED_TO_BACKGROUND_TIME");
-        public final static d21 MovedToForegroundTime = new d21(4, String.class, "movedToForegroundTime", false, "MOVED_TO_FOREGROUND_TIME");
-        public final static d21 ConfigurationChangeTime = new d21(5, String.class, "configurationChangeTime", false, "CONFIGURATION_CHANGE_TIME");
-        public final static d21 UserInteractionTimes = new d21(6, String.class, "userInteractionTimes", false, "USER_INTERACTION_TIMES");
-        public final static d21 StandbyBucketChangedTimes = new d21(7, String.class, "standbyBucketChangedTimes", false, "STANDBY_BUCKET_CHANGED_TIMES");
-        public final static d21 ForegroundServiceStartTimes = new d21(8, String.class, "foregroundServiceStartTimes", false, "FOREGROUND_SERVICE_START_TIMES");
-        public final static d21 ForegroundServiceStopTimes = new d21(9, String.class, "foregroundServiceStopTimes", false, "FOREGROUND_SERVICE_STOP_TIMES");
-        public final static d21 ActivityStoppedTimes = new d21(10, String.class, "activityStoppedTimes", false, "ACTIVITY_STOPPED_TIMES");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ActivityClassName = new Property(1, String.class, "activityClassName", false, "ACTIVITY_CLASS_NAME");
+        public final static Property AppName = new Property(2, String.class, "appName", false, "APP_NAME");
+        public final static Property MovedToBackgroundTime = new Property(3, String.class, "movedToBackgroundTime", false, "MOVED_TO_BACKGROUND_TIME");
+        public final static Property MovedToForegroundTime = new Property(4, String.class, "movedToForegroundTime", false, "MOVED_TO_FOREGROUND_TIME");
+        public final static Property ConfigurationChangeTime = new Property(5, String.class, "configurationChangeTime", false, "CONFIGURATION_CHANGE_TIME");
+        public final static Property UserInteractionTimes = new Property(6, String.class, "userInteractionTimes", false, "USER_INTERACTION_TIMES");
+        public final static Property StandbyBucketChangedTimes = new Property(7, String.class, "standbyBucketChangedTimes", false, "STANDBY_BUCKET_CHANGED_TIMES");
+        public final static Property ForegroundServiceStartTimes = new Property(8, String.class, "foregroundServiceStartTimes", false, "FOREGROUND_SERVICE_START_TIMES");
+        public final static Property ForegroundServiceStopTimes = new Property(9, String.class, "foregroundServiceStopTimes", false, "FOREGROUND_SERVICE_STOP_TIMES");
+        public final static Property ActivityStoppedTimes = new Property(10, String.class, "activityStoppedTimes", false, "ACTIVITY_STOPPED_TIMES");
     }
 
     /**
@@ -75,12 +75,12 @@ public class AppUsageStatisticInfoDao extends p0<AppUsageStatisticInfo, Long> {
     public final ForegroundServiceStopTimeListConverter foregroundServiceStopTimeListConverter = new ForegroundServiceStopTimeListConverter();
     public final ActivityStoppedTimeListConverter activityStoppedTimeListConverter = new ActivityStoppedTimeListConverter();
 
-    public AppUsageStatisticInfoDao(ir config, mr daoSession) {
+    public AppUsageStatisticInfoDao(DaoConfig config, mr daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(xr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ACTIVITY_CLASS_NAME is UNIQUE, so a second row with the same class name fails on a plain
         // insert. Every list column is TEXT, holding whatever string its converter produces.
@@ -99,14 +99,14 @@ public class AppUsageStatisticInfoDao extends p0<AppUsageStatisticInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(xr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_USAGE_STATISTIC_INFO\"";
         db.f(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(cs stmt, AppUsageStatisticInfo entity) {
+    public final void d(DatabaseStatement stmt, AppUsageStatisticInfo entity) {
         // Resets the bindings so that a null name or a null list is written as NULL, not as a
         // leftover value.
         stmt.y();

@@ -5,17 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telvetor.cloudsecurity.model.ApplicationInfo;
 
-import unnamed.cs;
-import unnamed.d21;
-import unnamed.ir;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.mr;
-import unnamed.p0;
-import unnamed.xr;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "APPLICATION_INFO".
 */
-public class ApplicationInfoDao extends p0<ApplicationInfo, Long> {
+public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
 
     /**
      * Name of the table created and dropped below; it has to match the quoted name used in the SQL
@@ -31,20 +31,20 @@ public class ApplicationInfoDao extends p0<ApplicationInfo, Long> {
          * The bind position is the column index plus one. For example, Category at index 4 is
          * bound at position 5 in d and e.
          */
-        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
-        public final static d21 AppPackageSha256 = new d21(1, String.class, "appPackageSha256", false, "APP_PACKAGE_SHA256");
-        public final static d21 AppName = new d21(2, String.class, "appName", false, "APP_NAME");
-        public final static d21 AppPackage = new d21(3, String.class, "appPackage", false, "APP_PACKAGE");
-        public final static d21 Category = new d21(4, String.class, "category", false, "CATEGORY");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property AppPackageSha256 = new Property(1, String.class, "appPackageSha256", false, "APP_PACKAGE_SHA256");
+        public final static Property AppName = new Property(2, String.class, "appName", false, "APP_NAME");
+        public final static Property AppPackage = new Property(3, String.class, "appPackage", false, "APP_PACKAGE");
+        public final static Property Category = new Property(4, String.class, "category", false, "CATEGORY");
     }
 
 
-    public ApplicationInfoDao(ir config, mr daoSession) {
+    public ApplicationInfoDao(DaoConfig config, mr daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(xr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // APP_PACKAGE_SHA256 is UNIQUE, so a plain insert of a second row with the same hash
         // fails. APP_PACKAGE itself has no constraint, so rows are distinct only by that hash.
@@ -57,14 +57,14 @@ public class ApplicationInfoDao extends p0<ApplicationInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(xr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APPLICATION_INFO\"";
         db.f(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(cs stmt, ApplicationInfo entity) {
+    public final void d(DatabaseStatement stmt, ApplicationInfo entity) {
         // Clears the old bindings so that null fields below are stored as NULL.
         stmt.y();
  

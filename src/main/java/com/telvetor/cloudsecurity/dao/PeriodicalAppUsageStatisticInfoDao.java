@@ -5,32 +5,32 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telvetor.cloudsecurity.model.PeriodicalAppUsageStatisticInfo;
 
-import unnamed.cs;
-import unnamed.d21;
-import unnamed.ir;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.mr;
-import unnamed.p0;
-import unnamed.xr;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "PERIODICAL_APP_USAGE_STATISTIC_INFO".
  */
-public class PeriodicalAppUsageStatisticInfoDao extends p0<PeriodicalAppUsageStatisticInfo, Long> {
+public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAppUsageStatisticInfo, Long> {
 
     public static final String TABLENAME = "PERIODICAL_APP_USAGE_STATISTIC_INFO";
 
     /**
-     * Passes the config and session straight to p0; this class adds only the column mapping for
+     * Passes the config and session straight to AbstractDao; this class adds only the column mapping for
      * this table.
      */
-    public PeriodicalAppUsageStatisticInfoDao(ir config, mr daoSession) {
+    public PeriodicalAppUsageStatisticInfoDao(DaoConfig config, mr daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(xr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // The comment after each column gives its zero-based cursor index, which H and the
         // Properties indices follow. Bind positions in d and e are the same index plus one,
@@ -46,13 +46,13 @@ public class PeriodicalAppUsageStatisticInfoDao extends p0<PeriodicalAppUsageSta
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(xr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PERIODICAL_APP_USAGE_STATISTIC_INFO\"";
         db.f(sql);
     }
 
     @Override
-    public final void d(cs stmt, PeriodicalAppUsageStatisticInfo entity) {
+    public final void d(DatabaseStatement stmt, PeriodicalAppUsageStatisticInfo entity) {
         // Clearing bindings first means any null field binds as SQL NULL rather than keeping the
         // value left over from the previous entity on this reused statement.
         stmt.y();
@@ -177,11 +177,11 @@ public class PeriodicalAppUsageStatisticInfoDao extends p0<PeriodicalAppUsageSta
          * The index in each entry must match the column's position in createTable; Id is the only
          * one flagged true and maps to "_id".
          */
-        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
-        public final static d21 TimeStamp = new d21(1, Long.class, "timeStamp", false, "TIME_STAMP");
-        public final static d21 TotalTraffic = new d21(2, Long.class, "totalTraffic", false, "TOTAL_TRAFFIC");
-        public final static d21 RxTraffic = new d21(3, Long.class, "rxTraffic", false, "RX_TRAFFIC");
-        public final static d21 TxTraffic = new d21(4, Long.class, "txTraffic", false, "TX_TRAFFIC");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TimeStamp = new Property(1, Long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property TotalTraffic = new Property(2, Long.class, "totalTraffic", false, "TOTAL_TRAFFIC");
+        public final static Property RxTraffic = new Property(3, Long.class, "rxTraffic", false, "RX_TRAFFIC");
+        public final static Property TxTraffic = new Property(4, Long.class, "txTraffic", false, "TX_TRAFFIC");
     }
 
 }

@@ -5,32 +5,32 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telvetor.cloudsecurity.model.PushNotificationData;
 
-import unnamed.cs;
-import unnamed.d21;
-import unnamed.ir;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.mr;
-import unnamed.p0;
-import unnamed.xr;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "PUSH_NOTIFICATION_DATA".
  */
-public class PushNotificationDataDao extends p0<PushNotificationData, Long> {
+public class PushNotificationDataDao extends AbstractDao<PushNotificationData, Long> {
 
     public static final String TABLENAME = "PUSH_NOTIFICATION_DATA";
 
     /**
-     * Passes the config and session straight to p0; this class adds only the column mapping for
+     * Passes the config and session straight to AbstractDao; this class adds only the column mapping for
      * this table.
      */
-    public PushNotificationDataDao(ir config, mr daoSession) {
+    public PushNotificationDataDao(DaoConfig config, mr daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(xr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT keeps SQLite from reusing the id of a deleted row, so ids only increase.
         // HAS_READ is the only NOT NULL column, and every other column may be absent. The comment
@@ -58,13 +58,13 @@ public class PushNotificationDataDao extends p0<PushNotificationData, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(xr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PUSH_NOTIFICATION_DATA\"";
         db.f(sql);
     }
 
     @Override
-    public final void d(cs stmt, PushNotificationData entity) {
+    public final void d(DatabaseStatement stmt, PushNotificationData entity) {
         // Clearing bindings first means any null field binds as SQL NULL rather than keeping the
         // value left over from the previous entity on this reused statement.
         stmt.y();
@@ -304,22 +304,22 @@ public class PushNotificationDataDao extends p0<PushNotificationData, Long> {
          * Each entry's index must match createTable. HasRead is declared as boolean.class rather
          * than a boxed type, which matches its NOT NULL column.
          */
-        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
-        public final static d21 TimeStamp = new d21(1, Long.class, "timeStamp", false, "TIME_STAMP");
-        public final static d21 MessageType = new d21(2, String.class, "messageType", false, "MESSAGE_TYPE");
-        public final static d21 MultyFirstMac = new d21(3, String.class, "multyFirstMac", false, "MULTY_FIRST_MAC");
-        public final static d21 PromotionUrl = new d21(4, String.class, "promotionUrl", false, "PROMOTION_URL");
-        public final static d21 MessageIcon = new d21(5, String.class, "messageIcon", false, "MESSAGE_ICON");
-        public final static d21 MessageImage = new d21(6, String.class, "messageImage", false, "MESSAGE_IMAGE");
-        public final static d21 MessageTitle = new d21(7, String.class, "messageTitle", false, "MESSAGE_TITLE");
-        public final static d21 MessageDescription = new d21(8, String.class, "messageDescription", false, "MESSAGE_DESCRIPTION");
-        public final static d21 HasRead = new d21(9, boolean.class, "hasRead", false, "HAS_READ");
-        public final static d21 MessageButtonList = new d21(10, String.class, "messageButtonList", false, "MESSAGE_BUTTON_LIST");
-        public final static d21 MessageButtonLeft = new d21(11, String.class, "messageButtonLeft", false, "MESSAGE_BUTTON_LEFT");
-        public final static d21 MessageButtonRight = new d21(12, String.class, "messageButtonRight", false, "MESSAGE_BUTTON_RIGHT");
-        public final static d21 MessageButtonLeftUrl = new d21(13, String.class, "messageButtonLeftUrl", false, "MESSAGE_BUTTON_LEFT_URL");
-        public final static d21 MessageButtonRightUrl = new d21(14, String.class, "messageButtonRightUrl", false, "MESSAGE_BUTTON_RIGHT_URL");
-        public final static d21 MessageActionType = new d21(15, String.class, "messageActionType", false, "MESSAGE_ACTION_TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TimeStamp = new Property(1, Long.class, "timeStamp", false, "TIME_STAMP");
+        public final static Property MessageType = new Property(2, String.class, "messageType", false, "MESSAGE_TYPE");
+        public final static Property MultyFirstMac = new Property(3, String.class, "multyFirstMac", false, "MULTY_FIRST_MAC");
+        public final static Property PromotionUrl = new Property(4, String.class, "promotionUrl", false, "PROMOTION_URL");
+        public final static Property MessageIcon = new Property(5, String.class, "messageIcon", false, "MESSAGE_ICON");
+        public final static Property MessageImage = new Property(6, String.class, "messageImage", false, "MESSAGE_IMAGE");
+        public final static Property MessageTitle = new Property(7, String.class, "messageTitle", false, "MESSAGE_TITLE");
+        public final static Property MessageDescription = new Property(8, String.class, "messageDescription", false, "MESSAGE_DESCRIPTION");
+        public final static Property HasRead = new Property(9, boolean.class, "hasRead", false, "HAS_READ");
+        public final static Property MessageButtonList = new Property(10, String.class, "messageButtonList", false, "MESSAGE_BUTTON_LIST");
+        public final static Property MessageButtonLeft = new Property(11, String.class, "messageButtonLeft", false, "MESSAGE_BUTTON_LEFT");
+        public final static Property MessageButtonRight = new Property(12, String.class, "messageButtonRight", false, "MESSAGE_BUTTON_RIGHT");
+        public final static Property MessageButtonLeftUrl = new Property(13, String.class, "messageButtonLeftUrl", false, "MESSAGE_BUTTON_LEFT_URL");
+        public final static Property MessageButtonRightUrl = new Property(14, String.class, "messageButtonRightUrl", false, "MESSAGE_BUTTON_RIGHT_URL");
+        public final static Property MessageActionType = new Property(15, String.class, "messageActionType", false, "MESSAGE_ACTION_TYPE");
     }
 
 }

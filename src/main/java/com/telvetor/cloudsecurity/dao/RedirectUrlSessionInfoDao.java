@@ -5,32 +5,32 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telvetor.cloudsecurity.model.RedirectUrlSessionInfo;
 
-import unnamed.cs;
-import unnamed.d21;
-import unnamed.ir;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.mr;
-import unnamed.p0;
-import unnamed.xr;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * DAO for table "REDIRECT_URL_SESSION_INFO".
  */
-public class RedirectUrlSessionInfoDao extends p0<RedirectUrlSessionInfo, Long> {
+public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInfo, Long> {
 
     public static final String TABLENAME = "REDIRECT_URL_SESSION_INFO";
 
     /**
-     * Passes the config and session straight to p0; this class adds only the column mapping for
+     * Passes the config and session straight to AbstractDao; this class adds only the column mapping for
      * this table.
      */
-    public RedirectUrlSessionInfoDao(ir config, mr daoSession) {
+    public RedirectUrlSessionInfoDao(DaoConfig config, mr daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(xr db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SESSION_DESTINATION is UNIQUE, so inserting a second row with the same destination
         // fails. IS_IPADDRESS is NOT NULL, and d and e always bind it.
@@ -44,13 +44,13 @@ public class RedirectUrlSessionInfoDao extends p0<RedirectUrlSessionInfo, Long> 
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(xr db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REDIRECT_URL_SESSION_INFO\"";
         db.f(sql);
     }
 
     @Override
-    public final void d(cs stmt, RedirectUrlSessionInfo entity) {
+    public final void d(DatabaseStatement stmt, RedirectUrlSessionInfo entity) {
         // Clearing bindings first means a null timestamp or destination binds as SQL NULL instead
         // of keeping the previous entity's value.
         stmt.y();
@@ -152,10 +152,10 @@ public class RedirectUrlSessionInfoDao extends p0<RedirectUrlSessionInfo, Long> 
          * Each entry's index must match its column's position in createTable. IsIPAddress is
          * declared as boolean.class because its column is NOT NULL.
          */
-        public final static d21 Id = new d21(0, Long.class, "id", true, "_id");
-        public final static d21 Timestamp = new d21(1, Long.class, "timestamp", false, "TIMESTAMP");
-        public final static d21 SessionDestination = new d21(2, String.class, "sessionDestination", false, "SESSION_DESTINATION");
-        public final static d21 IsIPAddress = new d21(3, boolean.class, "isIPAddress", false, "IS_IPADDRESS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Timestamp = new Property(1, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property SessionDestination = new Property(2, String.class, "sessionDestination", false, "SESSION_DESTINATION");
+        public final static Property IsIPAddress = new Property(3, boolean.class, "isIPAddress", false, "IS_IPADDRESS");
     }
 
 }

@@ -5,12 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.telvetor.cloudsecurity.model.SessionLogStatisticInfo;
 
-import unnamed.AbstractDao;
-import unnamed.DatabaseStatement;
-import unnamed.Database;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for SessionLogStatisticInfo rows; the entity key is the session request time stamp, stored

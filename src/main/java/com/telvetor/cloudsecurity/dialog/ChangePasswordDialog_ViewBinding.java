@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class ChangePasswordDialog_ViewBinding implements Unbinder {
 
   public ChangePasswordDialog_ViewBinding(ChangePasswordDialog target, View source) {
     // Looks up rl_root as field 'llRoot' and then throws, so constructing this binding always
     // fails.
-    LinearLayout llRoot = ButterKnifeFinder.b(source, R.id.rl_root, "field 'llRoot'", LinearLayout.class);
+    LinearLayout llRoot = Utils.b(source, R.id.rl_root, "field 'llRoot'", LinearLayout.class);
     throw null;
   }
 }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public final class EditMemberSelectGroupDialog_ViewBinding implements Unbinder {
 
@@ -25,26 +25,26 @@ public final class EditMemberSelectGroupDialog_ViewBinding implements Unbinder {
     View view;
     // The click view is found first; the field is then cast from that same view, so the button and
     // its listener share one instance.
-    view = ButterKnifeFinder.c(source, R.id.btn_cancel, "method 'onViewClicked'");
-    target.btnCancel = ButterKnifeFinder.a(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    view = Utils.c(source, R.id.btn_cancel, "method 'onViewClicked'");
+    target.btnCancel = Utils.a(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
     // Kept on the binding so the listener can be cleared when unbinding.
     cancelBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void b(View view) {
         target.onViewClicked(view);
       }
     });
 
-    view = ButterKnifeFinder.c(source, R.id.btn_save, "method 'onViewClicked'");
-    target.btnSave = ButterKnifeFinder.a(view, R.id.btn_save, "field 'btnSave'", TextView.class);
+    view = Utils.c(source, R.id.btn_save, "method 'onViewClicked'");
+    target.btnSave = Utils.a(view, R.id.btn_save, "field 'btnSave'", TextView.class);
     saveBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void b(View view) {
         target.onViewClicked(view);
       }
     });
 
     // Looked up from the root view because it has no click handler.
-    target.rvSelectGroup = ButterKnifeFinder.b(source, R.id.rv_select_group, "field 'rvSelectGroup'", RecyclerView.class);
+    target.rvSelectGroup = Utils.b(source, R.id.rv_select_group, "field 'rvSelectGroup'", RecyclerView.class);
   }
 }

@@ -15,14 +15,14 @@ import android.widget.LinearLayout
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
-import unnamed.Gson
+import com.google.gson.Gson
 import com.telvetor.cloudsecurity.BaseActivity
 import com.telvetor.cloudsecurity.MainActivity
 import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.model.ResponseData
 import com.telvetor.cloudsecurity.view.CustomEditText
-import unnamed.AppHolder
-import unnamed.AppUtils
+import unnamed.EventBusProvider
+import unnamed.AppHelper
 import unnamed.AstraAccountManager
 import unnamed.FolkEvent
 import unnamed.FolkEvent.FolkEventType
@@ -60,7 +60,7 @@ class ForgetAccessKeyDialog: v5 {
         sendBtn!!.background = activity.getDrawable(R.drawable.invalid_blue_button_hollow)
         sendBtn!!.setTextColor(activity.getColor(R.color.button_invalid_color))
         sendBtn!!.isEnabled = false
-        val rw = AppHolder.getInstance()
+        val rw = EventBusProvider.getInstance()
         // Paired with the l(this) call in dismiss, which is reached from Cancel and from both
         // result events.
         rw?.eventBus?.j(this)
@@ -83,7 +83,7 @@ class ForgetAccessKeyDialog: v5 {
 
     override fun dismiss() {
         super.dismiss()
-        val rw = AppHolder.getInstance()
+        val rw = EventBusProvider.getInstance()
         rw?.eventBus?.l(this)
     }
 
@@ -120,7 +120,7 @@ class ForgetAccessKeyDialog: v5 {
             R.id.send_btn -> {
                 // The keyboard is hidden before the progress overlay appears. The result arrives
                 // later as a RESEND_FOLK_KEY_BY_ACCOUNT event.
-                AppUtils.hideKeyboard(activity)
+                AppHelper.hideKeyboard(activity)
                 showProgress()
                 AstraAccountManager.getInstance()?.resendFolkKeyByAccount(emailEt?.text.toString())
                 return
@@ -145,21 +145,21 @@ class ForgetAccessKeyDialog: v5 {
                   // Codes 610 and 609 get dedicated toasts. Any other code is appended in brackets
                   // to the generic feedback message.
                   if(data.error_code == 610){
-                    AppUtils.showCustomToast(activity, activity.getString(R.string.error_msg_610))
+                    AppHelper.showCustomToast(activity, activity.getString(R.string.error_msg_610))
                   }else if(data.error_code == 609){
-                    AppUtils.showCustomToast(activity, activity.getString(R.string.error_msg_609))
+                    AppHelper.showCustomToast(activity, activity.getString(R.string.error_msg_609))
                   }else{
-                    AppUtils.showFeedbackDialog(activity, activity.getString(R.string.error_msg)+"("+data.error_code+")")
+                    AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg)+"("+data.error_code+")")
                   }
                 } catch (e: NullPointerException) {
-                    AppUtils.showFeedbackDialog(activity, activity.getString(R.string.error_msg))
+                    AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg))
                 }
                 (activity as MainActivity).onResultError(Navigation.Destination.LOGINFRAGMENT)
             }
             FolkEventType.RESEND_FOLK_KEY_BY_ACCOUNT_SUCCESSFUL -> {
               dismissProgress()
               dismiss()
-              AppUtils.showCustomToast(activity, activity.getString(com.telvetor.cloudsecurity.R.string.resend_invitation_done))
+              AppHelper.showCustomToast(activity, activity.getString(com.telvetor.cloudsecurity.R.string.resend_invitation_done))
               (activity as MainActivity).onResultError(Navigation.Destination.LOGINFRAGMENT)
             }
             else -> return

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public final class MemberHitDialog_ViewBinding implements Unbinder {
 
@@ -24,37 +24,37 @@ public final class MemberHitDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvName = ButterKnifeFinder.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvBlockedWebsiteTitle = ButterKnifeFinder.b(source, R.id.tv_blocked_website_title, "field 'tvBlockedWebsiteTitle'", TextView.class);
+    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvBlockedWebsiteTitle = Utils.b(source, R.id.tv_blocked_website_title, "field 'tvBlockedWebsiteTitle'", TextView.class);
     // The underline views use a plain findViewById with no required check, so they may be null if
     // absent from the layout.
     target.vBlockedWebsiteLine = source.findViewById(R.id.v_blocked_website_line);
 
     // Each tab container is both a bound field and a click source, and both tabs feed the same
     // onViewClicked.
-    view = ButterKnifeFinder.c(source, R.id.ll_blocked_website, "method 'onViewClicked'");
-    target.llBlockedWebsite = ButterKnifeFinder.a(view, R.id.ll_blocked_website, "field 'llBlockedWebsite'", LinearLayout.class);
+    view = Utils.c(source, R.id.ll_blocked_website, "method 'onViewClicked'");
+    target.llBlockedWebsite = Utils.a(view, R.id.ll_blocked_website, "field 'llBlockedWebsite'", LinearLayout.class);
     llBlockedWebsiteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void b(View view) {
         target.onViewClicked(view);
       }
     });
 
-    target.tvBlockedIpTitle = ButterKnifeFinder.b(source, R.id.tv_blocked_ip_title, "field 'tvBlockedIpTitle'", TextView.class);
+    target.tvBlockedIpTitle = Utils.b(source, R.id.tv_blocked_ip_title, "field 'tvBlockedIpTitle'", TextView.class);
     target.vBlockedIpLine = source.findViewById(R.id.v_blocked_ip_line);
 
-    view = ButterKnifeFinder.c(source, R.id.ll_blocked_ip, "method 'onViewClicked'");
-    target.llBlockedIp = ButterKnifeFinder.a(view, R.id.ll_blocked_ip, "field 'llBlockedIp'", LinearLayout.class);
+    view = Utils.c(source, R.id.ll_blocked_ip, "method 'onViewClicked'");
+    target.llBlockedIp = Utils.a(view, R.id.ll_blocked_ip, "field 'llBlockedIp'", LinearLayout.class);
     llBlockedIpView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void b(View view) {
         target.onViewClicked(view);
       }
     });
 
     // The recycler views are required lookups and are bound last, after the click wiring.
-    target.rvBlockedWebsite = ButterKnifeFinder.b(source, R.id.rv_blocked_website, "field 'rvBlockedWebsite'", RecyclerView.class);
-    target.rvBlockedIp = ButterKnifeFinder.b(source, R.id.rv_blocked_ip, "field 'rvBlockedIp'", RecyclerView.class);
+    target.rvBlockedWebsite = Utils.b(source, R.id.rv_blocked_website, "field 'rvBlockedWebsite'", RecyclerView.class);
+    target.rvBlockedIp = Utils.b(source, R.id.rv_blocked_ip, "field 'rvBlockedIp'", RecyclerView.class);
   }
 }

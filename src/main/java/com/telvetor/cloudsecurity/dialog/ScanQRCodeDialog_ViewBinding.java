@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.otaliastudios.cameraview.CameraView;
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the camera view of a ScanQRCodeDialog; construction never completes normally, because the
@@ -17,7 +17,7 @@ public final class ScanQRCodeDialog_ViewBinding implements Unbinder {
   public ScanQRCodeDialog_ViewBinding(ScanQRCodeDialog target, View source) {
     // The lookup still runs first, so a layout without R.id.cameraView fails here rather than at
     // the throw.
-    CameraView cameraView = ButterKnifeFinder.findRequiredViewAsType(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
+    CameraView cameraView = Utils.findRequiredViewAsType(source, R.id.cameraView, "field 'cameraView'", CameraView.class);
     throw null;
   }
 

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.adapter.SelectGroupAdapter
 import com.telvetor.cloudsecurity.model.GroupList
-import unnamed.AppHolder
+import unnamed.EventBusProvider
 import unnamed.FolkEvent
 import unnamed.FolkEvent.FolkEventType
 import unnamed.gl1
@@ -43,7 +43,7 @@ class SelectGroupDialog : BottomSheetDialog {
         this.groupList = groupList
         setContentView(R.layout.dialog_select_group)
         ButterKnife.bind(this)
-        val rw = AppHolder.getInstance()
+        val rw = EventBusProvider.getInstance()
         // Paired with the l(this) call in dismiss. Every exit goes through dismiss because the
         // dialog is not cancelable.
         rw?.eventBus?.j(this)
@@ -64,7 +64,7 @@ class SelectGroupDialog : BottomSheetDialog {
 
     override fun dismiss() {
         super.dismiss()
-        val rw = AppHolder.getInstance()
+        val rw = EventBusProvider.getInstance()
         rw?.eventBus?.l(this)
     }
 
@@ -75,7 +75,7 @@ class SelectGroupDialog : BottomSheetDialog {
         // without closing.
         if (id != R.id.btn_cancel) {
             if (id == R.id.btn_save) {
-                val rw = AppHolder.getInstance()
+                val rw = EventBusProvider.getInstance()
                 rw?.eventBus?.i(FolkEvent(FolkEventType.SAVE_SELECT_GROUP_ITEM, "ok", this.selectedPosition))
             } else {
                 return

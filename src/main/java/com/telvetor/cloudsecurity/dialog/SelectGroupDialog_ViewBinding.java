@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires SelectGroupDialog's cancel and save buttons and its group list to the dialog's fields and
@@ -29,26 +29,26 @@ public final class SelectGroupDialog_ViewBinding implements Unbinder {
     View view;
     // The description names the click method, so a missing btn_cancel is reported as a missing
     // view for onViewClicked.
-    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
-    target.btnCancel = ButterKnifeFinder.castView(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", TextView.class);
     btnCancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // Both buttons share one handler, and the handler must branch on the clicked view's id.
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
-    target.btnSave = ButterKnifeFinder.castView(view, R.id.btn_save, "field 'btnSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
+    target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", TextView.class);
     btnSaveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.rvSelectGroup = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_select_group, "field 'rvSelectGroup'", RecyclerView.class);
+    target.rvSelectGroup = Utils.findRequiredViewAsType(source, R.id.rv_select_group, "field 'rvSelectGroup'", RecyclerView.class);
   }
 
   /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binding for TopViewedBlockedInfoDialog that registers a listener on the root view and ignores
@@ -15,7 +15,7 @@ public final class TopViewedBlockedInfoDialog_ViewBinding implements Unbinder {
 
   public TopViewedBlockedInfoDialog_ViewBinding(TopViewedBlockedInfoDialog target, View source) {
     this.clickView = source;
-    source.setOnClickListener(new ClickListener() {
+    source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // Any click on the root view throws here.

@@ -25,16 +25,16 @@ import com.telvetor.cloudsecurity.model.ResponseData
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.TimeZone
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.BaseFragment
 import unnamed.EventBusProvider
 import unnamed.FolkEvent.FolkEventType
 import unnamed.FolkEvent
-import unnamed.Gson
+import com.google.gson.Gson
 import unnamed.Logger
 import unnamed.SsoEvent
 import unnamed.Destination.ScreenName
-import unnamed.Subscribe
+import com.squareup.otto.Subscribe
 
 class AccountServiceFragment : BaseFragment() {
     companion object {
@@ -175,7 +175,7 @@ class AccountServiceFragment : BaseFragment() {
         // The base layout has to be initialised from rootView before any toolbar or list setup, so
         // onCreateView inflates and binds first.
         initBaseLayout(rootView)
-        AppUtils.instance.logScreenView(hostActivity, TAG)
+        AppHelper.instance.logScreenView(hostActivity, TAG)
         adapterFolk?.visibility = View.GONE
         folkRecycleView?.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(hostActivity)
@@ -324,7 +324,7 @@ class AccountServiceFragment : BaseFragment() {
                 // message, for example "(401)".
                 val data: ResponseData = Gson().fromJson(notifyMISFolkEvent.data.toString(), ResponseData::class.java)
                 hostActivity?.let {
-                    AppUtils.instance.showFeedbackDialog(
+                    AppHelper.instance.showFeedbackDialog(
                         it,
                         getString(R.string.error_msg) + "(" + data.error_code + ")"
                     )

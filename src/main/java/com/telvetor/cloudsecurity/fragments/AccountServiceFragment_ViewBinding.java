@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views of AccountServiceFragment; username, add, member title and group title also
@@ -35,65 +35,65 @@ public final class AccountServiceFragment_ViewBinding implements Unbinder {
 
     // Every lookup is required, so if any id is missing from the layout, binding fails with the
     // quoted field name in the error.
-    target.folkRecycleView = ButterKnifeFinder.findRequiredViewAsType(source, R.id.folk_recycleview, "field 'folkRecycleView'", RecyclerView.class);
-    target.groupRecyclerview = ButterKnifeFinder.findRequiredViewAsType(source, R.id.group_recyclerview, "field 'groupRecyclerview'", RecyclerView.class);
-    target.licenseDateTime = ButterKnifeFinder.findRequiredViewAsType(source, R.id.license_date_time, "field 'licenseDateTime'", TextView.class);
+    target.folkRecycleView = Utils.findRequiredViewAsType(source, R.id.folk_recycleview, "field 'folkRecycleView'", RecyclerView.class);
+    target.groupRecyclerview = Utils.findRequiredViewAsType(source, R.id.group_recyclerview, "field 'groupRecyclerview'", RecyclerView.class);
+    target.licenseDateTime = Utils.findRequiredViewAsType(source, R.id.license_date_time, "field 'licenseDateTime'", TextView.class);
     View view;
     // Clickable views are found first as plain views, then cast; the uncast view is kept for
     // unbind to detach its listener.
-    view = ButterKnifeFinder.findRequiredView(source, R.id.username_tv, "method 'onViewClicked'");
-    target.usernameTv = ButterKnifeFinder.castView(view, R.id.username_tv, "field 'usernameTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.username_tv, "method 'onViewClicked'");
+    target.usernameTv = Utils.castView(view, R.id.username_tv, "field 'usernameTv'", TextView.class);
     usernameTvView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.nextImg = ButterKnifeFinder.findRequiredViewAsType(source, R.id.next_img, "field 'nextImg'", ImageView.class);
-    target.countTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.count_tv, "field 'countTv'", TextView.class);
-    target.adapterFolk = ButterKnifeFinder.findRequiredViewAsType(source, R.id.adapter_folk, "field 'adapterFolk'", LinearLayout.class);
-    target.tvLicenesePlan = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_licenese_plan, "field 'tvLicenesePlan'", TextView.class);
-    target.licenseTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.license_title, "field 'licenseTitle'", TextView.class);
-    target.licenseStatus = ButterKnifeFinder.findRequiredViewAsType(source, R.id.license_status, "field 'licenseStatus'", TextView.class);
-    target.licenseActivate = ButterKnifeFinder.findRequiredViewAsType(source, R.id.license_activate, "field 'licenseActivate'", TextView.class);
-    target.licenseNotifyMessage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.license_notify_message, "field 'licenseNotifyMessage'", TextView.class);
-    target.licenseItem = ButterKnifeFinder.findRequiredViewAsType(source, R.id.license_item, "field 'licenseItem'", LinearLayout.class);
-    target.tvMembers = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_members, "field 'tvMembers'", TextView.class);
+    target.nextImg = Utils.findRequiredViewAsType(source, R.id.next_img, "field 'nextImg'", ImageView.class);
+    target.countTv = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'countTv'", TextView.class);
+    target.adapterFolk = Utils.findRequiredViewAsType(source, R.id.adapter_folk, "field 'adapterFolk'", LinearLayout.class);
+    target.tvLicenesePlan = Utils.findRequiredViewAsType(source, R.id.tv_licenese_plan, "field 'tvLicenesePlan'", TextView.class);
+    target.licenseTitle = Utils.findRequiredViewAsType(source, R.id.license_title, "field 'licenseTitle'", TextView.class);
+    target.licenseStatus = Utils.findRequiredViewAsType(source, R.id.license_status, "field 'licenseStatus'", TextView.class);
+    target.licenseActivate = Utils.findRequiredViewAsType(source, R.id.license_activate, "field 'licenseActivate'", TextView.class);
+    target.licenseNotifyMessage = Utils.findRequiredViewAsType(source, R.id.license_notify_message, "field 'licenseNotifyMessage'", TextView.class);
+    target.licenseItem = Utils.findRequiredViewAsType(source, R.id.license_item, "field 'licenseItem'", LinearLayout.class);
+    target.tvMembers = Utils.findRequiredViewAsType(source, R.id.tv_members, "field 'tvMembers'", TextView.class);
     // btnAdd, memberTitle and groupTitle are cast to Button, so the layout must use Button (or a
     // subclass) for these ids, or the cast fails.
-    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_add, "method 'onViewClicked'");
-    target.btnAdd = ButterKnifeFinder.castView(view, R.id.btn_add, "field 'btnAdd'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'onViewClicked'");
+    target.btnAdd = Utils.castView(view, R.id.btn_add, "field 'btnAdd'", Button.class);
     btnAddView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.folkStatusImg = ButterKnifeFinder.findRequiredViewAsType(source, R.id.folk_status_img, "field 'folkStatusImg'", ImageView.class);
-    target.alertImg = ButterKnifeFinder.findRequiredViewAsType(source, R.id.alert_img, "field 'alertImg'", ImageView.class);
-    target.statusTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.status_tv, "field 'statusTv'", TextView.class);
-    target.llStatus = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_status, "field 'llStatus'", LinearLayout.class);
-    target.imgFirstDevice = ButterKnifeFinder.findRequiredViewAsType(source, R.id.img_first_device, "field 'imgFirstDevice'", ImageView.class);
-    target.tvFirstDevice = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_first_device, "field 'tvFirstDevice'", TextView.class);
-    target.llFirstDevice = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_first_device, "field 'llFirstDevice'", LinearLayout.class);
-    target.imgSecondDevice = ButterKnifeFinder.findRequiredViewAsType(source, R.id.img_second_device, "field 'imgSecondDevice'", ImageView.class);
-    target.tvSecondDevice = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_second_device, "field 'tvSecondDevice'", TextView.class);
-    target.llSecondDevice = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_second_device, "field 'llSecondDevice'", LinearLayout.class);
-    view = ButterKnifeFinder.findRequiredView(source, R.id.member_title, "method 'onViewClicked'");
-    target.memberTitle = ButterKnifeFinder.castView(view, R.id.member_title, "field 'memberTitle'", Button.class);
+    target.folkStatusImg = Utils.findRequiredViewAsType(source, R.id.folk_status_img, "field 'folkStatusImg'", ImageView.class);
+    target.alertImg = Utils.findRequiredViewAsType(source, R.id.alert_img, "field 'alertImg'", ImageView.class);
+    target.statusTv = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'statusTv'", TextView.class);
+    target.llStatus = Utils.findRequiredViewAsType(source, R.id.ll_status, "field 'llStatus'", LinearLayout.class);
+    target.imgFirstDevice = Utils.findRequiredViewAsType(source, R.id.img_first_device, "field 'imgFirstDevice'", ImageView.class);
+    target.tvFirstDevice = Utils.findRequiredViewAsType(source, R.id.tv_first_device, "field 'tvFirstDevice'", TextView.class);
+    target.llFirstDevice = Utils.findRequiredViewAsType(source, R.id.ll_first_device, "field 'llFirstDevice'", LinearLayout.class);
+    target.imgSecondDevice = Utils.findRequiredViewAsType(source, R.id.img_second_device, "field 'imgSecondDevice'", ImageView.class);
+    target.tvSecondDevice = Utils.findRequiredViewAsType(source, R.id.tv_second_device, "field 'tvSecondDevice'", TextView.class);
+    target.llSecondDevice = Utils.findRequiredViewAsType(source, R.id.ll_second_device, "field 'llSecondDevice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.member_title, "method 'onViewClicked'");
+    target.memberTitle = Utils.castView(view, R.id.member_title, "field 'memberTitle'", Button.class);
     memberTitleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeFinder.findRequiredView(source, R.id.group_title, "method 'onViewClicked'");
-    target.groupTitle = ButterKnifeFinder.castView(view, R.id.group_title, "field 'groupTitle'", Button.class);
+    view = Utils.findRequiredView(source, R.id.group_title, "method 'onViewClicked'");
+    target.groupTitle = Utils.castView(view, R.id.group_title, "field 'groupTitle'", Button.class);
     groupTitleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

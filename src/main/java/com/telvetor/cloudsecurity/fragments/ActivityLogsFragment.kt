@@ -24,12 +24,12 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 import unnamed.AppHelper
-import unnamed.AppHolder
-import unnamed.AppLogger
-import unnamed.BaseCloudFragment
+import unnamed.EventBusProvider
+import unnamed.Logger
+import unnamed.BaseFragment
 import unnamed.Destination
 
-class ActivityLogsFragment : BaseCloudFragment() {
+class ActivityLogsFragment : BaseFragment() {
 
     @JvmField
     @BindView(R.id.ll_event_log)
@@ -48,7 +48,7 @@ class ActivityLogsFragment : BaseCloudFragment() {
         val activity = currentActivity()
         AppHelper.instance.logScreenView(activity, TAG)
         val actionLogInfoArrayList: ArrayList<ActionLogInfo> = settingsStore()!!.actionLogs
-        AppLogger.log(TAG, "actionLogInfoArrayList = $actionLogInfoArrayList")
+        Logger.log(TAG, "actionLogInfoArrayList = $actionLogInfoArrayList")
 
         // Exactly one of the two layouts is shown; with an empty list no sections are added below,
         // so only the no-data view remains.
@@ -133,7 +133,7 @@ class ActivityLogsFragment : BaseCloudFragment() {
 
         // Registered here and unregistered in onDestroy, so the subscription spans the whole
         // fragment lifetime rather than each view.
-        AppHolder.sharedInstance()!!.eventBus()?.register(this)
+        EventBusProvider.sharedInstance()!!.eventBus()?.register(this)
 
     }
 
@@ -157,7 +157,7 @@ class ActivityLogsFragment : BaseCloudFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppHolder.sharedInstance()!!.eventBus()?.unregister(this)
+        EventBusProvider.sharedInstance()!!.eventBus()?.unregister(this)
     }
 
     override fun onDestroyView() {

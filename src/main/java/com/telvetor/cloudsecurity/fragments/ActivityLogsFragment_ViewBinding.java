@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the event-log container and the no-data placeholder of ActivityLogsFragment.
@@ -18,8 +18,8 @@ public final class ActivityLogsFragment_ViewBinding implements Unbinder {
   public ActivityLogsFragment_ViewBinding(ActivityLogsFragment target, View source) {
     this.target = target;
 
-    target.llEventLog = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_event_log, "field 'llEventLog'", LinearLayout.class);
-    target.llNoData = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'", LinearLayout.class);
+    target.llEventLog = Utils.findRequiredViewAsType(source, R.id.ll_event_log, "field 'llEventLog'", LinearLayout.class);
+    target.llNoData = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'", LinearLayout.class);
   }
 
   /**

@@ -22,15 +22,15 @@ import com.telvetor.cloudsecurity.model.GroupList
 import com.telvetor.cloudsecurity.model.LicenseAndFolkList
 import com.telvetor.cloudsecurity.view.CustomEditText
 import java.util.Calendar
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.BaseFragment
 import unnamed.Destination
 import unnamed.EventBusProvider
 import unnamed.FolkEvent
 import unnamed.FolkEvent.FolkEventType
-import unnamed.Gson
-import unnamed.Subscribe
-import unnamed.TypeToken
+import com.google.gson.Gson
+import com.squareup.otto.Subscribe
+import com.google.gson.reflect.TypeToken
 
 /**
  * Screen for inviting a new member by user name and e-mail, with an optional group chosen through
@@ -55,7 +55,7 @@ class AddFolkFragment() : BaseFragment() {
     override fun onBackPressed() {
         super.onBackPressed()
         val activity = hostActivity()!!
-        AppUtils.instance.hideSoftKeyboard(activity)
+        AppHelper.instance.hideSoftKeyboard(activity)
         resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class AddFolkFragment() : BaseFragment() {
         when (view.id) {
             R.id.toolbar_text_right -> {
                 val activity = hostActivity()!!
-                AppUtils.instance.hideSoftKeyboard(activity)
+                AppHelper.instance.hideSoftKeyboard(activity)
                 initToolbarView(rootView())
                 // The invite button is enabled only after validateInput passes, so the text sent
                 // here has already been checked against the member list and the e-mail pattern.
@@ -179,7 +179,7 @@ class AddFolkFragment() : BaseFragment() {
     }
 
     private fun initViews() {
-        AppUtils.instance.logScreenView(hostActivity(), LogTag)
+        AppHelper.instance.logScreenView(hostActivity(), LogTag)
         val arguments: Bundle = this.arguments
         val folksMemberList = arguments.getString("folksBeanList")
         // An anonymous TypeToken subclass keeps the generic element type, so Gson builds
@@ -213,7 +213,7 @@ class AddFolkFragment() : BaseFragment() {
                 // 40081 is matched as text anywhere in the failure payload; other failures only
                 // dismiss the loading indicator without a message.
                 if (notifyMISFolkEvent.data.toString().contains("40081")) {
-                    AppUtils.instance.showCustomToast(hostActivity(), "An account with the given email already exists.")
+                    AppHelper.instance.showCustomToast(hostActivity(), "An account with the given email already exists.")
                 }
             }
             FolkEventType.ADD_FOLK_SUCCESSFUL -> {
@@ -244,7 +244,7 @@ class AddFolkFragment() : BaseFragment() {
                     // With no group chosen, the add alone completes the flow, so the screen closes
                     // now instead of waiting for EDIT_FOLK_SUCCESSFUL.
                     dismissLoading()
-                    AppUtils.instance.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
+                    AppHelper.instance.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
                     // onResultError is also the normal exit route back to ACCOUNTSERVICEFRAGMENT
                     // after success.
                     resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
@@ -253,7 +253,7 @@ class AddFolkFragment() : BaseFragment() {
             }
             FolkEventType.EDIT_FOLK_SUCCESSFUL -> {
                 dismissLoading()
-                AppUtils.instance.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
+                AppHelper.instance.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
                 resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
             }
@@ -265,7 +265,7 @@ class AddFolkFragment() : BaseFragment() {
             }
             FolkEventType.ADD_FOLK_FAIL_EMAIL_INVAILD -> {
                 dismissLoading()
-                AppUtils.instance.showCustomToast(hostActivity(), hostActivity()?.getString(R.string.invite_invalid_email))
+                AppHelper.instance.showCustomToast(hostActivity(), hostActivity()?.getString(R.string.invite_invalid_email))
                 resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
             }

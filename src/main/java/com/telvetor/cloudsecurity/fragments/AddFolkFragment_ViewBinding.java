@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.telvetor.cloudsecurity.R;
 import com.telvetor.cloudsecurity.view.CustomEditText;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds AddFolkFragment's input fields and alert texts, and routes img_group clicks to
@@ -24,17 +24,17 @@ public final class AddFolkFragment_ViewBinding implements Unbinder {
   public AddFolkFragment_ViewBinding(final AddFolkFragment target, View source) {
     this.target = target;
 
-    target.usernameEv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.username_ev, "field 'usernameEv'", EditText.class);
-    target.emailEv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.email_ev, "field 'emailEv'", EditText.class);
-    target.alertTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.alert_tv, "field 'alertTv'", TextView.class);
-    target.alertEmailTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.alert_email_tv, "field 'alertEmailTv'", TextView.class);
+    target.usernameEv = Utils.findRequiredViewAsType(source, R.id.username_ev, "field 'usernameEv'", EditText.class);
+    target.emailEv = Utils.findRequiredViewAsType(source, R.id.email_ev, "field 'emailEv'", EditText.class);
+    target.alertTv = Utils.findRequiredViewAsType(source, R.id.alert_tv, "field 'alertTv'", TextView.class);
+    target.alertEmailTv = Utils.findRequiredViewAsType(source, R.id.alert_email_tv, "field 'alertEmailTv'", TextView.class);
     // group_ev must be a CustomEditText in the layout, or the typed lookup fails.
-    target.groupEv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.group_ev, "field 'groupEv'", CustomEditText.class);
+    target.groupEv = Utils.findRequiredViewAsType(source, R.id.group_ev, "field 'groupEv'", CustomEditText.class);
     View view;
     // img_group is kept only for its listener and is not stored on the fragment.
-    view = ButterKnifeFinder.findRequiredView(source, R.id.img_group, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.img_group, "method 'onViewClicked'");
     imgGroupView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

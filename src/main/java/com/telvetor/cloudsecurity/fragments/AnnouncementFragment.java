@@ -15,12 +15,12 @@ import butterknife.OnClick;
 import com.telvetor.cloudsecurity.R;
 
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.AppUtils;
-import unnamed.Intrinsics;
+import unnamed.AppHelper;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 /**
@@ -70,7 +70,7 @@ public final class AnnouncementFragment extends BaseFragment {
    }
 
    public final void logScreenView() {
-      AppUtils.instance.logScreenView(this.getBaseActivity(), TAG);
+      AppHelper.instance.logScreenView(this.getBaseActivity(), TAG);
    }
 
    @Override
@@ -79,7 +79,7 @@ public final class AnnouncementFragment extends BaseFragment {
       this.setHasOptionsMenu(true);
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
       Intrinsics.checkNotNull(provider);
-      EventBus eventBus = provider.getEventBus();
+      Bus eventBus = provider.getEventBus();
       if (eventBus != null) {
          eventBus.register(this);
       }
@@ -113,7 +113,7 @@ public final class AnnouncementFragment extends BaseFragment {
       super.onDestroy();
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
       Intrinsics.checkNotNull(provider);
-      EventBus eventBus = provider.getEventBus();
+      Bus eventBus = provider.getEventBus();
       if (eventBus != null) {
          eventBus.unregister(this);
       }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The listener goes on the root view itself, and every tap on it reaches onViewClicked.
@@ -18,7 +18,7 @@ public final class AnnouncementFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     this.view = source;
-    source.setOnClickListener(new ClickListener() {
+    source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -21,14 +21,14 @@ import com.telvetor.cloudsecurity.R;
 import com.telvetor.cloudsecurity.adapter.OverviewWebsiteIPDetailAdapter;
 import com.telvetor.cloudsecurity.model.MISOverview;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Gson;
-import unnamed.Intrinsics;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 /**
@@ -60,9 +60,9 @@ public final class BlockIPsHitFragment extends BaseFragment {
         return getRootView();
     }
 
-    public AppUtils.TimeRange dayPeriod;
+    public AppHelper.TimeRange dayPeriod;
     public final void setupContent() {
-        AppUtils.instance.logScreenView(getBaseActivity(), TAG);
+        AppHelper.instance.logScreenView(getBaseActivity(), TAG);
 
         Bundle arguments = getArguments();
         // Arguments must be present: a null bundle throws here. A missing MIS_OVERVIEW string
@@ -72,13 +72,13 @@ public final class BlockIPsHitFragment extends BaseFragment {
         // valueOf throws IllegalArgumentException for a name that is not a TimeRange constant; a
         // missing DAY_PERIOD gives null.
         dayPeriod = period != null
-                ? AppUtils.TimeRange.valueOf(period)
+                ? AppHelper.TimeRange.valueOf(period)
                 : null;
 
         if (tvDes != null) {
             // Only LAST_DAY gets the one-day text; any other value, including null, shows the
             // seven-day description.
-            tvDes.setText(dayPeriod == AppUtils.TimeRange.LAST_DAY
+            tvDes.setText(dayPeriod == AppHelper.TimeRange.LAST_DAY
                     ? getString(R.string.blocked_ips_hit_des)
                     : getString(R.string.blocked_ips_hit_des_last_7_days));
         }
@@ -88,7 +88,7 @@ public final class BlockIPsHitFragment extends BaseFragment {
         // Without an attached activity, no adapter is built, and the list is given a null adapter.
         adapter = activity != null ? new OverviewWebsiteIPDetailAdapter(activity) : null;
         if (adapter != null) {
-            adapter.setData(overview, AppUtils.TrafficRecordType.BLOCKED_IP);
+            adapter.setData(overview, AppHelper.TrafficRecordType.BLOCKED_IP);
         }
         if (rvMemberHit != null) rvMemberHit.setAdapter(adapter);
     }
@@ -153,7 +153,7 @@ public final class BlockIPsHitFragment extends BaseFragment {
         setHasOptionsMenu(true);
         EventBusProvider instance = EventBusProvider.Companion.getInstance();
         if (instance != null) {
-            EventBus eventBus = instance.getEventBus();
+            Bus eventBus = instance.getEventBus();
             if (eventBus != null) eventBus.register(this);
         }
     }
@@ -182,7 +182,7 @@ public final class BlockIPsHitFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider instance = EventBusProvider.Companion.getInstance();
         if (instance != null) {
-            EventBus eventBus = instance.getEventBus();
+            Bus eventBus = instance.getEventBus();
             if (eventBus != null) eventBus.unregister(this);
         }
     }

@@ -6,7 +6,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 
 /**
  * Accepts an untrusted certificate only when it matches the pinned hash.
@@ -26,7 +26,7 @@ public final class CertPinningWebViewClient extends WebViewClient {
             String serverPublicKeyHash = "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd" +
                     "97aa5b922";
 
-            if (AppUtils.INSTANCE
+            if (AppHelper.INSTANCE
                     .matchesCertificateHash(certificate, serverPublicKeyHash)) {
                 handler.proceed();
             } else {

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 /**
@@ -114,7 +114,7 @@ public final class DeleteAccountFragment extends BaseFragment {
      * is skipped when wvFaq was not bound.
      */
     public final void setupWebView() {
-        AppUtils.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.instance.logScreenView(getHostActivity(), TAG);
         showLoading(getRootView());
         WebView webView = this.wvFaq;
         if (webView != null) {

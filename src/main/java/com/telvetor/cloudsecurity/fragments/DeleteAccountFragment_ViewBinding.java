@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class DeleteAccountFragment_ViewBinding implements Unbinder {
     public DeleteAccountFragment target;
@@ -18,7 +18,7 @@ public final class DeleteAccountFragment_ViewBinding implements Unbinder {
     public DeleteAccountFragment_ViewBinding(DeleteAccountFragment target, View source) {
         this.target = target;
 
-        target.wvFaq = ButterKnifeFinder.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
+        target.wvFaq = Utils.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import unnamed.AppUtils;
-import unnamed.Intrinsics;
+import unnamed.AppHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decides certificate errors for the delete-account page. Primary error 3 goes to the hash check,
@@ -23,7 +23,7 @@ public final class DeleteAccountSslErrorClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(error, "error");
         // An untrusted certificate is accepted only when it matches the pinned hash.
         if (error.getPrimaryError() == 3) {
-            if (AppUtils.instance.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
+            if (AppHelper.instance.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
                 handler.proceed();
             } else {
                 // A failed match cancels, so the page never loads with an unmatched untrusted

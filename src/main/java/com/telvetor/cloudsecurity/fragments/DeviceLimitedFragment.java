@@ -14,13 +14,13 @@ import butterknife.OnClick;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.CustomTabsIntent;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import androidx.browser.customtabs.CustomTabsIntent;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen notice with the toolbar and bottom bar hidden. Its only action signs out through a
@@ -45,7 +45,7 @@ public final class DeviceLimitedFragment extends BaseFragment {
     }
 
     public final void logScreenView() {
-        AppUtils.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.instance.logScreenView(getHostActivity(), TAG);
     }
 
     public static final class Companion {
@@ -65,7 +65,7 @@ public final class DeviceLimitedFragment extends BaseFragment {
         // leaves the fragment registered after it is destroyed.
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.register(this);
             }
@@ -97,7 +97,7 @@ public final class DeviceLimitedFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.unregister(this);
             }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public final class DeviceLimitedFragment_ViewBinding implements Unbinder {
     public DeviceLimitedFragment target;
@@ -18,11 +18,11 @@ public final class DeviceLimitedFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ButterKnifeFinder.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
         btnClose = view;
         // The listener closes over target, so the button keeps the fragment reachable until unbind
         // removes the listener.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

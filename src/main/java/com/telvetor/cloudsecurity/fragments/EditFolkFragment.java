@@ -22,17 +22,17 @@ import com.telvetor.cloudsecurity.model.LicenseAndFolkList;
 
 import java.util.ArrayList;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.FolkEvent;
-import unnamed.Gson;
-import unnamed.Intrinsics;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Edits a member's username. The done button is blocked while the typed name belongs to another
@@ -89,7 +89,7 @@ public final class EditFolkFragment extends BaseFragment {
         super.navigateBack();
         Activity activity = getHostActivity();
         Intrinsics.checkNotNull(activity);
-        AppUtils.instance.dismissKeyboard(activity);
+        AppHelper.instance.dismissKeyboard(activity);
         Bundle bundle = new Bundle();
         bundle.putString("currentFolksBean", new Gson().toJson(currentMember));
         bundle.putString("folksBeanList", new Gson().toJson(memberList));
@@ -135,7 +135,7 @@ public final class EditFolkFragment extends BaseFragment {
      * not-null check throw once usernameEt is bound.
      */
     public final void populateForm() {
-        AppUtils.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.instance.logScreenView(getHostActivity(), TAG);
         Bundle arguments = getArguments();
         Intrinsics.checkNotNullExpressionValue(arguments, "getArguments()");
         // The type token keeps the element type, so the list holds MembersBean objects.
@@ -271,7 +271,7 @@ public final class EditFolkFragment extends BaseFragment {
         // Paired with unregister in onDestroy, which is needed for receiveFolkEvent to get events.
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.register(this);
             }
@@ -305,7 +305,7 @@ public final class EditFolkFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.unregister(this);
             }
@@ -314,7 +314,7 @@ public final class EditFolkFragment extends BaseFragment {
         // already gone.
         Activity activity = getHostActivity();
         Intrinsics.checkNotNull(activity);
-        AppUtils.instance.dismissKeyboard(activity);
+        AppHelper.instance.dismissKeyboard(activity);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class EditFolkFragment_ViewBinding implements Unbinder {
     public EditFolkFragment target;
@@ -20,10 +20,10 @@ public final class EditFolkFragment_ViewBinding implements Unbinder {
     public EditFolkFragment_ViewBinding(EditFolkFragment target, View source) {
         this.target = target;
 
-        target.usernameEt = ButterKnifeFinder.findRequiredViewAsType(source, R.id.username_et, "field 'usernameEt'", EditText.class);
-        target.emailTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.email_tv, "field 'emailTv'", TextView.class);
-        target.phoneNumberTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.phone_number_tv, "field 'phoneNumberTv'", TextView.class);
-        target.alertTv = ButterKnifeFinder.findRequiredViewAsType(source, R.id.alert_tv, "field 'alertTv'", TextView.class);
+        target.usernameEt = Utils.findRequiredViewAsType(source, R.id.username_et, "field 'usernameEt'", EditText.class);
+        target.emailTv = Utils.findRequiredViewAsType(source, R.id.email_tv, "field 'emailTv'", TextView.class);
+        target.phoneNumberTv = Utils.findRequiredViewAsType(source, R.id.phone_number_tv, "field 'phoneNumberTv'", TextView.class);
+        target.alertTv = Utils.findRequiredViewAsType(source, R.id.alert_tv, "field 'alertTv'", TextView.class);
     }
 
     /**

@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 /**
@@ -85,7 +85,7 @@ public final class FAQFragment extends BaseFragment {
      * Loading shows before the request starts. Each step is skipped when wvFaq was not bound.
      */
     public final void setupWebView() {
-        AppUtils.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.instance.logScreenView(getHostActivity(), TAG);
         showLoading(getRootView());
         WebView webView = this.wvFaq;
         if (webView != null) {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class FAQFragment_ViewBinding implements Unbinder {
     public FAQFragment target;
@@ -18,7 +18,7 @@ public final class FAQFragment_ViewBinding implements Unbinder {
     public FAQFragment_ViewBinding(FAQFragment target, View source) {
         this.target = target;
 
-        target.wvFaq = ButterKnifeFinder.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
+        target.wvFaq = Utils.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
     }
 
     /**

@@ -25,15 +25,15 @@ import com.telvetor.cloudsecurity.model.ResponseData
 import com.telvetor.cloudsecurity.view.CustomEditText
 import java.util.Calendar
 import unnamed.AppPrefs
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.BaseFragment
 import unnamed.Destination
 import unnamed.EventBusProvider
 import unnamed.FolkEvent
 import unnamed.FolkEvent.FolkEventType
-import unnamed.Gson
-import unnamed.Subscribe
-import unnamed.TypeToken
+import com.google.gson.Gson
+import com.squareup.otto.Subscribe
+import com.google.gson.reflect.TypeToken
 
 class FolkDetailFragment : BaseFragment() {
 
@@ -199,7 +199,7 @@ class FolkDetailFragment : BaseFragment() {
 
                 } else {
                     //doEdit
-                    AppUtils.instance.hideSoftKeyboard(currentActivity()!!)
+                    AppHelper.instance.hideSoftKeyboard(currentActivity()!!)
                     hideKeyboard(rootView)
                     // The new name is sent with the member's current groupId, which may already
                     // reflect a group picked earlier on this screen.
@@ -254,7 +254,7 @@ class FolkDetailFragment : BaseFragment() {
     class MembersListType : TypeToken<ArrayList<MembersBean>>()
 
     fun bindData() {
-        AppUtils.instance.logScreenView(currentActivity(), Companion.TAG)
+        AppHelper.instance.logScreenView(currentActivity(), Companion.TAG)
         val bundle = arguments
         /**
          * The arguments must hold "folksBeanList", "groupList" and "currentFolksBean" as JSON
@@ -388,7 +388,7 @@ class FolkDetailFragment : BaseFragment() {
                 actionLogInfo.actionDescription = string
                 settingsStore?.saveActionLog(actionLogInfo)
                 dismissProgress()
-                AppUtils.instance.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.member_delete))
+                AppHelper.instance.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.member_delete))
                 // Deleting and editing both leave by reporting to the accounts screen through
                 // onResultError.
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
@@ -399,7 +399,7 @@ class FolkDetailFragment : BaseFragment() {
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_SUCCESSFUL -> {
                 dismissProgress()
-                AppUtils.instance.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.resend_invitation_done))
+                AppHelper.instance.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.resend_invitation_done))
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_FAIL -> {
                 dismissProgress()
@@ -410,12 +410,12 @@ class FolkDetailFragment : BaseFragment() {
                 try {
                     val activity = currentActivity()
                     if (activity != null) {
-                        AppUtils.instance.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.error_code + ")")
+                        AppHelper.instance.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.error_code + ")")
                     }
                 } catch (e: NullPointerException) {
                     val activity = currentActivity()
                     if (activity != null) {
-                        AppUtils.instance.showFeedbackDialog(activity, getString(R.string.error_msg))
+                        AppHelper.instance.showFeedbackDialog(activity, getString(R.string.error_msg))
                     }
                 }
 

@@ -18,17 +18,17 @@ import com.telvetor.cloudsecurity.R;
 import com.telvetor.cloudsecurity.dialog.ForgetAccessKeyDialog;
 import com.telvetor.cloudsecurity.model.ResponseData;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.AstraAccountManager;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.FolkEvent;
-import unnamed.Gson;
+import com.google.gson.Gson;
 import unnamed.ResultCallbacks;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * fragment_forget_access_key.xml
@@ -51,7 +51,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
         setHasOptionsMenu(true);
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.register(this);
             }
@@ -97,7 +97,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
 
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.unregister(this);
             }
@@ -143,7 +143,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
      */
     public final void trackScreenView() {
 
-        AppUtils.INSTANCE.logScreenView(getCurrentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
         // destination.
         super.onLoadFailed();
 
-        AppUtils.INSTANCE.showLoadFailure(Objects.requireNonNull(getCurrentActivity()));
+        AppHelper.INSTANCE.showLoadFailure(Objects.requireNonNull(getCurrentActivity()));
 
         ResultCallbacks resultCallbacks = this.getResultCallbacks();
         if (resultCallbacks != null) {
@@ -169,7 +169,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
 
             case RESEND_FOLK_KEY_BY_NODE_SUCCESSFUL:
                 dismissLoading();
-                AppUtils.INSTANCE.showCustomToast(getCurrentActivity(), getString(R.string.resend_invitation_done));
+                AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), getString(R.string.resend_invitation_done));
 
                 break;
 
@@ -182,7 +182,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
                 try {
                     if (responseData1.getError_code() == 610) {
                         context = getCurrentActivity();
-                        AppUtils.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
+                        AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
                     } else {
                         BaseActivity baseActivity = (BaseActivity) getCurrentActivity();
                         if (baseActivity != null)
@@ -190,7 +190,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
                     }
                 } catch (NullPointerException errorDialog) {
                     context = getCurrentActivity();
-                    AppUtils.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg) : null);
+                    AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg) : null);
                 }
 
                 break;

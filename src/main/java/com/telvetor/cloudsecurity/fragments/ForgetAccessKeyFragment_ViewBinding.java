@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the send button to onViewClicked() and detaches it in unbind().
@@ -25,9 +25,9 @@ public final class ForgetAccessKeyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeFinder.findRequiredView(source, R.id.send_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.send_btn, "method 'onViewClicked'");
     viewSendBtn = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View v) {

@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
 import unnamed.ResultCallbacks;
 
@@ -76,7 +76,7 @@ public final class ForumFragment extends BaseFragment {
     }
 
     public final void setupWebView() {
-        AppUtils.INSTANCE.logScreenView(getCurrentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
 
         WebSettings settings;
         if (wvFaq != null)

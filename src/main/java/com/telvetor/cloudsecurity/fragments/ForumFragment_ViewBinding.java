@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single WebView of ForumFragment by id and clears it again in unbind().
@@ -22,7 +22,7 @@ public final class ForumFragment_ViewBinding implements Unbinder {
   public ForumFragment_ViewBinding(ForumFragment target, View source) {
     this.target = target;
 
-    target.wvFaq = ButterKnifeFinder.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
+    target.wvFaq = Utils.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 
 /**
  * WebView client that cancels every SSL error except a host-name mismatch on the certificate
@@ -18,7 +18,7 @@ public final class ForumSslPinningClient extends WebViewClient {
     if (error.getPrimaryError() == SslError.SSL_IDMISMATCH) {
 
       // A host-name mismatch is accepted only for the pinned certificate
-      if (AppUtils.INSTANCE.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
+      if (AppHelper.INSTANCE.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
         handler.proceed();
       }
 

@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.ResultCallbacks;
 
@@ -50,7 +50,7 @@ public final class GeneralQuestionsFragment extends BaseFragment {
         setHasOptionsMenu(true);
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.register(this);
             }
@@ -103,7 +103,7 @@ public final class GeneralQuestionsFragment extends BaseFragment {
 
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.unregister(this);
             }
@@ -139,7 +139,7 @@ public final class GeneralQuestionsFragment extends BaseFragment {
     }
 
     public final void setupWebView() {
-        AppUtils.INSTANCE.logScreenView(getCurrentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
 
         // Loading is shown before the load starts and hidden only when progress reaches 100.
         showLoading(getRootLayout());
@@ -173,7 +173,7 @@ public final class GeneralQuestionsFragment extends BaseFragment {
 
         // The failure message is shown first, then the error is reported back with the others page
         // as the destination.
-        AppUtils.INSTANCE.showLoadFailure(Objects.requireNonNull(getCurrentActivity()));
+        AppHelper.INSTANCE.showLoadFailure(Objects.requireNonNull(getCurrentActivity()));
 
         ResultCallbacks resultCallbacks = this.getResultCallbacks();
         if (resultCallbacks != null) {

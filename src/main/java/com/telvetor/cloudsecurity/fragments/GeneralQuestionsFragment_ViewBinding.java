@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the WebView with id wv_faq from the shared forum layout and clears it in unbind().
@@ -22,7 +22,7 @@ public final class GeneralQuestionsFragment_ViewBinding implements Unbinder {
   public GeneralQuestionsFragment_ViewBinding(GeneralQuestionsFragment target, View source) {
     this.target = target;
 
-    target.wvFaq = ButterKnifeFinder.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
+    target.wvFaq = Utils.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
   }
 
   @Override

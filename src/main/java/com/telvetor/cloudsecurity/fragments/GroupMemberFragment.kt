@@ -15,13 +15,13 @@ import com.telvetor.cloudsecurity.BaseActivity
 import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.adapter.GroupMemberAdapter
 import com.telvetor.cloudsecurity.model.GroupDetail
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.BaseFragment
 import unnamed.Destination
 import unnamed.EventBusProvider
 import unnamed.FolkEvent
 import unnamed.FolkEvent.FolkEventType
-import unnamed.Subscribe
+import com.squareup.otto.Subscribe
 
 /**
  * Shows one group's name, member count and members, filled in when the GET_GROUP_DETAIL_SUCCESSFUL
@@ -76,7 +76,7 @@ class GroupMemberFragment() : BaseFragment() {
     }
 
     private fun initViews() {
-        AppUtils.instance.logScreenView(hostActivity(), LogTag)
+        AppHelper.instance.logScreenView(hostActivity(), LogTag)
         val arguments: Bundle = this.arguments
         groupId = arguments.getString("GROUP_ID")
         // Without a "GROUP_ID" argument no request is made and the list stays empty.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the group name, member count and member list of GroupMemberFragment; none of them has a
@@ -24,9 +24,9 @@ public final class GroupMemberFragment_ViewBinding implements Unbinder {
   public GroupMemberFragment_ViewBinding(GroupMemberFragment target, View source) {
     this.target = target;
 
-    target.tvGroupName = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
-    target.tvCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.rvGroupMember = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_group_member, "field 'rvGroupMember'", RecyclerView.class);
+    target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.rvGroupMember = Utils.findRequiredViewAsType(source, R.id.rv_group_member, "field 'rvGroupMember'", RecyclerView.class);
   }
 
   @Override

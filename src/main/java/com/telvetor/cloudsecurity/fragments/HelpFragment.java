@@ -28,19 +28,19 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.AppConstants;
+import unnamed.Destination;
 import unnamed.AppHelper;
-import unnamed.AppHolder;
-import unnamed.AppLogger;
-import unnamed.BaseCloudFragment;
-import unnamed.HostActivity;
-import unnamed.ve;
+import unnamed.EventBusProvider;
+import unnamed.Logger;
+import unnamed.BaseFragment;
+import unnamed.ResultCallbacks;
+import com.squareup.otto.Bus;
 
 /**
  * Help screen: a toolbar, a fixed list of six expandable questions, and three tappable rows bound
  * by ButterKnife.
  */
-public final class HelpFragment extends BaseCloudFragment {
+public final class HelpFragment extends BaseFragment {
     @BindView(R.id.question_recycleview)
     public RecyclerView mQuestionListView;
     @BindView(R.id.form_layout)
@@ -65,9 +65,9 @@ public final class HelpFragment extends BaseCloudFragment {
     @Override
     public void navigateToDashboard() {
         super.navigateToDashboard();
-        HostActivity host = this.getHostActivity();
+        ResultCallbacks host = this.getHostActivity();
         Intrinsics.checkNotNull(host);
-        AppConstants.ScreenName screen = AppConstants.ScreenName.DASHBOARDFRAGMENT;
+        Destination.ScreenName screen = Destination.ScreenName.DASHBOARDFRAGMENT;
         host.onResultError(screen);
     }
 
@@ -154,7 +154,7 @@ public final class HelpFragment extends BaseCloudFragment {
         adapter.setOnItemClickListener(new QuestionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AppLogger logger = AppLogger.PermissionHelperFactory;
+                Logger logger = Logger.PermissionHelperFactory;
                 String tag = HelpFragment.getLogTag();
                 Intrinsics.checkNotNullExpressionValue(tag, "TAG");
                 logger.debug(tag, "question item click on = " + position);
@@ -180,9 +180,9 @@ public final class HelpFragment extends BaseCloudFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
-        AppHolder holder = AppHolder.AppHolderCompanion.getInstance();
+        EventBusProvider holder = EventBusProvider.AppHolderCompanion.getInstance();
         Intrinsics.checkNotNull(holder);
-        ve eventBus = holder.getEventBus();
+        Bus eventBus = holder.getEventBus();
         if (eventBus != null) {
             eventBus.j(this);
         }
@@ -219,9 +219,9 @@ public final class HelpFragment extends BaseCloudFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppHolder holder = AppHolder.AppHolderCompanion.getInstance();
+        EventBusProvider holder = EventBusProvider.AppHolderCompanion.getInstance();
         Intrinsics.checkNotNull(holder);
-        ve eventBus = holder.getEventBus();
+        Bus eventBus = holder.getEventBus();
         if (eventBus != null) {
             eventBus.l(this);
         }
@@ -248,19 +248,19 @@ public final class HelpFragment extends BaseCloudFragment {
 
         // These stay null only on the default path, which returns early, so host is set whenever
         // onResultError is reached.
-        HostActivity host = null;
-        AppConstants.ScreenName page = null;
+        ResultCallbacks host = null;
+        Destination.ScreenName page = null;
 
         switch (view.getId()) {
             case R.id.form_layout:
                 host = this.getHostActivity();
                 Intrinsics.checkNotNull(host);
-                page = AppConstants.ScreenName.FORUMFRAGMENT;
+                page = Destination.ScreenName.FORUMFRAGMENT;
                 break;
             case R.id.sendfeedback_layout:
                 host = this.getHostActivity();
                 Intrinsics.checkNotNull(host);
-                page = AppConstants.ScreenName.SENDFEEDBACKFRAGMENT;
+                page = Destination.ScreenName.SENDFEEDBACKFRAGMENT;
                 break;
             default:
                 return;

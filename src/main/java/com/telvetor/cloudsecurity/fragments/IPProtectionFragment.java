@@ -33,22 +33,22 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import unnamed.AppConstants;
-import unnamed.AppContext;
+import unnamed.Destination;
+import unnamed.AppPrefs;
 import unnamed.AppHelper;
-import unnamed.AppHolder;
-import unnamed.BaseCloudFragment;
-import unnamed.HostActivity;
+import unnamed.EventBusProvider;
+import unnamed.BaseFragment;
+import unnamed.ResultCallbacks;
 import unnamed.SecurityCloudManager;
 import unnamed.SessionBlocker;
 import unnamed.gl1;
-import unnamed.ve;
+import com.squareup.otto.Bus;
 
 /**
  * Shows blocked sessions in two tabs, recent and frequent, sharing one list of sessions, and fills
  * in location details when IP info arrives from the event bus.
  */
-public final class IPProtectionFragment extends BaseCloudFragment {
+public final class IPProtectionFragment extends BaseFragment {
     public static final String TAG = IPProtectionFragment.class.getSimpleName();
 
     @BindView(R.id.rv_recent)
@@ -134,7 +134,7 @@ public final class IPProtectionFragment extends BaseCloudFragment {
      * FOLK accounts see the frequent tab labelled as a summary.
      */
     public final void setupLists() {
-        if (AppContext.INSTANCE.getAccountIdentity() == AppHelper.LoginType.FOLK) {
+        if (AppPrefs.INSTANCE.getAccountIdentity() == AppHelper.LoginType.FOLK) {
             if (btnFrequent != null) {
                 btnFrequent.setText(R.string.summary);
             }
@@ -200,7 +200,7 @@ public final class IPProtectionFragment extends BaseCloudFragment {
             ArrayList<BlockedSessionInfo> recent = this.blockedSessions;
             Intrinsics.checkNotNull(recent);
             // Both adapters take the same full list and differ only in the list type passed in.
-            rAdapter.setData(recent, AppConstants.SessionListType.RECENT);
+            rAdapter.setData(recent, Destination.SessionListType.RECENT);
         }
 
         RecyclerView.Adapter rAdapter1 = this.recentAdapter;
@@ -240,7 +240,7 @@ public final class IPProtectionFragment extends BaseCloudFragment {
         Intrinsics.checkNotNull(fAdapter);
         ArrayList<BlockedSessionInfo> frequent = this.blockedSessions;
         Intrinsics.checkNotNull(frequent);
-        fAdapter.setData(frequent, AppConstants.SessionListType.FREQUENT);
+        fAdapter.setData(frequent, Destination.SessionListType.FREQUENT);
         RecyclerView.Adapter fAdapter1 = this.frequentAdapter;
         if (fAdapter1 != null) {
             fAdapter1.notifyDataSetChanged();
@@ -305,7 +305,7 @@ public final class IPProtectionFragment extends BaseCloudFragment {
             Intrinsics.checkNotNull(adapter);
             sessionList = this.blockedSessions;
             Intrinsics.checkNotNull(sessionList);
-            adapter.setData(sessionList, AppConstants.SessionListType.RECENT);
+            adapter.setData(sessionList, Destination.SessionListType.RECENT);
         }
 
         adapter = this.recentAdapter;
@@ -318,7 +318,7 @@ public final class IPProtectionFragment extends BaseCloudFragment {
             Intrinsics.checkNotNull(adapter);
             sessionList = this.blockedSessions;
             Intrinsics.checkNotNull(sessionList);
-            adapter.setData(sessionList, AppConstants.SessionListType.FREQUENT);
+            adapter.setData(sessionList, Destination.SessionListType.FREQUENT);
         }
 
         adapter = this.frequentAdapter;
@@ -334,9 +334,9 @@ public final class IPProtectionFragment extends BaseCloudFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
-        AppHolder mApp = AppHolder.AppHolderCompanion.getInstance();
+        EventBusProvider mApp = EventBusProvider.AppHolderCompanion.getInstance();
         if (mApp != null) {
-            ve mBus = mApp.getEventBus();
+            Bus mBus = mApp.getEventBus();
             if (mBus != null) {
                 mBus.j(this);
             }
@@ -368,9 +368,9 @@ public final class IPProtectionFragment extends BaseCloudFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppHolder mApp = AppHolder.AppHolderCompanion.getInstance();
+        EventBusProvider mApp = EventBusProvider.AppHolderCompanion.getInstance();
         if (mApp != null) {
-            ve mBus = mApp.getEventBus();
+            Bus mBus = mApp.getEventBus();
             if (mBus != null) {
                 mBus.l(this);
             }
@@ -489,9 +489,9 @@ public final class IPProtectionFragment extends BaseCloudFragment {
     @Override
     public void navigateToDashboard() {
         super.navigateToDashboard();
-        HostActivity host = this.getHostActivity();
+        ResultCallbacks host = this.getHostActivity();
         if (host != null) {
-            host.onResultError(AppConstants.ScreenName.DASHBOARDFRAGMENT);
+            host.onResultError(Destination.ScreenName.DASHBOARDFRAGMENT);
         }
 
     }

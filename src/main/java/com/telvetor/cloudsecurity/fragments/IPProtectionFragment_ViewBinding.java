@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binding for IPProtection
@@ -28,29 +28,29 @@ public final class IPProtectionFragment_ViewBinding implements Unbinder {
      */
     public IPProtectionFragment_ViewBinding(final IPProtectionFragment fragment, View source) {
         this.target = fragment;
-        View recentView = ButterKnifeFinder.findRequiredView(source, R.id.btn_recent, "method 'onViewClicked'");
-        fragment.btnRecent = ButterKnifeFinder.castView(recentView, R.id.btn_recent, "field 'btnRecent'", Button.class);
+        View recentView = Utils.findRequiredView(source, R.id.btn_recent, "method 'onViewClicked'");
+        fragment.btnRecent = Utils.castView(recentView, R.id.btn_recent, "field 'btnRecent'", Button.class);
         this.viewRecent = recentView;
         // The listener is kept in viewRecent so unbind can detach it; both buttons route to the
         // same onViewClicked, which must tell them apart by view id.
-        recentView.setOnClickListener(new ClickListener() {
+        recentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.onViewClicked(view);
             }
         });
-        View frequentView = ButterKnifeFinder.findRequiredView(source, R.id.btn_frequent, "method 'onViewClicked'");
-        fragment.btnFrequent = ButterKnifeFinder.castView(frequentView, R.id.btn_frequent, "field 'btnFrequent'", Button.class);
+        View frequentView = Utils.findRequiredView(source, R.id.btn_frequent, "method 'onViewClicked'");
+        fragment.btnFrequent = Utils.castView(frequentView, R.id.btn_frequent, "field 'btnFrequent'", Button.class);
         this.viewFrequent = frequentView;
-        frequentView.setOnClickListener(new ClickListener() {
+        frequentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.onViewClicked(view);
             }
         });
-        fragment.rvRecent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_recent, "field 'rvRecent'", RecyclerView.class);
-        fragment.rvFrequent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_frequent, "field 'rvFrequent'", RecyclerView.class);
-        fragment.tvCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+        fragment.rvRecent = Utils.findRequiredViewAsType(source, R.id.rv_recent, "field 'rvRecent'", RecyclerView.class);
+        fragment.rvFrequent = Utils.findRequiredViewAsType(source, R.id.rv_frequent, "field 'rvFrequent'", RecyclerView.class);
+        fragment.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     }
 
     @Override

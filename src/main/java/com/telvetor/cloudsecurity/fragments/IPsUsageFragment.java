@@ -21,13 +21,13 @@ import com.telvetor.cloudsecurity.R;
 import com.telvetor.cloudsecurity.adapter.OverviewWebsiteIPDetailAdapter;
 import com.telvetor.cloudsecurity.model.MISOverview;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Gson;
-import unnamed.Intrinsics;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Destination;
 import unnamed.ResultCallbacks;
 
@@ -42,7 +42,7 @@ public final class IPsUsageFragment extends BaseFragment {
     public TextView tvDes;
     public OverviewWebsiteIPDetailAdapter adapter;
     public MISOverview overview;
-    public AppUtils.TimeRange dayPeriod;
+    public AppHelper.TimeRange dayPeriod;
 
     /**
      * Companion.
@@ -131,7 +131,7 @@ public final class IPsUsageFragment extends BaseFragment {
      * This is setup contents.
      */
     public final void setupContent() {
-        AppUtils.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.instance.logScreenView(getHostActivity(), TAG);
         Bundle bundle = getArguments();
         // Arguments are required; a fragment created without a bundle fails here.
         Intrinsics.checkNotNullExpressionValue(bundle, "getArguments()");
@@ -139,19 +139,19 @@ public final class IPsUsageFragment extends BaseFragment {
         // that is still passed to the adapter below.
         this.overview = new Gson().fromJson(bundle.getString("MIS_OVERVIEW"), MISOverview.class);
 
-        AppUtils.TimeRange dayPeriod = null;
+        AppHelper.TimeRange dayPeriod = null;
         String dayPeriodString = bundle.getString("DAY_PERIOD");
         // DAY_PERIOD is optional, but when present it must match a TimeRange constant name
         // exactly, or valueOf throws.
         if (dayPeriodString != null) {
-            dayPeriod = AppUtils.TimeRange.valueOf(dayPeriodString);
+            dayPeriod = AppHelper.TimeRange.valueOf(dayPeriodString);
         }
         this.dayPeriod = dayPeriod;
         TextView des = this.tvDes;
         if (des != null) {
             // Only LAST_DAY picks the one-day text; any other period, including a missing one,
             // shows the seven-day text.
-            des.setText(getString(this.dayPeriod == AppUtils.TimeRange.LAST_DAY ?
+            des.setText(getString(this.dayPeriod == AppHelper.TimeRange.LAST_DAY ?
                     R.string.ips_usage_des : R.string.ips_usage_des_last_7_days));
         }
         RecyclerView recyclerView = this.rvMemberHit;
@@ -166,7 +166,7 @@ public final class IPsUsageFragment extends BaseFragment {
         this.adapter = new OverviewWebsiteIPDetailAdapter(activity2);
 
         OverviewWebsiteIPDetailAdapter adapter = this.adapter;
-        adapter.setData(this.overview, AppUtils.TrafficRecordType.IP_USAGE);
+        adapter.setData(this.overview, AppHelper.TrafficRecordType.IP_USAGE);
         // Data is set before the adapter is attached, so the first layout pass already sees the
         // rows.
         if (this.rvMemberHit != null) {
@@ -188,7 +188,7 @@ public final class IPsUsageFragment extends BaseFragment {
         // silently skips both.
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.register(this);
             }
@@ -240,7 +240,7 @@ public final class IPsUsageFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.unregister(this);
             }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * IPs Usage fragment binding class.
@@ -22,8 +22,8 @@ public final class IPsUsageFragment_ViewBinding implements Unbinder {
      */
     public IPsUsageFragment_ViewBinding(IPsUsageFragment target, View source) {
         this.target = target;
-        target.rvMemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
-        target.tvDes = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+        target.rvMemberHit = Utils.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
+        target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
     }
 
     @Override

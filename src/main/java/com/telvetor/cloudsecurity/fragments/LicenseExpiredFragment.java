@@ -14,13 +14,13 @@ import butterknife.OnClick;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.CustomTabsIntent;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import androidx.browser.customtabs.CustomTabsIntent;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *
@@ -55,7 +55,7 @@ public final class LicenseExpiredFragment extends BaseFragment {
      * This istrackScreen().
      */
     public final void trackScreen() {
-        AppUtils.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.instance.logScreenView(getHostActivity(), TAG);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class LicenseExpiredFragment extends BaseFragment {
         // The provider is asserted non-null here, while other screens skip registration when it is
         // missing.
         Intrinsics.checkNotNull(provider);
-        EventBus eventBus = provider.getEventBus();
+        Bus eventBus = provider.getEventBus();
         if (eventBus != null) {
             eventBus.register(this);
         }
@@ -119,7 +119,7 @@ public final class LicenseExpiredFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         Intrinsics.checkNotNull(provider);
-        EventBus eventBus = provider.getEventBus();
+        Bus eventBus = provider.getEventBus();
         if (eventBus != null) {
             eventBus.unregister(this);
         }

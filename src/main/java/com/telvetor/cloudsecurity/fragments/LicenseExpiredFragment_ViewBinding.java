@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  *
@@ -22,9 +22,9 @@ public final class LicenseExpiredFragment_ViewBinding implements Unbinder {
      */
     public LicenseExpiredFragment_ViewBinding(final LicenseExpiredFragment fragment, View source) {
         this.target = fragment;
-        View closeView = ButterKnifeFinder.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
+        View closeView = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
         this.viewBtnClose = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fragment.onViewClicked(view);

@@ -33,23 +33,23 @@ import java.util.ArrayList;
 
 import unnamed.AppInfoCollector;
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.CustomTabsIntent;
-import unnamed.DefaultConstructorMarker;
+import androidx.browser.customtabs.CustomTabsIntent;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
 import unnamed.FragmentNavigator;
-import unnamed.Gson;
-import unnamed.InstanceIdResult;
-import unnamed.Intrinsics;
+import com.google.gson.Gson;
+import com.google.firebase.iid.InstanceIdResult;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
-import unnamed.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.ResultCallbacks;
 import unnamed.SecurityCloudManager;
 import unnamed.SecurityResult;
 import unnamed.SsoEvent;
-import unnamed.Subscribe;
-import unnamed.Task;
+import com.squareup.otto.Subscribe;
+import com.google.android.gms.tasks.Task;
 
 /**
  * This is Login fragment.
@@ -113,7 +113,7 @@ public final class LoginFragment extends BaseFragment {
      * This is setup vpn state.
      */
     public final void setupVpnState() {
-        AppUtils appUtils = AppUtils.instance;
+        AppHelper appUtils = AppHelper.instance;
         View contentView = getContentView();
         Intrinsics.checkNotNull(contentView);
         TextView need_help = this.needHelp;
@@ -131,7 +131,7 @@ public final class LoginFragment extends BaseFragment {
         String str = TAG;
         Intrinsics.checkNotNullExpressionValue(str, "TAG");
         logger.log(str, "MANUAL_VPN_OFF = " + this.manualVpnOff);
-        AppUtils appUtils2 = AppUtils.instance;
+        AppHelper appUtils2 = AppHelper.instance;
         Activity activity = getHostActivity();
         Intrinsics.checkNotNull(activity);
         appUtils2.hideKeyboard(activity);
@@ -142,7 +142,7 @@ public final class LoginFragment extends BaseFragment {
      */
     public final synchronized void startVpnService() {
         try {
-            AppUtils appUtils = AppUtils.instance;
+            AppHelper appUtils = AppHelper.instance;
             String proxyUrl = appUtils.getProxyUrl();
             if (!appUtils.containsZstpHost(proxyUrl)) {
                 return;
@@ -347,7 +347,7 @@ public final class LoginFragment extends BaseFragment {
                 customTabsIntent.launchUrl(activity, Uri.parse("https://account.example/oauth2/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=https://api.cloud.example/oauth/v2/mzc/app/callback&response_type=code"));
                 return;
             case R.id.login:
-                AppUtils appUtils = AppUtils.instance;
+                AppHelper appUtils = AppHelper.instance;
                 Activity activity2 = getHostActivity();
                 Intrinsics.checkNotNull(activity2);
                 appUtils.hideKeyboard(activity2);
@@ -470,16 +470,16 @@ public final class LoginFragment extends BaseFragment {
                     // Error 602 has its own toast. Other codes show a generic dialog with the code
                     // in brackets, for example "(500)".
                     if (responseData.getError_code() == 602) {
-                        AppUtils.instance.showCustomToast(getHostActivity(), getString(R.string.error_msg_602));
+                        AppHelper.instance.showCustomToast(getHostActivity(), getString(R.string.error_msg_602));
                     } else {
-                        AppUtils appUtils = AppUtils.instance;
+                        AppHelper appUtils = AppHelper.instance;
                         Activity activity = getHostActivity();
                         Intrinsics.checkNotNull(activity);
                         appUtils.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.getError_code() + ")");
                     }
                     return;
                 } catch (NullPointerException e) {
-                    AppUtils appUtils2 = AppUtils.instance;
+                    AppHelper appUtils2 = AppHelper.instance;
                     Activity activity2 = getHostActivity();
                     Intrinsics.checkNotNull(activity2);
                     appUtils2.showFeedbackDialog(activity2, getString(R.string.error_msg));

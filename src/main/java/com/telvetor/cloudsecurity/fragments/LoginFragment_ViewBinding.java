@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the login screen's three controls and routes every click to the fragment's single
@@ -28,30 +28,30 @@ public final class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeFinder.findRequiredView(source, R.id.login, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.login, "method 'onViewClicked'");
     // The ll_admin_login view is cast to Button, so the layout must declare it as a Button or a
     // subclass even though its id suggests a layout.
-    target.login = ButterKnifeFinder.castView(view, R.id.login, "field 'login'", Button.class);
+    target.login = Utils.castView(view, R.id.login, "field 'login'", Button.class);
     loginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeFinder.findRequiredView(source, R.id.ll_admin_login, "method 'onViewClicked'");
-    target.llAdminLogin = ButterKnifeFinder.castView(view, R.id.ll_admin_login, "field 'llAdminLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ll_admin_login, "method 'onViewClicked'");
+    target.llAdminLogin = Utils.castView(view, R.id.ll_admin_login, "field 'llAdminLogin'", Button.class);
     adminLoginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ButterKnifeFinder.findRequiredView(source, R.id.need_help, "method 'onViewClicked'");
-    target.needHelp = ButterKnifeFinder.castView(view, R.id.need_help, "field 'needHelp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.need_help, "method 'onViewClicked'");
+    target.needHelp = Utils.castView(view, R.id.need_help, "field 'needHelp'", TextView.class);
     needHelpView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -23,14 +23,14 @@ import com.telvetor.cloudsecurity.model.MISOverview;
 
 import java.util.ArrayList;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Gson;
-import unnamed.Intrinsics;
+import com.google.gson.Gson;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 /**
@@ -48,7 +48,7 @@ public final class MemberHitsFragment extends BaseFragment {
     @BindView
     public RecyclerView rvMemberHit;
     public MemberHitAdapter memberHitAdapter;
-    public AppUtils.TimeRange dayPeriod;
+    public AppHelper.TimeRange dayPeriod;
 
     @BindView
     public TextView tvDes;
@@ -133,7 +133,7 @@ public final class MemberHitsFragment extends BaseFragment {
      * without a Bundle.
      */
     public final void setupContent() {
-        AppUtils.instance.logScreenView(getHostActivity(), tag);
+        AppHelper.instance.logScreenView(getHostActivity(), tag);
 
         Gson gson = new Gson();
         Bundle arguments = getArguments();
@@ -146,12 +146,12 @@ public final class MemberHitsFragment extends BaseFragment {
         String string2 = arguments.getString("DAY_PERIOD");
         // valueOf throws IllegalArgumentException when DAY_PERIOD is not an exact TimeRange
         // constant name; a missing value gives null.
-        dayPeriod = string2 == null ? null : AppUtils.TimeRange.valueOf(string2);
+        dayPeriod = string2 == null ? null : AppHelper.TimeRange.valueOf(string2);
 
         TextView textView = tvDes;
         if (textView != null) {
             // Any period other than LAST_DAY, null included, gets the seven-day description.
-            textView.setText(getString(dayPeriod == AppUtils.TimeRange.LAST_DAY ? R.string.member_hit_des : R.string.member_hits_des_7_last_days));
+            textView.setText(getString(dayPeriod == AppHelper.TimeRange.LAST_DAY ? R.string.member_hit_des : R.string.member_hits_des_7_last_days));
         }
 
         RecyclerView recyclerView = rvMemberHit;
@@ -181,7 +181,7 @@ public final class MemberHitsFragment extends BaseFragment {
         // fragment lifetime, not just the view.
         setHasOptionsMenu(true);
         EventBusProvider sharedInstance = EventBusProvider.SharedInstanceHolder.getInstance();
-        EventBus eventBus = sharedInstance == null ? null : sharedInstance.getEventBus();
+        Bus eventBus = sharedInstance == null ? null : sharedInstance.getEventBus();
         if (eventBus != null) {
             eventBus.register(this);
         }
@@ -214,7 +214,7 @@ public final class MemberHitsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBusProvider sharedInstance = EventBusProvider.SharedInstanceHolder.getInstance();
-        EventBus eventBus = sharedInstance == null ? null : sharedInstance.getEventBus();
+        Bus eventBus = sharedInstance == null ? null : sharedInstance.getEventBus();
         if (eventBus != null) {
             eventBus.unregister(this);
         }

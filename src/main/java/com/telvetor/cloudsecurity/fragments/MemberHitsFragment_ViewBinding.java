@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both views are required; binding throws if the layout lacks either id or they have other types.
@@ -20,7 +20,7 @@ public final class MemberHitsFragment_ViewBinding implements Unbinder {
   public MemberHitsFragment_ViewBinding(MemberHitsFragment target, View source) {
     this.target = target;
 
-    target.rvMemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
-    target.tvDes = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.rvMemberHit = Utils.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
   }
 }

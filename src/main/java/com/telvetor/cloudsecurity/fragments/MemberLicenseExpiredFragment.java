@@ -13,12 +13,12 @@ import butterknife.OnClick;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EventBus;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen notice that hides the shared toolbar and bottom bar and closes the activity from its
@@ -44,7 +44,7 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
     }
 
     public final void trackScreen() {
-        AppUtils.instance.logScreenView(getHostActivity(), tag);
+        AppHelper.instance.logScreenView(getHostActivity(), tag);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
         // Throws when the bus provider has no instance, where MemberHitsFragment would skip
         // registration.
         Intrinsics.checkNotNull(sharedInstance);
-        EventBus eventBus = sharedInstance.getEventBus();
+        Bus eventBus = sharedInstance.getEventBus();
         if (eventBus != null) {
             eventBus.register(this);
         }
@@ -90,7 +90,7 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider sharedInstance = EventBusProvider.SharedInstanceHolder.getInstance();
         Intrinsics.checkNotNull(sharedInstance);
-        EventBus eventBus = sharedInstance.getEventBus();
+        Bus eventBus = sharedInstance.getEventBus();
         if (eventBus != null) {
             eventBus.unregister(this);
         }

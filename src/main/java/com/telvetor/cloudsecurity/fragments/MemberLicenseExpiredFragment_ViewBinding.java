@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires btn_close to onViewClicked; the view is not stored on the fragment, only kept here.
@@ -23,9 +23,9 @@ public final class MemberLicenseExpiredFragment_ViewBinding implements Unbinder 
 
     View view;
     // Required view: binding throws if the layout has no btn_close.
-    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -37,19 +37,19 @@ import com.telvetor.cloudsecurity.R;
 import com.telvetor.cloudsecurity.core.LocalVpnService;
 
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.AstraAccountManager;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination.ScreenName;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.ResultCallbacks;
 import unnamed.SecurityResult;
 import unnamed.SsoEvent;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.TextChecks;
 import unnamed.UrlChecks;
 
@@ -74,7 +74,7 @@ public final class MemberSSOFragment extends BaseFragment {
         // long as it exists, not only while its view exists.
         EventBusProvider provider = EventBusProvider.SharedInstanceHolder.getInstance();
         if (provider != null)  {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null)   {
                 eventBus.register(this);
             }
@@ -104,7 +104,7 @@ public final class MemberSSOFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider provider = EventBusProvider.SharedInstanceHolder.getInstance();
         if (provider != null)  {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null)   {
                 eventBus.unregister(this);
             }
@@ -157,7 +157,7 @@ public final class MemberSSOFragment extends BaseFragment {
     }
 
     public final void startSsoLogin()   {
-        AppUtils.instance.logScreenView(super.getParentActivity(), TAG);
+        AppHelper.instance.logScreenView(super.getParentActivity(), TAG);
         View v = super.getFragmentView();
         super.showLoading(v);
 
@@ -231,7 +231,7 @@ public final class MemberSSOFragment extends BaseFragment {
                                                 ssoWebview.setVisibility(View.GONE);
                                                 View v = MemberSSOFragment.this.getFragmentView();
                                                 MemberSSOFragment.this.showLoading(v);
-                                                AppUtils.instance.restartApp(MemberSSOFragment.this.getParentActivity());
+                                                AppHelper.instance.restartApp(MemberSSOFragment.this.getParentActivity());
                                             });
                                         }
 
@@ -272,7 +272,7 @@ public final class MemberSSOFragment extends BaseFragment {
                             // certificate matches the fixed hash; every other SSL error cancels
                             // the load.
                             if (error.getPrimaryError() == 3) {
-                                if (AppUtils.instance.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
+                                if (AppHelper.instance.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
                                     handler.proceed();
                                 } else {
                                     handler.cancel();
@@ -297,7 +297,7 @@ public final class MemberSSOFragment extends BaseFragment {
      */
     public final synchronized void startVpnService()  {
         try {
-            AppUtils appUtils = AppUtils.instance;
+            AppHelper appUtils = AppHelper.instance;
             String proxyUrl = appUtils.getProxyUrl();
 
             // Without a proxy URL that contains the expected host, the service is not started and

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class MemberSSOFragment_ViewBinding implements Unbinder {
   public MemberSSOFragment target;
@@ -17,7 +17,7 @@ public final class MemberSSOFragment_ViewBinding implements Unbinder {
 
     // The WebView is required, so a layout without sso_webview throws here rather than leaving the
     // field null.
-    target.ssoWebview = ButterKnifeFinder.findRequiredViewAsType(source, R.id.sso_webview, "field 'ssoWebview'", WebView.class);
+    target.ssoWebview = Utils.findRequiredViewAsType(source, R.id.sso_webview, "field 'ssoWebview'", WebView.class);
   }
 
   @Override

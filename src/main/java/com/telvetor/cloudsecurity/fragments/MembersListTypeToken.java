@@ -4,7 +4,7 @@ import com.telvetor.cloudsecurity.model.LicenseAndFolkList;
 
 import java.util.ArrayList;
 
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass records ArrayList<MembersBean> as its type, so Gson can rebuild typed list

@@ -17,11 +17,11 @@ import butterknife.OnClick;
 import com.telvetor.cloudsecurity.R;
 
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination.ScreenName;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 public final class MenuTermOfUseFragment extends BaseFragment {
@@ -85,7 +85,7 @@ public final class MenuTermOfUseFragment extends BaseFragment {
                 prefs.setFirstTimeOnboardingPage(false);
                 // MIS accounts get the MIS onboarding; every other identity gets member
                 // onboarding.
-                if (prefs.getAccountIdentity() == AppUtils.ServiceMode.MIS) {
+                if (prefs.getAccountIdentity() == AppHelper.ServiceMode.MIS) {
                     callbacks = this.getResultCallbacks();
                     navigation = ScreenName.ONBOARDINGMISFRAGMENT;
                 } else {

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public final class MenuTermOfUseFragment_ViewBinding implements Unbinder {
   public MenuTermOfUseFragment target;
@@ -19,14 +19,14 @@ public final class MenuTermOfUseFragment_ViewBinding implements Unbinder {
   public MenuTermOfUseFragment_ViewBinding(final MenuTermOfUseFragment target, View source) {
     this.target = target;
 
-    target.webview = ButterKnifeFinder.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     View view;
     // One view serves both the click binding and the field, and it is kept so unbind can detach
     // the listener.
-    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_acknowledge, "method 'onViewClicked'");
-    target.acknowledgeButton = ButterKnifeFinder.castView(view, R.id.btn_acknowledge, "field 'acknowledgeButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_acknowledge, "method 'onViewClicked'");
+    target.acknowledgeButton = Utils.castView(view, R.id.btn_acknowledge, "field 'acknowledgeButton'", Button.class);
     acknowledgeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
 import unnamed.Destination.ScreenName;
 
@@ -62,7 +62,7 @@ public final class NeedHelpFragment extends BaseFragment {
      * Also records the screen view. It must run after ButterKnife.bind, or wvFaq is still null.
      */
     public final void setupWebView() {
-        AppUtils.INSTANCE.logScreenView(getMActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
 
         // Settings are applied to the same WebView that was just given the URL, so they affect the
         // page as it loads.

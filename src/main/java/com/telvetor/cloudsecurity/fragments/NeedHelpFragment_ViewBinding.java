@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class NeedHelpFragment_ViewBinding implements Unbinder {
     public NeedHelpFragment target;
@@ -19,7 +19,7 @@ public final class NeedHelpFragment_ViewBinding implements Unbinder {
     public NeedHelpFragment_ViewBinding(NeedHelpFragment target, View source) {
         this.target = target;
 
-        target.wvFaq = ButterKnifeFinder.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
+        target.wvFaq = Utils.findRequiredViewAsType(source, R.id.wv_faq, "field 'wvFaq'", WebView.class);
     }
 
     /**

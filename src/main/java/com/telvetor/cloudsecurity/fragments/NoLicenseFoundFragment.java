@@ -17,15 +17,15 @@ import com.telvetor.cloudsecurity.R;
 import com.telvetor.cloudsecurity.core.LocalVpnService;
 
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.AstraAccountManager;
 import unnamed.BaseFragment;
 import unnamed.Destination.ScreenName;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.SsoEvent;
 import unnamed.StringExtensions;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shown when no license is found. It listens for SSO license events and routes to the next screen.
@@ -59,7 +59,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
      * event can act on it.
      */
     public final void loadManualVpnFlag() {
-        AppUtils.INSTANCE.logScreenView(getMActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
         manualVpnOff = AppPrefs.INSTANCE.getBoolean(getMActivity().getApplicationContext(), "MANUAL_VPN_OFF");
     }
 
@@ -70,8 +70,8 @@ public final class NoLicenseFoundFragment extends BaseFragment {
      */
     public final synchronized void startVpn() {
         try {
-            String proxyUri = AppUtils.INSTANCE.getProxyUrl();
-            if (!AppUtils.INSTANCE.containsZstpHost(proxyUri)) {
+            String proxyUri = AppHelper.INSTANCE.getProxyUrl();
+            if (!AppHelper.INSTANCE.containsZstpHost(proxyUri)) {
                 return;
             }
             // Set before the service starts so the service can read it when it begins.
@@ -115,7 +115,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         setHasOptionsMenu(true);
-        EventBus eventBus;
+        Bus eventBus;
         EventBusProvider instance = EventBusProvider.SharedInstanceHolder.getInstance();
         if (instance != null && (eventBus = instance.getEventBus()) != null) {
             eventBus.register(this);
@@ -142,7 +142,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBus eventBus;
+        Bus eventBus;
         EventBusProvider instance = EventBusProvider.SharedInstanceHolder.getInstance();
         if (instance != null && (eventBus = instance.getEventBus()) != null) {
             eventBus.unregister(this);

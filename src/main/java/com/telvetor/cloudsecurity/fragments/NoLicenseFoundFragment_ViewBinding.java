@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires btn_refresh to onViewClicked and keeps the view so the listener can be detached.
@@ -20,9 +20,9 @@ public final class NoLicenseFoundFragment_ViewBinding implements Unbinder {
     public NoLicenseFoundFragment_ViewBinding(final NoLicenseFoundFragment target, View view) {
         this.target = target;
 
-        View view1 = ButterKnifeFinder.findRequiredView(view, R.id.btn_refresh, "method 'onViewClicked'");
+        View view1 = Utils.findRequiredView(view, R.id.btn_refresh, "method 'onViewClicked'");
         btnRefreshView = view1;
-        view1.setOnClickListener(new ClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked(clickView);

@@ -21,10 +21,10 @@ import com.telvetor.cloudsecurity.model.PushNotificationData;
 
 import java.util.ArrayList;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
 import unnamed.Destination.ScreenName;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.NotificationStore;
 
@@ -77,7 +77,7 @@ public final class NotificationFragment extends BaseFragment {
      * setup.
      */
     public final void setupNotificationList() {
-        AppUtils.INSTANCE.logScreenView(getMActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
 
         notifications = new NotificationStore().getNotifications();
 
@@ -108,7 +108,7 @@ public final class NotificationFragment extends BaseFragment {
 
         setHasOptionsMenu(true);
         // getInstance() is not null-checked here, unlike in NoLicenseFoundFragment.
-        EventBus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
+        Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
             eventBus.register(this);
         }
@@ -135,7 +135,7 @@ public final class NotificationFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
+        Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
             eventBus.unregister(this);
         }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and the empty-state view to the fragment's fields.
@@ -22,9 +22,9 @@ public final class NotificationFragment_ViewBinding implements Unbinder {
 
         // Both views are required. A missing id or wrong type fails at bind time, with the field
         // name in the message.
-        target.mNotificationRecycelView = ButterKnifeFinder.findRequiredViewAsType(source,
+        target.mNotificationRecycelView = Utils.findRequiredViewAsType(source,
                 R.id.notification_recycleview, "field 'mNotificationRecycelView'", RecyclerView.class);
-        target.llNoData = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'",
+        target.llNoData = Utils.findRequiredViewAsType(source, R.id.ll_no_data, "field 'llNoData'",
                 LinearLayout.class);
     }
 

@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.Destination;
-import unnamed.ve;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.BaseFragment;
 
@@ -185,7 +185,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
 
         setHasOptionsMenu(true);
 
-        ve eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
+        Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
             eventBus.j(this);
         }
@@ -220,7 +220,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
         // instance would fail in setupViewPager.
         timer.cancel();
         tvNext.setOnClickListener(null);
-        ve eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
+        Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
             eventBus.l(this);
         }

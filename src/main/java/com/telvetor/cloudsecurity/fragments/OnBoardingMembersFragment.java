@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.Destination;
-import unnamed.ve;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.BaseFragment;
 
@@ -173,7 +173,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
 
         setHasOptionsMenu(true);
 
-        ve eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
+        Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
             eventBus.j(this);
         }
@@ -207,7 +207,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
         // A cancelled Timer cannot be rescheduled, so this instance cannot build its pager a
         // second time.
         timer.cancel();
-        ve eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
+        Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
             eventBus.l(this);
         }

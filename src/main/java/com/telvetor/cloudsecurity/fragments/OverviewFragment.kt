@@ -26,20 +26,20 @@ import java.text.NumberFormat
 import java.util.ArrayList
 import java.util.Calendar
 
-import unnamed.AppContext
+import unnamed.AppPrefs
 import unnamed.AppHelper
 import unnamed.AppHelper.TimeRange
-import unnamed.AppHolder
+import unnamed.EventBusProvider
 import unnamed.ApiResponse
 import unnamed.BarData
 import unnamed.BarDataSet
 import unnamed.BarEntry
-import unnamed.BaseCloudFragment
+import unnamed.BaseFragment
 import unnamed.Destination
-import unnamed.Gson
-import unnamed.Subscribe
+import com.google.gson.Gson
+import com.squareup.otto.Subscribe
 
-class OverviewFragment : BaseCloudFragment() {
+class OverviewFragment : BaseFragment() {
     /* default fields */
     companion object {
         private val TAG : String = OverviewFragment::class.java.simpleName
@@ -712,7 +712,7 @@ class OverviewFragment : BaseCloudFragment() {
         setHasOptionsMenu(true)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while no view
         // exists.
-        AppHolder.getInstance()?.eventBus?.register(this)
+        EventBusProvider.getInstance()?.eventBus?.register(this)
 
         val packageManager: PackageManager = mActivity!!.applicationContext.packageManager
         try {
@@ -726,15 +726,15 @@ class OverviewFragment : BaseCloudFragment() {
             Destination.setFirstInstallTime(firstInstallTime)
 
             // if getAppStaticsTime not exists == first install cloud time
-            if (AppContext.getGetAppStaticsTime() == 0L) {
-                AppContext.setGetAppStaticsTime(firstInstallTime)
+            if (AppPrefs.getGetAppStaticsTime() == 0L) {
+                AppPrefs.setGetAppStaticsTime(firstInstallTime)
             }
 
             // if UnderWatchTime not exists == current time
-            if (AppContext.getUnderWatchTime() == 0L) {
+            if (AppPrefs.getUnderWatchTime() == 0L) {
                 // The watch start time is set once, to the current time, the first time this runs.
                 val toMilliSec = Calendar.getInstance().timeInMillis
-                AppContext.setUnderWatchTime(toMilliSec)
+                AppPrefs.setUnderWatchTime(toMilliSec)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -770,7 +770,7 @@ class OverviewFragment : BaseCloudFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppHolder.getInstance()?.eventBus?.unregister(this)
+        EventBusProvider.getInstance()?.eventBus?.unregister(this)
     }
 
     override fun onDestroyView() {

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects an OverviewFragment to the views of its overview layout. The constructor assigns every
@@ -51,11 +51,11 @@ public final class OverviewFragment_ViewBinding implements Unbinder {
         // one instance both fills the typed fragment field and receives the listener, so the field
         // and the clickable view cannot drift apart. The description string names the method the
         // lookup serves, while the cast names the field.
-        View view = ButterKnifeFinder.findRequiredView(source, R.id.day_title, "method 'onViewClicked'");
-        target.dayTitle = ButterKnifeFinder.castView(view, R.id.day_title, "field 'dayTitle'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.day_title, "method 'onViewClicked'");
+        target.dayTitle = Utils.castView(view, R.id.day_title, "field 'dayTitle'", Button.class);
         // Kept so unbind() can reach this view after target.dayTitle has been set to null.
         dayTitleView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // All seven clickable views dispatch to the same onViewClicked. The fragment must
@@ -66,10 +66,10 @@ public final class OverviewFragment_ViewBinding implements Unbinder {
         });
         // Same pattern as the day title. This lookup reassigns view, so dayTitleView must already
         // hold the previous instance.
-        view = ButterKnifeFinder.findRequiredView(source, R.id.last_7day_title, "method 'onViewClicked'");
-        target.last7dayTitle = ButterKnifeFinder.castView(view, R.id.last_7day_title, "field 'last7dayTitle'", Button.class);
+        view = Utils.findRequiredView(source, R.id.last_7day_title, "method 'onViewClicked'");
+        target.last7dayTitle = Utils.castView(view, R.id.last_7day_title, "field 'last7dayTitle'", Button.class);
         last7dayTitleView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -77,126 +77,126 @@ public final class OverviewFragment_ViewBinding implements Unbinder {
         });
         // Plain fields with no handler use the combined find-and-cast lookup, since no separate
         // View reference is needed for cleanup.
-        target.tvBlockedWebsitesDetected = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_blocked_websites_detected, "field 'tvBlockedWebsitesDetected'", TextView.class);
-        target.tvBlockedIpsDetected = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_blocked_ips_detected, "field 'tvBlockedIpsDetected'", TextView.class);
-        target.cvAllMemberNormal = ButterKnifeFinder.findRequiredViewAsType(source, R.id.cv_all_member_normal, "field 'cvAllMemberNormal'", CardView.class);
-        target.tvTop3MemberTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top_3_member_title, "field 'tvTop3MemberTitle'", TextView.class);
-        target.tvTop1MemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_member_hit, "field 'tvTop1MemberHit'", TextView.class);
-        target.tvTop1MemberHitCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_member_hit_count, "field 'tvTop1MemberHitCount'", TextView.class);
-        target.tvTop2MemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_member_hit, "field 'tvTop2MemberHit'", TextView.class);
-        target.tvTop2MemberHitCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_member_hit_count, "field 'tvTop2MemberHitCount'", TextView.class);
-        target.tvTop3MemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_member_hit, "field 'tvTop3MemberHit'", TextView.class);
-        target.tvTop3MemberHitCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_member_hit_count, "field 'tvTop3MemberHitCount'", TextView.class);
+        target.tvBlockedWebsitesDetected = Utils.findRequiredViewAsType(source, R.id.tv_blocked_websites_detected, "field 'tvBlockedWebsitesDetected'", TextView.class);
+        target.tvBlockedIpsDetected = Utils.findRequiredViewAsType(source, R.id.tv_blocked_ips_detected, "field 'tvBlockedIpsDetected'", TextView.class);
+        target.cvAllMemberNormal = Utils.findRequiredViewAsType(source, R.id.cv_all_member_normal, "field 'cvAllMemberNormal'", CardView.class);
+        target.tvTop3MemberTitle = Utils.findRequiredViewAsType(source, R.id.tv_top_3_member_title, "field 'tvTop3MemberTitle'", TextView.class);
+        target.tvTop1MemberHit = Utils.findRequiredViewAsType(source, R.id.tv_top1_member_hit, "field 'tvTop1MemberHit'", TextView.class);
+        target.tvTop1MemberHitCount = Utils.findRequiredViewAsType(source, R.id.tv_top1_member_hit_count, "field 'tvTop1MemberHitCount'", TextView.class);
+        target.tvTop2MemberHit = Utils.findRequiredViewAsType(source, R.id.tv_top2_member_hit, "field 'tvTop2MemberHit'", TextView.class);
+        target.tvTop2MemberHitCount = Utils.findRequiredViewAsType(source, R.id.tv_top2_member_hit_count, "field 'tvTop2MemberHitCount'", TextView.class);
+        target.tvTop3MemberHit = Utils.findRequiredViewAsType(source, R.id.tv_top3_member_hit, "field 'tvTop3MemberHit'", TextView.class);
+        target.tvTop3MemberHitCount = Utils.findRequiredViewAsType(source, R.id.tv_top3_member_hit_count, "field 'tvTop3MemberHitCount'", TextView.class);
         // The "see all" rows are LinearLayouts, but the listener goes on the View reference.
         // seeAllMemberHitView and target.llSeeAllMemberHit are the same object.
-        view = ButterKnifeFinder.findRequiredView(source, R.id.ll_see_all_member_hit, "method 'onViewClicked'");
-        target.llSeeAllMemberHit = ButterKnifeFinder.castView(view, R.id.ll_see_all_member_hit, "field 'llSeeAllMemberHit'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_see_all_member_hit, "method 'onViewClicked'");
+        target.llSeeAllMemberHit = Utils.castView(view, R.id.ll_see_all_member_hit, "field 'llSeeAllMemberHit'", LinearLayout.class);
         seeAllMemberHitView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.cvTop3MemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.cv_top_3_member_hit, "field 'cvTop3MemberHit'", CardView.class);
-        target.tvBlockedWebsiteTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_blocked_website_title, "field 'tvBlockedWebsiteTitle'", TextView.class);
-        target.barchartTopBlockedWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.barchart_top_blocked_website, "field 'barchartTopBlockedWebsite'", HorizontalBarChart.class);
-        target.tvTop1BlockedWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_website, "field 'tvTop1BlockedWebsite'", TextView.class);
-        target.tvTop1BlockedWebsiteCategory = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_website_category, "field 'tvTop1BlockedWebsiteCategory'", TextView.class);
-        target.tvTop1BlockedWebsiteCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_website_count, "field 'tvTop1BlockedWebsiteCount'", TextView.class);
-        target.tvTop1BlockedWebsitePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_website_percent, "field 'tvTop1BlockedWebsitePercent'", TextView.class);
-        target.tvTop3BlockedWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_website, "field 'tvTop3BlockedWebsite'", TextView.class);
-        target.tvTop3BlockedWebsiteCategory = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_website_category, "field 'tvTop3BlockedWebsiteCategory'", TextView.class);
-        target.tvTop3BlockedWebsiteCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_website_count, "field 'tvTop3BlockedWebsiteCount'", TextView.class);
-        target.tvTop3BlockedWebsitePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_website_percent, "field 'tvTop3BlockedWebsitePercent'", TextView.class);
-        target.tvTop2BlockedWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_website, "field 'tvTop2BlockedWebsite'", TextView.class);
-        target.tvTop2BlockedWebsiteCategory = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_website_category, "field 'tvTop2BlockedWebsiteCategory'", TextView.class);
-        target.tvTop2BlockedWebsiteCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_website_count, "field 'tvTop2BlockedWebsiteCount'", TextView.class);
-        target.tvTop2BlockedWebsitePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_website_percent, "field 'tvTop2BlockedWebsitePercent'", TextView.class);
-        view = ButterKnifeFinder.findRequiredView(source, R.id.ll_see_all_blocked_website_hit, "method 'onViewClicked'");
-        target.llSeeAllBlockedWebsiteHit = ButterKnifeFinder.castView(view, R.id.ll_see_all_blocked_website_hit, "field 'llSeeAllBlockedWebsiteHit'", LinearLayout.class);
+        target.cvTop3MemberHit = Utils.findRequiredViewAsType(source, R.id.cv_top_3_member_hit, "field 'cvTop3MemberHit'", CardView.class);
+        target.tvBlockedWebsiteTitle = Utils.findRequiredViewAsType(source, R.id.tv_blocked_website_title, "field 'tvBlockedWebsiteTitle'", TextView.class);
+        target.barchartTopBlockedWebsite = Utils.findRequiredViewAsType(source, R.id.barchart_top_blocked_website, "field 'barchartTopBlockedWebsite'", HorizontalBarChart.class);
+        target.tvTop1BlockedWebsite = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_website, "field 'tvTop1BlockedWebsite'", TextView.class);
+        target.tvTop1BlockedWebsiteCategory = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_website_category, "field 'tvTop1BlockedWebsiteCategory'", TextView.class);
+        target.tvTop1BlockedWebsiteCount = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_website_count, "field 'tvTop1BlockedWebsiteCount'", TextView.class);
+        target.tvTop1BlockedWebsitePercent = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_website_percent, "field 'tvTop1BlockedWebsitePercent'", TextView.class);
+        target.tvTop3BlockedWebsite = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_website, "field 'tvTop3BlockedWebsite'", TextView.class);
+        target.tvTop3BlockedWebsiteCategory = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_website_category, "field 'tvTop3BlockedWebsiteCategory'", TextView.class);
+        target.tvTop3BlockedWebsiteCount = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_website_count, "field 'tvTop3BlockedWebsiteCount'", TextView.class);
+        target.tvTop3BlockedWebsitePercent = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_website_percent, "field 'tvTop3BlockedWebsitePercent'", TextView.class);
+        target.tvTop2BlockedWebsite = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_website, "field 'tvTop2BlockedWebsite'", TextView.class);
+        target.tvTop2BlockedWebsiteCategory = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_website_category, "field 'tvTop2BlockedWebsiteCategory'", TextView.class);
+        target.tvTop2BlockedWebsiteCount = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_website_count, "field 'tvTop2BlockedWebsiteCount'", TextView.class);
+        target.tvTop2BlockedWebsitePercent = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_website_percent, "field 'tvTop2BlockedWebsitePercent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_see_all_blocked_website_hit, "method 'onViewClicked'");
+        target.llSeeAllBlockedWebsiteHit = Utils.castView(view, R.id.ll_see_all_blocked_website_hit, "field 'llSeeAllBlockedWebsiteHit'", LinearLayout.class);
         seeAllBlockedWebsiteHitView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.cvTopBlockedWebsiteHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.cv_top_blocked_website_hit, "field 'cvTopBlockedWebsiteHit'", CardView.class);
-        target.tvBlockedIpTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_blocked_ip_title, "field 'tvBlockedIpTitle'", TextView.class);
-        target.barchartTopBlockedIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.barchart_top_blocked_ip, "field 'barchartTopBlockedIp'", HorizontalBarChart.class);
-        target.tvTop1BlockedIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip, "field 'tvTop1BlockedIp'", TextView.class);
+        target.cvTopBlockedWebsiteHit = Utils.findRequiredViewAsType(source, R.id.cv_top_blocked_website_hit, "field 'cvTopBlockedWebsiteHit'", CardView.class);
+        target.tvBlockedIpTitle = Utils.findRequiredViewAsType(source, R.id.tv_blocked_ip_title, "field 'tvBlockedIpTitle'", TextView.class);
+        target.barchartTopBlockedIp = Utils.findRequiredViewAsType(source, R.id.barchart_top_blocked_ip, "field 'barchartTopBlockedIp'", HorizontalBarChart.class);
+        target.tvTop1BlockedIp = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip, "field 'tvTop1BlockedIp'", TextView.class);
         // The flag fields are bound as TextView, so the fragment's declarations for them must
         // accept a TextView.
-        target.ivTop1BlockedIpFlag = ButterKnifeFinder.findRequiredViewAsType(source, R.id.iv_top1_blocked_ip_flag, "field 'ivTop1BlockedIpFlag'", TextView.class);
-        target.tvTop1BlockedIpCountry = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip_country, "field 'tvTop1BlockedIpCountry'", TextView.class);
-        target.tvTop1BlockedIpCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip_count, "field 'tvTop1BlockedIpCount'", TextView.class);
-        target.tvTop1BlockedIpPercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip_percent, "field 'tvTop1BlockedIpPercent'", TextView.class);
-        target.tvTop2BlockedIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip, "field 'tvTop2BlockedIp'", TextView.class);
-        target.ivTop2BlockedIpFlag = ButterKnifeFinder.findRequiredViewAsType(source, R.id.iv_top2_blocked_ip_flag, "field 'ivTop2BlockedIpFlag'", TextView.class);
-        target.tvTop2BlockedIpCountry = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip_country, "field 'tvTop2BlockedIpCountry'", TextView.class);
-        target.tvTop2BlockedIpCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip_count, "field 'tvTop2BlockedIpCount'", TextView.class);
-        target.tvTop2BlockedIpPercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip_percent, "field 'tvTop2BlockedIpPercent'", TextView.class);
-        target.tvTop3BlockedIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip, "field 'tvTop3BlockedIp'", TextView.class);
-        target.ivTop3BlockedIpFlag = ButterKnifeFinder.findRequiredViewAsType(source, R.id.iv_top3_blocked_ip_flag, "field 'ivTop3BlockedIpFlag'", TextView.class);
-        target.tvTop3BlockedIpCountry = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip_country, "field 'tvTop3BlockedIpCountry'", TextView.class);
-        target.tvTop3BlockedIpCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip_count, "field 'tvTop3BlockedIpCount'", TextView.class);
-        target.tvTop3BlockedIpPercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip_percent, "field 'tvTop3BlockedIpPercent'", TextView.class);
-        view = ButterKnifeFinder.findRequiredView(source, R.id.ll_see_all_blocked_ip_hit, "method 'onViewClicked'");
-        target.llSeeAllBlockedIpHit = ButterKnifeFinder.castView(view, R.id.ll_see_all_blocked_ip_hit, "field 'llSeeAllBlockedIpHit'", LinearLayout.class);
+        target.ivTop1BlockedIpFlag = Utils.findRequiredViewAsType(source, R.id.iv_top1_blocked_ip_flag, "field 'ivTop1BlockedIpFlag'", TextView.class);
+        target.tvTop1BlockedIpCountry = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip_country, "field 'tvTop1BlockedIpCountry'", TextView.class);
+        target.tvTop1BlockedIpCount = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip_count, "field 'tvTop1BlockedIpCount'", TextView.class);
+        target.tvTop1BlockedIpPercent = Utils.findRequiredViewAsType(source, R.id.tv_top1_blocked_ip_percent, "field 'tvTop1BlockedIpPercent'", TextView.class);
+        target.tvTop2BlockedIp = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip, "field 'tvTop2BlockedIp'", TextView.class);
+        target.ivTop2BlockedIpFlag = Utils.findRequiredViewAsType(source, R.id.iv_top2_blocked_ip_flag, "field 'ivTop2BlockedIpFlag'", TextView.class);
+        target.tvTop2BlockedIpCountry = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip_country, "field 'tvTop2BlockedIpCountry'", TextView.class);
+        target.tvTop2BlockedIpCount = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip_count, "field 'tvTop2BlockedIpCount'", TextView.class);
+        target.tvTop2BlockedIpPercent = Utils.findRequiredViewAsType(source, R.id.tv_top2_blocked_ip_percent, "field 'tvTop2BlockedIpPercent'", TextView.class);
+        target.tvTop3BlockedIp = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip, "field 'tvTop3BlockedIp'", TextView.class);
+        target.ivTop3BlockedIpFlag = Utils.findRequiredViewAsType(source, R.id.iv_top3_blocked_ip_flag, "field 'ivTop3BlockedIpFlag'", TextView.class);
+        target.tvTop3BlockedIpCountry = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip_country, "field 'tvTop3BlockedIpCountry'", TextView.class);
+        target.tvTop3BlockedIpCount = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip_count, "field 'tvTop3BlockedIpCount'", TextView.class);
+        target.tvTop3BlockedIpPercent = Utils.findRequiredViewAsType(source, R.id.tv_top3_blocked_ip_percent, "field 'tvTop3BlockedIpPercent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_see_all_blocked_ip_hit, "method 'onViewClicked'");
+        target.llSeeAllBlockedIpHit = Utils.castView(view, R.id.ll_see_all_blocked_ip_hit, "field 'llSeeAllBlockedIpHit'", LinearLayout.class);
         seeAllBlockedIpHitView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.cvTopBlockedIpHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.cv_top_blocked_ip_hit, "field 'cvTopBlockedIpHit'", CardView.class);
-        target.tvWebsiteUsageTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_website_usage_title, "field 'tvWebsiteUsageTitle'", TextView.class);
-        target.barchartTopWebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.barchart_top_website_usage, "field 'barchartTopWebsiteUsage'", HorizontalBarChart.class);
-        target.tvTop1WebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_website_usage, "field 'tvTop1WebsiteUsage'", TextView.class);
-        target.tvTop1WebsiteUsageCategory = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_website_usage_category, "field 'tvTop1WebsiteUsageCategory'", TextView.class);
-        target.tvTop1WebsiteUsageTraffic = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_website_usage_traffic, "field 'tvTop1WebsiteUsageTraffic'", TextView.class);
-        target.tvTop1WebsiteUsagePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_website_usage_percent, "field 'tvTop1WebsiteUsagePercent'", TextView.class);
-        target.tvTop2WebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_website_usage, "field 'tvTop2WebsiteUsage'", TextView.class);
-        target.tvTop2WebsiteUsageCategory = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_website_usage_category, "field 'tvTop2WebsiteUsageCategory'", TextView.class);
-        target.tvTop2WebsiteUsageTraffic = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_website_usage_traffic, "field 'tvTop2WebsiteUsageTraffic'", TextView.class);
-        target.tvTop2WebsiteUsagePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_website_usage_percent, "field 'tvTop2WebsiteUsagePercent'", TextView.class);
-        target.tvTop3WebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_website_usage, "field 'tvTop3WebsiteUsage'", TextView.class);
-        target.tvTop3WebsiteUsageCategory = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_website_usage_category, "field 'tvTop3WebsiteUsageCategory'", TextView.class);
-        target.tvTop3WebsiteUsageTraffic = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_website_usage_traffic, "field 'tvTop3WebsiteUsageTraffic'", TextView.class);
-        target.tvTop3WebsiteUsagePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_website_usage_percent, "field 'tvTop3WebsiteUsagePercent'", TextView.class);
-        view = ButterKnifeFinder.findRequiredView(source, R.id.ll_see_all_website_usage, "method 'onViewClicked'");
-        target.llSeeAllWebsiteUsage = ButterKnifeFinder.castView(view, R.id.ll_see_all_website_usage, "field 'llSeeAllWebsiteUsage'", LinearLayout.class);
+        target.cvTopBlockedIpHit = Utils.findRequiredViewAsType(source, R.id.cv_top_blocked_ip_hit, "field 'cvTopBlockedIpHit'", CardView.class);
+        target.tvWebsiteUsageTitle = Utils.findRequiredViewAsType(source, R.id.tv_website_usage_title, "field 'tvWebsiteUsageTitle'", TextView.class);
+        target.barchartTopWebsiteUsage = Utils.findRequiredViewAsType(source, R.id.barchart_top_website_usage, "field 'barchartTopWebsiteUsage'", HorizontalBarChart.class);
+        target.tvTop1WebsiteUsage = Utils.findRequiredViewAsType(source, R.id.tv_top1_website_usage, "field 'tvTop1WebsiteUsage'", TextView.class);
+        target.tvTop1WebsiteUsageCategory = Utils.findRequiredViewAsType(source, R.id.tv_top1_website_usage_category, "field 'tvTop1WebsiteUsageCategory'", TextView.class);
+        target.tvTop1WebsiteUsageTraffic = Utils.findRequiredViewAsType(source, R.id.tv_top1_website_usage_traffic, "field 'tvTop1WebsiteUsageTraffic'", TextView.class);
+        target.tvTop1WebsiteUsagePercent = Utils.findRequiredViewAsType(source, R.id.tv_top1_website_usage_percent, "field 'tvTop1WebsiteUsagePercent'", TextView.class);
+        target.tvTop2WebsiteUsage = Utils.findRequiredViewAsType(source, R.id.tv_top2_website_usage, "field 'tvTop2WebsiteUsage'", TextView.class);
+        target.tvTop2WebsiteUsageCategory = Utils.findRequiredViewAsType(source, R.id.tv_top2_website_usage_category, "field 'tvTop2WebsiteUsageCategory'", TextView.class);
+        target.tvTop2WebsiteUsageTraffic = Utils.findRequiredViewAsType(source, R.id.tv_top2_website_usage_traffic, "field 'tvTop2WebsiteUsageTraffic'", TextView.class);
+        target.tvTop2WebsiteUsagePercent = Utils.findRequiredViewAsType(source, R.id.tv_top2_website_usage_percent, "field 'tvTop2WebsiteUsagePercent'", TextView.class);
+        target.tvTop3WebsiteUsage = Utils.findRequiredViewAsType(source, R.id.tv_top3_website_usage, "field 'tvTop3WebsiteUsage'", TextView.class);
+        target.tvTop3WebsiteUsageCategory = Utils.findRequiredViewAsType(source, R.id.tv_top3_website_usage_category, "field 'tvTop3WebsiteUsageCategory'", TextView.class);
+        target.tvTop3WebsiteUsageTraffic = Utils.findRequiredViewAsType(source, R.id.tv_top3_website_usage_traffic, "field 'tvTop3WebsiteUsageTraffic'", TextView.class);
+        target.tvTop3WebsiteUsagePercent = Utils.findRequiredViewAsType(source, R.id.tv_top3_website_usage_percent, "field 'tvTop3WebsiteUsagePercent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_see_all_website_usage, "method 'onViewClicked'");
+        target.llSeeAllWebsiteUsage = Utils.castView(view, R.id.ll_see_all_website_usage, "field 'llSeeAllWebsiteUsage'", LinearLayout.class);
         seeAllWebsiteUsageView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.cvTopWebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.cv_top_website_usage, "field 'cvTopWebsiteUsage'", CardView.class);
-        target.tvIpUsageTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_ip_usage_title, "field 'tvIpUsageTitle'", TextView.class);
-        target.barchartTopIpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.barchart_top_ip_usage, "field 'barchartTopIpUsage'", HorizontalBarChart.class);
-        target.tvTop1IpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_ip_usage, "field 'tvTop1IpUsage'", TextView.class);
-        target.ivTop1IpUsageFlag = ButterKnifeFinder.findRequiredViewAsType(source, R.id.iv_top1_ip_usage_flag, "field 'ivTop1IpUsageFlag'", TextView.class);
-        target.tvTop1IpUsageCountry = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_ip_usage_country, "field 'tvTop1IpUsageCountry'", TextView.class);
-        target.tvTop1IpUsageTraffic = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_ip_usage_traffic, "field 'tvTop1IpUsageTraffic'", TextView.class);
-        target.tvTop1IpUsagePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top1_ip_usage_percent, "field 'tvTop1IpUsagePercent'", TextView.class);
-        target.tvTop2IpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_ip_usage, "field 'tvTop2IpUsage'", TextView.class);
-        target.ivTop2IpUsageFlag = ButterKnifeFinder.findRequiredViewAsType(source, R.id.iv_top2_ip_usage_flag, "field 'ivTop2IpUsageFlag'", TextView.class);
-        target.tvTop2IpUsageCountry = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_ip_usage_country, "field 'tvTop2IpUsageCountry'", TextView.class);
-        target.tvTop2IpUsageTraffic = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_ip_usage_traffic, "field 'tvTop2IpUsageTraffic'", TextView.class);
-        target.tvTop2IpUsagePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top2_ip_usage_percent, "field 'tvTop2IpUsagePercent'", TextView.class);
-        target.tvTop3IpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_ip_usage, "field 'tvTop3IpUsage'", TextView.class);
-        target.ivTop3IpUsageFlag = ButterKnifeFinder.findRequiredViewAsType(source, R.id.iv_top3_ip_usage_flag, "field 'ivTop3IpUsageFlag'", TextView.class);
-        target.tvTop3IpUsageCountry = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_ip_usage_country, "field 'tvTop3IpUsageCountry'", TextView.class);
-        target.tvTop3IpUsageTraffic = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_ip_usage_traffic, "field 'tvTop3IpUsageTraffic'", TextView.class);
-        target.tvTop3IpUsagePercent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_top3_ip_usage_percent, "field 'tvTop3IpUsagePercent'", TextView.class);
-        view = ButterKnifeFinder.findRequiredView(source, R.id.ll_see_all_ip_usage, "method 'onViewClicked'");
-        target.llSeeAllIpUsage = ButterKnifeFinder.castView(view, R.id.ll_see_all_ip_usage, "field 'llSeeAllIpUsage'", LinearLayout.class);
+        target.cvTopWebsiteUsage = Utils.findRequiredViewAsType(source, R.id.cv_top_website_usage, "field 'cvTopWebsiteUsage'", CardView.class);
+        target.tvIpUsageTitle = Utils.findRequiredViewAsType(source, R.id.tv_ip_usage_title, "field 'tvIpUsageTitle'", TextView.class);
+        target.barchartTopIpUsage = Utils.findRequiredViewAsType(source, R.id.barchart_top_ip_usage, "field 'barchartTopIpUsage'", HorizontalBarChart.class);
+        target.tvTop1IpUsage = Utils.findRequiredViewAsType(source, R.id.tv_top1_ip_usage, "field 'tvTop1IpUsage'", TextView.class);
+        target.ivTop1IpUsageFlag = Utils.findRequiredViewAsType(source, R.id.iv_top1_ip_usage_flag, "field 'ivTop1IpUsageFlag'", TextView.class);
+        target.tvTop1IpUsageCountry = Utils.findRequiredViewAsType(source, R.id.tv_top1_ip_usage_country, "field 'tvTop1IpUsageCountry'", TextView.class);
+        target.tvTop1IpUsageTraffic = Utils.findRequiredViewAsType(source, R.id.tv_top1_ip_usage_traffic, "field 'tvTop1IpUsageTraffic'", TextView.class);
+        target.tvTop1IpUsagePercent = Utils.findRequiredViewAsType(source, R.id.tv_top1_ip_usage_percent, "field 'tvTop1IpUsagePercent'", TextView.class);
+        target.tvTop2IpUsage = Utils.findRequiredViewAsType(source, R.id.tv_top2_ip_usage, "field 'tvTop2IpUsage'", TextView.class);
+        target.ivTop2IpUsageFlag = Utils.findRequiredViewAsType(source, R.id.iv_top2_ip_usage_flag, "field 'ivTop2IpUsageFlag'", TextView.class);
+        target.tvTop2IpUsageCountry = Utils.findRequiredViewAsType(source, R.id.tv_top2_ip_usage_country, "field 'tvTop2IpUsageCountry'", TextView.class);
+        target.tvTop2IpUsageTraffic = Utils.findRequiredViewAsType(source, R.id.tv_top2_ip_usage_traffic, "field 'tvTop2IpUsageTraffic'", TextView.class);
+        target.tvTop2IpUsagePercent = Utils.findRequiredViewAsType(source, R.id.tv_top2_ip_usage_percent, "field 'tvTop2IpUsagePercent'", TextView.class);
+        target.tvTop3IpUsage = Utils.findRequiredViewAsType(source, R.id.tv_top3_ip_usage, "field 'tvTop3IpUsage'", TextView.class);
+        target.ivTop3IpUsageFlag = Utils.findRequiredViewAsType(source, R.id.iv_top3_ip_usage_flag, "field 'ivTop3IpUsageFlag'", TextView.class);
+        target.tvTop3IpUsageCountry = Utils.findRequiredViewAsType(source, R.id.tv_top3_ip_usage_country, "field 'tvTop3IpUsageCountry'", TextView.class);
+        target.tvTop3IpUsageTraffic = Utils.findRequiredViewAsType(source, R.id.tv_top3_ip_usage_traffic, "field 'tvTop3IpUsageTraffic'", TextView.class);
+        target.tvTop3IpUsagePercent = Utils.findRequiredViewAsType(source, R.id.tv_top3_ip_usage_percent, "field 'tvTop3IpUsagePercent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_see_all_ip_usage, "method 'onViewClicked'");
+        target.llSeeAllIpUsage = Utils.castView(view, R.id.ll_see_all_ip_usage, "field 'llSeeAllIpUsage'", LinearLayout.class);
         seeAllIpUsageView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -204,22 +204,22 @@ public final class OverviewFragment_ViewBinding implements Unbinder {
         });
         // The per-rank row containers are bound last. They have no listeners, so unbind() only
         // nulls them.
-        target.cvTopIpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.cv_top_ip_usage, "field 'cvTopIpUsage'", CardView.class);
-        target.llTop1MemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top1_member_hit, "field 'llTop1MemberHit'", LinearLayout.class);
-        target.llTop2MemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top2_member_hit, "field 'llTop2MemberHit'", LinearLayout.class);
-        target.llTop3MemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top3_member_hit, "field 'llTop3MemberHit'", LinearLayout.class);
-        target.llTop1BlockedWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top1_blocked_website, "field 'llTop1BlockedWebsite'", LinearLayout.class);
-        target.llTop2BlockedWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top2_blocked_website, "field 'llTop2BlockedWebsite'", LinearLayout.class);
-        target.llTop3BlockedWebsite = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top3_blocked_website, "field 'llTop3BlockedWebsite'", LinearLayout.class);
-        target.llTop1BlockedIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top1_blocked_ip, "field 'llTop1BlockedIp'", LinearLayout.class);
-        target.llTop2BlockedIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top2_blocked_ip, "field 'llTop2BlockedIp'", LinearLayout.class);
-        target.llTop3BlockedIp = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top3_blocked_ip, "field 'llTop3BlockedIp'", LinearLayout.class);
-        target.llTop1WebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top1_website_usage, "field 'llTop1WebsiteUsage'", LinearLayout.class);
-        target.llTop2WebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top2_website_usage, "field 'llTop2WebsiteUsage'", LinearLayout.class);
-        target.llTop3WebsiteUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top3_website_usage, "field 'llTop3WebsiteUsage'", LinearLayout.class);
-        target.llTop1IpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top1_ip_usage, "field 'llTop1IpUsage'", LinearLayout.class);
-        target.llTop2IpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top2_ip_usage, "field 'llTop2IpUsage'", LinearLayout.class);
-        target.llTop3IpUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.ll_top3_ip_usage, "field 'llTop3IpUsage'", LinearLayout.class);
+        target.cvTopIpUsage = Utils.findRequiredViewAsType(source, R.id.cv_top_ip_usage, "field 'cvTopIpUsage'", CardView.class);
+        target.llTop1MemberHit = Utils.findRequiredViewAsType(source, R.id.ll_top1_member_hit, "field 'llTop1MemberHit'", LinearLayout.class);
+        target.llTop2MemberHit = Utils.findRequiredViewAsType(source, R.id.ll_top2_member_hit, "field 'llTop2MemberHit'", LinearLayout.class);
+        target.llTop3MemberHit = Utils.findRequiredViewAsType(source, R.id.ll_top3_member_hit, "field 'llTop3MemberHit'", LinearLayout.class);
+        target.llTop1BlockedWebsite = Utils.findRequiredViewAsType(source, R.id.ll_top1_blocked_website, "field 'llTop1BlockedWebsite'", LinearLayout.class);
+        target.llTop2BlockedWebsite = Utils.findRequiredViewAsType(source, R.id.ll_top2_blocked_website, "field 'llTop2BlockedWebsite'", LinearLayout.class);
+        target.llTop3BlockedWebsite = Utils.findRequiredViewAsType(source, R.id.ll_top3_blocked_website, "field 'llTop3BlockedWebsite'", LinearLayout.class);
+        target.llTop1BlockedIp = Utils.findRequiredViewAsType(source, R.id.ll_top1_blocked_ip, "field 'llTop1BlockedIp'", LinearLayout.class);
+        target.llTop2BlockedIp = Utils.findRequiredViewAsType(source, R.id.ll_top2_blocked_ip, "field 'llTop2BlockedIp'", LinearLayout.class);
+        target.llTop3BlockedIp = Utils.findRequiredViewAsType(source, R.id.ll_top3_blocked_ip, "field 'llTop3BlockedIp'", LinearLayout.class);
+        target.llTop1WebsiteUsage = Utils.findRequiredViewAsType(source, R.id.ll_top1_website_usage, "field 'llTop1WebsiteUsage'", LinearLayout.class);
+        target.llTop2WebsiteUsage = Utils.findRequiredViewAsType(source, R.id.ll_top2_website_usage, "field 'llTop2WebsiteUsage'", LinearLayout.class);
+        target.llTop3WebsiteUsage = Utils.findRequiredViewAsType(source, R.id.ll_top3_website_usage, "field 'llTop3WebsiteUsage'", LinearLayout.class);
+        target.llTop1IpUsage = Utils.findRequiredViewAsType(source, R.id.ll_top1_ip_usage, "field 'llTop1IpUsage'", LinearLayout.class);
+        target.llTop2IpUsage = Utils.findRequiredViewAsType(source, R.id.ll_top2_ip_usage, "field 'llTop2IpUsage'", LinearLayout.class);
+        target.llTop3IpUsage = Utils.findRequiredViewAsType(source, R.id.ll_top3_ip_usage, "field 'llTop3IpUsage'", LinearLayout.class);
     }
 
     /**

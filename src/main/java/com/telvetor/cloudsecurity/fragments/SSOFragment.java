@@ -35,18 +35,18 @@ import java.util.Objects;
 
 import unnamed.AppInfoCollector;
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.AstraAccountManager;
 import unnamed.BaseFragment;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.FragmentNavigator;
 import unnamed.Logger;
 import unnamed.SecurityCloudManager;
 import unnamed.SecurityResult;
 import unnamed.SsoEvent;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 import unnamed.WhiteListManager;
 
 /**
@@ -72,7 +72,7 @@ public final class SSOFragment extends BaseFragment {
      */
     public final void setupWebView() {
 
-        AppUtils.INSTANCE.logScreenView(getSafeParentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getSafeParentActivity(), TAG);
 
         attachRootView(getSafeRootView());
         // Read once per view creation; later VPN decisions in this fragment use this cached value,
@@ -121,7 +121,7 @@ public final class SSOFragment extends BaseFragment {
                     // Only an untrusted certificate matching the pinned hash is accepted
                     if (error.getPrimaryError() == SslError.SSL_UNTRUSTED) {
 
-                        if (AppUtils.INSTANCE.matchesCertificateHash(
+                        if (AppHelper.INSTANCE.matchesCertificateHash(
                                 error.getCertificate(),
                                 "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
                             handler.proceed();
@@ -184,7 +184,7 @@ public final class SSOFragment extends BaseFragment {
                                 ssoWebview.setVisibility(View.GONE);
                             }
                             attachRootView(getSafeRootView());
-                            AppUtils.INSTANCE.hideKeyboard(Objects.requireNonNull(getSafeParentActivity()));
+                            AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getSafeParentActivity()));
                         });
                         authCode = uri.getQueryParameter("code");
                         // The grant code is persisted before registerFolk, so it is saved even
@@ -212,8 +212,8 @@ public final class SSOFragment extends BaseFragment {
     public final synchronized void startVpnService() {
 
         try {
-            String url = AppUtils.INSTANCE.getProxyUrl();
-            if (AppUtils.INSTANCE.containsZstpHost(url)) {
+            String url = AppHelper.INSTANCE.getProxyUrl();
+            if (AppHelper.INSTANCE.containsZstpHost(url)) {
                 // The static server URL is set before startService, so the service can read it
                 // when it starts.
                 LocalVpnService.zstpServerUrl = url;
@@ -289,7 +289,7 @@ public final class SSOFragment extends BaseFragment {
         // view is not shown.
         EventBusProvider eventBusProvider = EventBusProvider.Companion.getInstance();
         if (eventBusProvider != null) {
-            EventBus eventBus = eventBusProvider.getEventBus();
+            Bus eventBus = eventBusProvider.getEventBus();
             if (eventBus != null) {
                 eventBus.register(this);
             }
@@ -307,7 +307,7 @@ public final class SSOFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider eventBusProvider = EventBusProvider.Companion.getInstance();
         if (eventBusProvider != null) {
-            EventBus eventBus = eventBusProvider.getEventBus();
+            Bus eventBus = eventBusProvider.getEventBus();
             if (eventBus != null) {
                 eventBus.unregister(this);
             }

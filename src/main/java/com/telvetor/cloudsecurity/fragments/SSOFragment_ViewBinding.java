@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 public final class SSOFragment_ViewBinding implements Unbinder {
     public SSOFragment target;
@@ -20,7 +20,7 @@ public final class SSOFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         //noinspection Annotator
-        target.ssoWebview = ButterKnifeFinder.findView(view, R.id.sso_webview, "field 'ssoWebview'", WebView.class);
+        target.ssoWebview = Utils.findView(view, R.id.sso_webview, "field 'ssoWebview'", WebView.class);
     }
 
 

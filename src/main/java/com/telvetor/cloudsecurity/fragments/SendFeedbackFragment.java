@@ -34,20 +34,20 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppLogInfoManager;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.Charsets;
-import unnamed.DefaultConstructorMarker;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.ResultCallbacks;
-import unnamed.Subscribe;
-import unnamed.ZipException;
-import unnamed.ZipFile;
-import unnamed.ZipParameters;
+import com.squareup.otto.Subscribe;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
 
 /**
  * Feedback screen: the user writes a message, picks a region, and on "Next" the app log is zipped
@@ -81,7 +81,7 @@ public final class SendFeedbackFragment extends BaseFragment {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppUtils.INSTANCE.hideKeyboard(getMActivity());
+        AppHelper.INSTANCE.hideKeyboard(getMActivity());
         ResultCallbacks callbacks = this.getResultCallbacks();
         if (callbacks != null) {
             callbacks.onResultError(Destination.ScreenName.CHOOSEFEEDBACKFRAGMENT);
@@ -280,7 +280,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                 // Action id 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default
                 // handling run as well.
                 if (actionId == 6) {
-                    AppUtils.INSTANCE.hideKeyboard(getMActivity());
+                    AppHelper.INSTANCE.hideKeyboard(getMActivity());
                 }
                 return false;
             });
@@ -335,7 +335,7 @@ public final class SendFeedbackFragment extends BaseFragment {
         setHasOptionsMenu(true);
         EventBusProvider provider = EventBusProvider.SharedInstanceHolder.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.j(this);
             }
@@ -370,7 +370,7 @@ public final class SendFeedbackFragment extends BaseFragment {
         super.onDestroyView();
         EventBusProvider provider = EventBusProvider.SharedInstanceHolder.getInstance();
         if (provider != null) {
-            EventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.l(this);
             }
@@ -387,7 +387,7 @@ public final class SendFeedbackFragment extends BaseFragment {
     public final void onViewClicked(View view) {
         Intrinsics.f(view, "view");
         if (view.getId() == R.id.rl_parent) {
-            AppUtils.INSTANCE.hideKeyboard(getMActivity());
+            AppHelper.INSTANCE.hideKeyboard(getMActivity());
         } else if (view.getId() == R.id.toolbar_text_right) {
             showLoading(getLoadingView());
             // The flag is set just before it is read, so this branch always runs.
@@ -412,7 +412,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                 }
 
                 File zipFile = comprtssLogFile(file);
-                AppUtils companion1 = AppUtils.INSTANCE;
+                AppHelper companion1 = AppHelper.INSTANCE;
                 Activity mActivity = getMActivity();
                 Intrinsics.c(mActivity);
 
@@ -424,7 +424,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                 Intrinsics.e(TAG, "TAG");
                 logger1.log(TAG, "appLogZipFileUri=" + appLogZipFileUri);
                 try {
-                    AppUtils companion2 = AppUtils.INSTANCE;
+                    AppHelper companion2 = AppHelper.INSTANCE;
                     Activity activity = getMActivity();
                     Intrinsics.c(activity);
                     Context context = activity.getApplicationContext();
@@ -442,7 +442,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                     Intrinsics.c(arrayList);
                     companion2.sendSupportEmail(context, str, appLogZipFileUri, str2, arrayList.get(selectedPosition));
                 } catch (Exception e2) {
-                    AppUtils companion4 = AppUtils.INSTANCE;
+                    AppHelper companion4 = AppHelper.INSTANCE;
                     Activity activity2 = getMActivity();
                     Intrinsics.c(activity2);
                     String str3 = feedbackTitle;

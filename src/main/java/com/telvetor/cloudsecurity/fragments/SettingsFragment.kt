@@ -27,17 +27,17 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 import unnamed.AppPrefs
-import unnamed.AppUtils
-import unnamed.BaseCloudFragment
+import unnamed.AppHelper
+import unnamed.BaseFragment
 import unnamed.Destination
 import unnamed.EventBusProvider
 import unnamed.FolkEvent
 import unnamed.Logger
 import unnamed.SecurityResult
 import unnamed.ServiceEvent
-import unnamed.Subscribe
+import com.squareup.otto.Subscribe
 
-class SettingsFragment: BaseCloudFragment() {
+class SettingsFragment: BaseFragment() {
     @BindView(R.id.switch_vpnservice) @JvmField var vpnserviceswitch: Switch? = null
     @BindView(R.id.emailleakswitch) @JvmField var emailLeakSwitch: Switch? = null
     private var emailLeakOn = false
@@ -73,7 +73,7 @@ class SettingsFragment: BaseCloudFragment() {
     }
 
     private fun setupSettingsViews() {
-        AppUtils.logScreenView(hostActivity, TAG)
+        AppHelper.logScreenView(hostActivity, TAG)
         hideKeyboard(rootView)
         cloudManager?.fetchServiceSettings()
         appVersion?.text = "1.2.4.250613"
@@ -83,7 +83,7 @@ class SettingsFragment: BaseCloudFragment() {
         statisticPeriod?.text = String.format("%s %s", getString(R.string.from), frequency)
         val scannedSessionNum = AppPrefs.getScannedSessionsCount()
         // The scanned session count is shown in compact form rather than as the raw number.
-        tvScannedSessions?.text = AppUtils.formatCompactCount(scannedSessionNum)
+        tvScannedSessions?.text = AppHelper.formatCompactCount(scannedSessionNum)
 
         if (LocalVpnService.isRunning) {
             vpnserviceswitch!!.isChecked = true
@@ -97,7 +97,7 @@ class SettingsFragment: BaseCloudFragment() {
             override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 Logger.log(TAG, "vpn switch status = $isChecked")
                 if (isChecked) {
-                    AppUtils.logFirebaseEvent(hostActivity,"astra_service","on")
+                    AppHelper.logFirebaseEvent(hostActivity,"astra_service","on")
                     vpnserviceswitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
                     // The manual-off flag is cleared as soon as the user asks for the service,
                     // before the permission result is known.
@@ -126,7 +126,7 @@ class SettingsFragment: BaseCloudFragment() {
                     val confirmTurnOff = alertWithCallback(R.string.turn_off_service_alert, R.string.turn_off_service_des).k(R.string.turn_off) {
                         dialog, which ->
 
-                        AppUtils.logFirebaseEvent(hostActivity,"astra_service","off")
+                        AppHelper.logFirebaseEvent(hostActivity,"astra_service","off")
                         vpnserviceswitch!!.setTrackDrawable(resources.getDrawable(R.drawable.main_switch_off))
                         AppPrefs.setPrefBoolean(hostActivity!!.applicationContext, "MANUAL_VPN_OFF", true)
                         // The running flag is cleared before stopVpn(), so anything reading
@@ -158,13 +158,13 @@ class SettingsFragment: BaseCloudFragment() {
                 // React only to changes made by the user's touch.
                 if(compoundButton!!.isPressed) {
                     if (isChecked) {
-                        AppUtils.logFirebaseEvent(hostActivity, "email_leak_service", "on")
+                        AppHelper.logFirebaseEvent(hostActivity, "email_leak_service", "on")
                         hideKeyboard(rootView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
                         emailLeakTv?.text = getString(R.string.email_leak_on_text)
                         cloudManager?.setEmailLeakSetting(true)
                     } else {
-                        AppUtils.logFirebaseEvent(hostActivity, "email_leak_service", "off")
+                        AppHelper.logFirebaseEvent(hostActivity, "email_leak_service", "off")
                         hideKeyboard(rootView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.main_switch_off))
                         emailLeakTv?.text = getString(R.string.email_leak_off_text)
@@ -183,10 +183,10 @@ class SettingsFragment: BaseCloudFragment() {
     }
 
     private fun startVpnIfPermitted() {
-        val proxyUrl = AppUtils.proxyUrl
+        val proxyUrl = AppHelper.proxyUrl
         // The VPN starts only when the proxy URL contains the expected host. Otherwise the switch
         // is reset and no service is started.
-        if (!AppUtils.containsZstpHost(proxyUrl)) {
+        if (!AppHelper.containsZstpHost(proxyUrl)) {
             // Posted rather than run inline, so the reset happens after the current listener or
             // callback has returned.
             vpnserviceswitch!!.post(resetVpnSwitch())

@@ -14,11 +14,11 @@ import butterknife.OnClick;
 import com.telvetor.cloudsecurity.R;
 
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 public final class TermOfUseFragment extends BaseFragment {
@@ -84,8 +84,8 @@ public final class TermOfUseFragment extends BaseFragment {
             // goes straight to the dashboard.
             if (prefs.isShowOnboarding()) {
                 prefs.setShowOnboarding(false);
-                AppUtils.ServiceMode identity= prefs.getAccountIdentity();
-                AppUtils.ServiceMode misMode =  AppUtils.ServiceMode.MIS;
+                AppHelper.ServiceMode identity= prefs.getAccountIdentity();
+                AppHelper.ServiceMode misMode =  AppHelper.ServiceMode.MIS;
                 callbacks = this.getResultCallbacks();
                 Intrinsics.c(callbacks);
                 screenName = identity == misMode ? Destination.ScreenName.ONBOARDINGMISFRAGMENT : Destination.ScreenName.ONBOARDINGMEMBERSFRAGMENT;

@@ -26,24 +26,24 @@ import com.telvetor.cloudsecurity.model.TopViewedUrlInfo
 import com.telvetor.cloudsecurity.model.URLsInfoResponse
 import java.text.DecimalFormat
 import unnamed.ApiResponse
-import unnamed.AppUtils
+import unnamed.AppHelper
 import unnamed.AxisBase
 import unnamed.BaseFragment
 import unnamed.Destination
 import unnamed.Entry
 import unnamed.EventBusProvider
-import unnamed.Gson
+import com.google.gson.Gson
 import unnamed.IAxisValueFormatter
 import unnamed.ILineDataSet
 import unnamed.LineData
 import unnamed.LineDataSet
 import unnamed.Logger
 import unnamed.SessionLogWriter
-import unnamed.Subscribe
+import com.squareup.otto.Subscribe
 import unnamed.XAxis
 
 class ThreatStatisticsFragment : BaseFragment() {
-    private var timeRange: AppUtils.TimeRange = AppUtils.TimeRange.LAST_DAY
+    private var timeRange: AppHelper.TimeRange = AppHelper.TimeRange.LAST_DAY
 
     @BindView(R.id.linechart)
     @JvmField
@@ -145,17 +145,17 @@ class ThreatStatisticsFragment : BaseFragment() {
     }
 
     fun requestStatistics() {
-        AppUtils.logScreenView(getParentActivity(), TAG)
+        AppHelper.logScreenView(getParentActivity(), TAG)
         showProgress(getContentView())
     }
 
     fun drawTrafficChart() {
-        if (timeRange == AppUtils.TimeRange.LAST_DAY) {
+        if (timeRange == AppHelper.TimeRange.LAST_DAY) {
             linechart?.visibility = View.VISIBLE
             last7dayLinechart?.visibility = View.GONE
 
             val itemMap = java.util.HashMap<String, ArrayList<PeriodicalAppUsageStatisticInfo>>()
-            val dayUsage = AppUtils.getPeriodicTrafficStats(timeRange)
+            val dayUsage = AppHelper.getPeriodicTrafficStats(timeRange)
 
             // Stops without touching the chart when the map has fewer than two entries. The "RX"
             // and "TX" lookups below throw if either key is absent.
@@ -184,7 +184,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             }
             // The x-axis formatter reads this field when it draws, not when it is created.
             // Reassigning it later changes the labels of an already configured chart.
-            domainLabels = ArrayList(AppUtils.getChartLabels(timeRange))
+            domainLabels = ArrayList(AppHelper.getChartLabels(timeRange))
             val set1 = LineDataSet(rxVals, "Rx")
             val set2 = LineDataSet(txVals, "Tx")
 
@@ -266,7 +266,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             linechart!!.visibility = View.GONE
             last7dayLinechart!!.visibility = View.VISIBLE
 
-            domainLabels = ArrayList(AppUtils.getChartLabels(timeRange))
+            domainLabels = ArrayList(AppHelper.getChartLabels(timeRange))
             val rxVals = ArrayList<Entry>()
             val txVals = ArrayList<Entry>()
             // pad missing days with zero entries so the chart always spans 7 days
@@ -371,7 +371,7 @@ class ThreatStatisticsFragment : BaseFragment() {
     }
 
     fun loadTopViewed() {
-        if (timeRange == AppUtils.TimeRange.LAST_DAY) {
+        if (timeRange == AppHelper.TimeRange.LAST_DAY) {
             var writer = SessionLogWriter()
             var logs = writer.getSessionLogs()
             val websites = HashMap<String, Long>()
@@ -397,8 +397,8 @@ class ThreatStatisticsFragment : BaseFragment() {
                         sourceIps.put(logs[i].destinationIPAddress!!, logs[i].sessionTrafficDown!! + logs[i].sessionTrafficUp!!)
             }
 
-            val sortedWebsites = AppUtils.sortMapByLongValue(websites, false)
-            val sortedIps = AppUtils.sortMapByLongValue(sourceIps, false)
+            val sortedWebsites = AppHelper.sortMapByLongValue(websites, false)
+            val sortedIps = AppHelper.sortMapByLongValue(sourceIps, false)
             websiteUrls = ArrayList()
             ipUrls = ArrayList()
             val urls = sortedWebsites.keys.toTypedArray()
@@ -408,7 +408,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 urlInfo.webUrl = urls[i]
                 // color holds the rank position, starting at 0.
                 urlInfo.color = i
-                urlInfo.ioSize = AppUtils.formatBytes(sortedWebsites.get(urls[i])!!)
+                urlInfo.ioSize = AppHelper.formatBytes(sortedWebsites.get(urls[i])!!)
                 websiteUrls!!.add(urlInfo)
                 // list at most the top 20 entries
                 if (i == 19)
@@ -427,7 +427,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 val urlInfo = TopViewedUrlInfo()
                 urlInfo.webUrl = ips[i]
                 urlInfo.color = i
-                urlInfo.ioSize = AppUtils.formatBytes(sortedIps[ips[i]]!!)
+                urlInfo.ioSize = AppHelper.formatBytes(sortedIps[ips[i]]!!)
                 ipUrls!!.add(urlInfo)
                 if (i == 19)
                     break
@@ -457,7 +457,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                     e.printStackTrace()
                 }
 
-                urlInfo.ioSize = AppUtils.formatBytes(staticsInfo!!.mostvisited?.website!![i].src_io_all)
+                urlInfo.ioSize = AppHelper.formatBytes(staticsInfo!!.mostvisited?.website!![i].src_io_all)
                 websiteUrls.add(urlInfo)
             }
 
@@ -475,7 +475,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 urlInfo.countryName = staticsInfo!!.mostvisited?.ip!![i].country_name.toString()
                 urlInfo.countryCode = staticsInfo!!.mostvisited?.ip!![i].country_code.toString()
                 urlInfo.color = i
-                urlInfo.ioSize = AppUtils.formatBytes(staticsInfo!!.mostvisited?.ip!![i].src_io_all)
+                urlInfo.ioSize = AppHelper.formatBytes(staticsInfo!!.mostvisited?.ip!![i].src_io_all)
                 ipUrls.add(urlInfo)
             }
             ipAdapter = TopViewedIPsAdapter(getParentActivity()!!)
@@ -549,7 +549,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 last7dayTitle!!.setTextColor(resources.getColor(R.color.text_button_color))
                 // Changing the range fetches again and shows progress. The chart and lists redraw
                 // only when the response arrives.
-                timeRange = AppUtils.TimeRange.LAST_DAY
+                timeRange = AppHelper.TimeRange.LAST_DAY
                 getPresenter()?.fetchHomeStatistics(timeRange)
                 showProgress(getContentView())
             }
@@ -558,7 +558,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 last7dayTitle!!.setTextColor(resources.getColor(R.color.dialog_title_color))
                 dayTitle!!.background = resources.getDrawable(R.drawable.unselect_tab_button)
                 dayTitle!!.setTextColor(resources.getColor(R.color.text_button_color))
-                timeRange = AppUtils.TimeRange.LAST_7DAYS
+                timeRange = AppHelper.TimeRange.LAST_7DAYS
                 getPresenter()?.fetchHomeStatistics(timeRange)
                 showProgress(getContentView())
             }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
   public ThreatStatisticsFragment fragment;
@@ -36,10 +36,10 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
     View methodview;
     // The day title is looked up once and used both as the field and as the click target. Its view
     // is kept so unbind can detach the listener.
-    methodview = ButterKnifeFinder.findRequiredView(view, R.id.day_title, "method 'onViewClicked'");
-    fragment.dayTitle = ButterKnifeFinder.castView(methodview, R.id.day_title, "field 'dayTitle'", Button.class);
+    methodview = Utils.findRequiredView(view, R.id.day_title, "method 'onViewClicked'");
+    fragment.dayTitle = Utils.castView(methodview, R.id.day_title, "field 'dayTitle'", Button.class);
     dayTitleView = methodview;
-    methodview.setOnClickListener(new ClickListener() {
+    methodview.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
@@ -47,10 +47,10 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
 
     });
 
-    methodview = ButterKnifeFinder.findRequiredView(view, R.id.last_7day_title, "method 'onViewClicked'");
-    fragment.last7dayTitle = ButterKnifeFinder.castView(methodview, R.id.last_7day_title, "field 'last7dayTitle'", Button.class);
+    methodview = Utils.findRequiredView(view, R.id.last_7day_title, "method 'onViewClicked'");
+    fragment.last7dayTitle = Utils.castView(methodview, R.id.last_7day_title, "field 'last7dayTitle'", Button.class);
     last7dayTitleView = methodview;
-    methodview.setOnClickListener(new ClickListener() {
+    methodview.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
@@ -59,12 +59,12 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
     });
 
     // The charts, lists and usage text are bound as fields only and get no click listener.
-    fragment.linechart = ButterKnifeFinder.findRequiredViewAsType(view, R.id.linechart, "field 'linechart'", LineChart.class);
+    fragment.linechart = Utils.findRequiredViewAsType(view, R.id.linechart, "field 'linechart'", LineChart.class);
 
-    methodview = ButterKnifeFinder.findRequiredView(view, R.id.tv_tab_website, "method 'onViewClicked'");
-    fragment.tvTabWebsite = ButterKnifeFinder.castView(methodview, R.id.tv_tab_website, "field 'tvTabWebsite'", TextView.class);
+    methodview = Utils.findRequiredView(view, R.id.tv_tab_website, "method 'onViewClicked'");
+    fragment.tvTabWebsite = Utils.castView(methodview, R.id.tv_tab_website, "field 'tvTabWebsite'", TextView.class);
     tvTabWebsiteView = methodview;
-    methodview.setOnClickListener(new ClickListener() {
+    methodview.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
@@ -76,10 +76,10 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
     // the layout has no such id.
     fragment.vTabWebsite = view.findViewById(R.id.v_tab_website);
 
-    methodview = ButterKnifeFinder.findRequiredView(view, R.id.tv_tab_ip, "method 'onViewClicked'");
-    fragment.tvTabIp = ButterKnifeFinder.castView(methodview, R.id.tv_tab_ip, "field 'tvTabIp'", TextView.class);
+    methodview = Utils.findRequiredView(view, R.id.tv_tab_ip, "method 'onViewClicked'");
+    fragment.tvTabIp = Utils.castView(methodview, R.id.tv_tab_ip, "field 'tvTabIp'", TextView.class);
     tvTabIpView = methodview;
-    methodview.setOnClickListener(new ClickListener() {
+    methodview.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);
@@ -90,13 +90,13 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
     // Also optional: vTabIp stays null if R.id.v_tab_ip is absent from the layout.
     fragment.vTabIp = view.findViewById(R.id.v_tab_ip);
 
-    fragment.rvWebsites = ButterKnifeFinder.findRequiredViewAsType(view, R.id.rv_websites, "field 'rvWebsites'", RecyclerView.class);
+    fragment.rvWebsites = Utils.findRequiredViewAsType(view, R.id.rv_websites, "field 'rvWebsites'", RecyclerView.class);
 
-    fragment.rvIps = ButterKnifeFinder.findRequiredViewAsType(view, R.id.rv_ips, "field 'rvIps'", RecyclerView.class);
+    fragment.rvIps = Utils.findRequiredViewAsType(view, R.id.rv_ips, "field 'rvIps'", RecyclerView.class);
 
-    fragment.tvUsage = ButterKnifeFinder.findRequiredViewAsType(view, R.id.tv_usage, "field 'tvUsage'", TextView.class);
+    fragment.tvUsage = Utils.findRequiredViewAsType(view, R.id.tv_usage, "field 'tvUsage'", TextView.class);
 
-    fragment.last7dayLinechart = ButterKnifeFinder.findRequiredViewAsType(view, R.id.last7day_linechart, "field 'last7dayLinechart'", LineChart.class);
+    fragment.last7dayLinechart = Utils.findRequiredViewAsType(view, R.id.last7day_linechart, "field 'last7dayLinechart'", LineChart.class);
   }
 
   /**

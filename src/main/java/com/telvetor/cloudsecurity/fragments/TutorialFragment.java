@@ -19,14 +19,14 @@ import butterknife.OnClick;
 import com.telvetor.cloudsecurity.R;
 
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.ResultCallbacks;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 
 /**
  * Intro screen that asks for usage-access permission. Once the permission is present, it hands
@@ -47,7 +47,7 @@ public final class TutorialFragment extends BaseFragment {
         // Throws if the provider is missing. A missing bus is tolerated and just skips
         // registration.
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        EventBus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getBus();
         if(bus != null) {
             // Registered here and unregistered in onDestroy, so the registration covers the whole
             // fragment lifetime, not only the view.
@@ -68,7 +68,7 @@ public final class TutorialFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        EventBus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getBus();
         if(bus != null) {
             bus.unregister(this);
         }
@@ -86,7 +86,7 @@ public final class TutorialFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(AppUtils.instance.hasUsageStatsPermission()) {
+        if(AppHelper.instance.hasUsageStatsPermission()) {
             ResultCallbacks callbacks = this.getResultCallbacks();
             Intrinsics.checkNotNull(callbacks);
             callbacks.onResultError(Destination.ScreenName.TERMOFUSEFRAGMENT);
@@ -125,7 +125,7 @@ public final class TutorialFragment extends BaseFragment {
     public final void trackScreen() {
         Activity activity = this.getHostActivity();
         String tag = TAG;
-        AppUtils.instance.logScreenView(activity, tag);
+        AppHelper.instance.logScreenView(activity, tag);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class TutorialFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         switch(view.getId()) {
             case R.id.action_button:
-                if(AppUtils.instance.hasUsageStatsPermission()) {
+                if(AppHelper.instance.hasUsageStatsPermission()) {
                     ResultCallbacks callbacks = this.getResultCallbacks();
                     Intrinsics.checkNotNull(callbacks);
                     callbacks.onResultError(Destination.ScreenName.TERMOFUSEFRAGMENT);

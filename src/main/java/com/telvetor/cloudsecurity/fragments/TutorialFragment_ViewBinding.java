@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the action button field and forwards its clicks to onViewClicked.
@@ -22,11 +22,11 @@ public final class TutorialFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View methodview;
-    methodview = ButterKnifeFinder.findRequiredView(view, R.id.action_button, "method 'onViewClicked'");
-    fragment.actionButton = ButterKnifeFinder.castView(methodview, R.id.action_button, "field 'actionButton'", Button.class);
+    methodview = Utils.findRequiredView(view, R.id.action_button, "method 'onViewClicked'");
+    fragment.actionButton = Utils.castView(methodview, R.id.action_button, "field 'actionButton'", Button.class);
     // Kept separately so unbind can still clear the listener after the field has been nulled.
     actionButtonView = methodview;
-    methodview.setOnClickListener(new ClickListener() {
+    methodview.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);

@@ -16,13 +16,13 @@ import butterknife.OnClick;
 import com.telvetor.cloudsecurity.R;
 
 import unnamed.BaseFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 
 /**
  * Agreement screen. The ok button hands LOGINFRAGMENT to the result callbacks.
@@ -36,7 +36,7 @@ public final class UserAgreementFragment extends BaseFragment {
         this.setHasOptionsMenu(true);
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        EventBus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getBus();
         if(bus != null) {
             bus.register(this);
         }
@@ -59,7 +59,7 @@ public final class UserAgreementFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        EventBus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getBus();
         if(bus != null) {
             bus.unregister(this);
         }
@@ -95,7 +95,7 @@ public final class UserAgreementFragment extends BaseFragment {
     public final void trackScreen() {
         Activity activity = this.getHostActivity();
         String tag = TAG;
-        AppUtils.instance.logScreenView(activity, tag);
+        AppHelper.instance.logScreenView(activity, tag);
     }
 
     /**

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The ok button is not stored on the fragment; only its click is wired.
@@ -21,9 +21,9 @@ public final class UserAgreementFragment_ViewBinding implements Unbinder {
     this.fragment = fragment;
 
     View methodview;
-    methodview = ButterKnifeFinder.findRequiredView(view, R.id.ok, "method 'onViewClicked'");
+    methodview = Utils.findRequiredView(view, R.id.ok, "method 'onViewClicked'");
     okView = methodview;
-    methodview.setOnClickListener(new ClickListener() {
+    methodview.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         fragment.onViewClicked(clickedView);

@@ -4,7 +4,7 @@ import com.telvetor.cloudsecurity.model.MISOverview;
 
 import java.util.ArrayList;
 
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures ArrayList<MISOverview.UserthreatBean> for Gson deserialization.

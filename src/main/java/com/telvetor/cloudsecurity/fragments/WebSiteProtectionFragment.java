@@ -28,17 +28,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
-import unnamed.DefaultConstructorMarker;
+import unnamed.AppHelper;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.EventBus;
+import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 import unnamed.SecurityCloudManager;
 import unnamed.SessionBlocker;
 import unnamed.BaseFragment;
-import unnamed.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Lists blocked sessions in two tabs, recent and frequent, fills in URL categories as cloud
@@ -75,7 +75,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         // Here a missing provider or bus just skips registration instead of throwing.
         if(eventBusProviderInstance != null) {
-            EventBus bus = eventBusProviderInstance.getBus();
+            Bus bus = eventBusProviderInstance.getBus();
             if(bus != null) {
                 bus.register(this);
             }
@@ -96,7 +96,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         if(eventBusProviderInstance != null) {
-            EventBus bus = eventBusProviderInstance.getBus();
+            Bus bus = eventBusProviderInstance.getBus();
             if(bus != null) {
                 bus.unregister(this);
             }
@@ -172,14 +172,14 @@ public final class WebSiteProtectionFragment extends BaseFragment {
      */
     public final void loadSessions() {
         // FOLK accounts relabel the frequent tab as a summary.
-        if(AppPrefs.INSTANCE.getAccountIdentity() == AppUtils.ServiceMode.FOLK) {
+        if(AppPrefs.INSTANCE.getAccountIdentity() == AppHelper.ServiceMode.FOLK) {
             Button frequentButton = this.btnFrequent;
             if(frequentButton != null) {
                 frequentButton.setText(R.string.summary);
             }
         }
 
-        AppUtils appUtils = AppUtils.instance;
+        AppHelper appUtils = AppHelper.instance;
         Activity activity = this.getHostActivity();
         String tag = TAG;
         appUtils.logScreenView(activity, tag);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's two tab buttons, two lists and count label, and routes both button clicks
@@ -29,29 +29,29 @@ public final class WebSiteProtectionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_recent, "method 'onViewClicked'");
-    target.btnRecent = ButterKnifeFinder.castView(view, R.id.btn_recent, "field 'btnRecent'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_recent, "method 'onViewClicked'");
+    target.btnRecent = Utils.castView(view, R.id.btn_recent, "field 'btnRecent'", Button.class);
     // The raw view is kept separately so unbind can detach the listener after the target's fields
     // have been cleared.
     btnRecentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ButterKnifeFinder.findRequiredView(source, R.id.btn_frequent, "method 'onViewClicked'");
-    target.btnFrequent = ButterKnifeFinder.castView(view, R.id.btn_frequent, "field 'btnFrequent'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_frequent, "method 'onViewClicked'");
+    target.btnFrequent = Utils.castView(view, R.id.btn_frequent, "field 'btnFrequent'", Button.class);
     btnFrequentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    target.rvRecent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_recent, "field 'rvRecent'", RecyclerView.class);
-    target.rvFrequent = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_frequent, "field 'rvFrequent'", RecyclerView.class);
-    target.tvCount = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.rvRecent = Utils.findRequiredViewAsType(source, R.id.rv_recent, "field 'rvRecent'", RecyclerView.class);
+    target.rvFrequent = Utils.findRequiredViewAsType(source, R.id.rv_frequent, "field 'rvFrequent'", RecyclerView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
   }
 
   /**

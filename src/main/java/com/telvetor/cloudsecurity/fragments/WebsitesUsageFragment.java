@@ -24,11 +24,11 @@ import com.telvetor.cloudsecurity.model.MISOverview;
 
 import java.util.Objects;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.BaseFragment;
 import unnamed.Destination;
 import unnamed.EventBusProvider;
-import unnamed.EventDispatcher;
+import com.squareup.otto.Bus;
 import unnamed.JsonConverter;
 import unnamed.ResultCallbacks;
 
@@ -46,7 +46,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
     public TextView tvDes;
     public MISOverview misOverview;
     public OverviewWebsiteIPDetailAdapter ipDetailAdapter;
-    public AppUtils.TimeRange dayPeriod;
+    public AppHelper.TimeRange dayPeriod;
 
     static {
         companion = new Companion();
@@ -130,17 +130,17 @@ public final class WebsitesUsageFragment extends BaseFragment {
      * MIS_OVERVIEW holds the overview as JSON.
      */
     public final void setupContent() {
-        AppUtils.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.instance.logScreenView(getHostActivity(), TAG);
 
         BaseBundle arguments = getArguments();
         misOverview = new JsonConverter().fromJson(arguments.getString("MIS_OVERVIEW"), MISOverview.class);
 
         String dayPeriodName = arguments.getString("DAY_PERIOD");
-        AppUtils.TimeRange period;
+        AppHelper.TimeRange period;
         // A missing DAY_PERIOD leaves dayPeriod null. An unknown name makes valueOf throw
         // IllegalArgumentException.
         if (dayPeriodName != null) {
-            period = AppUtils.TimeRange.valueOf(dayPeriodName);
+            period = AppHelper.TimeRange.valueOf(dayPeriodName);
         } else {
             period = null;
         }
@@ -151,7 +151,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
             // Only LAST_DAY picks the one-day text. Any other period, including null, gets the
             // last-7-days wording.
             tvDes.setText(getString(
-                    period == AppUtils.TimeRange.LAST_DAY ? R.string.websites_usage_des : R.string.websites_usage_des_last_7_days
+                    period == AppHelper.TimeRange.LAST_DAY ? R.string.websites_usage_des : R.string.websites_usage_des_last_7_days
             ));
         }
 
@@ -165,7 +165,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
         // Fails fast if the fragment is not attached, because the adapter needs an activity.
         Activity activity = Objects.requireNonNull(getHostActivity());
         ipDetailAdapter = new OverviewWebsiteIPDetailAdapter(activity);
-        ipDetailAdapter.setData(misOverview, AppUtils.TrafficRecordType.WEBSITE_USAGE);
+        ipDetailAdapter.setData(misOverview, AppHelper.TrafficRecordType.WEBSITE_USAGE);
 
         RecyclerView recyclerView = this.rvMemberHit;
         if (recyclerView != null) {
@@ -183,7 +183,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
         this.setHasOptionsMenu(true);
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventDispatcher dispatcher = provider.getEventDispatcher();
+            Bus dispatcher = provider.getEventDispatcher();
             if (dispatcher != null) {
                 dispatcher.register(this);
             }
@@ -212,7 +212,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            EventDispatcher dispatcher = provider.getEventDispatcher();
+            Bus dispatcher = provider.getEventDispatcher();
             if (dispatcher != null) {
                 dispatcher.unregister(this);
             }

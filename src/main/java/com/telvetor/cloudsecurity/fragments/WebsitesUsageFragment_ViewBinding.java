@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the member list and description label of WebsitesUsageFragment. Both views are required,
@@ -21,8 +21,8 @@ public final class WebsitesUsageFragment_ViewBinding implements Unbinder {
   public WebsitesUsageFragment_ViewBinding(WebsitesUsageFragment target, View source) {
     this.target = target;
 
-    target.rvMemberHit = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
-    target.tvDes = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
+    target.rvMemberHit = Utils.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.telvetor.cloudsecurity.model;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response model for one group's detail; the group's fields sit one level down, under the "detail"

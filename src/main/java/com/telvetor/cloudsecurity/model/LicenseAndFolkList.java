@@ -2,7 +2,7 @@ package com.telvetor.cloudsecurity.model;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List of members with their devices, wrapped under the "members" key.

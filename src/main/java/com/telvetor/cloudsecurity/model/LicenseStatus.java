@@ -1,6 +1,6 @@
 package com.telvetor.cloudsecurity.model;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * License summary; dates such as expiredAt, nextBilling and validUntil stay raw strings and are

@@ -1,6 +1,6 @@
 package com.telvetor.cloudsecurity.model;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 /**
  * Turns a MobileBean into JSON text for storage and back, with Gson.

@@ -1,6 +1,6 @@
 package com.telvetor.cloudsecurity.model;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field names differ from the JSON keys, so the SerializedName values "update_time" and

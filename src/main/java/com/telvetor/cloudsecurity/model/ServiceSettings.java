@@ -1,7 +1,7 @@
 package com.telvetor.cloudsecurity.model;
 
-import unnamed.SerializedName;
-import unnamed.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * service_settings starts as an empty bean, so reading it right after construction never returns

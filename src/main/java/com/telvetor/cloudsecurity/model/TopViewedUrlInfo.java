@@ -1,6 +1,6 @@
 package com.telvetor.cloudsecurity.model;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The location and category strings start as "" and their setters reject null, so they are never

@@ -1,6 +1,6 @@
 package com.telvetor.cloudsecurity.model;
 
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 /**
  * Stores WifiBean as a JSON string and reads it back through Gson. Each call makes a new Gson

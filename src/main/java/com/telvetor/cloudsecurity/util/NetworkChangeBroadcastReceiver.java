@@ -8,9 +8,9 @@ import com.telvetor.cloudsecurity.core.LocalVpnService;
 
 import unnamed.AppContextProvider;
 import unnamed.AppPrefs;
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.ConnectionTypeHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.SessionManager;
 import unnamed.SessionProvider;
@@ -59,7 +59,7 @@ public final class NetworkChangeBroadcastReceiver extends BroadcastReceiver {
             }
 
             if(appPrefs.getPrefBoolean(appPrefs.getAppContext(), "LOGIN_STATUS")){
-                AppUtils appUtils = AppUtils.INSTANCE;
+                AppHelper appUtils = AppHelper.INSTANCE;
                 String encryptedEIDStr;
                 // A stored device-insight EID is used when it is neither null nor empty; otherwise
                 // a fresh one is built.

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 
-import unnamed.Charsets;
-import unnamed.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Trims text after each edit so that its UTF-8 encoding stays within maxBytes.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppUtils;
+import unnamed.AppHelper;
 import unnamed.AxisBase;
 import unnamed.ChartEntry;
 import unnamed.ComponentBase;
@@ -24,7 +24,7 @@ import unnamed.Destination;
 import unnamed.Entry;
 import unnamed.IAxisValueFormatter;
 import unnamed.ILineDataSet;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LineData;
 import unnamed.LineDataSet;
 import unnamed.SessionBlocker;
@@ -73,7 +73,7 @@ public final class FolkWidgetView extends LinearLayout {
         ArrayList<ChartEntry> piList = new ArrayList<>();
         piList.add(new ChartEntry(100.0F, ""));
         Map<String, ArrayList<PeriodicalAppUsageStatisticInfo>> RxTxMap = new HashMap<>();
-        RxTxMap = AppUtils.getPeriodicTrafficStats(AppUtils.TimeRange.LAST_DAY);
+        RxTxMap = AppHelper.getPeriodicTrafficStats(AppHelper.TimeRange.LAST_DAY);
         ArrayList<PeriodicalAppUsageStatisticInfo> RxValues;
         ArrayList<PeriodicalAppUsageStatisticInfo> TxValues;
         if (RxTxMap.size() > 1) {
@@ -125,7 +125,7 @@ public final class FolkWidgetView extends LinearLayout {
             TxEntries.add(new Entry(index, Tx));
         }
 
-        this.xAxisLabels = new ArrayList<>(AppUtils.getChartLabels(AppUtils.TimeRange.LAST_DAY));
+        this.xAxisLabels = new ArrayList<>(AppHelper.getChartLabels(AppHelper.TimeRange.LAST_DAY));
         LineDataSet RxLineDataSet = new LineDataSet(RxEntries, "Rx");
         LineDataSet TxLineDataSet = new LineDataSet(TxEntries, "Tx");
         LineDataSet.Mode mode = LineDataSet.Mode.CUBIC_BEZIER;

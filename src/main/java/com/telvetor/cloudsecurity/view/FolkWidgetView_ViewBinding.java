@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds FolkWidgetView's views by id; a required view that is missing fails at bind time.
@@ -20,13 +20,13 @@ public final class FolkWidgetView_ViewBinding implements Unbinder {
 
     public FolkWidgetView_ViewBinding(FolkWidgetView target, View source) {
         this.target = target;
-        target.rlTodayUsage = ButterKnifeFinder.findRequiredViewAsType(source, R.id.rl_today_usage, "field 'rlTodayUsage'",
+        target.rlTodayUsage = Utils.findRequiredViewAsType(source, R.id.rl_today_usage, "field 'rlTodayUsage'",
                 RelativeLayout.class);
-        target.linechart = ButterKnifeFinder.findRequiredViewAsType(source, R.id.linechart, "field 'linechart'",
+        target.linechart = Utils.findRequiredViewAsType(source, R.id.linechart, "field 'linechart'",
                 LineChart.class);
-        target.tvBlockedWebDetect = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_blocked_web_detect, "field 'tvBlockedWebDetect'",
+        target.tvBlockedWebDetect = Utils.findRequiredViewAsType(source, R.id.tv_blocked_web_detect, "field 'tvBlockedWebDetect'",
                 TextView.class);
-        target.tvBlockedIpDetect = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_blocked_ip_detect, "field 'tvBlockedIpDetect'",
+        target.tvBlockedIpDetect = Utils.findRequiredViewAsType(source, R.id.tv_blocked_ip_detect, "field 'tvBlockedIpDetect'",
                 TextView.class);
     }
 

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the feedback item's views and routes clicks on cv_bg to onViewClicked.
@@ -21,16 +21,16 @@ public final class ItemChooseFeedback_ViewBinding implements Unbinder {
 
     public ItemChooseFeedback_ViewBinding(final ItemChooseFeedback target, View source) {
         this.target = target;
-        target.tvTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
                 TextView.class);
-        target.imgExpand = ButterKnifeFinder.findRequiredViewAsType(source, R.id.img_expand, "field 'imgExpand'",
+        target.imgExpand = Utils.findRequiredViewAsType(source, R.id.img_expand, "field 'imgExpand'",
                 ImageView.class);
-        target.tvMsg = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'",
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'",
                 TextView.class);
         // This view is kept so unbind can detach its click listener.
-        View view1 = ButterKnifeFinder.findRequiredView(source, R.id.cv_bg, "method 'onViewClicked'");
+        View view1 = Utils.findRequiredView(source, R.id.cv_bg, "method 'onViewClicked'");
         this.view = view1;
-        view1.setOnClickListener(new ClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked();

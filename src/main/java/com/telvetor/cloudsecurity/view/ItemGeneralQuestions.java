@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Question row whose message text is shown or hidden by taps on the expand icon.

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.ButterKnifeFinder;
-import unnamed.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the question row; img_expand is both a bound field and the click target.
@@ -21,21 +21,21 @@ public final class ItemGeneralQuestions_ViewBinding implements Unbinder {
 
     public ItemGeneralQuestions_ViewBinding(final ItemGeneralQuestions target, View source) {
         this.target = target;
-        target.tvTitle = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
                 TextView.class);
-        View view1 = ButterKnifeFinder.findRequiredView(source, R.id.img_expand, "method 'onViewClicked'");
+        View view1 = Utils.findRequiredView(source, R.id.img_expand, "method 'onViewClicked'");
         // The same found view is cast for the field and reused for the listener, so only one
         // lookup is needed.
-        target.imgExpand = ButterKnifeFinder.castView(view1, R.id.img_expand, "field 'imgExpand'",
+        target.imgExpand = Utils.castView(view1, R.id.img_expand, "field 'imgExpand'",
                 ImageView.class);
         this.view = view1;
-        view1.setOnClickListener(new ClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onViewClicked();
             }
         });
-        target.tvMsg = ButterKnifeFinder.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'",
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'",
                 TextView.class);
     }
 

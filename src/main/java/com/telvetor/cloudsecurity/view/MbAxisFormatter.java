@@ -4,7 +4,7 @@ import java.text.DecimalFormat;
 
 import unnamed.AxisBase;
 import unnamed.IAxisValueFormatter;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MbAxisFormatter  implements IAxisValueFormatter {
 
