@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -58,7 +60,7 @@ public final class AddFolkSubscriber extends Subscriber<ResponseBody> {
     private static final void notifyAddFolkFail(String response) {
         EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
         if (provider != null) {
-            AppEventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.ADD_FOLK_FAIL, "ok", response) : null);
             }
@@ -69,7 +71,7 @@ public final class AddFolkSubscriber extends Subscriber<ResponseBody> {
     private static final void notifyAddFolkEmailInvalid(String response) {
         EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
         if (provider != null) {
-            AppEventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.ADD_FOLK_FAIL_EMAIL_INVAILD, "ok", response) : null);
             }
@@ -82,7 +84,7 @@ public final class AddFolkSubscriber extends Subscriber<ResponseBody> {
         try {
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-                AppEventBus eventBus = provider.getEventBus();
+                Bus eventBus = provider.getEventBus();
                 if (eventBus != null) {
                     FolkEvent event;
                     if (n != null) {

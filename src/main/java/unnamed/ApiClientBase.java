@@ -25,11 +25,11 @@ public abstract class ApiClientBase {
     }
 
     @Deprecated
-    public interface ClientCallbacks extends ClientCallbacksBase {
+    public interface ClientCallbacks {
     }
 
     @Deprecated
-    public interface ClientListener extends ClientListenerBase {
+    public interface ClientListener {
     }
 
     static {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ApiResponse {
     // <editor-fold desc="Enum">
     public enum ResponseCode {
@@ -21,9 +23,9 @@ public final class ApiResponse {
 
     // <editor-fold desc="CONSTRUCTOR">
     public ApiResponse(ResponseCode responseCode, String responseMessage, Object responseData) {
-        Intrinsics.f(responseCode, "responseCode");
-        Intrinsics.f(responseMessage, "responseMessage");
-        Intrinsics.f(responseData, "responseData");
+        Intrinsics.checkNotNullParameter(responseCode, "responseCode");
+        Intrinsics.checkNotNullParameter(responseMessage, "responseMessage");
+        Intrinsics.checkNotNullParameter(responseData, "responseData");
         this.responseCode = responseCode;
         this.responseMessage = responseMessage;
         this.responseData = responseData;

@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.media.MediaDrm
@@ -45,7 +46,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import androidx.core.content.FileProvider
-import androidx.core.graphics.drawable.toBitmap
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -110,6 +110,9 @@ object AppHelper {
 
     @JvmField
     val TAG = AppHelper::class.java.simpleName
+
+    @JvmField
+    val instance: AppHelper = this
 
     enum class TimeRange {
         LAST_DAY, LAST_7DAYS, LAST_30DAYS, UNDER_WATCH
@@ -327,18 +330,18 @@ object AppHelper {
                 TimeRange.UNDER_WATCH -> {
                     periodicalAppUsageStatisticInfo =
                         PeriodicalAppUsageStatisticInfo()
-                    // A single slot covers the time from AppPrefs.underWatchTime until now.
+                    // A single slot covers the time from AppPrefs.INSTANCE.underWatchTime until now.
                     val bucketWifi: NetworkStats.Bucket = networkStatsManager.querySummaryForUser(
                         NetworkCapabilities.TRANSPORT_WIFI,
                         null,
-                        AppPrefs.underWatchTime,
+                        AppPrefs.INSTANCE.underWatchTime,
                         nowTime.timeInMillis
                     )
                     val bucketMobile: NetworkStats.Bucket =
                         networkStatsManager.querySummaryForUser(
                             NetworkCapabilities.TRANSPORT_CELLULAR,
                             null,
-                            AppPrefs.underWatchTime,
+                            AppPrefs.INSTANCE.underWatchTime,
                             nowTime.timeInMillis
                         )
                     periodicalAppUsageStatisticInfo.rxTraffic = bucketWifi.rxBytes + bucketMobile.rxBytes
@@ -359,13 +362,13 @@ object AppHelper {
     }
 
     fun onSendLogClicked(context: Context, di: DialogInterface, i: Int) {
-        Destination.setFailState(true)
-        Destination.setOpenWebSite(true)
-        Destination.setiPageName(Destination.PageName.SPALASHACTIVITY)
+        Destination.setFeedbackMode(true)
+        Destination.setSendLogRequested(true)
+        Destination.setFeedbackSource(Destination.Source.SPALASHACTIVITY)
         di.dismiss()
 
-        Destination.setOpenWebSite(true)
-        if (Destination.isOpenWebSite()) {
+        Destination.setSendLogRequested(true)
+        if (Destination.isFeedbackMode()) {
             // The log is written to this file before it is zipped. If the write fails, the earlier
             // file contents, if any, are zipped.
             val outFile =  File(context.getExternalFilesDir(null), "appLogInfo.txt")
@@ -399,9 +402,9 @@ object AppHelper {
 
     fun showFeedbackDialog(context: Context, message: String?) {
         val dialog: Dialog = AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
-            .d(false)
-            .g(message)
-            .k(R.string.menu_feedback) { di, i -> onSendLogClicked(context, di, i) }
+            .setCancelable(false)
+            .setMessage(message)
+            .setPositiveButton(R.string.menu_feedback) { di, i -> onSendLogClicked(context, di, i) }
             .create()
         dialog.show()
     }
@@ -531,7 +534,7 @@ object AppHelper {
             Intent.EXTRA_TEXT, (
                 "\n     " +
                         "Android:" + Build.VERSION.RELEASE + "(1.2.4.250613)" + "\n     " +
-                        "Mail:" + AppPrefs.userAccount + "\n     " +
+                        "Mail:" + AppPrefs.INSTANCE.userAccount + "\n     " +
                         text + "\n     "
             ).trimIndent()
         )
@@ -558,9 +561,8 @@ object AppHelper {
             )
             if (getDeviceManufacturer().equals("HUAWEI", ignoreCase = true)) {
 
-                val txnvisualEventDataHandler =
-                    EventBusProvider.SharedInstanceHolder.get()?.getEventDataHandler()
-                txnvisualEventDataHandler?.trackMessageDelivery("Send Mail")
+                // No chooser callback reaches SendMailReceiver here, so the result is posted now.
+                EventBusProvider.getInstance().eventBus.post("Send Mail")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -639,12 +641,11 @@ object AppHelper {
      * sees the logged-out state.
      */
     fun forceLogout(notifyMessage: String) {
-        AppPrefs.deviceInsightEid = ""
-        AppPrefs.userToken = ""
-        AppPrefs.userRefreshToken = ""
-        AppPrefs.putBoolean("LOGIN_STATUS", false)
-        AppPrefs.vpnEnabled = false
-        LocalVpnService.vpnRunning = false
+        AppPrefs.INSTANCE.deviceInsightEid = ""
+        AppPrefs.INSTANCE.userToken = ""
+        AppPrefs.INSTANCE.userRefreshToken = ""
+        AppPrefs.INSTANCE.setBoolean("LOGIN_STATUS", false)
+        LocalVpnService.isRunning = false
         val intent = Intent(AppPrefs.appContext, SplashActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // FLAG_ONE_SHOT lets the notification tap open the splash screen only once.
@@ -656,16 +657,15 @@ object AppHelper {
         )
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(AppContextProvider.context)
-            .w(R.drawable.astra_logo_icon)
+            .setSmallIcon(R.drawable.astra_logo_icon)
             .setLargeIcon(
                 BitmapFactory.decodeResource(
                     AppPrefs.appContext!!.resources,
                     R.drawable.astra_logo_icon
                 )
             )
-            .k(notifyMessage)
-            .f(true)
-            .i(true)
+            .setContentText(notifyMessage)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
             .setContentIntent(pendingIntent)
         // Notification id 0 replaces any earlier forced-logout notice.
@@ -677,7 +677,7 @@ object AppHelper {
     }
 
     fun getProxyUrl(): String {
-        val proxyUrl = AppPrefs.getString("PROXY_URL")
+        val proxyUrl = AppPrefs.INSTANCE.getString("PROXY_URL")
         // Both null and an empty string fall back to the default endpoint.
         return if (proxyUrl == null || proxyUrl == "") "proxy.example:19726" else proxyUrl
     }
@@ -705,20 +705,20 @@ object AppHelper {
     }
 
     fun buildEncryptedEid(): String? {
-        val userId = AppPrefs.uid
-        val sessionUuid = AppPrefs.sessionInfo
+        val userId = AppPrefs.INSTANCE.uid
+        val sessionUuid = AppPrefs.INSTANCE.sessionInfo
         val jsonEidObj = JSONObject().apply {
             put("user_uuid", userId)
             put("node_uuid", sessionUuid)
         }
 
         // Without a public key the EID is null, and that null is still stored and returned.
-        val key = RsaKeyCodec.publicKey
+        val key = RsaKeyCodec.INSTANCE.publicKey
         val encryptedEidHex = key?.let {
-            RsaKeyCodec.encrypt(jsonEidObj.toString(), it)
+            RsaKeyCodec.INSTANCE.encrypt(jsonEidObj.toString(), it)
         }
 
-        AppPrefs.deviceInsightEid = encryptedEidHex
+        AppPrefs.INSTANCE.deviceInsightEid = encryptedEidHex
 
         Logger.log(TAG, "EIDStr: $jsonEidObj")
         Logger.log(TAG, "encryptedEIDStr: $encryptedEidHex")
@@ -985,7 +985,7 @@ object AppHelper {
     fun checkAuthExpiration() {
         Logger.log(
             TAG,
-            "AppData.getUserTokenExp() = " + AppPrefs.userTokenExpiry
+            "AppData.getUserTokenExp() = " + AppPrefs.INSTANCE.userTokenExpiry
         )
         Logger.log(
             TAG,
@@ -993,7 +993,7 @@ object AppHelper {
         )
 
         // A value of 0 means no expiry is known, so no renewal is attempted.
-        if (AppPrefs.userTokenExpiry != 0L) {
+        if (AppPrefs.INSTANCE.userTokenExpiry != 0L) {
             if (AppPrefs
                     .userTokenExpiry < System.currentTimeMillis()
                     .div(1000) + 3600
@@ -1016,7 +1016,7 @@ object AppHelper {
         val currentTime = System.currentTimeMillis()
         collectAppTrafficUsage(uploadTime, currentTime)
         collectAppUsageEvents(uploadTime, currentTime)
-        AppPrefs.getAppStaticsTime = (currentTime)
+        AppPrefs.INSTANCE.getAppStaticsTime = (currentTime)
         return currentTime
     }
 
@@ -1151,12 +1151,12 @@ object AppHelper {
         val packages_active = analyticsTracker.getActivePackagesJson()
         val packages_traffic = appTrafficStatisticStore.getAllTrafficJson()
         val file = File(AppContextProvider.context.getFilesDir().absolutePath + "/app.log")
-        val diagStrGen = AppPrefs.uid
-        getHashedDeviceId(AppPrefs.sessionInfo)
+        val diagStrGen = AppPrefs.INSTANCE.uid
+        getHashedDeviceId(AppPrefs.INSTANCE.sessionInfo)
         try {
             val appLogModel = JsonObject()
             appLogModel.addProperty("uid", diagStrGen)
-            appLogModel.addProperty("did", AppPrefs.sessionInfo)
+            appLogModel.addProperty("did", AppPrefs.INSTANCE.sessionInfo)
             // This is the same 3-hour shift used in collectAppTrafficUsage, so start and end match
             // the traffic windows.
             val milTime = 60 * 60 * 1000L * 3
@@ -1199,21 +1199,21 @@ object AppHelper {
         // A missing global list makes fromJson return null, and toJsonTree then writes JSON null.
         // The personal list instead falls back to an empty object.
         val globalBWPojoClass = gson.fromJson(
-            AppPrefs.globalBwListInfo,
+            AppPrefs.INSTANCE.globalBwListInfo,
             GlobalBlackWhiteListInfo::class.java
         )
         val customizeBWPojoClass = Gson().fromJson(
-            AppPrefs.personalBwListInfo,
+            AppPrefs.INSTANCE.personalBwListInfo,
             PersonalBlackWhiteListInfo::class.java
         )
         val gson2 = Gson()
-        val diagStrGen = AppPrefs.uid
-        val uidHash = getHashedDeviceId(AppPrefs.sessionInfo)
+        val diagStrGen = AppPrefs.INSTANCE.uid
+        val uidHash = getHashedDeviceId(AppPrefs.INSTANCE.sessionInfo)
         try {
             val appLogModel = JsonObject()
             val bwList = JsonObject()
             appLogModel.addProperty("uid", diagStrGen)
-            appLogModel.addProperty("did", AppPrefs.sessionInfo)
+            appLogModel.addProperty("did", AppPrefs.INSTANCE.sessionInfo)
             bwList.add("global", gson2.toJsonTree(globalBWPojoClass))
             bwList.add(
                 "personal",
@@ -1252,13 +1252,15 @@ object AppHelper {
 
     /**
      * The drawable is rendered at its intrinsic size. A drawable without an intrinsic size reports
-     * -1, and toBitmap cannot create a bitmap from that.
+     * -1, and createBitmap cannot create a bitmap from that.
      */
     fun drawableToBase64(applicationIcon: Drawable): String {
-        val bitmap = applicationIcon.toBitmap(
+        val bitmap = Bitmap.createBitmap(
             applicationIcon.intrinsicWidth, applicationIcon
                 .intrinsicHeight, Bitmap.Config.ARGB_8888
         )
+        applicationIcon.setBounds(0, 0, bitmap.width, bitmap.height)
+        applicationIcon.draw(Canvas(bitmap))
         val byteArrayOutputStream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
         val byteArray = byteArrayOutputStream.toByteArray()
@@ -1613,7 +1615,7 @@ object AppHelper {
         channel.enableLights(true)
         channel.enableVibration(true)
         channel.vibrationPattern = longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400)
-        builder.g(CHANNEL_ID)
+        builder.setChannelId(CHANNEL_ID)
         mNotificationManager.createNotificationChannel(channel)
         mNotificationManager.notify(id, builder.build())
     }
@@ -1623,8 +1625,8 @@ object AppHelper {
      */
     fun handleUserTypeChange() {
         // Does nothing when no account manager instance exists.
-        val staticConfig = AstraAccountManager.instance
-        when (AppPrefs.accountIdentity) {
+        val staticConfig = AstraAccountManager.INSTANCE
+        when (AppPrefs.INSTANCE.accountIdentity) {
             ServiceMode.MIS -> staticConfig?.renewMISToken()
             ServiceMode.FOLK -> staticConfig?.renewFolkToken()
         }
@@ -1785,13 +1787,13 @@ object AppHelper {
             inputFiles.add(inputFilePath)
             val zipFile = ZipFile(outputFilePath)
             val parameters = ZipParameters()
-            parameters.r(8)
-            parameters.q(5)
-            parameters.s(true)
-            parameters.t(99)
-            parameters.o(3)
-            parameters.u("<ZIP_PASSWORD>")
-            zipFile.a(inputFiles, parameters)
+            parameters.setCompressionMethod(8)
+            parameters.setCompressionLevel(5)
+            parameters.setEncryptFiles(true)
+            parameters.setEncryptionMethod(99)
+            parameters.setAesKeyStrength(3)
+            parameters.setPassword("<ZIP_PASSWORD>")
+            zipFile.addFiles(inputFiles, parameters)
             return zipFile.file
         } catch (e: ZipException) {
             e.printStackTrace()
@@ -1810,13 +1812,13 @@ object AppHelper {
             inputFiles.add(inputFilePath)
             val zipFile = ZipFile(outputFilePath)
             val parameters = ZipParameters()
-            parameters.r(8)
-            parameters.q(5)
-            parameters.s(true)
-            parameters.t(99)
-            parameters.o(3)
-            parameters.u("<ZIP_PASSWORD>")
-            zipFile.a(inputFiles, parameters)
+            parameters.setCompressionMethod(8)
+            parameters.setCompressionLevel(5)
+            parameters.setEncryptFiles(true)
+            parameters.setEncryptionMethod(99)
+            parameters.setAesKeyStrength(3)
+            parameters.setPassword("<ZIP_PASSWORD>")
+            zipFile.addFiles(inputFiles, parameters)
             return zipFile.file
         } catch (e: ZipException) {
             e.printStackTrace()
@@ -1835,13 +1837,13 @@ object AppHelper {
             inputFiles.add(inputFilePath)
             val zipFile = ZipFile(outputFilePath)
             val parameters = ZipParameters()
-            parameters.r(8)
-            parameters.q(5)
-            parameters.s(true)
-            parameters.t(99)
-            parameters.o(3)
-            parameters.u("<ZIP_PASSWORD>")
-            zipFile.a(inputFiles, parameters)
+            parameters.setCompressionMethod(8)
+            parameters.setCompressionLevel(5)
+            parameters.setEncryptFiles(true)
+            parameters.setEncryptionMethod(99)
+            parameters.setAesKeyStrength(3)
+            parameters.setPassword("<ZIP_PASSWORD>")
+            zipFile.addFiles(inputFiles, parameters)
             return zipFile.file
         } catch (e: ZipException) {
             e.printStackTrace()

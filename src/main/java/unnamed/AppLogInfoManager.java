@@ -7,6 +7,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+
 public final class AppLogInfoManager {
 
     public final AppLogInfoDao dao;
@@ -23,7 +28,7 @@ public final class AppLogInfoManager {
 
         AppLogInfoDao appLogInfoDao = sessionManager != null ? sessionManager.getAppLogInfoDao() : null;
 
-        NullChecks.checkNotNull(appLogInfoDao);
+        NullChecks.requireNonNull(appLogInfoDao);
 
         dao = appLogInfoDao;
     }
@@ -34,14 +39,14 @@ public final class AppLogInfoManager {
             // Field 10 is Calendar.HOUR, so the cutoff is 72 hours before now.
             instance.add(10, -72);
 
-            EntityQueryBuilder<AppLogInfo> queryBuilder = this.dao.queryBuilder();
+            QueryBuilder<AppLogInfo> queryBuilder = this.dao.queryBuilder();
 
-            EntityProperty property = AppLogInfoDao.Properties.TimeStamp;
+            Property property = AppLogInfoDao.Properties.TimeStamp;
 
-            EntityQueryBuilder<AppLogInfo> filtered = queryBuilder != null ? queryBuilder.where(property.lessThan(instance.getTimeInMillis())) : null;
+            QueryBuilder<AppLogInfo> filtered = queryBuilder != null ? queryBuilder.where(property.lessThan(instance.getTimeInMillis())) : null;
 
             // Throws before deleting if the DAO gives no query builder; the catch below logs it.
-            NullChecks.checkNotNull(filtered);
+            NullChecks.requireNonNull(filtered);
 
             List<AppLogInfo> delete = filtered.list();
 
@@ -64,15 +69,15 @@ public final class AppLogInfoManager {
      * Keeps only the newest 10000 entries by timestamp.
      */
     public final void trimExcessLogs() {
-        EntityQueryBuilder<AppLogInfo> queryBuilder = this.dao.queryBuilder();
+        QueryBuilder<AppLogInfo> queryBuilder = this.dao.queryBuilder();
 
-        EntityProperty property = AppLogInfoDao.Properties.TimeStamp;
+        Property property = AppLogInfoDao.Properties.TimeStamp;
 
         Long timeStamp;
         // Runs outside the try block, so a missing query builder reaches the caller.
-        EntityQueryBuilder<AppLogInfo> ordered = queryBuilder != null ? queryBuilder.orderDesc(property) : null;
+        QueryBuilder<AppLogInfo> ordered = queryBuilder != null ? queryBuilder.orderDesc(property) : null;
 
-        NullChecks.checkNotNull(ordered);
+        NullChecks.requireNonNull(ordered);
 
         List<AppLogInfo> sorted = ordered.list();
 
@@ -120,7 +125,7 @@ public final class AppLogInfoManager {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.UUID;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every store goes through appContext, so setAppContext must run before any getter or setter or
@@ -17,6 +20,7 @@ public final class AppPrefs {
     public static boolean isReady;
     public static boolean isStarted;
     public static final AppPrefs INSTANCE = new AppPrefs();
+    public static final AppPrefs instance = INSTANCE;
 
     public final boolean isReady() {
         return isReady;
@@ -65,19 +69,19 @@ public final class AppPrefs {
         return getSharedPrefs(appContext).getLong("SERVER_ERROR", 0L);
     }
 
-    public final void setAccountIdentity(AppHelper.LoginType data) {
+    public final void setAccountIdentity(AppHelper.ServiceMode data) {
         Intrinsics.checkNotNullParameter(data, "data");
         getSharedPrefs(appContext).edit().putString("ACCOUNT_IDENTITY", data.toString()).apply();
     }
 
     /**
-     * With nothing stored this falls back to MIS; a stored string that names no LoginType makes
+     * With nothing stored this falls back to MIS; a stored string that names no ServiceMode makes
      * valueOf throw.
      */
-    public final AppHelper.LoginType getAccountIdentity() {
-        String string = getSharedPrefs(appContext).getString("ACCOUNT_IDENTITY", AppHelper.LoginType.MIS.toString());
+    public final AppHelper.ServiceMode getAccountIdentity() {
+        String string = getSharedPrefs(appContext).getString("ACCOUNT_IDENTITY", AppHelper.ServiceMode.MIS.toString());
         Intrinsics.checkNotNull(string);
-        return AppHelper.LoginType.valueOf(string);
+        return AppHelper.ServiceMode.valueOf(string);
     }
 
     public final void setScannedSessionsCount(int data) {
@@ -286,8 +290,19 @@ public final class AppPrefs {
         return eID;
     }
 
+    /**
+     * The device UUID, sent as node_uuid and used as the {node} part of server paths. It is made
+     * on first use and kept in "ASTRA_UUID", so clearPreferences leaves it in place.
+     */
     public final String getSessionInfo() {
-        return AppHelper.instance.getSessionInfo();
+        Context context = appContext;
+        Intrinsics.checkNotNull(context);
+        String uuid = context.getSharedPreferences("ASTRA_UUID", 0).getString("DEVICE_UUID", "");
+        if (uuid == null || uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
+            setDeviceUuid(uuid);
+        }
+        return uuid;
     }
 
     public final String getFcmRegToken() {

@@ -3,8 +3,13 @@ package unnamed;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.telvetor.cloudsecurity.dao.ApptTrafficStatisticInfoDao;
 import com.telvetor.cloudsecurity.model.ApptTrafficStatisticInfo;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,17 +27,16 @@ public final class AppTrafficStatisticStore {
         SessionManager session = SessionProvider.getSession();
         ApptTrafficStatisticInfoDao dao = (session != null ? session.getApptTrafficStatisticInfoDao() : null);
         // Rejects a missing session or DAO here, so the later null checks on dao never see null.
-        jg0.c(dao);
+        Intrinsics.checkNotNull(dao);
         this.dao = dao;
     }
 
+    /**
+     * The caller stores one record twice (Wi-Fi, then with mobile added): the second call replaces
+     * the row the first one made.
+     */
     public final boolean isStored(ApptTrafficStatisticInfo apptTrafficStatisticInfo) {
-        ApptTrafficStatisticInfoDao dao = this.dao;
-        Long id = dao == null ? null : dao.u(apptTrafficStatisticInfo);
-
-        // A null id counts as stored, and so does any nonzero id; only an id of 0 counts as not
-        // stored.
-        return id == null ? true : (id != null && (id != 0L));
+        return dao.insertOrReplace(apptTrafficStatisticInfo) != 0L;
     }
 
     /**
@@ -44,11 +48,8 @@ public final class AppTrafficStatisticStore {
         try {
             ApptTrafficStatisticInfoDao dao = this.dao;
             if (dao != null) {
-                g31 qb = dao.G();
-                d21 property = ApptTrafficStatisticInfoDao.Properties.PackageName;
-                jg0.e(property, "PackageName");
-                result = qb == null ? null : qb.o(property.a(appPackageName))
-                        .j();
+                result = dao.queryBuilder()
+                        .where(ApptTrafficStatisticInfoDao.Properties.PackageName.eq(appPackageName)).list();
 
             }
         } catch (Exception e) {
@@ -60,13 +61,13 @@ public final class AppTrafficStatisticStore {
      * Builds one array with an entry per stored record of every installed package; packages with
      * no records add nothing.
      */
-    public final zh0 getAllTrafficJson() {
+    public final JsonArray getAllTrafficJson() {
         PackageManager pm = AppContextProvider.Companion.getContext().getApplicationContext().getPackageManager();
-        jg0.e(pm, "Utils.context.applicationContext.packageManager");
+        Intrinsics.checkNotNullExpressionValue(pm, "Utils.context.applicationContext.packageManager");
 
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        jg0.e(packages, "pm.getInstalledApplicati…ageManager.GET_META_DATA)");
-        zh0 jsonArray = new zh0();
+        Intrinsics.checkNotNullExpressionValue(packages, "pm.getInstalledApplicati…ageManager.GET_META_DATA)");
+        JsonArray jsonArray = new JsonArray();
         int size = packages.size();
         for (int i = 0; i < size; i++) {
 
@@ -74,17 +75,13 @@ public final class AppTrafficStatisticStore {
             List<ApptTrafficStatisticInfo> list = getTrafficByPackage(packages.get(i).packageName);
             // Fails the whole build if any package lookup returned null, such as after a swallowed
             // query error.
-            jg0.c(list);
+            Intrinsics.checkNotNull(list);
             apptStatisticList = list;
             int size2 = apptStatisticList.size();
             for (int k = 0; k < size2; k++) {
-                ea0 gson = new ea0();
-                // Each record is serialized to text and parsed back so the array holds a tree
-                // element rather than the object.
-                hi0 element = new
-                        ni0().c(gson.r(apptStatisticList.get(k)));
-                jg0.e(element, "JsonParser().parse(\n    \u2026  )\n                    )");
-                jsonArray.n(element);
+                Gson gson = new Gson();
+                // Each record goes in as a tree element rather than the object.
+                jsonArray.add(gson.toJsonTree(apptStatisticList.get(k)));
             }
         }
         return jsonArray;
@@ -94,7 +91,7 @@ public final class AppTrafficStatisticStore {
         public Companion() {
         }
 
-        public Companion(bt marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

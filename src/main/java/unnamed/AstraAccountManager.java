@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.squareup.otto.Bus;
 import com.telvetor.cloudsecurity.R;
 import com.telvetor.cloudsecurity.model.AstraTokenInfo;
 import com.telvetor.cloudsecurity.model.DeviceMetaInfo;
@@ -69,6 +70,10 @@ public final class AstraAccountManager {
     }
   }
 
+  public static AstraAccountManager getInstance() {
+    return Companion.getInstance();
+  }
+
   /**
    * Registers this device as a folk account with the given code.
    */
@@ -76,7 +81,7 @@ public final class AstraAccountManager {
     // Each call builds a fresh client and Retrofit instance with 15-second connect, read and write
     // timeouts; nothing is reused between calls.
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("code", code);
     // The stored device meta info is parsed into DeviceMetaInfo and turned back into a JSON tree,
@@ -128,7 +133,7 @@ public final class AstraAccountManager {
                   AppPrefs.INSTANCE.setUserTokenExp(String.valueOf((long) astraTokenInfo.getExpireTimestamp()));
                   AppPrefs.INSTANCE.setBoolean("LOGIN_STATUS", true);
                   AppPrefs.INSTANCE.setUid(astraTokenInfo.getUserUuid());
-                  AppPrefs.INSTANCE.setAccountIdentity(AppHelper.LoginType.FOLK);
+                  AppPrefs.INSTANCE.setAccountIdentity(AppHelper.ServiceMode.FOLK);
                   // getLicenseStatus reads the token just saved, so the token must be stored
                   // before this call.
                   getLicenseStatus();
@@ -165,7 +170,7 @@ public final class AstraAccountManager {
               AppPrefs.INSTANCE.setUserTokenExp(String.valueOf((long) astraTokenInfo.getExpireTimestamp()));
               AppPrefs.INSTANCE.setBoolean("LOGIN_STATUS", true);
               AppPrefs.INSTANCE.setUid(astraTokenInfo.getUserUuid());
-              AppPrefs.INSTANCE.setAccountIdentity(AppHelper.LoginType.FOLK);
+              AppPrefs.INSTANCE.setAccountIdentity(AppHelper.ServiceMode.FOLK);
               getLicenseStatus();
               AppHelper.INSTANCE.buildEncryptedEid();
             } catch (IOException ioException) {
@@ -175,10 +180,10 @@ public final class AstraAccountManager {
           }
 
           // Posts a FAIL event carrying the raw error body; the body may be null.
-          private static final void notifyRegisterFolkFail(String response) {
+          private void notifyRegisterFolkFail(String response) {
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-              AppEventBus eventBus = provider.getEventBus();
+              Bus eventBus = provider.getEventBus();
               if (eventBus != null) {
                 eventBus.post(new SsoEvent(SsoEvent.LicenseEventType.FAIL, "ok", response));
               }
@@ -197,7 +202,7 @@ public final class AstraAccountManager {
   public void renewFolkToken(){
     // There is no synchronization, so overlapping calls each send their own renewal request.
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("refresh_token", AppPrefs.INSTANCE.getUserRefreshToken());
     jsonObject.addProperty("node_uuid", AppPrefs.INSTANCE.getSessionInfo());
@@ -249,7 +254,7 @@ public final class AstraAccountManager {
                       }
 
                       message = context.getString(R.string.notify_user_login_message);
-                      AppHelper.INSTANCE.logoutWithNotification(message);
+                      AppHelper.INSTANCE.forceLogout(message);
                     } else {
                       Logger.INSTANCE.i(TAG, "AppData.getUserTokenExp() = " + AppPrefs.INSTANCE.getUserTokenExpiry());
                       Logger.INSTANCE.i(TAG, "CURRENT TIME=" + (System.currentTimeMillis() / (long)1000 + (long)3600));
@@ -268,7 +273,7 @@ public final class AstraAccountManager {
                         }
 
                         message = context.getString(R.string.notify_user_login_message);
-                        AppHelper.INSTANCE.logoutWithNotification(message);
+                        AppHelper.INSTANCE.forceLogout(message);
                       } else {
                         context = AppPrefs.INSTANCE.getAppContext();
                         if (context == null) {
@@ -276,7 +281,7 @@ public final class AstraAccountManager {
                         }
 
                         message = context.getString(R.string.notify_user_login_message);
-                        AppHelper.INSTANCE.logoutWithNotification(message);
+                        AppHelper.INSTANCE.forceLogout(message);
                       }
                     }
 
@@ -306,7 +311,7 @@ public final class AstraAccountManager {
                   }
 
                   String message = context.getString(R.string.please_contact_support_message);
-                  AppHelper.INSTANCE.logoutWithNotification(message);
+                  AppHelper.INSTANCE.forceLogout(message);
                 }
               }
 
@@ -353,7 +358,7 @@ public final class AstraAccountManager {
     // Uses whatever token is stored now; a null token is sent as "Bearer null".
     String authorization = "Bearer " + AppPrefs.INSTANCE.getUserToken();
     OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
-    Request request = new Request.Builder().url("https://backend.example/license/v2").get().header("Authorization",  authorization).build();
+    Request request = new Request.Builder().url(SecurityCloudManager.serverUrl("https://backend.example/") + "license/v2").get().header("Authorization",  authorization).build();
     JsonObject jsonObject = new JsonObject();
     // This JSON is only logged; the request is a GET and carries no body.
     jsonObject.add("node_metainfo", (new Gson()).toJsonTree((new Gson()).fromJson(AppPrefs.INSTANCE.getDeviceMetaInfo(), DeviceMetaInfo.class)));
@@ -391,12 +396,13 @@ public final class AstraAccountManager {
                 return;
               }
 
-              AppHelper.INSTANCE.logoutWithNotification(msg);
+              AppHelper.INSTANCE.forceLogout(msg);
             } else {
               Gson gson = new Gson();
               // A null or empty body makes licenseStatus null, and that null is passed on in the
               // event.
               LicenseStatus licenseStatus = (LicenseStatus)gson.fromJson(data, LicenseStatus.class);
+              SecurityCloudManager.setLicense(licenseStatus);
               (new Handler(Looper.getMainLooper())).post(() -> notifyLicenseStatus(licenseStatus));
             }
           } else {
@@ -408,30 +414,30 @@ public final class AstraAccountManager {
 
       }
 
-      private static final void notifyNoLicenseFound() {
+      private void notifyNoLicenseFound() {
         EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
         if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
             eventBus.post(new SsoEvent(SsoEvent.LicenseEventType.NO_LICENSE_FOUND, "ok", null));
           }
         }
       }
 
-      private static final void notifyLicenseStatus(LicenseStatus licenseStatus) {
+      private void notifyLicenseStatus(LicenseStatus licenseStatus) {
         EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
         if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
             eventBus.post(new SsoEvent(SsoEvent.LicenseEventType.GET_LICENSE_STATUS, "ok", licenseStatus));
           }
         }
       }
 
-      private static final void notifyLicenseExpired() {
+      private void notifyLicenseExpired() {
         EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
         if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
             eventBus.post(new SsoEvent(SsoEvent.LicenseEventType.LICENSE_EXPIRED, "ok", null));
           }
@@ -446,7 +452,7 @@ public final class AstraAccountManager {
    */
   public void registerMIS(String code) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("code", code);
     jsonObject.addProperty("node_uuid", AppPrefs.INSTANCE.getSessionInfo());
@@ -485,7 +491,7 @@ public final class AstraAccountManager {
                   AppPrefs.INSTANCE.setBoolean("LOGIN_STATUS", true);
                   AppPrefs.INSTANCE.setUserRefreshToken(astraTokenInfo.getRefreshToken());
                   AppPrefs.INSTANCE.setUid(astraTokenInfo.getUserUuid());
-                  AppPrefs.INSTANCE.setAccountIdentity(AppHelper.LoginType.MIS);
+                  AppPrefs.INSTANCE.setAccountIdentity(AppHelper.ServiceMode.MIS);
                   getLicenseStatus();
                   AppHelper.INSTANCE.buildEncryptedEid();
                 } else {
@@ -524,7 +530,7 @@ public final class AstraAccountManager {
               AppPrefs.INSTANCE.setBoolean("LOGIN_STATUS", true);
               AppPrefs.INSTANCE.setUserRefreshToken(astraTokenInfo.getRefreshToken());
               AppPrefs.INSTANCE.setUid(astraTokenInfo.getUserUuid());
-              AppPrefs.INSTANCE.setAccountIdentity(AppHelper.LoginType.MIS);
+              AppPrefs.INSTANCE.setAccountIdentity(AppHelper.ServiceMode.MIS);
               getLicenseStatus();
               AppHelper.INSTANCE.buildEncryptedEid();
             } catch (IOException ioException) {
@@ -533,10 +539,10 @@ public final class AstraAccountManager {
 
           }
 
-          private static final void notifyRegisterMISFail(String response) {
+          private void notifyRegisterMISFail(String response) {
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-              AppEventBus eventBus = provider.getEventBus();
+              Bus eventBus = provider.getEventBus();
               if (eventBus != null) {
                 // When the body is null, null is posted to the bus instead of an event.
                 eventBus.post(response != null ? new SsoEvent(SsoEvent.LicenseEventType.FAIL, "ok", response) : null);
@@ -545,10 +551,10 @@ public final class AstraAccountManager {
 
           }
 
-          private static final void notifyRegisterMISDeviceLimit(String response) {
+          private void notifyRegisterMISDeviceLimit(String response) {
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-              AppEventBus eventBus = provider.getEventBus();
+              Bus eventBus = provider.getEventBus();
               if (eventBus != null) {
                 eventBus.post(response != null ? new SsoEvent(SsoEvent.LicenseEventType.DEVICE_LIMIT, "ok", response) : null);
               }
@@ -566,7 +572,7 @@ public final class AstraAccountManager {
    */
   public void renewMISToken() {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
 
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("refresh_token", AppPrefs.INSTANCE.getUserRefreshToken());
@@ -614,7 +620,7 @@ public final class AstraAccountManager {
                     }
 
                     message = context.getString(R.string.notify_user_login_message);
-                    AppHelper.INSTANCE.logoutWithNotification(message);
+                    AppHelper.INSTANCE.forceLogout(message);
                   } else {
                     Logger.INSTANCE.i(TAG, "AppData.getUserTokenExp() = " + AppPrefs.INSTANCE.getUserTokenExpiry());
                     Logger.INSTANCE.i(TAG, "CURRENT TIME=" + (System.currentTimeMillis() / (long)1000 + (long)3600));
@@ -630,7 +636,7 @@ public final class AstraAccountManager {
                       }
 
                       message = context.getString(R.string.notify_user_login_message);
-                      AppHelper.INSTANCE.logoutWithNotification(message);
+                      AppHelper.INSTANCE.forceLogout(message);
                     } else {
                       context = AppPrefs.INSTANCE.getAppContext();
                       if (context == null) {
@@ -638,7 +644,7 @@ public final class AstraAccountManager {
                       }
 
                       message = context.getString(R.string.notify_user_login_message);
-                      AppHelper.INSTANCE.logoutWithNotification(message);
+                      AppHelper.INSTANCE.forceLogout(message);
                     }
                   }
 
@@ -668,7 +674,7 @@ public final class AstraAccountManager {
                   return;
                 }
 
-                AppHelper.INSTANCE.logoutWithNotification(message);
+                AppHelper.INSTANCE.forceLogout(message);
               }
             }
 
@@ -708,7 +714,7 @@ public final class AstraAccountManager {
     Logger.INSTANCE.i(TAG, "getMemberList");
     // Uses 60-second timeouts on all three phases, longer than the 15 seconds used elsewhere.
     OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).connectTimeout(60L, TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
 
     AccountRegisterApi accountRegisterApi = (AccountRegisterApi)retrofit.create(AccountRegisterApi.class);
     Observable observable = accountRegisterApi.getMemberList("Bearer " + AppPrefs.INSTANCE.getUserToken());
@@ -727,7 +733,7 @@ public final class AstraAccountManager {
    */
   public void getGroupList() {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60,TimeUnit.SECONDS).writeTimeout(60,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     // This object is built but never sent; the request carries only the authorization header.
     JsonObject jsonObject = new JsonObject();
 
@@ -750,7 +756,7 @@ public final class AstraAccountManager {
    */
   public void addFolk(String username, String email) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60,TimeUnit.SECONDS).writeTimeout(60,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("username", username);
     jsonObject.addProperty("email", email);
@@ -772,12 +778,12 @@ public final class AstraAccountManager {
    */
   public void getGroupDetail(String groupId) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60,TimeUnit.SECONDS).writeTimeout(60,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     AccountRegisterApi accountRegisterApi = retrofit.create(AccountRegisterApi.class);
     Observable f;
     // The full URL is passed in, overriding the base URL; groupId is added as is, with no
     // encoding.
-    Observable observable = f =  accountRegisterApi.getGroupDetail("https://backend.example/user_manage/v2/group/" + groupId, "Bearer " + AppPrefs.INSTANCE.getUserToken());
+    Observable observable = f =  accountRegisterApi.getGroupDetail(SecurityCloudManager.serverUrl("https://backend.example/") + "user_manage/v2/group/" + groupId, "Bearer " + AppPrefs.INSTANCE.getUserToken());
     if(f != null) {
       f = observable.subscribeOn(Schedulers.io());
       if(f != null) {
@@ -792,7 +798,7 @@ public final class AstraAccountManager {
    */
   public void editFolk(int memberId, String name, int groupId) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60,TimeUnit.SECONDS).writeTimeout(60,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("username", name);
     // group_id is sent as a JSON number.
@@ -800,7 +806,7 @@ public final class AstraAccountManager {
     AccountRegisterApi accountRegisterApi = retrofit.create(AccountRegisterApi.class);
     Observable f;
     // The member id is part of the path; the body carries the new user name and group.
-    Observable observable = f = accountRegisterApi.editMember("https://backend.example/user_manage/v2/member/" + memberId, "Bearer " + AppPrefs.INSTANCE.getUserToken(), jsonObject);
+    Observable observable = f = accountRegisterApi.editMember(SecurityCloudManager.serverUrl("https://backend.example/") + "user_manage/v2/member/" + memberId, "Bearer " + AppPrefs.INSTANCE.getUserToken(), jsonObject);
 
     if(f != null) {
       f = observable.subscribeOn(Schedulers.io());
@@ -816,10 +822,10 @@ public final class AstraAccountManager {
    */
   public void deleteFolk(int memberId) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     AccountRegisterApi accountRegisterApi = retrofit.create(AccountRegisterApi.class);
     Observable f;
-    Observable observable = f = accountRegisterApi.deleteMember("https://backend.example/user_manage/v2/member/" + memberId,"Bearer " + AppPrefs.INSTANCE.getUserToken());
+    Observable observable = f = accountRegisterApi.deleteMember(SecurityCloudManager.serverUrl("https://backend.example/") + "user_manage/v2/member/" + memberId,"Bearer " + AppPrefs.INSTANCE.getUserToken());
 
     if(f != null) {
       f = observable.subscribeOn(Schedulers.io());
@@ -835,7 +841,7 @@ public final class AstraAccountManager {
    */
   public void editGroupMember(int groupId, List<Integer> groupIds) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(60,TimeUnit.SECONDS).writeTimeout(60,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     // The list is serialized as a JSON array under acct_ids; an empty list sends [] and a null
     // list sends JSON null.
@@ -843,7 +849,7 @@ public final class AstraAccountManager {
 
     AccountRegisterApi accountRegisterApi = retrofit.create(AccountRegisterApi.class);
     Observable f;
-    Observable observable = f = accountRegisterApi.editGroupMember("https://backend.example/user_manage/v2/group/" + groupId, "Bearer " + AppPrefs.INSTANCE.getUserToken(), jsonObject);
+    Observable observable = f = accountRegisterApi.editGroupMember(SecurityCloudManager.serverUrl("https://backend.example/") + "user_manage/v2/group/" + groupId, "Bearer " + AppPrefs.INSTANCE.getUserToken(), jsonObject);
 
     if(f != null) {
       f = observable.subscribeOn(Schedulers.io());
@@ -859,7 +865,7 @@ public final class AstraAccountManager {
    */
   public void resendFolkKeyByAccount(String email) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     // Identifies the device by node_uuid; no bearer token is sent.
     jsonObject.addProperty("node_uuid", AppPrefs.INSTANCE.getSessionInfo());
@@ -885,7 +891,7 @@ public final class AstraAccountManager {
    */
   public void resendFolkKeyByNode() {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("node_uuid", AppPrefs.INSTANCE.getSessionInfo());
     jsonObject.add("node_metainfo", (new Gson()).toJsonTree((new Gson()).fromJson(AppPrefs.INSTANCE.getDeviceMetaInfo(), DeviceMetaInfo.class)));
@@ -909,12 +915,12 @@ public final class AstraAccountManager {
    */
   public void resendMisFolkKey(int deviceId) {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15,TimeUnit.SECONDS).writeTimeout(15,TimeUnit.SECONDS).build();
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://backend.example/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(SecurityCloudManager.serverUrl("https://backend.example/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(okHttpClient).build();
 
     AccountRegisterApi accountRegisterApi = retrofit.create(AccountRegisterApi.class);
     Observable f;
     // deviceId is used as the member id in the same member path that deleteFolk and editFolk use.
-    Observable observable = f = accountRegisterApi.resendMisFolkKey("https://backend.example/user_manage/v2/member/" + deviceId,"Bearer " + AppPrefs.INSTANCE.getUserToken());
+    Observable observable = f = accountRegisterApi.resendMisFolkKey(SecurityCloudManager.serverUrl("https://backend.example/") + "user_manage/v2/member/" + deviceId,"Bearer " + AppPrefs.INSTANCE.getUserToken());
 
     if(f != null) {
       f = observable.subscribeOn(Schedulers.io());

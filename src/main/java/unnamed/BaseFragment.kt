@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment() {
     var errorReporter: ErrorReporter? = null
     var analyticsTracker: AnalyticsTracker? = null
     var securityCloudManager: SecurityCloudManager? = null
-    var fragmentNavigator: FragmentNavigator? = null
+    var whiteListManager: WhiteListManager? = null
     var sessionBlocker: SessionBlocker? = null
     var appLogInfoManager: AppLogInfoManager? = null
     var settingsStore: SettingsStore? = null
@@ -170,7 +170,7 @@ abstract class BaseFragment : Fragment() {
         session?.attach(attachedActivity)
 
         appInfoCollector = AppInfoCollector()
-        fragmentNavigator = FragmentNavigator()
+        whiteListManager = WhiteListManager()
         analyticsTracker = AnalyticsTracker()
         sessionLogWriter = SessionLogWriter()
         errorReporter = ErrorReporter()

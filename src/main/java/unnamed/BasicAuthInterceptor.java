@@ -1,5 +1,11 @@
 package unnamed;
 
+import okhttp3.Authenticator;
+import okhttp3.Credentials;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
 /**
  * Answers each auth challenge by resending the request with Basic credentials.
  */

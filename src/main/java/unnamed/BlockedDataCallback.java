@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,10 +28,10 @@ public final class BlockedDataCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.p()) {
-            ResponseBody body = response.a();
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             // A missing body gives null, which is still parsed below.
-            String responseData = body != null ? body.r() : null;
+            String responseData = body != null ? body.string() : null;
 
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getUserBlockedData onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getUserBlockedData responseData=" + responseData);
@@ -33,30 +40,30 @@ public final class BlockedDataCallback implements Callback {
             // here and no event is posted.
             Gson gson = new Gson();
             MemberBlockedData memberBlockedData =
-                    gson.i(responseData, MemberBlockedData.class);
+                    gson.fromJson(responseData, MemberBlockedData.class);
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     if (e != null) {
                         ApiResponse apiResponse = new ApiResponse(
                                 ApiResponse.ResponseCode.GET_BLOCKED_DATA_SUCCESSFUL,
                                 "ok",
                                 memberBlockedData
                         );
-                        e.i(apiResponse);
+                        e.post(apiResponse);
                     }
                 }
             });
         } else {
             // Here the log comes before the post, unlike in OverviewCallback.
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getUserBlockedData onResponse not 200 ok = " + response.r());
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getUserBlockedData onResponse not 200 ok = " + response.code());
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     if (e != null) {
                         // The fail event still carries the message "ok"; subscribers should branch
                         // on the code.
@@ -65,7 +72,7 @@ public final class BlockedDataCallback implements Callback {
                                 "ok",
                                 ""
                         );
-                        e.i(apiResponse);
+                        e.post(apiResponse);
                     }
                 }
             });
@@ -81,14 +88,14 @@ public final class BlockedDataCallback implements Callback {
         new Handler(Looper.getMainLooper()).post(() -> {
             EventBusProvider provider = EventBusProvider.Companion.getInstance();
             if (provider != null) {
-                EventBus eventBus = provider.getEventBus();
+                Bus eventBus = provider.getEventBus();
                 if (eventBus != null) {
                     ApiResponse apiResponse = new ApiResponse(
                             ApiResponse.ResponseCode.GET_BLOCKED_DATA_FAIL,
                             "ok",
                             ""
                     );
-                    eventBus.i(apiResponse);
+                    eventBus.post(apiResponse);
                 }
             }
         });

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -7,10 +11,10 @@ import java.util.concurrent.TimeUnit;
  * A single latch counts down on success, failure or cancel, so a waiter wakes on any outcome,
  * which it must then find out elsewhere.
  */
-public final class BlockingCallback<T> implements ValueSource<T> {
+public final class BlockingCallback<T> implements OnSuccessListener<T>, OnFailureListener, OnCanceledListener {
     public final CountDownLatch latch;
 
-    public BlockingCallback(CallbackMarker marker) {
+    public BlockingCallback() {
         this.latch = new CountDownLatch(1);
     }
 
@@ -19,7 +23,7 @@ public final class BlockingCallback<T> implements ValueSource<T> {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onCanceled() {
         this.latch.countDown();
     }
 

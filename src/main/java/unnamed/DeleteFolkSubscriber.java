@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +41,7 @@ public final class DeleteFolkSubscriber extends Subscriber<ResponseBody> {
             if (n != null) {
                 EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
                 if (provider != null) {
-                    AppEventBus eventBus = provider.getEventBus();
+                    Bus eventBus = provider.getEventBus();
                     if (eventBus != null) {
                         eventBus.post(new FolkEvent(FolkEvent.FolkEventType.DELETE_FOLK_SUCCESSFUL, "ok", n.string()));
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,7 +25,7 @@ public final class EditFolkSubscriber extends Subscriber<ResponseBody> {
             Logger.INSTANCE.i(AstraAccountManager.TAG, "editFolk fail:" + (((HttpException)e).response() != null ? ((HttpException)e).response().errorBody() : null));
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-                AppEventBus eventBus = provider.getEventBus();
+                Bus eventBus = provider.getEventBus();
                 if (eventBus != null) {
                     // Posted directly from the io thread, unlike the success path, which goes
                     // through the main looper.
@@ -46,7 +48,7 @@ public final class EditFolkSubscriber extends Subscriber<ResponseBody> {
             if (n != null) {
                 EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
                 if (provider != null) {
-                    AppEventBus eventBus = provider.getEventBus();
+                    Bus eventBus = provider.getEventBus();
                     if (eventBus != null) {
                         eventBus.post(new FolkEvent(FolkEvent.FolkEventType.EDIT_FOLK_SUCCESSFUL, "ok", n.string()));
                     }

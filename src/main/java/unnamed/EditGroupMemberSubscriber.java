@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -54,7 +56,7 @@ public final class EditGroupMemberSubscriber extends Subscriber<ResponseBody> {
             ioException.printStackTrace();
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-                AppEventBus eventBus = provider.getEventBus();
+                Bus eventBus = provider.getEventBus();
                 if (eventBus != null) {
                     eventBus.post(new FolkEvent(FolkEvent.FolkEventType.EDIT_GROUP_MEMBER_FAIL, "ok", "parse error"));
                 }
@@ -65,7 +67,7 @@ public final class EditGroupMemberSubscriber extends Subscriber<ResponseBody> {
   private static final void notifyEditGroupMemberFail(String response) {
     EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
       if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
               // When the error body is null, null is posted to the bus instead of an event.
               eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.EDIT_GROUP_MEMBER_FAIL, "ok", response) : null);
@@ -77,7 +79,7 @@ public final class EditGroupMemberSubscriber extends Subscriber<ResponseBody> {
   private static final void notifyEditGroupMemberSuccess(GroupList groupList) {
     EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
       if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
               eventBus.post(new FolkEvent(FolkEvent.FolkEventType.EDIT_GROUP_MEMBER_SUCCESSFUL, "ok", groupList));
           }

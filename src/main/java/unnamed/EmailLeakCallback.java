@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,18 +16,18 @@ import java.io.IOException;
  */
 public final class EmailLeakCallback implements Callback {
     public static final void postFailureEvent() {
-        EventDispatcher dispatcher;
-        SharedInstanceHolder singleton = SharedInstanceHolder.Companion.getInstance();
-        if (singleton == null || (dispatcher = singleton.getEventDispatcher()) == null) {
+        Bus dispatcher;
+        EventBusProvider singleton = EventBusProvider.Companion.getInstance();
+        if (singleton == null || (dispatcher = singleton.getEventBus()) == null) {
             return;
         }
         dispatcher.post(new ServiceEvent(ServiceEvent.Type.SET_EMAIL_LEAK_SERVICE_FAIL, "ok", ""));
     }
 
     public static final void postSuccessEvent(String str) {
-        EventDispatcher dispatcher;
-        SharedInstanceHolder singleton = SharedInstanceHolder.Companion.getInstance();
-        if (singleton == null || (dispatcher = singleton.getEventDispatcher()) == null) {
+        Bus dispatcher;
+        EventBusProvider singleton = EventBusProvider.Companion.getInstance();
+        if (singleton == null || (dispatcher = singleton.getEventBus()) == null) {
             return;
         }
         // With a null response body the dispatcher is handed null, not a success event.
@@ -32,9 +38,9 @@ public final class EmailLeakCallback implements Callback {
      * Non-2xx replies post the same fail event as network failures.
      */
     public static final void postErrorResponseEvent() {
-        EventDispatcher dispatcher;
-        SharedInstanceHolder singleton = SharedInstanceHolder.Companion.getInstance();
-        if (singleton == null || (dispatcher = singleton.getEventDispatcher()) == null) {
+        Bus dispatcher;
+        EventBusProvider singleton = EventBusProvider.Companion.getInstance();
+        if (singleton == null || (dispatcher = singleton.getEventBus()) == null) {
             return;
         }
         dispatcher.post(new ServiceEvent(ServiceEvent.Type.SET_EMAIL_LEAK_SERVICE_FAIL, "ok", ""));

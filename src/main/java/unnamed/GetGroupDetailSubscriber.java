@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -53,7 +55,7 @@ public final class GetGroupDetailSubscriber extends Subscriber<ResponseBody> {
             // looper.
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-                AppEventBus eventBus = provider.getEventBus();
+                Bus eventBus = provider.getEventBus();
                 if (eventBus != null) {
                     eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_DETAIL_FAIL, "ok", "parse error"));
                 }
@@ -64,7 +66,7 @@ public final class GetGroupDetailSubscriber extends Subscriber<ResponseBody> {
   private static final void notifyGetGroupDetailFail(String response) {
     EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
       if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
               // A null error body posts null instead of a FAIL event.
               eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_DETAIL_FAIL, "ok", response) : null);
@@ -76,7 +78,7 @@ public final class GetGroupDetailSubscriber extends Subscriber<ResponseBody> {
   private static final void notifyGetGroupDetailSuccess(GroupDetail groupDetail) {
     EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
       if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
               eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_DETAIL_SUCCESSFUL, "ok", groupDetail));
           }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -52,7 +54,7 @@ public final class GetGroupListSubscriber extends Subscriber<ResponseBody> {
             // text "parse error".
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-                AppEventBus eventBus = provider.getEventBus();
+                Bus eventBus = provider.getEventBus();
                 if (eventBus != null) {
                     eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_LIST_FAIL, "ok", "parse error"));
                 }
@@ -63,7 +65,7 @@ public final class GetGroupListSubscriber extends Subscriber<ResponseBody> {
   private static final void notifyGetGroupListFail(String response) {
     EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
       if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
               // When there is no error body, null is posted in place of a FAIL event.
               eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_LIST_FAIL, "ok", response) : null);
@@ -75,7 +77,7 @@ public final class GetGroupListSubscriber extends Subscriber<ResponseBody> {
   private static final void notifyGetGroupListSuccess(GroupList groupList) {
     EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
       if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
               eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_LIST_SUCCESSFUL, "ok", groupList));
           }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,7 +67,7 @@ public final class GetMemberListSubscriber extends Subscriber<ResponseBody> {
             LicenseAndFolkList licenseAndFolkList = (LicenseAndFolkList)gson.fromJson(response, LicenseAndFolkList.class);
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
-                AppEventBus eventBus = provider.getEventBus();
+                Bus eventBus = provider.getEventBus();
                 if (eventBus != null) {
                     eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_LICENSE_AND_FOLK_LIST_SUCCESSFUL, "ok", licenseAndFolkList));
                 }
@@ -81,7 +83,7 @@ public final class GetMemberListSubscriber extends Subscriber<ResponseBody> {
 
     EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
       if (provider != null) {
-          AppEventBus eventBus = provider.getEventBus();
+          Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
               eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL, "ok", response) : null);
           }

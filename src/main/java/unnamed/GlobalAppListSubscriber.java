@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import okhttp3.ResponseBody;
+
 import com.telvetor.cloudsecurity.model.ApplicationInfo;
 import com.telvetor.cloudsecurity.model.GlobalBlackWhiteListInfo;
 
@@ -43,19 +49,19 @@ public final class GlobalAppListSubscriber extends Subscriber<ResponseBody> {
         // of onNext instead.
         try {
             // サーバーからのJSONデータを取得
-            String responseData = response != null ? response.r() : null;
+            String responseData = response != null ? response.string() : null;
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getGlobalAppList response data = " + responseData);
 
-            JsonObject jsonObject = new JsonParser().c(responseData).d();
+            JsonObject jsonObject = JsonParser.parseString(responseData).getAsJsonObject();
 
             // グローバルバージョン情報の取得（前後の引用符を除いて数値化）
-            String version = jsonObject.x("version").toString();
+            String version = jsonObject.get("version").toString();
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "global app list version = " + Float.parseFloat(version.substring(1, version.length() - 1)));
 
             // グローバルホワイトリスト情報の保存
             Gson gson = new Gson();
             GlobalBlackWhiteListInfo globalBlackWhiteListInfo =
-                    gson.i(AppPrefs.INSTANCE.getGlobalBwListInfo(), GlobalBlackWhiteListInfo.class);
+                    gson.fromJson(AppPrefs.INSTANCE.getGlobalBwListInfo(), GlobalBlackWhiteListInfo.class);
 
             long updateTimestamp;
 
@@ -75,11 +81,11 @@ public final class GlobalAppListSubscriber extends Subscriber<ResponseBody> {
             globalBlackWhiteListInfo.setGlobalUpdateTime(updateTimestamp);
 
             // 保存処理
-            AppPrefs.INSTANCE.setGlobalBwListInfo(gson.r(globalBlackWhiteListInfo));
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "Global B/W list info json string = " + gson.r(globalBlackWhiteListInfo));
+            AppPrefs.INSTANCE.setGlobalBwListInfo(gson.toJson(globalBlackWhiteListInfo));
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "Global B/W list info json string = " + gson.toJson(globalBlackWhiteListInfo));
 
             // ホワイトリストバージョンと更新タイムスタンプを保存
-            AppPrefs.INSTANCE.setWhiteListVersion(jsonObject.x("version").h());
+            AppPrefs.INSTANCE.setWhiteListVersion(jsonObject.get("version").getAsString());
             AppPrefs.INSTANCE.setUpdateBwListTimestamp(Calendar.getInstance().getTimeInMillis());
             AppPrefs.INSTANCE.setUpdateBwList(true);
 
@@ -87,13 +93,13 @@ public final class GlobalAppListSubscriber extends Subscriber<ResponseBody> {
 
             // 許可アプリリストの解析
             JsonArray applicationJsonArray = jsonObject
-                    .z("android")
-                    .y("allow");
+                    .getAsJsonObject("android")
+                    .getAsJsonArray("allow");
 
             for (int i = 0; i < applicationJsonArray.size(); i++) {
-                JsonObject applicationJsonObject = applicationJsonArray.q(i).d();
+                JsonObject applicationJsonObject = applicationJsonArray.get(i).getAsJsonObject();
                 ApplicationInfo applicationInfo = new ApplicationInfo();
-                applicationInfo.setAppPackageSha256(applicationJsonObject.x("sha256").h());
+                applicationInfo.setAppPackageSha256(applicationJsonObject.get("sha256").getAsString());
                 // Every entry from this list is tagged with the category "GLOBAL".
                 applicationInfo.setCategory("GLOBAL");
                 whiteList.add(applicationInfo);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.squareup.otto.Bus;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,28 +21,28 @@ import rx.Subscriber;
  * Subscriber for the global allow-list response: builds one list of whitelist entries from the
  * response plus fixed entries and reports the result on the main thread through the event bus.
  */
-public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
+public final class GlobalWhiteListSubscriber extends Subscriber<ResponseBody> {
    @Override
-   public void onNext(n91 responseBody) {
+   public void onNext(ResponseBody responseBody) {
       Logger logger = Logger.INSTANCE;
       String tag = SecurityCloudManager.getTAG();
       logger.log(tag, "getGlobalList SUCCESSFUL");
-      FragmentNavigator CloudSecurityWhiteList = new FragmentNavigator();
+      WhiteListManager CloudSecurityWhiteList = new WhiteListManager();
       String responseData = null;
 
       try {
          if (responseBody != null) {
-            responseData = responseBody.r();
+            responseData = responseBody.string();
          }
 
          tag = SecurityCloudManager.getTAG();
          logger.log(tag, "getGlobalList response data = " + responseData);
          // Parse response
-         new ni0().c(responseData).d();
+         JsonParser.parseString(responseData).getAsJsonObject();
          // Entry order matters to anything reading the list by position: server IPs, fixed IP,
          // fixed LIFETIME domains, server domains, fixed GLOBAL entries, then server domain
          // suffixes.
-         Object parsed = (new ea0()).i(responseData, GlobalDomainWhiteList.class);
+         Object parsed = (new Gson()).fromJson(responseData, GlobalDomainWhiteList.class);
          GlobalDomainWhiteList whiteList = (GlobalDomainWhiteList)parsed;
          CloudSecurityWhiteListInfo info;
          List<String> ipList = null;
@@ -211,13 +216,13 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
     */
    public static final void reportIoFailure() {
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
-      ve eventBus = null;
+      Bus eventBus = null;
       if (provider != null) {
          eventBus = provider.getEventBus();
       }
 
       if (eventBus != null) {
-         eventBus.i(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
+         eventBus.post(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
       }
 
    }
@@ -227,13 +232,13 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
     */
    public static final void reportSuccess(ArrayList $CloudSecurityWhiteList) {
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
-      ve eventBus = null;
+      Bus eventBus = null;
       if (provider != null) {
          eventBus = provider.getEventBus();
       }
 
       if (eventBus != null) {
-         eventBus.i(new SecurityResult(SecurityResult.ResultCode.SUCCESSFUL, "ok", $CloudSecurityWhiteList));
+         eventBus.post(new SecurityResult(SecurityResult.ResultCode.SUCCESSFUL, "ok", $CloudSecurityWhiteList));
       }
 
    }
@@ -243,13 +248,13 @@ public final class GlobalWhiteListSubscriber extends Subscriber<n91> {
     */
    public static final void reportFailure() {
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
-      ve eventBus = null;
+      Bus eventBus = null;
       if (provider != null) {
          eventBus = provider.getEventBus();
       }
 
       if (eventBus != null) {
-         eventBus.i(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
+         eventBus.post(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
       }
 
    }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.squareup.otto.Bus;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,16 +21,16 @@ import rx.Subscriber;
  * Same as GlobalWhiteListSubscriber, but first clears the stored whitelist, redirect URL sessions
  * and session blocks before building the new list.
  */
-public final class GlobalWhiteListSubscriberWithCleanup extends Subscriber<n91> {
+public final class GlobalWhiteListSubscriberWithCleanup extends Subscriber<ResponseBody> {
    @Override
-   public void onNext(n91 responseBody) {
+   public void onNext(ResponseBody responseBody) {
       // Log success
       Logger logger = Logger.INSTANCE;
       String tag = SecurityCloudManager.getTAG();
       logger.log(tag, "getGlobalList SUCCESSFUL");
 
       // Clear existing data
-      FragmentNavigator clearData = new FragmentNavigator();
+      WhiteListManager clearData = new WhiteListManager();
       // Clearing happens before the response is read, so if parsing then fails the old entries are
       // already gone and only a FAIL with an empty list is reported.
       clearData.clear();
@@ -42,14 +47,14 @@ public final class GlobalWhiteListSubscriberWithCleanup extends Subscriber<n91> 
       SessionBlocker.clear();
 
       // Now process new data
-      FragmentNavigator CloudSecurityWhiteList = new FragmentNavigator();
+      WhiteListManager CloudSecurityWhiteList = new WhiteListManager();
       // Stays null when responseBody is null; parsing then gets null input.
       String responseData = null;
 
       try {
          // Extract data
          if (responseBody != null) {
-            responseData = responseBody.r();
+            responseData = responseBody.string();
          }
 
          // Log extracted response data
@@ -57,10 +62,10 @@ public final class GlobalWhiteListSubscriberWithCleanup extends Subscriber<n91> 
          logger.log(tag, "getGlobalList response data = " + responseData);
 
          // Parse response
-         new ni0().c(responseData).d();
+         JsonParser.parseString(responseData).getAsJsonObject();
 
          // Parse GlobalDomainWhiteList
-         Object parsed = (new ea0()).i(responseData, GlobalDomainWhiteList.class);
+         Object parsed = (new Gson()).fromJson(responseData, GlobalDomainWhiteList.class);
          // Everything below assumes a non-null whiteList; a null result throws outside the
          // IOException handler.
          GlobalDomainWhiteList whiteList = (GlobalDomainWhiteList)parsed;
@@ -245,13 +250,13 @@ public final class GlobalWhiteListSubscriberWithCleanup extends Subscriber<n91> 
     */
    public static final void reportIoFailure() {
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
-      ve eventBus = null;
+      Bus eventBus = null;
       if (provider != null) {
          eventBus = provider.getEventBus();
       }
 
       if (eventBus != null) {
-         eventBus.i(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
+         eventBus.post(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
       }
    }
 
@@ -260,13 +265,13 @@ public final class GlobalWhiteListSubscriberWithCleanup extends Subscriber<n91> 
     */
    public static final void reportSuccess(ArrayList $CloudSecurityWhiteList) {
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
-      ve eventBus = null;
+      Bus eventBus = null;
       if (provider != null) {
          eventBus = provider.getEventBus();
       }
 
       if (eventBus != null) {
-         eventBus.i(new SecurityResult(SecurityResult.ResultCode.SUCCESSFUL, "ok", $CloudSecurityWhiteList));
+         eventBus.post(new SecurityResult(SecurityResult.ResultCode.SUCCESSFUL, "ok", $CloudSecurityWhiteList));
       }
    }
 
@@ -275,13 +280,13 @@ public final class GlobalWhiteListSubscriberWithCleanup extends Subscriber<n91> 
     */
    public static final void reportFailure() {
       EventBusProvider provider = EventBusProvider.Companion.getInstance();
-      ve eventBus = null;
+      Bus eventBus = null;
       if (provider != null) {
          eventBus = provider.getEventBus();
       }
 
       if (eventBus != null) {
-         eventBus.i(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
+         eventBus.post(new SecurityResult(SecurityResult.ResultCode.FAIL, "ok", new ArrayList()));
       }
    }
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,10 +27,10 @@ public final class IpInfoCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.p()) {
-            ResponseBody body = response.a();
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             // A missing body gives a null string, which is still logged and handed to the parser.
-            String responseData = body != null ? body.r() : null;
+            String responseData = body != null ? body.string() : null;
 
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfos onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfos responseData=" + responseData);
@@ -32,14 +39,14 @@ public final class IpInfoCallback implements Callback {
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     // Parsing runs inside the posted task, so a malformed body throws on the main
                     // thread, not on the callback thread.
-                    if (e != null) e.i(new Gson().i(responseData, IPInfoResponse.class));
+                    if (e != null) e.post(new Gson().fromJson(responseData, IPInfoResponse.class));
                 }
             });
         } else {
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfos onResponse not 200 ok = " + response.r());
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfos onResponse not 200 ok = " + response.code());
         }
     }
 

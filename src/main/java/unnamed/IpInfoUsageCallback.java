@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,11 +28,11 @@ public final class IpInfoUsageCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.p()) {
+        if (response.isSuccessful()) {
             // 成功した場合、レスポンスボディを文字列に変換
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
             // A null body leaves the string null; it is still logged and parsed below.
-            String responseData = body != null ? body.r() : null;
+            String responseData = body != null ? body.string() : null;
 
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfosUsage onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfosUsage responseData=" + responseData);
@@ -34,19 +41,19 @@ public final class IpInfoUsageCallback implements Callback {
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus bus = provider.getEventBus();
+                    Bus bus = provider.getEventBus();
                     if (bus != null) {
                         // Parsing happens on the main thread, and only when a bus exists; a bad
                         // body throws there.
                         IPInfoResponse ipInfoResponse =
-                                new Gson().i(responseData, IPInfoResponse.class);
-                        bus.i(ipInfoResponse);
+                                new Gson().fromJson(responseData, IPInfoResponse.class);
+                        bus.post(ipInfoResponse);
                     }
                 }
             });
         } else {
             // A non-success status only logs, and no event is posted.
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfosUsage onResponse not 200 ok = " + response.r());
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfosUsage onResponse not 200 ok = " + response.code());
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -40,7 +42,7 @@ public final class MisResendFolkKeySubscriber extends Subscriber<ResponseBody> {
     private static final void notifyMisResendFolkKeyFail(String response) {
         EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
         if (provider != null) {
-            AppEventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 // When the error body is null, null is posted to the bus instead of an event.
                 eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.MIS_RESEND_FOLK_KEY_FAIL, "ok", response) : null);
@@ -56,7 +58,7 @@ public final class MisResendFolkKeySubscriber extends Subscriber<ResponseBody> {
             if (n != null) {
                 EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
                 if (provider != null) {
-                    AppEventBus eventBus = provider.getEventBus();
+                    Bus eventBus = provider.getEventBus();
                     if (eventBus != null) {
                         eventBus.post(new FolkEvent(FolkEvent.FolkEventType.MIS_RESEND_FOLK_KEY_SUCCESSFUL, "ok", n.string()));
                     }

@@ -14,11 +14,11 @@ public final class NatSessionManager {
     public static final NatSessionManager INSTANCE = new NatSessionManager();
     public static final String TAG = NatSessionManager.class.getSimpleName();
 
-    public void clearAllSessions() {
+    public static synchronized void clearAllSessions() {
         sessions.clear();
     }
 
-    public void clearExpiredSessions() {
+    public static synchronized void clearExpiredSessions() {
         int before = sessions.size();
         final long now = System.nanoTime();
         final ArrayList<SessionLogStatisticInfo> sessionStatisticInfoRecords = new ArrayList<>();
@@ -27,7 +27,7 @@ public final class NatSessionManager {
             if (null == session) {
                 continue;
             }
-            if (now - session.getLastActiveTime() > SESSION_TIMEOUT_NANOS && Objects.equals(session.getPermissionHelperFactory(), "TCP")) {//只保留UDP
+            if (now - session.getLastActiveTime() > SESSION_TIMEOUT_NANOS && Objects.equals(session.getProtocol(), "TCP")) {//只保留UDP
                 SessionLogStatisticInfo sessionLogStatisticInfoRecord = ((Object) session instanceof SessionLogStatisticInfo) ? (SessionLogStatisticInfo) (Object) session : null;
                 if (null != sessionLogStatisticInfoRecord) {
                     sessionStatisticInfoRecords.add(sessionLogStatisticInfoRecord);
@@ -43,13 +43,12 @@ public final class NatSessionManager {
         new StringBuilder().append("clearExpiredSessions: ").append(before).append(" -> ").append(now1);
     }
 
-    public void clearExpiredUdpSessions(int i) {
+    /** Ends the UDP session of this port key. */
+    public static synchronized void clearExpiredUdpSessions(int i) {
         for (int i2 = sessions.size() - 1; i2 > -1; i2--) {
-            Object valueAt = sessions.valueAt(i2);
-            Intrinsics.e(valueAt, "NatSessionManager.Sessions.valueAt(i)");
-            SessionEntry sessionEntry = (SessionEntry) valueAt;
+            SessionEntry sessionEntry = sessions.valueAt(i2);
             try {
-                if (Objects.equals(sessionEntry.getPermissionHelperFactory(), "UDP") && sessionEntry.getRemotePort() == i) {
+                if (Objects.equals(sessionEntry.getProtocol(), "UDP") && sessionEntry.getPortKey() == i) {
                     sessions.removeAt(i2);
                 }
             } catch (NullPointerException e) {
@@ -59,21 +58,24 @@ public final class NatSessionManager {
         }
     }
 
-    public SessionEntry createSession(int i, int i2, int i3, short s, String domainName) {
+    /**
+     * A session under port key i (the app's source port) from local address i2 to remote address
+     * i3 and port s; protocol is "TCP" or "UDP".
+     */
+    public static synchronized SessionEntry createSession(int i, int i2, int i3, short s, String protocol) {
         if (sessions.size() > MAX_SESSIONS) {
-            INSTANCE.clearExpiredSessions();
+            clearExpiredSessions();
         }
         SessionEntry sessionEntry = new SessionEntry();
         sessionEntry.setLastActiveTime(System.nanoTime());
         sessionEntry.setRemoteIp(i3);
         sessionEntry.setRemotePort(s);
-        sessionEntry.setLocalPort(i2);
-        sessionEntry.setDomain(domainName);
+        sessionEntry.setLocalIp(i2);
+        sessionEntry.setProtocol(protocol);
         sessionEntry.setPortKey(i);
         sessionEntry.setCreateTime(System.currentTimeMillis());
-        if (ProxyRouter.routeTable.isProxied(i3)) {
-            sessionEntry.setIpInfo(ProxyIpInfoProvider.instance.resolveIpInfo(i3));
-        }
+        // The name a DNS answer gave this address, if any.
+        sessionEntry.setIpInfo(DnsProxy.reverseLookup(i3));
         if (sessionEntry.getIpInfo() == null) {
             sessionEntry.setIpInfo(IpUtils.resolveIpInfo(i3));
         }
@@ -81,7 +83,7 @@ public final class NatSessionManager {
         return sessionEntry;
     }
 
-    public SessionEntry getSession(int i) {
+    public static synchronized SessionEntry getSession(int i) {
         SessionEntry session = sessions.get(i);
         if (session != null) {
             session.setLastActiveTime(System.nanoTime());
@@ -89,7 +91,7 @@ public final class NatSessionManager {
         return sessions.get(i);
     }
 
-    public void addOutgoingBytes(int i, int i2) {
+    public static synchronized void addOutgoingBytes(int i, int i2) {
         SessionEntry session = sessions.get(i);
         if (session != null) {
             session.setLastActiveTime(System.nanoTime());
@@ -97,7 +99,7 @@ public final class NatSessionManager {
         }
     }
 
-    public void addIncomingBytes(int i, int i2) {
+    public static synchronized void addIncomingBytes(int i, int i2) {
         SessionEntry session = sessions.get(i);
         if (session != null) {
             session.setLastActiveTime(System.nanoTime());

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,10 +27,10 @@ public final class OverviewCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.p()) {
+        if (response.isSuccessful()) {
             // 成功時の処理
-            ResponseBody body = response.a();
-            String responseData = body != null ? body.r() : null;
+            ResponseBody body = response.body();
+            String responseData = body != null ? body.string() : null;
 
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getOverviewData onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getOverviewData responseData=" + responseData);
@@ -32,19 +39,19 @@ public final class OverviewCallback implements Callback {
             Gson gson = new Gson();
             // Parsing happens here on the callback thread before the post, so a malformed body
             // throws here and no event is posted.
-            MISOverview misOverview = gson.i(responseData, MISOverview.class);
+            MISOverview misOverview = gson.fromJson(responseData, MISOverview.class);
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     if (e != null) {
                         ApiResponse apiResponse = new ApiResponse(
                                 ApiResponse.ResponseCode.GET_OVERVIEW_SUCCESSFUL,
                                 "ok",
                                 misOverview
                         );
-                        e.i(apiResponse);
+                        e.post(apiResponse);
                     }
                 }
             });
@@ -53,21 +60,21 @@ public final class OverviewCallback implements Callback {
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     if (e != null) {
                         ApiResponse apiResponse = new ApiResponse(
                                 ApiResponse.ResponseCode.GET_OVERVIEW_FAIL,
                                 "ok",
                                 ""
                         );
-                        e.i(apiResponse);
+                        e.post(apiResponse);
                     }
                 }
             });
 
             // The log runs after the post is queued, so it is not ordered against delivery of the
             // event.
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getOverviewData onResponse not 200 ok = " + response.r());
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getOverviewData onResponse not 200 ok = " + response.code());
         }
     }
 
@@ -77,14 +84,14 @@ public final class OverviewCallback implements Callback {
         new Handler(Looper.getMainLooper()).post(() -> {
             EventBusProvider provider = EventBusProvider.Companion.getInstance();
             if (provider != null) {
-                EventBus bus = provider.getEventBus();
+                Bus bus = provider.getEventBus();
                 if (bus != null) {
                     ApiResponse apiResponse = new ApiResponse(
                             ApiResponse.ResponseCode.GET_OVERVIEW_FAIL,
                             "ok",
                             ""
                     );
-                    bus.i(apiResponse);
+                    bus.post(apiResponse);
                 }
             }
         });

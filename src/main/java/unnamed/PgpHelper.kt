@@ -1,42 +1,69 @@
 package unnamed
 
 import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.security.NoSuchProviderException
 import java.security.SecureRandom
 import java.util.Date
+import org.bouncycastle.bcpg.ArmoredOutputStream
+import org.bouncycastle.openpgp.PGPCompressedData
+import org.bouncycastle.openpgp.PGPCompressedDataGenerator
+import org.bouncycastle.openpgp.PGPEncryptedDataGenerator
+import org.bouncycastle.openpgp.PGPEncryptedDataList
+import org.bouncycastle.openpgp.PGPException
+import org.bouncycastle.openpgp.PGPLiteralData
+import org.bouncycastle.openpgp.PGPLiteralDataGenerator
+import org.bouncycastle.openpgp.PGPObjectFactory
+import org.bouncycastle.openpgp.PGPPBEEncryptedData
+import org.bouncycastle.openpgp.PGPPublicKey
+import org.bouncycastle.openpgp.PGPPublicKeyRingCollection
+import org.bouncycastle.openpgp.PGPUtil
+import org.bouncycastle.openpgp.jcajce.JcaPGPObjectFactory
+import org.bouncycastle.openpgp.jcajce.JcaPGPPublicKeyRingCollection
+import org.bouncycastle.openpgp.operator.jcajce.JcaPGPDigestCalculatorProviderBuilder
+import org.bouncycastle.openpgp.operator.jcajce.JcePBEDataDecryptorFactoryBuilder
+import org.bouncycastle.openpgp.operator.jcajce.JcePGPDataEncryptorBuilder
+import org.bouncycastle.openpgp.operator.jcajce.JcePublicKeyKeyEncryptionMethodGenerator
+import org.bouncycastle.util.io.Streams
 
 /**
  * PGP encryption helper
  */
 object PgpHelper {
+    /**
+     * System property: the armored public key of the cloud proxy the app is pointed at. Unset, the
+     * embedded production key is used; runs here set the proxy stand-in's key.
+     */
+    const val PUBLIC_KEY_PROPERTY = "cloudsecurity.proxy.pgpkey"
 
     /**
      * Decrypt password-protected PGP data, using the first 16 characters of the user token as passphrase
      */
-    @Throws(IOException::class, kx0::class, NoSuchProviderException::class)
+    @Throws(IOException::class, PGPException::class, NoSuchProviderException::class)
     fun decryptData(data: ByteArray?): ByteArray? {
         // A null data array fails here, because ByteArrayInputStream needs a non-null array.
         var newData = data
-        val `in` = gy0.a(ByteArrayInputStream(newData))
-        val pgpF: rx0 = hh0(`in`)
+        val `in` = PGPUtil.getDecoderStream(ByteArrayInputStream(newData))
+        val pgpF: PGPObjectFactory = JcaPGPObjectFactory(`in`)
 
-        // If the first object read is not a jx0, c() is called a second time. That second result
-        // must be a jx0, or the cast throws.
-        val p1 = pgpF.c() as? jx0 ?: (pgpF.c() as jx0)
+        // If the first object read is not a PGPEncryptedDataList, nextObject() is called a second
+        // time. That second result must be one, or the cast throws.
+        val p1 = pgpF.nextObject() as? PGPEncryptedDataList ?: (pgpF.nextObject() as PGPEncryptedDataList)
         // Only the first element is used. Any later elements are ignored.
-        var pbe = p1.get(0) as ux0
-        val decryptor = jh0(fh0().b())
+        var pbe = p1.get(0) as PGPPBEEncryptedData
+        val decryptor = JcePBEDataDecryptorFactoryBuilder(JcaPGPDigestCalculatorProviderBuilder().build())
         // Throws if there is no user token or it is shorter than 16 characters. The passphrase is
         // exactly its first 16 characters.
-        val token = AppPrefs.getUserToken()!!.substring(0, 16).toCharArray()
+        val token = AppPrefs.INSTANCE.getUserToken()!!.substring(0, 16).toCharArray()
 
-        val plainFact = hh0(pbe.a(decryptor.b(token)))
-        val compressedData = plainFact.c() as ox0
-        val comData = hh0(compressedData.a())
-        newData = gk1.b(compressedData.b())
+        val plainFact = JcaPGPObjectFactory(pbe.getDataStream(decryptor.build(token)))
+        val compressedData = plainFact.nextObject() as PGPCompressedData
+        val comData = JcaPGPObjectFactory(compressedData.dataStream)
+        // The plaintext is the literal data inside the decompressed stream.
+        newData = Streams.readAll((comData.nextObject() as PGPLiteralData).inputStream)
 
         return newData
     }
@@ -44,36 +71,37 @@ object PgpHelper {
     /**
      * Encrypt data with PGP
      */
-    @Throws(IOException::class, kx0::class, NoSuchProviderException::class)
-    fun encryptData(clearData: ByteArray, fileName: String?, hasIntegrityPacket: Boolean, armor: Boolean): we {
+    @Throws(IOException::class, PGPException::class, NoSuchProviderException::class)
+    fun encryptData(clearData: ByteArray, fileName: String?, hasIntegrityPacket: Boolean, armor: Boolean): ByteArrayOutputStream {
         var newFileName = fileName
         var newClearData = clearData
         // A null file name becomes "_CONSOLE" in the literal data.
         if (newFileName == null) newFileName = "_CONSOLE"
 
-        val encOut = we()
-        // With armor set, writes pass through h7, while encOut still collects the final bytes.
-        val out: OutputStream = if (armor) h7(encOut) else encOut
+        val encOut = ByteArrayOutputStream()
+        // With armor set, writes pass through ArmoredOutputStream, while encOut still collects the
+        // final bytes.
+        val out: OutputStream = if (armor) ArmoredOutputStream(encOut) else encOut
 
-        val bOut = we()
+        val bOut = ByteArrayOutputStream()
         // The compressed payload is built fully in memory in bOut. This lets its exact length be
-        // passed to encGen.d below.
-        val comData = zw0(1)
-        val cos = comData.b(bOut)
+        // passed to encGen.open below.
+        val comData = PGPCompressedDataGenerator(1)
+        val cos = comData.open(bOut)
 
-        val pGen = px0()
-        val pOut = pGen.a(cos, 'b', newFileName, newClearData.size.toLong(), Date())
+        val pGen = PGPLiteralDataGenerator()
+        val pOut = pGen.open(cos, 'b', newFileName, newClearData.size.toLong(), Date())
         pOut.write(newClearData)
         // Both generators are closed, inner first, before bOut is read, so the bytes taken below
         // are complete.
         pGen.close()
         comData.close()
 
-        val encGen = ix0(kh0(7).f(SecureRandom()).g(hasIntegrityPacket))
-        encGen.b(lh0(loadPublicKey()))
+        val encGen = PGPEncryptedDataGenerator(JcePGPDataEncryptorBuilder(7).setSecureRandom(SecureRandom()).setWithIntegrityPacket(hasIntegrityPacket))
+        encGen.addMethod(JcePublicKeyKeyEncryptionMethodGenerator(loadPublicKey()))
 
-        val bytes = bOut.b()
-        val cOut = encGen.d(out, bytes.size.toLong())
+        val bytes = bOut.toByteArray()
+        val cOut = encGen.open(out, bytes.size.toLong())
         cOut.write(bytes)
         // cOut is closed before out, so the encrypted stream ends before the outer stream is
         // closed.
@@ -87,7 +115,7 @@ object PgpHelper {
      * Load public key from embedded string
      */
     @Throws(IOException::class)
-    fun loadPublicKey(): wx0? {
+    fun loadPublicKey(): PGPPublicKey? {
         // The key is parsed again on every call. Nothing is cached.
         Logger.log("PGPHelper", "Current site = production")
         // Production Public Key
@@ -134,12 +162,14 @@ object PgpHelper {
                 "=zmUj\n" +
                 "-----END PGP PUBLIC KEY BLOCK-----\n"
 
-        keyIn = gy0.a(ByteArrayInputStream(pubKeyString.toByteArray()))
+        val keyText = System.getProperty(PUBLIC_KEY_PROPERTY) ?: pubKeyString
+        keyIn = PGPUtil.getDecoderStream(ByteArrayInputStream(keyText.toByteArray()))
 
-        // A kx0 parse failure is printed and leaves kRing null, which then throws at the !! below.
-        val kRing: zx0? = try {
-            ih0(keyIn)
-        } catch (e: kx0) {
+        // A PGPException parse failure is printed and leaves kRing null, which then throws at the
+        // !! below.
+        val kRing: PGPPublicKeyRingCollection? = try {
+            JcaPGPPublicKeyRingCollection(keyIn)
+        } catch (e: PGPException) {
             e.printStackTrace()
             null
         }
@@ -147,18 +177,18 @@ object PgpHelper {
         keyIn.close()
 
         // Find the first encryption key
-        val keyInteg = kRing!!.c()
-        var pubKey: wx0? = null
+        val keyInteg = kRing!!.keyRings
+        var pubKey: PGPPublicKey? = null
 
         // Iterate key rings
         while (pubKey == null && keyInteg.hasNext()) {
             val k = keyInteg.next()
-            val subkeys = k.j()
+            val subkeys = k.publicKeys
 
             // Iterate the ring's keys
             while (pubKey == null && subkeys.hasNext()) {
                 val sub = subkeys.next()
-                if (sub.e()) {
+                if (sub.isEncryptionKey) {
                     pubKey = sub
                 }
             }

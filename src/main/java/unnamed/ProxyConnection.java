@@ -26,6 +26,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 
 /**
@@ -135,7 +139,7 @@ public abstract class ProxyConnection {
      */
     public final void connect(InetSocketAddress destAddress, long atTime) {
         boolean isProtected = false;
-        VpnService vpnService = LocalVpnService.activeService;
+        VpnService vpnService = LocalVpnService.Companion.getInstance();
         if (vpnService != null) {
             assert this.channel != null;
             isProtected = vpnService.protect(this.channel.socket());
@@ -169,6 +173,8 @@ public abstract class ProxyConnection {
             Logger permissionHelperFactory = Logger.PermissionHelperFactory;
             String tag = ProxyConnection.logTag;
             permissionHelperFactory.log(tag, "VPN protect socket failed.");
+            // Nothing will connect: both sides are closed rather than left waiting.
+            dispose();
         }
     }
 
@@ -189,11 +195,11 @@ public abstract class ProxyConnection {
             assert ex != null;
             // The remote port, cast to short, is the key for the NAT session. Ports above 32767
             // become negative shorts, and that value is what the lookup uses.
-            short portNumber = (short)ex.socket().getPort();
+            int portNumber = ex.socket().getPort();
             ex = this.channel;
             assert ex != null;
             ex.socket().getLocalPort();
-            SessionStats session = NatSessionManager.INSTANCE.getSession(portNumber);
+            SessionEntry session = NatSessionManager.getSession(portNumber);
                 if(session!=null){
 
                     SessionLogWriter writer = new SessionLogWriter();
@@ -266,14 +272,14 @@ public abstract class ProxyConnection {
                     currBuffer.flip();
                     // from here on bytesRead holds the ZSTP response code
                     if(encData.length!= 2){
-                        String decryptedData = new String( ResponseCrypto.INSTANCE.decrypt(encData),  StandardCharsets.UTF_8);
+                        String decryptedData = new String( PgpHelper.INSTANCE.decryptData(encData),  StandardCharsets.UTF_8);
                         JSONObject sessionRequestJson = new JSONObject(decryptedData);
                         bytesRead = sessionRequestJson.getInt("code");
                         jsonObject = new JsonParser().parse(decryptedData).getAsJsonObject();
                     }
                     else {
 
-                        AppHelper appUtils = AppHelper.instance;
+                        AppHelper appUtils = AppHelper.INSTANCE;
                         String hexString = appUtils.bytesToHex(encData);
                        int decryptedData = Integer.parseUnsignedInt(hexString, 16);
                         bytesRead = decryptedData;
@@ -302,7 +308,7 @@ public abstract class ProxyConnection {
                                 if (isAvail) {
                                     CloudSecurityWhiteListInfo info = new CloudSecurityWhiteListInfo();
                                     info.setSha256Data(sessionRequestJsonArray.get(i).getAsString());
-                                    AppHelper appUtils = AppHelper.instance;
+                                    AppHelper appUtils = AppHelper.INSTANCE;
                                     info.setTimeStamp(appUtils.getCurrentTimeSeconds());
                                     info.setType("DOMAINSUFFIX");
                                     info.setCategory("SESSION");
@@ -315,9 +321,8 @@ public abstract class ProxyConnection {
                             assert this.peer != null;
                             ProxyConnection proxyConn = this.peer;
                             proxyConn.registerForRead();
-                            // The tunnel was accepted, the peer is reading again, and this
-                            // handshake connection is closed.
-                            this.dispose();
+                            // The tunnel was accepted and the peer is reading again: from here
+                            // on the proxy relays the flow.
                         }
                         else if(bytesRead != 204)
                         {
@@ -334,7 +339,7 @@ public abstract class ProxyConnection {
                                     Logger permissionHelperFactory1 = Logger.PermissionHelperFactory;
                                     String socketChannel2 = ProxyConnection.logTag;
                                     permissionHelperFactory1.log(socketChannel2, "Unauthorized, authentication failed.");
-                                    AppHelper dnsResolver1 = AppHelper.instance;
+                                    AppHelper dnsResolver1 = AppHelper.INSTANCE;
                                     dnsResolver1.checkAuthExpiration();
                                     break;
                                 case 403:
@@ -347,7 +352,7 @@ public abstract class ProxyConnection {
                                     if (!AppPrefs.INSTANCE.isStarted())
                                     {
                                         AppPrefs.INSTANCE.setStarted(true);
-                                        AppHelper resolver = AppHelper.instance;
+                                        AppHelper resolver = AppHelper.INSTANCE;
                                         resolver.checkAuthExpiration();
                                     }
                                     else
@@ -443,7 +448,7 @@ public abstract class ProxyConnection {
                             redirectSessionInfo.setSessionDestination(this.destAddress.getHostName());
                             redirectSessionInfo.setTimestamp(Calendar.getInstance().getTimeInMillis());
                             RedirectUrlSessionStore redirectSessionStore = new RedirectUrlSessionStore();
-                            redirectSessionStore.insert(redirectSessionInfo);
+                            redirectSessionStore.isStored(redirectSessionInfo);
                             Logger permissionHelperFactory8 = Logger.PermissionHelperFactory;
                             String dnsResolver5 = ProxyConnection.logTag;
                             StringBuilder m204RedirectHost = new StringBuilder();
@@ -482,10 +487,10 @@ public abstract class ProxyConnection {
 
                              InetAddress checkAddress = null;
 
-                            //Old socket close and re-connecting code block.
-                                this.dispose();
+                            //Old socket close and re-connecting code block. Only this side's
+                            // channel is replaced; the peer (the app's socket) stays linked.
                                  this.channel = SocketChannel.open();
-                                 VpnService vpns = LocalVpnService.activeService;
+                                 VpnService vpns = LocalVpnService.Companion.getInstance();
                                  if(vpns!=null){
                                      assert  channel != null;
                                      // The new socket is protected before connecting so it
@@ -510,7 +515,7 @@ public abstract class ProxyConnection {
                                  // then asked of the service's resolver. If there is no active
                                  // service the call throws, the catch turns it into 0, and the
                                  // flow is dropped.
-                                 if(ProxyRouter.Companion.isFakeIp(rds_real_ip))
+                                 if(ProxyRouter.Companion.isPrivateAddress(rds_real_ip))
                                  {
                                      Logger dnsR = Logger.PermissionHelperFactory;
                                      String dnsHost = ProxyConnection.logTag;
@@ -518,8 +523,8 @@ public abstract class ProxyConnection {
 
                                      try
                                      {
-                                         LocalVpnService service = LocalVpnService.activeService;
-                                         DnsResolver resolver = service != null ? service.dnsResolver : null;
+                                         LocalVpnService service = LocalVpnService.Companion.getInstance();
+                                         DnsProxy resolver = service != null ? service.getDnsResolver() : null;
                                          assert this.destAddress != null;
                                          String rds_domain = this.destAddress.getHostName();
                                          rds_real_ip =resolver.resolveRealIp(rds_domain);
@@ -591,11 +596,11 @@ public abstract class ProxyConnection {
                                  // printed, so the reconnect still proceeds.
                                  MessageDigest digest = MessageDigest.getInstance("SHA256");
 
-                                 byte[] hostBytes = this.destAddress.getHostName().getBytes(TextCharsets.UTF_8);
+                                 byte[] hostBytes = this.destAddress.getHostName().getBytes(StandardCharsets.UTF_8);
 
                                  digest.update(hostBytes);
                                  byte[] messageDigest = digest.digest();
-                                 AppHelper hashUtils = AppHelper.instance;
+                                 AppHelper hashUtils = AppHelper.INSTANCE;
                                  String hostHash = hashUtils.bytesToHex(messageDigest);
                              try {
                                  CloudSecurityWhiteListInfo hostWhiteListInfo = new CloudSecurityWhiteListInfo();
@@ -629,7 +634,7 @@ public abstract class ProxyConnection {
                                 dnsResolver10.log(dnsResolver11, "204 response sessionRequestJsonArray Array Content = " + sessionRequestJsonArray.get(i));
                                 CloudSecurityWhiteListInfo cloudSecurityWhiteListInfo = new CloudSecurityWhiteListInfo();
                                 cloudSecurityWhiteListInfo.setSha256Data(sessionRequestJsonArray.get(i).getAsString());
-                                AppHelper appUtils = AppHelper.instance;
+                                AppHelper appUtils = AppHelper.INSTANCE;
                                 cloudSecurityWhiteListInfo.setTimeStamp(appUtils.getCurrentTimeSeconds());
                                 cloudSecurityWhiteListInfo.setType("DOMAINSUFFIX");
                                 cloudSecurityWhiteListInfo.setCategory("PERSONAL");

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.util.Base64;
 
+import com.telvetor.cloudsecurity.tunnel.Config;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -10,7 +13,11 @@ import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
 import java.security.NoSuchProviderException;
 
+import org.bouncycastle.openpgp.PGPException;
 import org.json.JSONObject;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Once its socket connects, sends a handshake frame made of a 2-byte version, a 2-byte length and
@@ -21,17 +28,17 @@ public final class ProxyTunnelChannel extends ProxyConnection {
     public static final Companion Companion = new Companion(null);
 
     public static final String TAG = ProxyTunnelChannel.class.getSimpleName();
-    public TunnelConfig config;
+    public Config config;
     /**
      * True, if this connections is connected and ready to send outgoing data.
      */
     public boolean connected;
 
-    public ProxyTunnelChannel(TunnelConfig config2, Selector selector) {
+    public ProxyTunnelChannel(Config config2, Selector selector) {
         // config2.getTarget() runs before the null check, so a null config throws
         // NullPointerException here.
         super(config2.getTarget(),selector);
-        Intrinsics.f(config2, "config");
+        Intrinsics.checkNotNullParameter(config2, "config");
         this.config = config2;
     }
 
@@ -51,7 +58,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
                 if (channel != null && channel.finishConnect()) {
                     Logger logger = Logger.instance;
                     String str = TAG;
-                    Intrinsics.e(str, "TAG");
+                    Intrinsics.checkNotNullExpressionValue(str, "TAG");
                     StringBuilder sb = new StringBuilder();
                     sb.append("ZyProxyTunnel: Connect with 2044 to ");
                     SocketChannel channel2 = getChannel();
@@ -68,7 +75,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
                         peer2.registerForRead();
                     }
                     sendHandshake(ProxyConnection.getSharedBufferFromCompanion());
-                    Intrinsics.e(str, "TAG");
+                    Intrinsics.checkNotNullExpressionValue(str, "TAG");
                     logger.log(str, "ZyProxyTunnel: 2044 ok " + getRemoteAddress());
                     return;
                 }
@@ -84,7 +91,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
             if (finished) {
                 Logger logger2 = Logger.instance;
                 String str2 = TAG;
-                Intrinsics.e(str2, "TAG");
+                Intrinsics.checkNotNullExpressionValue(str2, "TAG");
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("ZyProxyTunnel: Connect to ");
                 SocketChannel channel4 = getChannel();
@@ -95,10 +102,10 @@ public final class ProxyTunnelChannel extends ProxyConnection {
                 // A connect that is still pending, or a null channel, counts as failure: the error
                 // time is recorded and the connection disposed.
                 AppPrefs appPrefs = AppPrefs.INSTANCE;
-                appPrefs.setServerError(AppHelper.instance.getCurrentTimeSeconds());
+                appPrefs.setServerError(AppHelper.INSTANCE.getCurrentTimeSeconds());
                 Logger logger3 = Logger.instance;
                 String str3 = TAG;
-                Intrinsics.e(str3, "TAG");
+                Intrinsics.checkNotNullExpressionValue(str3, "TAG");
                 logger3.log(str3, "ZyProxyTunnel: Error connection failed !!! = " + getRemoteAddress());
                 dispose();
             }
@@ -106,11 +113,11 @@ public final class ProxyTunnelChannel extends ProxyConnection {
             // Any exception, including one thrown from sendHandshake, also records the error time
             // and disposes.
             AppPrefs appPrefs2 = AppPrefs.INSTANCE;
-            appPrefs2.setServerError(AppHelper.instance.getCurrentTimeSeconds());
+            appPrefs2.setServerError(AppHelper.INSTANCE.getCurrentTimeSeconds());
             e.printStackTrace();
             Logger logger4 = Logger.instance;
             String str4 = TAG;
-            Intrinsics.e(str4, "TAG");
+            Intrinsics.checkNotNullExpressionValue(str4, "TAG");
             logger4.log(str4, "ZyProxyTunnel: Error connection failed exception !!! = " + getRemoteAddress() + e);
             dispose();
         }
@@ -155,41 +162,41 @@ public final class ProxyTunnelChannel extends ProxyConnection {
             // Requires a token of at least 16 characters; a shorter one throws, and onRefresh
             // catches that and disposes.
             String substring = userToken.substring(0, 16);
-            Intrinsics.e(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             if (substring != null) {
                 Charset charset = Charset.forName("UTF-8");
-                Intrinsics.e(charset, "forName(charsetName)");
+                Intrinsics.checkNotNullExpressionValue(charset, "forName(charsetName)");
                 byte[] bytes = substring.getBytes(charset);
-                Intrinsics.e(bytes, "this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 tokenBytes = bytes;
             }
         }
         // Flag 0 is Base64.DEFAULT, which ends the text with a newline.
         String base64 = Base64.encodeToString(tokenBytes, 0);
-        Intrinsics.e(base64, "base64");
-        j.put("sk", wk1.s(base64, "\n", "", false, 4, null));
-        j.put("ts", AppHelper.instance.getCurrentTimeSeconds());
+        Intrinsics.checkNotNullExpressionValue(base64, "base64");
+        j.put("sk", base64.replace("\n", ""));
+        j.put("ts", AppHelper.INSTANCE.getCurrentTimeSeconds());
 
-        ByteArrayOutput output = new ByteArrayOutput();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         try {
             PgpHelper pgpHelper = PgpHelper.INSTANCE;
             String jSONObject = j.toString();
-            Intrinsics.e(jSONObject, "j.toString()");
+            Intrinsics.checkNotNullExpressionValue(jSONObject, "j.toString()");
             Charset charset2 = Charset.forName("UTF-8");
-            Intrinsics.e(charset2, "forName(charsetName)");
+            Intrinsics.checkNotNullExpressionValue(charset2, "forName(charsetName)");
             byte[] bytes2 = jSONObject.getBytes(charset2);
 
-            Intrinsics.e(bytes2, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes2, "this as java.lang.String).getBytes(charset)");
             output = pgpHelper.encryptData(bytes2, "1234", true, false);
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (EncryptionException e2) {
+        } catch (PGPException e2) {
             e2.printStackTrace();
         } catch (NoSuchProviderException e3) {
             e3.printStackTrace();
         }
         byte[] encrypted_data = output.toByteArray();
-        Intrinsics.e(encrypted_data, "out.toByteArray()");
+        Intrinsics.checkNotNullExpressionValue(encrypted_data, "out.toByteArray()");
         int bytes_size = output.size();
         // The length is written as a big-endian short, e.g. 300 becomes 0x01 0x2C; sizes above
         // 32767 do not fit a short and wrap.

@@ -3,6 +3,9 @@ package unnamed;
 import com.telvetor.cloudsecurity.dao.RedirectUrlSessionInfoDao;
 import com.telvetor.cloudsecurity.model.RedirectUrlSessionInfo;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reads and clears stored redirect session records through the session's DAO.
  */
@@ -16,23 +19,29 @@ public final class RedirectUrlSessionStore {
         SessionManager session = SessionProvider.getSession();
         RedirectUrlSessionInfoDao dao = (session != null ? session.getRedirectUrlSessionInfoDao() : null);
         // Rejects a missing session or DAO here, so the later null checks on dao never see null.
-        jg0.c(dao);
+        Intrinsics.checkNotNull(dao);
         this.dao = dao;
     }
 
+    /**
+     * SESSION_DESTINATION is UNIQUE: a destination already stored gets the new time stamp instead
+     * of failing the insert.
+     */
     public final boolean isStored(RedirectUrlSessionInfo logInfo) {
-        RedirectUrlSessionInfoDao dao = this.dao;
-        Long id = dao == null ? null : dao.u(logInfo);
+        return dao.insertOrReplace(logInfo) != 0L;
+    }
 
-        // A null id counts as stored, and so does any nonzero id; only an id of 0 counts as not
-        // stored.
-        return id == null ? true : (id != null && (id != 0L));
+    /**
+     * Same as isStored.
+     */
+    public final void insert(RedirectUrlSessionInfo logInfo) {
+        isStored(logInfo);
     }
 
     public final void clearAll() {
         RedirectUrlSessionInfoDao dao = this.dao;
         if (dao != null) {
-            dao.g();
+            dao.deleteAll();
         }
 
     }
@@ -43,18 +52,8 @@ public final class RedirectUrlSessionStore {
     public final boolean existsForDestination(String destination) {
         RedirectUrlSessionInfoDao dao = this.dao;
         if (dao != null) {
-            g31 qb = dao.G();
-            d21 property = RedirectUrlSessionInfoDao.Properties.SessionDestination;
-            jg0.e(property, "SessionDestination");
-
-            RedirectUrlSessionInfo data = null;
-            if (qb != null) {
-                g31 where = qb.o(property.a(destination));
-                if (where != null) {
-                    data = (RedirectUrlSessionInfo) where
-                            .n();
-                }
-            }
+            RedirectUrlSessionInfo data = dao.queryBuilder()
+                    .where(RedirectUrlSessionInfoDao.Properties.SessionDestination.eq(destination)).unique();
             return (data != null);
         } else
             return false;
@@ -66,7 +65,7 @@ public final class RedirectUrlSessionStore {
         public Companion() {
         }
 
-        public Companion(bt marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.otto.Bus;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,7 +44,7 @@ public final class ResendFolkKeyByNodeSubscriber extends Subscriber<ResponseBody
     private static final void notifyResendFolkKeyByNodeFail(String response) {
         EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
         if (provider != null) {
-            AppEventBus eventBus = provider.getEventBus();
+            Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
                 // When response is null, null is posted to the bus instead of a FAIL event.
                 eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.RESEND_FOLK_KEY_BY_NODE_FAIL, "ok", response) : null);
@@ -59,7 +61,7 @@ public final class ResendFolkKeyByNodeSubscriber extends Subscriber<ResponseBody
             if (n != null) {
                 EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
                 if (provider != null) {
-                    AppEventBus eventBus = provider.getEventBus();
+                    Bus eventBus = provider.getEventBus();
                     if (eventBus != null) {
                         eventBus.post(new FolkEvent(FolkEvent.FolkEventType.RESEND_FOLK_KEY_BY_NODE_SUCCESSFUL, "ok", n.string()));
                     }

@@ -6,6 +6,14 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
+import kotlin.Unit;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.http.Streaming;
+
 /**
  * Built-in converters for raw bodies, Void and Unit; it returns null for other types so later
  * factories can try them.
@@ -19,7 +27,7 @@ public final class ResponseConverterFactory extends Converter.Factory {
     @Override
     @Nullable
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        if (RequestBody.class.isAssignableFrom(Utils.getRawType(type))) {
+        if (RequestBody.class.isAssignableFrom(getRawType(type))) {
             return RequestBodyIdentityConverter.INSTANCE;
         }
         return null;
@@ -31,7 +39,7 @@ public final class ResponseConverterFactory extends Converter.Factory {
         if (type == ResponseBody.class) {
             // A @Streaming body is passed through unread; any other body is read into memory so
             // the connection can be closed.
-            return Utils.isAnnotationPresent(annotations, Streaming.class) ? StreamingBodyConverter.INSTANCE : BufferedResponseBodyConverter.INSTANCE;
+            return isStreaming(annotations) ? StreamingBodyConverter.INSTANCE : BufferedResponseBodyConverter.INSTANCE;
         } else if (type == Void.class) {
             return VoidResponseBodyConverter.INSTANCE;
         } else {
@@ -51,13 +59,22 @@ public final class ResponseConverterFactory extends Converter.Factory {
         }
     }
 
+    private static boolean isStreaming(Annotation[] annotations) {
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof Streaming) return true;
+        }
+        return false;
+    }
+
     public static final class BufferedResponseBodyConverter implements Converter<ResponseBody, ResponseBody> {
         public static final BufferedResponseBodyConverter INSTANCE = new BufferedResponseBodyConverter();
 
         @Override
         public ResponseBody convert(ResponseBody value) throws IOException {
             try {
-                return Utils.buffer(value);
+                Buffer buffer = new Buffer();
+                value.source().readAll(buffer);
+                return ResponseBody.create(value.contentType(), value.contentLength(), buffer);
             } finally {
                 // Closes the original even when buffering fails; the buffered copy does not depend
                 // on it.

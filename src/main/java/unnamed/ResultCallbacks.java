@@ -6,6 +6,6 @@ public interface ResultCallbacks {
     /**
      * Called with the result and its extra data on success.
      */
-    void onResultReceived(ResultSource.Result result, Bundle resultData);
-    void onResultError(ResultSource.Result result);
+    void onResultReceived(Destination.ScreenName result, Bundle resultData);
+    void onResultError(Destination.ScreenName result);
 }

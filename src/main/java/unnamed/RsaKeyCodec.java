@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyFactory;
@@ -9,6 +10,8 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RsaKeyCodec {
     public static final RsaKeyCodec INSTANCE = new RsaKeyCodec();
@@ -19,19 +22,19 @@ public final class RsaKeyCodec {
      * one RSA block.
      */
     public final String encrypt(String plainText, Key publickey) throws Exception {
-        jg0.f(plainText, "plainText");
-        jg0.f(publickey, "publickey");
+        Intrinsics.checkNotNullParameter(plainText, "plainText");
+        Intrinsics.checkNotNullParameter(publickey, "publickey");
         Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
         // Mode 1 is Cipher.ENCRYPT_MODE.
         cipher.init(1, publickey);
 
         Base64.Encoder encoder = Base64.getEncoder();
-        byte[] plainBytes = plainText.getBytes(wh.b);
-        jg0.e(plainBytes, "this as java.lang.String).getBytes(charset)");
+        byte[] plainBytes = plainText.getBytes(StandardCharsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(plainBytes, "this as java.lang.String).getBytes(charset)");
         byte[] encrypted = cipher.doFinal(plainBytes);
 
         String encoded = encoder.encodeToString(encrypted);
-        jg0.e(encoded, "getEncoder().encodeToStr…plainText.toByteArray()))");
+        Intrinsics.checkNotNullExpressionValue(encoded, "getEncoder().encodeToStr…plainText.toByteArray()))");
         return encoded;
     }
 
@@ -40,28 +43,24 @@ public final class RsaKeyCodec {
      */
     public final Key decodePublicKey(String stored) throws GeneralSecurityException, IOException {
         Base64.Decoder decoder = Base64.getDecoder();
-        byte[] storedBytes = stored.getBytes(wh.b);
-        jg0.e(storedBytes, "this as java.lang.String).getBytes(charset)");
+        byte[] storedBytes = stored.getBytes(StandardCharsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(storedBytes, "this as java.lang.String).getBytes(charset)");
         byte[] keyBytes = decoder
                 .decode(storedBytes);
 
-        jg0.e(keyBytes, "getDecoder().\n        decode(stored.toByteArray())");
+        Intrinsics.checkNotNullExpressionValue(keyBytes, "getDecoder().\n        decode(stored.toByteArray())");
         X509EncodedKeySpec spec = new X509EncodedKeySpec(keyBytes);
         KeyFactory fact = KeyFactory.getInstance("RSA");
         PublicKey publicKey = fact.generatePublic(spec);
-        jg0.e(publicKey, "fact.generatePublic(spec)");
+        Intrinsics.checkNotNullExpressionValue(publicKey, "fact.generatePublic(spec)");
         return (Key) publicKey;
     }
 
     public final String stripPemHeaders(String stored) throws Exception {
         // Strips both PKCS#1 and X.509 PEM markers and newlines, then trims; the result is still
         // Base64 text.
-        String stripped = xk1.Y(
-                wk1.s(
-                        wk1.s(
-                                wk1.s(
-                                        wk1.s(
-                                                wk1.s(stored, "-----BEGIN RSA PUBLIC KEY-----", "", false, 4, null), "-----END RSA PUBLIC KEY-----", "", false, 4, null), "-----BEGIN PUBLIC KEY-----", "", false, 4, null), "-----END PUBLIC KEY-----", "", false, 4, null), "\n", "", false, 4, null)).toString();
+        String stripped = stored.replace("-----BEGIN RSA PUBLIC KEY-----", "").replace("-----END RSA PUBLIC KEY-----", "")
+                .replace("-----BEGIN PUBLIC KEY-----", "").replace("-----END PUBLIC KEY-----", "").replace("\n", "").trim();
 
         return stripped;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvetor.cloudsecurity.model.BlockedSessionInfo;
+import com.telvetor.cloudsecurity.model.LicenseStatus;
 import com.telvetor.cloudsecurity.model.SessionLogStatisticInfo;
 import com.telvetor.cloudsecurity.model.TopViewedUrlInfo;
 
@@ -12,6 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
@@ -26,10 +28,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.apache.commons.net.util.SubnetUtils;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +64,47 @@ public final class SecurityCloudManager {
      */
     public static Context context = null;
     public boolean cloudVerified;
+
+    /**
+     * Address of the cloud server in place of the one the code names; null keeps the code's own.
+     * Tests and the start command point it at the stand-in (http://127.0.0.1:PORT/), by
+     * setServerUrl or the Java system property cloud.server.url.
+     */
+    private static volatile String serverBaseUrl = System.getProperty("cloud.server.url");
+
+    public static void setServerUrl(String url) {
+        serverBaseUrl = url;
+    }
+
+    /** The server address to use where the code names codeAddress. */
+    public static String serverUrl(String codeAddress) {
+        return serverBaseUrl != null ? serverBaseUrl : codeAddress;
+    }
+
+    /** Licences known from the last licence-status reply. */
+    private static final List<LicenseStatus> licenses = new ArrayList<>();
+
+    public final List<LicenseStatus> getLicenses() {
+        return licenses;
+    }
+
+    public final void clearLicenses() {
+        licenses.clear();
+    }
+
+    static void setLicense(LicenseStatus license) {
+        licenses.clear();
+        if (license != null) licenses.add(license);
+    }
+
+    /** The global allow-list service: the url is relative to the base address. */
+    interface SecurityCloudApi {
+        @GET
+        Observable<ResponseBody> getBalistApp(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
+
+        @GET
+        Observable<ResponseBody> getBalistDomain(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> query);
+    }
 
 
     public static final class Companion {
@@ -91,6 +139,10 @@ public final class SecurityCloudManager {
         return instance;
     }
 
+    public static SecurityCloudManager create(Context context) {
+        return factory.getInstance(context);
+    }
+
     /**
      * Fires the request on the RxJava io scheduler and returns at once; the result reaches
      * GlobalAppListSubscriber, not the caller.
@@ -98,12 +150,12 @@ public final class SecurityCloudManager {
     public final Unit fetchGlobalAppList() {
         OkHttpClient build = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
 
-        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl("https://backend.example/").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
+        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl(serverUrl("https://backend.example/")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
 
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
 
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         // The path ends with the stored session info, so the request targets whatever session is
@@ -125,11 +177,11 @@ public final class SecurityCloudManager {
     public final Unit fetchGlobalDomainList() {
         OkHttpClient build = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
 
-        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl("https://backend.example/").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
+        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl(serverUrl("https://backend.example/")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
 
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         Observable balistDomain = ((SecurityCloudApi)build2.create(SecurityCloudApi.class)).getBalistDomain("balist/v2/domain/global/" + appPrefs.getSessionInfo(), linkedHashMap, new HashMap<>());
@@ -149,11 +201,11 @@ public final class SecurityCloudManager {
     public final Unit fetchGlobalDomainListPolling() {
         OkHttpClient build = new OkHttpClient.Builder().connectTimeout(1L, TimeUnit.MINUTES).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
 
-        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl("https://backend.example/").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
+        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl(serverUrl("https://backend.example/")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
 
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         Observable balistDomain = ((SecurityCloudApi)build2.create(SecurityCloudApi.class)).getBalistDomain("balist/v2/domain/global/" + appPrefs.getSessionInfo(), linkedHashMap, new HashMap<>());
@@ -173,11 +225,11 @@ public final class SecurityCloudManager {
     public final Unit fetchGlobalDomainListAlt() {
         OkHttpClient build = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS).build();
 
-        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl("https://backend.example/").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
+        Retrofit build2 = new retrofit2.Retrofit.Builder().baseUrl(serverUrl("https://backend.example/")).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(build).build();
 
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         Observable balistDomain = ((SecurityCloudApi)build2.create(SecurityCloudApi.class)).getBalistDomain("balist/v2/domain/global/" + appPrefs.getSessionInfo(), linkedHashMap, new HashMap<>());
@@ -200,12 +252,16 @@ public final class SecurityCloudManager {
         return tag;
     }
 
+    public static String getTAG() {
+        return tag;
+    }
+
     /**
      * Posts the distinct session destinations to the ip_info endpoint asynchronously;
      * IpInfoCallback receives the outcome.
      */
     public final void uploadIpInfo(ArrayList<BlockedSessionInfo> ips) {
-        String str = "Bearer " + AppPrefs.instance.getUserToken();
+        String str = "Bearer " + AppPrefs.INSTANCE.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -238,7 +294,7 @@ public final class SecurityCloudManager {
         RequestBody create = RequestBody.create(mediaTypeJson, jsonObject.toString());
 
         Request build = new Request.Builder()
-                .url("https://backend.example/query_info/v2/ip_info")
+                .url(serverUrl("https://backend.example/") + "query_info/v2/ip_info")
                 .post(create)
                 .addHeader("Content-Type", String.valueOf(mediaTypeJson))
                 .addHeader("Authorization", str)
@@ -252,7 +308,7 @@ public final class SecurityCloudManager {
      * from uploadIpInfo.
      */
     public final void queryUrlInfo(ArrayList<TopViewedUrlInfo> ips) {
-        String str = "Bearer " + AppPrefs.instance.getUserToken();
+        String str = "Bearer " + AppPrefs.INSTANCE.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -279,7 +335,7 @@ public final class SecurityCloudManager {
         RequestBody create = RequestBody.create(mediaTypeJson, jsonObject.toString());
 
         Request build = new Request.Builder()
-                .url("https://backend.example/query_info/v2/ip_info")
+                .url(serverUrl("https://backend.example/") + "query_info/v2/ip_info")
                 .post(create)
                 .addHeader("Content-Type", String.valueOf(mediaTypeJson))
                 .addHeader("Authorization", str)
@@ -327,7 +383,7 @@ public final class SecurityCloudManager {
      * outcome.
      */
     public final void queryTopUrlCategory(ArrayList<TopViewedUrlInfo> urls) {
-        String token = "Bearer " + AppPrefs.instance.getUserToken();
+        String token = "Bearer " + AppPrefs.INSTANCE.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -353,7 +409,7 @@ public final class SecurityCloudManager {
         RequestBody create = RequestBody.create(mediaTypeJson, jsonObject.toString());
 
         Request build = new Request.Builder()
-                .url("https://backend.example/query_info/v2/url_category")
+                .url(serverUrl("https://backend.example/") + "query_info/v2/url_category")
                 .post(create)
                 .addHeader("Content-Type", String.valueOf(mediaTypeJson))
                 .addHeader("Authorization", token)
@@ -368,7 +424,7 @@ public final class SecurityCloudManager {
      * UrlInfosCallback.
      */
     public final void queryBlockedUrlCategory(ArrayList<BlockedSessionInfo> urls) {
-        String token = "Bearer " + AppPrefs.instance.getUserToken();
+        String token = "Bearer " + AppPrefs.INSTANCE.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -393,7 +449,7 @@ public final class SecurityCloudManager {
         RequestBody create = RequestBody.create(mediaTypeJson, jsonObject.toString());
 
         Request build = new Request.Builder()
-                .url("https://backend.example/query_info/v2/url_category")
+                .url(serverUrl("https://backend.example/") + "query_info/v2/url_category")
                 .post(create)
                 .addHeader("Content-Type", String.valueOf(mediaTypeJson))
                 .addHeader("Authorization", token)
@@ -407,7 +463,7 @@ public final class SecurityCloudManager {
      * go to ServiceSettingsCallback.
      */
     public final Unit fetchServiceSettings() {
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         String str = "Bearer " + appPrefs.getUserToken();
         OkHttpClient okHttpBuilder = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
@@ -416,7 +472,7 @@ public final class SecurityCloudManager {
                 .build();
 
         Request build = new Request.Builder()
-                .url("https://backend.example/svc_settings/v2/all/" + appPrefs.getSessionInfo())
+                .url(serverUrl("https://backend.example/") + "svc_settings/v2/all/" + appPrefs.getSessionInfo())
                 .get()
                 .addHeader("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson))
                 .addHeader("Authorization", str)
@@ -430,7 +486,7 @@ public final class SecurityCloudManager {
      * Sends "ON" for true and "OFF" for false, together with a random 7-digit id.
      */
     public final void setEmailLeakSetting(boolean z) {
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         String authToken = "Bearer " + appPrefs.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
@@ -444,7 +500,7 @@ public final class SecurityCloudManager {
         RequestBody create = RequestBody.create(mediaTypeJson, jsonObject.toString());
 
         Request build = new Request.Builder()
-                .url("https://backend.example/svc_settings/v2/email_leak/" + appPrefs.getSessionInfo())
+                .url(serverUrl("https://backend.example/") + "svc_settings/v2/email_leak/" + appPrefs.getSessionInfo())
                 .post(create)
                 .addHeader("Content-Type", String.valueOf(mediaTypeJson))
                 .addHeader("Authorization", authToken)
@@ -463,7 +519,7 @@ public final class SecurityCloudManager {
         // 1000 = "28800"; UTC-5 gives "-18000".
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
 
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         String authToken = "Bearer " + appPrefs.getUserToken();
 
         // Read timeout of 120 seconds and write timeout of 60 seconds, longer than the 15-second
@@ -475,7 +531,7 @@ public final class SecurityCloudManager {
                 .build();
 
         Request build = new Request.Builder()
-                .url("https://backend.example/stats/v2/MIS/all/" + rangeStr + "/" + appPrefs.getSessionInfo() + "?filter=cloud")
+                .url(serverUrl("https://backend.example/") + "stats/v2/MIS/all/" + rangeStr + "/" + appPrefs.getSessionInfo() + "?filter=cloud")
                 .get()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addHeader("X-Timezone-Offset", ticks)
@@ -493,7 +549,7 @@ public final class SecurityCloudManager {
         String rangeStr = timeRange == AppHelper.TimeRange.LAST_7DAYS ? "last7days" : "lastday";
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
 
-        AppPrefs appPrefs = AppPrefs.instance;
+        AppPrefs appPrefs = AppPrefs.INSTANCE;
         String authToken = "Bearer " + appPrefs.getUserToken();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -503,7 +559,7 @@ public final class SecurityCloudManager {
                 .build();
 
         Request build = new Request.Builder()
-                .url("https://backend.example/stats/v2/MIS/folk/" + i + "/" + rangeStr + "/" + appPrefs.getSessionInfo())
+                .url(serverUrl("https://backend.example/") + "stats/v2/MIS/folk/" + i + "/" + rangeStr + "/" + appPrefs.getSessionInfo())
                 .get()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addHeader("X-Timezone-Offset", ticks)
@@ -524,11 +580,11 @@ public final class SecurityCloudManager {
         }else if (timeRange == AppHelper.TimeRange.LAST_30DAYS) {
             myFilter = "last30days";
         }
-        Logger.PermissionHelperFactory.log(tag, "getStatisticsData url path = https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.instance.getSessionInfo());
+        Logger.PermissionHelperFactory.log(tag, "getStatisticsData url path = https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.INSTANCE.getSessionInfo());
         // Same seconds-based raw offset as fetchMisStatistics, sent in X-Timezone-Offset.
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
         Logger.PermissionHelperFactory.log(tag, "timezone offset=" + ticks);
-        String authToken = "Bearer " + AppPrefs.instance.getUserToken();
+        String authToken = "Bearer " + AppPrefs.INSTANCE.getUserToken();
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -538,7 +594,7 @@ public final class SecurityCloudManager {
                 .build();
 
        Request build = new Request.Builder()
-                .url("https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.instance.getSessionInfo())
+                .url(serverUrl("https://backend.example/") + "stats/v2/home/" + myFilter + "/" + AppPrefs.INSTANCE.getSessionInfo())
                 .get()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addHeader("X-Timezone-Offset", ticks)
@@ -553,9 +609,9 @@ public final class SecurityCloudManager {
      * still exist after this method returns.
      */
     public final void uploadSessionStatistics(File file) {
-        Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData url path = https://backend.example/data_collect/v2/android/session/" + AppPrefs.instance.getSessionInfo());
+        Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData url path = https://backend.example/data_collect/v2/android/session/" + AppPrefs.INSTANCE.getSessionInfo());
         Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData file name = " + file.getAbsoluteFile());
-        String authToken = "Bearer " + AppPrefs.instance.getUserToken();
+        String authToken = "Bearer " + AppPrefs.INSTANCE.getUserToken();
         Logger.PermissionHelperFactory.log(tag, "authorizationData=[hidden]");
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -573,7 +629,7 @@ public final class SecurityCloudManager {
                 .build();
 
         Request build2 = new Request.Builder()
-                .url("https://backend.example/data_collect/v2/android/session/" + AppPrefs.instance.getSessionInfo())
+                .url(serverUrl("https://backend.example/") + "data_collect/v2/android/session/" + AppPrefs.INSTANCE.getSessionInfo())
                 .post(build)
                 .addHeader("Content-Type", "multipart/form-data")
                 .addHeader("Authorization", authToken)
@@ -586,9 +642,9 @@ public final class SecurityCloudManager {
      * Same upload shape as uploadSessionStatistics, posted to the app collection path.
      */
     public final void uploadAppStatistics(File file) {
-        Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData url path = https://backend.example/data_collect/v2/android/app/" + AppPrefs.instance.getSessionInfo());
+        Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData url path = https://backend.example/data_collect/v2/android/app/" + AppPrefs.INSTANCE.getSessionInfo());
         Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData file name = " + file.getAbsoluteFile());
-        String authToken = "Bearer " + AppPrefs.instance.getUserToken();
+        String authToken = "Bearer " + AppPrefs.INSTANCE.getUserToken();
         Logger.PermissionHelperFactory.log(tag, "authorizationData=[hidden]");
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -605,7 +661,7 @@ public final class SecurityCloudManager {
                 .build();
 
         Request build2 = new Request.Builder()
-                .url("https://backend.example/data_collect/v2/android/app/" + AppPrefs.instance.getSessionInfo())
+                .url(serverUrl("https://backend.example/") + "data_collect/v2/android/app/" + AppPrefs.INSTANCE.getSessionInfo())
                 .post(build)
                 .addHeader("Content-Type", "multipart/form-data")
                 .addHeader("Authorization", authToken)
@@ -624,11 +680,11 @@ public final class SecurityCloudManager {
                 .readTimeout(15L, TimeUnit.SECONDS)
                 .writeTimeout(15L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
-                .addInterceptor(new BasicAuthInterceptor())
+                .authenticator(new BasicAuthInterceptor())
                 .build();
 
         Request build = new Request.Builder()
-                .url("https://backend.example/check/ping")
+                .url(serverUrl("https://backend.example/") + "check/ping")
                 .method("GET", (RequestBody)null)
                 .build();
 

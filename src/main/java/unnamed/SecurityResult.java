@@ -4,6 +4,8 @@ import com.telvetor.cloudsecurity.model.CloudSecurityWhiteListInfo;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SecurityResult {
     public ArrayList<CloudSecurityWhiteListInfo> whiteListInfos;
     public Object responseCode;
@@ -19,9 +21,9 @@ public final class SecurityResult {
     }
 
     public SecurityResult(ResultCode responseCode, String responseMessage, ArrayList<CloudSecurityWhiteListInfo> cloudBlackWhiteProfileArrayList) {
-        ParameterChecks.checkNotNullParameter(responseCode, "responseCode");
-        ParameterChecks.checkNotNullParameter(responseMessage, "responseMessage");
-        ParameterChecks.checkNotNullParameter(cloudBlackWhiteProfileArrayList, "cloudBlackWhiteProfileArrayList");
+        Intrinsics.checkNotNullParameter(responseCode, "responseCode");
+        Intrinsics.checkNotNullParameter(responseMessage, "responseMessage");
+        Intrinsics.checkNotNullParameter(cloudBlackWhiteProfileArrayList, "cloudBlackWhiteProfileArrayList");
         this.whiteListInfos = cloudBlackWhiteProfileArrayList;
         this.responseCode = responseCode;
         this.responseMessage = responseMessage;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,18 +23,18 @@ public final class ServiceSettingsCallback implements Callback {
      * dropped.
      */
     public static final void postFailureEvent() {
-        EventDispatcher dispatcher;
-        SharedInstanceHolder singleton = SharedInstanceHolder.Companion.getInstance();
-        if (singleton == null || (dispatcher = singleton.getEventDispatcher()) == null) {
+        Bus dispatcher;
+        EventBusProvider singleton = EventBusProvider.Companion.getInstance();
+        if (singleton == null || (dispatcher = singleton.getEventBus()) == null) {
             return;
         }
         dispatcher.post(new ServiceEvent(ServiceEvent.Type.GET_SERVICE_FAIL, "ok", ""));
     }
 
     public static final void postSuccessEvent(ServiceSettings serviceSettings) {
-        EventDispatcher dispatcher;
-        SharedInstanceHolder singleton = SharedInstanceHolder.Companion.getInstance();
-        if (singleton == null || (dispatcher = singleton.getEventDispatcher()) == null) {
+        Bus dispatcher;
+        EventBusProvider singleton = EventBusProvider.Companion.getInstance();
+        if (singleton == null || (dispatcher = singleton.getEventBus()) == null) {
             return;
         }
         dispatcher.post(new ServiceEvent(ServiceEvent.Type.GET_SERVICE_SUCCESSFUL, "ok", serviceSettings));
@@ -38,9 +45,9 @@ public final class ServiceSettingsCallback implements Callback {
      * non-2xx status from an I/O error.
      */
     public static final void postErrorResponseEvent() {
-        EventDispatcher dispatcher;
-        SharedInstanceHolder singleton = SharedInstanceHolder.Companion.getInstance();
-        if (singleton == null || (dispatcher = singleton.getEventDispatcher()) == null) {
+        Bus dispatcher;
+        EventBusProvider singleton = EventBusProvider.Companion.getInstance();
+        if (singleton == null || (dispatcher = singleton.getEventBus()) == null) {
             return;
         }
         dispatcher.post(new ServiceEvent(ServiceEvent.Type.GET_SERVICE_FAIL, "ok", ""));

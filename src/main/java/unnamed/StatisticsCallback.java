@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,11 +27,11 @@ public final class StatisticsCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.p()) {
+        if (response.isSuccessful()) {
             // 成功した場合の処理
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
             // A null body leaves the string null; it is still parsed below.
-            String responseData = body != null ? body.r() : null;
+            String responseData = body != null ? body.string() : null;
 
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData responseData=" + responseData);
@@ -34,7 +41,7 @@ public final class StatisticsCallback implements Callback {
             // Decoding happens on the callback thread, so a bad body throws before anything is
             // posted.
             GetLastDaysStaticsInfo getLastDaysStaticsInfo =
-                    gson.i(responseData, GetLastDaysStaticsInfo.class);
+                    gson.fromJson(responseData, GetLastDaysStaticsInfo.class);
 
             // メインスレッドで結果を通知
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -42,20 +49,20 @@ public final class StatisticsCallback implements Callback {
                 // EventBus経由で結果を通知
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     if (e != null) {
                         ApiResponse apiResponse = new ApiResponse(
                                 ApiResponse.ResponseCode.SUCCESSFUL,
                                 "ok",
                                 getLastDaysStaticsInfo
                         );
-                        e.i(apiResponse);
+                        e.post(apiResponse);
                     }
                 }
             });
         } else {
             // 応答が成功でない場合の処理
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onResponse not 200 ok = " + response.r());
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onResponse not 200 ok = " + response.code());
         }
     }
 

@@ -91,9 +91,8 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
     ): InetSocketAddress? {
 
         // The peer port of the accepted socket is the app's source port as rewritten by the VPN,
-        // so it is the key for finding the NAT session. It is truncated to Short to match the
-        // session table's key type.
-        val portKey = localChannel.socket().port.toShort()
+        // so it is the key for finding the NAT session.
+        val portKey = localChannel.socket().port
         val session = NatSessionManager.getSession(portKey)
         // Without a NAT session the original destination is unknown, so the connection gets no
         // target and the caller disposes it.
@@ -108,7 +107,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
             sessionLogStatisticInfo.destinationIPAddress = remote
             sessionLogStatisticInfo.destinationDomain = session.domain
             sessionLogStatisticInfo.destinationDomainPath = session.domainPath
-            sessionLogStatisticInfo.destinationPort = session.destPort
+            sessionLogStatisticInfo.destinationPort = session.destPort.toInt() and 0xFFFF
             sessionLogStatisticInfo.sessionTrafficDown = session.trafficDown
             sessionLogStatisticInfo.sessionTrafficUp = session.trafficUp.toLong()
             sessionLogStatisticInfo.sessionRequestTimeStamp = session.timestamp
@@ -120,22 +119,22 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                 local,
                 session.sourcePort.toInt() and 0xFFFF,
                 remote,
-                session.destPort.toInt()
+                session.destPort.toInt() and 0xFFFF
             )
             // Protocol 6 is TCP. The uid is null when no VPN service instance exists. App details
             // are looked up only for positive uids.
             if (uid != null) {
                 sessionLogStatisticInfo.applicationUid = uid
                 if (uid > 0) {
-                    if (AppPrefs.getAppContext() == null) {
-                        AppPrefs.setAppContext(AppContextProvider.getContext())
+                    if (AppPrefs.INSTANCE.getAppContext() == null) {
+                        AppPrefs.INSTANCE.setAppContext(AppContextProvider.context)
                     }
-                    val packageName = AppHelper.getPackageNameForUid(AppPrefs.getAppContext()!!, uid)
+                    val packageName = AppHelper.getPackageNameForUid(AppPrefs.INSTANCE.getAppContext()!!, uid)
                     val name = if (packageName != null) AppHelper.getAppLabel(
-                            AppPrefs.getAppContext()!!, packageName
+                            AppPrefs.INSTANCE.getAppContext()!!, packageName
                         ) else null
                     val appVersion = if (packageName != null) AppHelper.getAppVersionName(
-                        AppPrefs.getAppContext()!!,
+                        AppPrefs.INSTANCE.getAppContext()!!,
                         packageName
                     ) else null
                     val appMetaInfo = ApplicationMetaInfo()
@@ -144,7 +143,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                     appMetaInfo.appVersion = appVersion
 
                     val appIcon = if (packageName != null) AppHelper.getAppIcon(
-                        AppPrefs.getAppContext()!!, packageName
+                        AppPrefs.INSTANCE.getAppContext()!!, packageName
                     ) else null
                     val appIconString = if (appIcon != null) AppHelper.drawableToBase64(appIcon) else null
                     val appInsightInfo = ApplicationInsightInfo()
@@ -195,7 +194,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
 
         val ret: InetSocketAddress
         // PROXY/PASS DISPATCHER
-        if (ProxyRouter.proxyState.shouldProxy(retIP)) {
+        if (ProxyRouter.instance.shouldProxy(retIP)) {
             sessionLogStatisticInfo.sessionReqeustResult = "proxy"
             Logger.log(TAG, "connected with cloud UTM proxy server --> " + session.domain)
             ret = InetSocketAddress.createUnresolved(
@@ -222,10 +221,10 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
     private val emptyString = ""
 
     fun acceptConnection(key: SelectionKey) {
-        var localTunnel: Tunnel? = null
+        var localTunnel: ProxyConnection? = null
         try {
             val localChannel = serverChannel!!.accept()
-            localTunnel = TunnelFactory.createIncoming(localChannel, selector)
+            localTunnel = TunnelFactory.wrapChannel(localChannel, selector!!)
 
             val sessionLogStatisticInfo = SessionLogStatisticInfo()
             sessionLogStatisticInfo.sessionRequestType = "TCP"
@@ -234,7 +233,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
             if (destAddress != null) {
                 // The two tunnels are linked to each other before connecting, so data read on
                 // either side already has a peer to relay to.
-                val proxyConnection = TunnelFactory.createOutgoing(destAddress, selector)!!
+                val proxyConnection = TunnelFactory.createConnection(destAddress, selector!!)
                 proxyConnection.peer = localTunnel
                 localTunnel.peer = proxyConnection
                 val requestStartTime = sessionLogStatisticInfo.sessionRequestStartTime
@@ -250,13 +249,14 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
                 sessionLogStatisticInfo.sessionRequestDuration = sessionLogStatisticInfo.sessionRequestStopTime!! - sessionLogStatisticInfo.sessionRequestStartTime!!
                 sessionLogWriter?.writeLog(sessionLogStatisticInfo)
 
-                AppPrefs.setScannedSessionsCount(AppPrefs.getScannedSessionsCount() + 1)
+                AppPrefs.INSTANCE.setScannedSessionsCount(AppPrefs.INSTANCE.getScannedSessionsCount() + 1)
             } else {
                 sessionLogStatisticInfo.sessionReqeustResult = "direct"
 
                 lastActivityTime = System.currentTimeMillis()
                 sessionLogStatisticInfo.sessionRequestStopTime = lastActivityTime
-                sessionLogStatisticInfo.sessionRequestDuration = sessionLogStatisticInfo.sessionRequestStopTime!! - sessionLogStatisticInfo.sessionRequestStartTime!!
+                // With no session there is no start time: the duration is 0.
+                sessionLogStatisticInfo.sessionRequestDuration = lastActivityTime - (sessionLogStatisticInfo.sessionRequestStartTime ?: lastActivityTime)
                 sessionLogWriter?.writeLog(sessionLogStatisticInfo)
 
                 Logger.log(
@@ -336,13 +336,13 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
             // select.
             if (key.isReadable) {
                 // <READ>
-                (key.attachment() as Tunnel).onReadable(key)
+                (key.attachment() as ProxyConnection).onReadable(key)
             } else if (key.isWritable) {
                 // <WRITE>
-                (key.attachment() as Tunnel).onWritable(key)
+                (key.attachment() as ProxyConnection).onWritable(key)
             } else if (key.isConnectable) {
                 // <CONNECTABLE>
-                (key.attachment() as Tunnel).refresh()
+                (key.attachment() as ProxyConnection).refresh()
             } else if (key.isAcceptable) {
                 // <ACCEPTABLE>
                 // This is from listen SocketChannel接受来自VPN客户端的连接, register a Tunnel.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.telvetor.cloudsecurity.tunnel.Config
 import java.net.InetSocketAddress
 import java.nio.channels.Selector
 import java.nio.channels.SocketChannel
@@ -23,9 +24,9 @@ object TunnelFactory {
         // An unresolved address holds a host name that was never looked up.
         if (destAddress.isUnresolved) {
             // Domain name - forward through another proxy
-            val config = ProxyRouter.getInstance().getConfigFor(destAddress);
-            // The cast throws if getConfigFor returns null or something other than a ProxyConfig.
-            return ProxyTunnelChannel(config as ProxyConfig, selector);
+            val config = ProxyRouter.instance.getConfigFor(destAddress);
+            // The cast throws if getConfigFor returns null.
+            return ProxyTunnelChannel(config as Config, selector);
         } else {
             // IP address - connect directly
             return RawTunnelChannel(destAddress, selector);

@@ -4,6 +4,8 @@ import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
+import com.google.gson.Gson
 import com.telvetor.cloudsecurity.core.LocalVpnService
 import com.telvetor.cloudsecurity.model.ApplicationInsightInfo
 import com.telvetor.cloudsecurity.model.ApplicationMetaInfo
@@ -73,14 +75,12 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                     // For example, an entry last touched at 5,000,000,000 ns is removed once the
                     // current time passes 15,000,000,000 ns.
                     if (curr - session!!.accessTime > queryTimeoutNanos) {
-                        val gson: JsonConverter
-                        gson = JsonConverter()
                         queries!!.remove(key)
                     }
                 }
             }
         } catch (e: Exception) {
-            Log_OS.e(Companion.TAG, "clearExpiredQueries() removed key exception: " + e.cause)
+            Log.e(Companion.TAG, "clearExpiredQueries() removed key exception: " + e.cause)
         }
 
     }
@@ -114,8 +114,6 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                 // without bound. The lock is re-entrant, so the nested synchronized block is
                 // permitted.
                 clearExpiredQueries2()
-                val gson: JsonConverter
-                gson = JsonConverter()
                 val session2 = queries!!.put(tempKey, session)
             }
         }
@@ -213,16 +211,16 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                             // positive.
                             if (packageUid > 0) {
                                 // Insights
-                                if (AppState.appContext == null) {
-                                    AppState.appContext = AppContextProvider.getContext()
+                                if (AppPrefs.appContext == null) {
+                                    AppPrefs.appContext = AppContextProvider.context
                                 }
-                                val pkgName = AppHelper.getPackageNameForUid(AppState.appContext!!, packageUid)
+                                val pkgName = AppHelper.getPackageNameForUid(AppPrefs.appContext!!, packageUid)
                                 val appName: String? = if (pkgName != null) {
-                                    AppHelper.getAppLabel(AppState.appContext!!, pkgName)
+                                    AppHelper.getAppLabel(AppPrefs.appContext!!, pkgName)
                                 } else null
                                 val appVersion: String? =
                                     if (pkgName != null) {
-                                        AppHelper.getAppVersionName(AppState.appContext!!, pkgName)
+                                        AppHelper.getAppVersionName(AppPrefs.appContext!!, pkgName)
                                     } else null
                                 val applicationInsightInfoApp =
                                     ApplicationMetaInfo()
@@ -230,7 +228,7 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                                 applicationInsightInfoApp.appName = appName
                                 applicationInsightInfoApp.appVersion = appVersion
                                 val drawable: Drawable? = if (pkgName != null) {
-                                    AppHelper.getAppIcon(AppState.appContext!!, pkgName)
+                                    AppHelper.getAppIcon(AppPrefs.appContext!!, pkgName)
                                 } else null
                                 val iconBase64: String? =
                                     if (drawable != null) {
@@ -241,7 +239,7 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                                 applicationInsightInfo.uid = packageUid
                                 applicationInsightInfo.icon = iconBase64
 
-                                val gson = JsonConverter()
+                                val gson = Gson()
                                 val jsonApp = gson.toJson(applicationInsightInfoApp)
                                 applicationInsightInfo.appInfo = jsonApp
                                 if (appInsightReporter != null) {
@@ -255,7 +253,7 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                         // scanned-session count, and clears the NAT session. Posting through a
                         // main-looper handler runs this on the main thread.
                         handler!!.postDelayed(
-                            Runnable { Log_OS.e(Companion.TAG, "clear udp session log handler ...")
+                            Runnable { Log.e(Companion.TAG, "clear udp session log handler ...")
                                 // The session may already be gone by then. In that case no closing
                                 // record is written, but the counter and cleanup still run.
                                 val tcb = NatSessionManager.getSession(srcPort)
@@ -273,7 +271,7 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                                                 sessionLogStatisticInfo.sessionRequestStartTime!!
                                     sessionLog!!.write(sessionLogStatisticInfo)
                                 }
-                                AppState.scannedSessionsCount++
+                                AppPrefs.INSTANCE.scannedSessionsCount++
 
                                 NatSessionManager.clearExpiredUdpSessions(srcPort)
                             }
@@ -285,20 +283,20 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                 // The payload is sent only when the socket has been protected.
                 socket!!.send(sendPacket)
             } else
-                Log_OS.e(Companion.TAG, "VPN protect udp socket failed.")
+                Log.e(Companion.TAG, "VPN protect udp socket failed.")
 
         } catch (e: IOException) {
             // Send failures are logged and swallowed, so a single bad packet does not stop the
             // caller.
-            Log_OS.e(Companion.TAG, "Sent UDP IOException: " + e.message)
+            Log.e(Companion.TAG, "Sent UDP IOException: " + e.message)
             val errors = StringWriter()
             e.printStackTrace(PrintWriter(errors))
-            Log_OS.e(Companion.TAG, "Sent UDP IOException: " + errors.toString())
+            Log.e(Companion.TAG, "Sent UDP IOException: " + errors.toString())
         } catch (e: Exception) {
-            Log_OS.e(Companion.TAG, "Sent UDP Exception: " + e.message)
+            Log.e(Companion.TAG, "Sent UDP Exception: " + e.message)
             val errors = StringWriter()
             e.printStackTrace(PrintWriter(errors))
-            Log_OS.e(Companion.TAG, "Sent UDP Exception: " + errors.toString())
+            Log.e(Companion.TAG, "Sent UDP Exception: " + errors.toString())
         }
 
     }
@@ -306,7 +304,7 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
     fun start() {
         // vpnAddress must be set before the receive thread starts. It is shared through the
         // companion object by every instance.
-        vpnAddress = IpUtils.ipStringToInt(ProxyRouter.getInstance().getVpnConfig().getLocalAddress())
+        vpnAddress = IpUtils.ipStringToInt(ProxyRouter.instance.getVirtualIp().address)
         val thread = Thread(this)
         this.thread = thread
         thread.setName("UdpProxyServerThread")
@@ -336,8 +334,6 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
         synchronized(queries!!) {
             session = queries!!.get(xtempKey)
             if (session != null) {
-                val gson: JsonConverter
-                gson = JsonConverter()
                 // Each matching reply refreshes the access time, so an active exchange does not
                 // expire after ten seconds.
                 session!!.accessTime = System.nanoTime()
@@ -370,26 +366,28 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
 
             } else {
                 // A reply arriving before any outgoing traffic was counted creates the NAT session
-                // here, with the same logging and three-minute close that sendUdpRequest uses.
+                // here, with the same logging and three-minute close that sendUdpRequest uses. The
+                // reply is already addressed to the app: the app is its destination, the remote its
+                // source.
                 tcb = NatSessionManager.createSession(
                     srcPortUnsigned,
-                    udpHeader.getSourceIp(), udpHeader.getDestinationIp(), response.getDestinationPort(), "UDP"
+                    udpHeader.getDestinationIp(), udpHeader.getSourceIp(), response.getSourcePort(), "UDP"
                 )
-                val sourceIp = IpUtils.ipIntToString(udpHeader.getSourceIp())
-                val destinationIp = IpUtils.ipIntToString(udpHeader.getDestinationIp())
+                val sourceIp = IpUtils.ipIntToString(udpHeader.getDestinationIp())
+                val destinationIp = IpUtils.ipIntToString(udpHeader.getSourceIp())
                 val service = LocalVpnService.instance
                 val packageUid = service?.getUidForConnection(
                     17,
                     sourceIp,
-                    response.getSourcePort().toInt() and 0xffff,
+                    response.getDestinationPort().toInt() and 0xffff,
                     destinationIp,
-                    response.getDestinationPort().toInt() and 0xffff
+                    response.getSourcePort().toInt() and 0xffff
                 )
 
                 val sessionLogStatisticInfo = SessionLogStatisticInfo()
                 sessionLogStatisticInfo.sessionRequestType = ("UDP")
                 sessionLogStatisticInfo.setDestinationIPAddress(IpUtils.ipIntToString(udpHeader.getSourceIp()))
-                sessionLogStatisticInfo.destinationPort = response.getDestinationPort().toInt() and 0xffff
+                sessionLogStatisticInfo.destinationPort = response.getSourcePort().toInt() and 0xffff
                 sessionLogStatisticInfo.setDestinationDomain(IpUtils.ipIntToString(udpHeader.getSourceIp()))
                 sessionLogStatisticInfo.sessionReqeustResult = "direct"
                 sessionLogStatisticInfo.sessionResponseCode = 204
@@ -404,29 +402,29 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                     }
                     if (packageUid > 0) {
                         // Insights
-                        if (AppState.appContext == null) {
-                            AppState.appContext = AppContextProvider.getContext()
+                        if (AppPrefs.appContext == null) {
+                            AppPrefs.appContext = AppContextProvider.context
                         }
-                        val pkgName = AppHelper.getPackageNameForUid(AppState.appContext!!, packageUid)
+                        val pkgName = AppHelper.getPackageNameForUid(AppPrefs.appContext!!, packageUid)
                         val appName: String? = if (pkgName != null) {
-                            AppHelper.getAppLabel(AppState.appContext!!, pkgName)
+                            AppHelper.getAppLabel(AppPrefs.appContext!!, pkgName)
                         } else null
                         val appVersion: String? = if (pkgName != null) {
-                            AppHelper.getAppVersionName(AppState.appContext!!, pkgName)
+                            AppHelper.getAppVersionName(AppPrefs.appContext!!, pkgName)
                         } else null
                         val applicationInsightInfoApp = ApplicationMetaInfo()
                         applicationInsightInfoApp.packageName = pkgName
                         applicationInsightInfoApp.appName = appName
                         applicationInsightInfoApp.appVersion = appVersion
                         val drawable: Drawable? = if (pkgName != null) {
-                            AppHelper.getAppIcon(AppState.appContext!!, pkgName)
+                            AppHelper.getAppIcon(AppPrefs.appContext!!, pkgName)
                         } else null
                         val iconBase64: String? =  if (drawable != null) AppHelper.drawableToBase64(drawable) else null
                         val applicationInsightInfo = ApplicationInsightInfo()
                         applicationInsightInfo.uid = packageUid
                         applicationInsightInfo.icon = iconBase64
 
-                        val gson = JsonConverter()
+                        val gson = Gson()
                         val jsonApp = gson.toJson(applicationInsightInfoApp)
                         applicationInsightInfo.appInfo = jsonApp
                         if (appInsightReporter != null) {
@@ -438,7 +436,7 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                 sessionLogger!!.write(sessionLogStatisticInfo)
                 // The runnable captures session, which was non-null when the task was posted and
                 // is not reassigned afterwards.
-                handler!!.postDelayed(Runnable { val curTcb: NatSession?
+                handler!!.postDelayed(Runnable { val curTcb: SessionEntry?
                     curTcb = NatSessionManager.getSession(
                         session!!.srcPort.toInt() and 0xffff
                     )
@@ -459,7 +457,7 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                             )
                         sessionLogger!!.write(sessionLogStatisticInfo)
                     }
-                    AppState.scannedSessionsCount++
+                    AppPrefs.INSTANCE.scannedSessionsCount++
 
                     NatSessionManager.clearExpiredUdpSessions(session!!.srcPort.toInt() and 0xffff) }
                     , 180000L
@@ -527,19 +525,19 @@ class UdpProxyServer @Throws(SocketException::class) constructor() : Runnable {
                 try {
                     handleResponse(udpHeader, response)
                 } catch (e: Exception) {
-                    Log_OS.e(Companion.TAG, "OnUdpResponseReceived exception: $e")
+                    Log.e(Companion.TAG, "OnUdpResponseReceived exception: $e")
                 }
 
             }
         } catch (e: Exception) {
-            Log_OS.e(Companion.TAG, "UdpProxyServer: $e")
+            Log.e(Companion.TAG, "UdpProxyServer: $e")
             val errors = StringWriter()
             e.printStackTrace(PrintWriter(errors))
-            Log_OS.e(Companion.TAG, "UdpProxyServer: $errors")
+            Log.e(Companion.TAG, "UdpProxyServer: $errors")
             e.printStackTrace()
 
         } finally {
-            Log_OS.e(Companion.TAG, "UdpProxyServer Thread Exited.")
+            Log.e(Companion.TAG, "UdpProxyServer Thread Exited.")
             // Any exit path, including the exception raised when stop() closes the socket, leaves
             // the server stopped and the socket released.
             stop()

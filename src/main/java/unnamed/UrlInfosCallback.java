@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,10 +27,10 @@ public final class UrlInfosCallback implements Callback {
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.p()) {
-            ResponseBody body = response.a();
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             // A missing body gives null, which is still logged and parsed.
-            String responseData = body != null ? body.r() : null;
+            String responseData = body != null ? body.string() : null;
 
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfos onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfos responseData=" + responseData);
@@ -31,20 +38,20 @@ public final class UrlInfosCallback implements Callback {
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     if (e != null) {
                         // Parsing runs on the main thread and only when a bus exists; a malformed
                         // body throws there.
                         Gson gson = new Gson();
                         URLsInfoResponse urLsInfoResponse =
-                                gson.i(responseData, URLsInfoResponse.class);
-                        e.i(urLsInfoResponse);
+                                gson.fromJson(responseData, URLsInfoResponse.class);
+                        e.post(urLsInfoResponse);
                     }
                 }
             });
         } else {
             // No event is posted here, so subscribers get no failure signal.
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfos onResponse not 200 ok = " + response.r());
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfos onResponse not 200 ok = " + response.code());
         }
     }
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.squareup.otto.Bus;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,10 +21,10 @@ import java.io.IOException;
 public final class UrlInfosUsageCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.p()) {
-            ResponseBody body = response.a();
+        if (response.isSuccessful()) {
+            ResponseBody body = response.body();
             // A null body still flows through logging and parsing as null.
-            String responseData = body != null ? body.r() : null;
+            String responseData = body != null ? body.string() : null;
 
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfosUsage onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfosUsage responseData=" + responseData);
@@ -25,18 +32,18 @@ public final class UrlInfosUsageCallback implements Callback {
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
-                    EventBus e = provider.getEventBus();
+                    Bus e = provider.getEventBus();
                     if (e != null) {
                         // Parsing runs on the main thread, after the bus check.
                         Gson gson = new Gson();
                         URLsInfoResponse urlInfosUsageInfoResponse =
-                                gson.i(responseData, URLsInfoResponse.class);
-                        e.i(urlInfosUsageInfoResponse);
+                                gson.fromJson(responseData, URLsInfoResponse.class);
+                        e.post(urlInfosUsageInfoResponse);
                     }
                 }
             });
         } else {
-            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfosUsage onResponse not 200 ok = " + response.r());
+            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfosUsage onResponse not 200 ok = " + response.code());
         }
     }
 

@@ -15,8 +15,8 @@ import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.adapter.FilterAdapter
 import com.telvetor.cloudsecurity.adapter.NewsAdapter
 import com.telvetor.cloudsecurity.model.AdapterDataInfo
-import unnamed.AppConstants.AdapterItemType
-import unnamed.AppConstants.ScreenName
+import unnamed.Destination.AdapterItemType
+import unnamed.Destination.ScreenName
 
 /**
  * Screen listing news items, with a bottom sheet for picking one filter option whose title is kept
@@ -58,13 +58,13 @@ class WhatsNewFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        setRootView(inflater.inflate(R.layout.fragment_what_new, container, false))
-        ButterKnife.bind(this, getRootView()!!)
+        contentView = inflater.inflate(R.layout.fragment_what_new, container, false)
+        ButterKnife.bind(this, contentView!!)
 
         setupNewsList()
         setupToolbar()
 
-        return getRootView()
+        return contentView
     }
 
     override fun onDestroy() {
@@ -82,10 +82,10 @@ class WhatsNewFragment : BaseFragment() {
         super.onResume()
     }
 
-    override fun onBackPressed() {
-        super.onBackPressed()
+    override fun navigateBack() {
+        super.navigateBack()
         // Backing out always hands control to the dashboard through the router.
-        getRouter()!!.onResultError(ScreenName.DASHBOARDFRAGMENT)
+        resultCallbacks!!.onResultError(ScreenName.DASHBOARDFRAGMENT)
     }
 
     /**
@@ -108,9 +108,9 @@ class WhatsNewFragment : BaseFragment() {
 
             filterAdapter.title = filterItemList[i]
             if (i == 0) {
-                filterAdapter.select = true
+                filterAdapter.isSelect = true
             } else {
-                filterAdapter.select = false
+                filterAdapter.isSelect = false
             }
 
             filterAdapter.adapterItemType = AdapterItemType.CONTENT
@@ -120,20 +120,22 @@ class WhatsNewFragment : BaseFragment() {
     }
 
     fun setupToolbar() {
-        getLeftIcon()!!.setImageResource(R.drawable.nav_icon_menu)
-        getLeftIcon()!!.visibility = View.VISIBLE
+        // The title bar holds the order icon, so it is shown here.
+        titleBarLayout?.visibility = View.VISIBLE
+        toolbarHome!!.setImageResource(R.drawable.nav_icon_menu)
+        toolbarHome!!.visibility = View.VISIBLE
 
 
-        getTitleText()?.let {
+        toolbarTitle?.let {
             it.setText(R.string.toolbar_title_whats_new)
         }
 
-        getRightIcon()!!.setImageResource(R.drawable.nav_icon_order_n)
-        getRightIcon()!!.visibility = View.VISIBLE
-        getDeleteIcon()!!.setImageResource(R.drawable.nav_icon_del_n)
-        getDeleteIcon()!!.visibility = View.GONE
-        getRightIcon()!!.isEnabled = true
-        getRightIcon()!!.setOnClickListener {
+        toolbarSetting!!.setImageResource(R.drawable.nav_icon_order_n)
+        toolbarSetting!!.visibility = View.VISIBLE
+        toolbarMenu!!.setImageResource(R.drawable.nav_icon_del_n)
+        toolbarMenu!!.visibility = View.GONE
+        toolbarSetting!!.isEnabled = true
+        toolbarSetting!!.setOnClickListener {
             // The list is rebuilt on each tap and the saved choice is applied to it when the sheet
             // opens.
             filterItems = buildFilterItems()
@@ -146,68 +148,65 @@ class WhatsNewFragment : BaseFragment() {
     // *************************************************************************
     fun showFilterSheet(filterItemList: ArrayList<AdapterDataInfo>?) {
         //remember current filter item
-        if (AppPrefs
-                .getPrefString(mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE") == null ||
-            AppPrefs
-                .getPrefString(mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
+        if (AppPrefs.INSTANCE.getPrefString(attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE") == null ||
+            AppPrefs.INSTANCE.getPrefString(attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
             === ""
         ) {
             // With no saved choice, or one compared by identity to an empty string, the first
             // option is selected as the default.
             for (i in 0 until filterItemList!!.size) {
                 if (i == 0) {
-                    filterItemList[i].select = true
+                    filterItemList[i].isSelect = true
                 } else {
-                    filterItemList[i].select = false
+                    filterItemList[i].isSelect = false
                 }
             }
         } else {
             // A saved title matching no item leaves nothing selected; duplicate titles would all
             // be selected.
             filterItemList!!.forEachIndexed { i, item ->
-                if (AppPrefs
-                        .getPrefString(mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
+                if (AppPrefs.INSTANCE.getPrefString(attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
                     == item.title
                 ) {
-                    item.select = true
+                    item.isSelect = true
                 } else {
-                    item.select = false
+                    item.isSelect = false
                 }
             }
         }
 
 
 
-        val metrics = mActivity!!.windowManager.defaultDisplay
+        val metrics = attachedActivity!!.windowManager.defaultDisplay
         // Used below to set the sheet's peek height to 40% of the screen, e.g. 2000 px gives 800
         // px.
         val screenHeight = metrics.height
 
-        bottomSheetDialog = BottomSheetDialog(mActivity!!)
-        val view: View = LayoutInflater.from(mActivity)
+        bottomSheetDialog = BottomSheetDialog(attachedActivity!!)
+        val view: View = LayoutInflater.from(attachedActivity)
             .inflate(R.layout.dialog_bottom_sheet, null, false)
         bottomSheetDialog!!.setContentView(view)
         val rv = view.findViewById<RecyclerView>(R.id.category_top)
-        rv.layoutManager = LinearLayoutManager(mActivity)
-        val adapter = FilterAdapter(mActivity!!)
+        rv.layoutManager = LinearLayoutManager(attachedActivity)
+        val adapter = FilterAdapter(attachedActivity!!)
         adapter.setItems(filterItemList)
         rv.adapter = adapter
         adapter.notifyDataSetChanged()
 
         adapter.setListener(object : FilterAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                LOG.log(TAG, "filter item click on = $position")
+                Logger.log(TAG, "filter item click on = $position")
                 // The choice is saved before the flags change, so the next build of the sheet
                 // restores it even though the list is rebuilt.
-                AppPrefs.setPrefString(
-                    mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE",
+                AppPrefs.INSTANCE.setPrefString(
+                    attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE",
                     filterItemList[position].title
                 )
                 for (i in 0 until filterItemList.size) {
                     if (i == position) {
-                        filterItemList[position].select = true
+                        filterItemList[position].isSelect = true
                     } else {
-                        filterItemList[i].select = false
+                        filterItemList[i].isSelect = false
                     }
                 }
                 // The news list is rebuilt after the sheet closes; it does not depend on the saved
@@ -241,17 +240,17 @@ class WhatsNewFragment : BaseFragment() {
     }
 
     fun setupNewsList() {
-        AnalyticsUtils.logScreenView(mActivity, TAG)
+        AppHelper.logScreenView(attachedActivity, TAG)
         // Every call makes a new layout manager, list and adapter, so favorite flags set earlier
         // are lost.
-        recyclerView = getRootView()!!.findViewById<RecyclerView>(R.id.news_recycleview)
+        recyclerView = contentView!!.findViewById<RecyclerView>(R.id.news_recycleview)
         recyclerView!!.setHasFixedSize(true)
-        layoutManager = LinearLayoutManager(mActivity)
+        layoutManager = LinearLayoutManager(attachedActivity)
         recyclerView!!.layoutManager = layoutManager
 
         newsItems = ArrayList()
 
-        newsAdapter = NewsAdapter(mActivity!!.applicationContext)
+        newsAdapter = NewsAdapter(attachedActivity!!.applicationContext)
 
         val newsItem = AdapterDataInfo().apply {
             title = "Activities announcement"
@@ -262,29 +261,29 @@ class WhatsNewFragment : BaseFragment() {
 
         val newsItem2 = AdapterDataInfo().apply {
             title = "Security News"
-            expended = false
+            isExpended = false
             dateTime = "15:12:58"
         }
         newsItems.add(newsItem2)
 
         val newsItem3 = AdapterDataInfo().apply {
             title = "New APP Version to 2.01"
-            expended = false
+            isExpended = false
             dateTime = "18:32:58"
         }
         newsItems.add(newsItem3)
 
-        newsAdapter!!.setItems(newsItems)
+        newsAdapter!!.setDataAndSort(newsItems)
         recyclerView!!.adapter = newsAdapter
 
-        newsAdapter!!.setListeners(
+        newsAdapter!!.setOnClickListeners(
                 object : NewsAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
-                        getRouter()!!.onResultError(ScreenName.ANNOUNCEMENTFRAGMENT)
+                        resultCallbacks!!.onResultError(ScreenName.ANNOUNCEMENTFRAGMENT)
                     }
                 },
-                object : NewsAdapter.OnFavorClickListener {
-                    override fun onFavorClick(view: View?, position: Int) {
+                object : NewsAdapter.OnFlavorClickListener {
+                    override fun onFlavorClick(view: View?, position: Int) {
                         // The position is used as an index into newsItems, which the adapter was
                         // given, so both must keep the same order.
                         newsItems[position].isFavor = !newsItems[position].isFavor

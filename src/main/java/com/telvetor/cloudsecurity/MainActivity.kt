@@ -997,6 +997,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
                 is AddFolkFragment -> run {
                     activity.addFolkFragment?.onViewClicked(toolbarTextRight!!)
                 }
+                is EditFolkFragment -> activity.editFolkFragment?.onViewClicked(toolbarTextRight!!)
                 is SendFeedbackFragment -> run {
                     activity.sendFeedbackFragment?.onViewClicked(toolbarTextRight!!)
                 }

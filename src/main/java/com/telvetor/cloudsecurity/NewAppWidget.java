@@ -75,7 +75,7 @@ public final class NewAppWidget extends AppWidgetProvider {
                     OkHttpClient httpClient = (new OkHttpClient.Builder()).build();
 
                     Request request = (new Request.Builder())
-                            .url("https://service.example/stats/v2/MIS/all/lastday/" + NewAppWidget.userId + "?filter=cloud")
+                            .url(unnamed.SecurityCloudManager.serverUrl("https://service.example/") + "stats/v2/MIS/all/lastday/" + NewAppWidget.userId + "?filter=cloud")
                             .get().addHeader("Content-Type", "multipart/form-data")
                             .addHeader("X-Timezone-Offset", timezoneOffset).addHeader("Authorization", token).build();
 

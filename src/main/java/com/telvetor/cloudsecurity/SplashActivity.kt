@@ -407,7 +407,7 @@ class SplashActivity : BaseActivity() {
                                     if (data.toString().contains("admin")) {
                                         if (data?.scheme == "astra" && data.getQueryParameter("code") != null) {
                                             val code = data.getQueryParameter("code")
-                                            AstraAccountManager.getInstance()?.signInWithCode(code)
+                                            AstraAccountManager.getInstance()?.registerMIS(code)
                                         }
                                     } else if (data.toString().contains("logout")) {
                                         AppPrefs.instance.setAccessToken("")
@@ -449,7 +449,7 @@ class SplashActivity : BaseActivity() {
                                         val token = Regex("folk/").split(data.toString(), 0)
                                                 .toTypedArray()[1]
                                         AppPrefs.instance.setFolkToken(token)
-                                        AstraAccountManager.getInstance()!!.signInWithFolkToken(token)
+                                        AstraAccountManager.getInstance()!!.registerFolk(token)
                                     }
                                 } else {
                                     val bundle = getIntent().extras
@@ -622,8 +622,8 @@ class SplashActivity : BaseActivity() {
 
     private fun setupOperatorService(){
         when (AppPrefs.instance.getLoginType()) {
-            AppHelper.LoginType.MIS -> AstraAccountManager.getInstance()!!.startMisService()
-            AppHelper.LoginType.FOLK -> AstraAccountManager.getInstance()!!.startFolkService()
+            AppHelper.LoginType.MIS -> AstraAccountManager.getInstance()!!.renewMISToken()
+            AppHelper.LoginType.FOLK -> AstraAccountManager.getInstance()!!.renewFolkToken()
             else -> {}
         }
     }

@@ -26,8 +26,7 @@ import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.FolkEvent;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.TextMatcher;
-import unnamed.TextSearch;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter for the member list. folksBeanArrayList must be set through setMembers before the list
@@ -83,7 +82,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // only posted when the view was bound.
             ImageView nextImage = this.nextImg;
             if (nextImage != null) {
-                AppHelper.INSTANCE.postTouchDelegate(view, nextImage, 400);
+                AppHelper.INSTANCE.postExpandTouchArea(view, nextImage, 400);
             }
             // Binding has to happen before this point. Without it, nextImg and alertImg are null
             // and the not-null checks throw while the holder is being built.
@@ -92,7 +91,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             nextClickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
-                    FolkAdapter.ItemViewHolder.onNextClick(FolkAdapter.this, ItemViewHolder.this, clickedView);
+                    onNextClick(FolkAdapter.this, ItemViewHolder.this, clickedView);
                 }
             });
             ImageView alertClickTarget = this.alertImg;
@@ -100,7 +99,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             alertClickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
-                    FolkAdapter.ItemViewHolder.onAlertClick(FolkAdapter.this, ItemViewHolder.this, clickedView);
+                    onAlertClick(FolkAdapter.this, ItemViewHolder.this, clickedView);
                 }
             });
         }
@@ -109,10 +108,10 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * Posts CLICK_FOLK_ITEM with the member at this holder's adapter position. When the bus or
          * its provider is null, nothing is posted.
          */
-        public static final void onNextClick(FolkAdapter this$0, ItemViewHolder this$1, View view) {
+        public final void onNextClick(FolkAdapter this$0, ItemViewHolder this$1, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(this$1, "this$1");
-            EventBusProvider eventBusProvider = EventBusProvider.INSTANCE.getInstance();
+            EventBusProvider eventBusProvider = EventBusProvider.Companion.getInstance();
             if (eventBusProvider != null) {
                 Bus eventBus = eventBusProvider.getEventBus();
                 if (eventBus != null) {
@@ -131,10 +130,10 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * Same as onNextClick, but posts CLICK_FOLK_ITEM_ALERT. That icon is only shown for rows
          * whose status matches "Warning".
          */
-        public static final void onAlertClick(FolkAdapter this$0, ItemViewHolder this$1, View view) {
+        public final void onAlertClick(FolkAdapter this$0, ItemViewHolder this$1, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(this$1, "this$1");
-            EventBusProvider eventBusProvider = EventBusProvider.INSTANCE.getInstance();
+            EventBusProvider eventBusProvider = EventBusProvider.Companion.getInstance();
             if (eventBusProvider != null) {
                 Bus eventBus = eventBusProvider.getEventBus();
                 if (eventBus != null) {
@@ -189,10 +188,10 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         boolean isAdmin = false;
         // The warning icon and the next arrow are mutually exclusive: a "Warning" status shows the
         // alert and hides the arrow. 0 is VISIBLE and 8 is GONE.
-        alertImage.setVisibility(TextMatcher.matchesText(status, "Warning", false, 2, null) ? 0 : 8);
+        alertImage.setVisibility(StringsKt.equals(status, "Warning", false) ? 0 : 8);
         ImageView nextImage = itemViewHolder.nextImg;
         Intrinsics.checkNotNull(nextImage);
-        nextImage.setVisibility(TextMatcher.matchesText(membersBean.getStatus(), "Warning", false, 2, null) ? 8 : 0);
+        nextImage.setVisibility(StringsKt.equals(membersBean.getStatus(), "Warning", false) ? 8 : 0);
         TextView usernameView = itemViewHolder.usernameTv;
         if (usernameView != null) {
             usernameView.setText(membersBean.getUsername());
@@ -200,7 +199,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String username = membersBean.getUsername();
         // A username containing "Admin" is replaced by the stored user name plus the admin suffix.
         // This overrides the plain name set just above, so the order of these steps matters.
-        if (username != null && TextSearch.containsText(username, "Admin", false, 2, null)) {
+        if (username != null && StringsKt.contains(username, "Admin", false)) {
             isAdmin = true;
         }
         if (isAdmin) {
@@ -212,7 +211,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String activeStatus = membersBean.getStatus();
         // "Active" and "Activated" are compared ignoring case and shown as one localized label.
         // Any other status is shown as its raw text.
-        if (TextMatcher.equalsText(activeStatus, "Active", true) || TextMatcher.equalsText(membersBean.getStatus(), "Activated", true)) {
+        if (StringsKt.equals(activeStatus, "Active", true) || StringsKt.equals(membersBean.getStatus(), "Activated", true)) {
             TextView statusView = itemViewHolder.statusTv;
             Intrinsics.checkNotNull(statusView);
             statusView.setText(this.context.getString(R.string.activated));
@@ -226,7 +225,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Intrinsics.checkNotNull(folkStatusImage);
         // Only a status matching "Pending" gets the pending icon. Every other status, including
         // Warning, gets the active icon.
-        folkStatusImage.setImageResource(TextMatcher.matchesText(membersBean.getStatus(), "Pending", false, 2, null) ? R.drawable.member_pending : R.drawable.member_active);
+        folkStatusImage.setImageResource(StringsKt.equals(membersBean.getStatus(), "Pending", false) ? R.drawable.member_pending : R.drawable.member_active);
         List<LicenseAndFolkList.MembersBean.DeviceMetainfosBean> deviceMetainfos = membersBean.getDeviceMetainfos();
         // A member whose device list is null throws here, so the server data must always carry a
         // list, even an empty one.
@@ -251,7 +250,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (secondDeviceName != null) {
                 secondDeviceName.setText(secondDevice != null ? secondDevice.getDisplayName() : null);
             }
-            if (TextMatcher.equalsText(secondDevice != null ? secondDevice.getOnlineStatus() : null, "Online", true)) {
+            if (StringsKt.equals(secondDevice != null ? secondDevice.getOnlineStatus() : null, "Online", true)) {
                 ImageView secondDeviceDot = itemViewHolder.imgSecondDevice;
                 Intrinsics.checkNotNull(secondDeviceDot);
                 secondDeviceDot.setImageResource(R.drawable.inviting_dot);
@@ -267,7 +266,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (firstDeviceName != null) {
                 firstDeviceName.setText(firstDevice.getDisplayName());
             }
-            if (TextMatcher.equalsText(firstDevice.getOnlineStatus(), "Online", true)) {
+            if (StringsKt.equals(firstDevice.getOnlineStatus(), "Online", true)) {
                 ImageView firstDeviceDot = itemViewHolder.imgFirstDevice;
                 Intrinsics.checkNotNull(firstDeviceDot);
                 firstDeviceDot.setImageResource(R.drawable.inviting_dot);
@@ -299,7 +298,7 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (firstDeviceName != null) {
                 firstDeviceName.setText(firstDevice.getDisplayName());
             }
-            if (TextMatcher.equalsText(firstDevice.getOnlineStatus(), "Online", true)) {
+            if (StringsKt.equals(firstDevice.getOnlineStatus(), "Online", true)) {
                 ImageView firstDeviceDot = itemViewHolder.imgFirstDevice;
                 Intrinsics.checkNotNull(firstDeviceDot);
                 firstDeviceDot.setImageResource(R.drawable.inviting_dot);

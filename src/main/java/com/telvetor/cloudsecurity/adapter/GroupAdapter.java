@@ -56,28 +56,28 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageView nextImage = this.nextImg;
             if (nextImage != null) {
                 // Widens the arrow's tap area by 400, in the same way as in the member list.
-                AppHelper.INSTANCE.postTouchDelegate(view, nextImage, 400);
+                AppHelper.INSTANCE.postExpandTouchArea(view, nextImage, 400);
             }
             ImageView nextClickTarget = this.nextImg;
             Intrinsics.checkNotNull(nextClickTarget);
             nextClickTarget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clickedView) {
-                    GroupAdapter.ItemViewHolder.onNextClick(GroupAdapter.this, ItemViewHolder.this, clickedView);
+                    onNextClick(GroupAdapter.this, ItemViewHolder.this, clickedView);
                 }
             });
         }
 
         /**
          * Looks up the group at the current adapter position. When the list or the entry is
-         * missing, the event is null, and null is still passed to post.
+         * missing, nothing is posted (the bus takes no null event).
          */
-        public static final void onNextClick(GroupAdapter this$0, ItemViewHolder this$1, View view) {
+        public final void onNextClick(GroupAdapter this$0, ItemViewHolder this$1, View view) {
             GroupList.GroupsBean groupsBean;
             List<GroupList.GroupsBean> groups;
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(this$1, "this$1");
-            EventBusProvider eventBusProvider = EventBusProvider.INSTANCE.getInstance();
+            EventBusProvider eventBusProvider = EventBusProvider.Companion.getInstance();
             if (eventBusProvider != null) {
                 Bus eventBus = eventBusProvider.getEventBus();
                 if (eventBus != null) {
@@ -90,7 +90,9 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         folkEvent = null;
                     }
-                    eventBus.post(folkEvent);
+                    if (folkEvent != null) {
+                        eventBus.post(folkEvent);
+                    }
                 }
             }
         }

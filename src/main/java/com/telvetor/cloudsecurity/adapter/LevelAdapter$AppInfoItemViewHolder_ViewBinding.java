@@ -17,4 +17,9 @@ public final class LevelAdapter$AppInfoItemViewHolder_ViewBinding implements Unb
         RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.level_item, "field 'myItem'", RelativeLayout.class);
         throw null;
     }
+
+    // Nothing is ever bound, since the constructor never completes.
+    @Override
+    public void unbind() {
+    }
 }

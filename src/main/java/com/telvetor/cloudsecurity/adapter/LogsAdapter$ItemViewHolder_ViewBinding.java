@@ -17,4 +17,9 @@ public final class LogsAdapter$ItemViewHolder_ViewBinding implements Unbinder {
         RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.logs_item, "field 'myItem'", RelativeLayout.class);
         throw null;
     }
+
+    // Nothing is ever bound, since the constructor never completes.
+    @Override
+    public void unbind() {
+    }
 }

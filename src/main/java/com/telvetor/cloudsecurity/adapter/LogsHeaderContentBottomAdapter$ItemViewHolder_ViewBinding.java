@@ -17,4 +17,9 @@ public final class LogsHeaderContentBottomAdapter$ItemViewHolder_ViewBinding imp
         RelativeLayout layout = Utils.findRequiredViewAsType(view, R.id.section_item, "field 'myHeaderLayout'", RelativeLayout.class);
         throw null;
     }
+
+    // Nothing is ever bound, since the constructor never completes.
+    @Override
+    public void unbind() {
+    }
 }

@@ -65,7 +65,7 @@ class MemberHitAdapter(val activity: BaseActivity) : RecyclerView.Adapter<Recycl
     fun receiveBlockedDataEvent(notifyStaticsDataEvent: ApiResponse) {
         when (notifyStaticsDataEvent.responseCode) {
             ApiResponse.ResponseCode.GET_BLOCKED_DATA_SUCCESSFUL -> {
-                activity.hideLoadView()
+                activity.dismissDialog()
                 EventBusProvider.getInstance()?.eventBus?.unregister(this)
                 // tapPosition is the row tapped last, so if taps overlap the dialog shows the
                 // latest tap's member.
@@ -77,9 +77,10 @@ class MemberHitAdapter(val activity: BaseActivity) : RecyclerView.Adapter<Recycl
                 dialog.show()
             }
             ApiResponse.ResponseCode.GET_BLOCKED_DATA_FAIL -> {
-                activity.hideLoadView()
+                activity.dismissDialog()
                 EventBusProvider.getInstance()?.eventBus?.unregister(this)
             }
+            else -> {}
         }
     }
 

@@ -20,4 +20,14 @@ public final class MemberHitsDetailAdapter$ItemViewHolder_ViewBinding implements
         itemViewHolder.tvDes = Utils.findRequiredViewAsType(view, R.id.tv_des, "field 'tvDes'", TextView.class);
         itemViewHolder.tvCount = Utils.findRequiredViewAsType(view, R.id.tv_count, "field 'tvCount'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        MemberHitsDetailAdapter.ItemViewHolder itemViewHolder = this.target;
+        if (itemViewHolder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        itemViewHolder.tvTarget = null;
+        itemViewHolder.tvDes = null;
+        itemViewHolder.tvCount = null;
+    }
 }

@@ -202,11 +202,11 @@ public final class MemberHitsDetailAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_count)
         public TextView tvCount;
-        @BindView
+        @BindView(R.id.tv_des)
         public TextView tvDes;
-        @BindView
+        @BindView(R.id.tv_target)
         public TextView tvTarget;
 
         public ItemViewHolder(View view) {

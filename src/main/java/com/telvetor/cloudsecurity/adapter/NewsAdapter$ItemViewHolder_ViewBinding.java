@@ -23,4 +23,15 @@ public final class NewsAdapter$ItemViewHolder_ViewBinding implements Unbinder {
         itemViewHolder.myDescription = Utils.findRequiredViewAsType(view, R.id.news_date_time, "field 'myDescription'", TextView.class);
         itemViewHolder.myFlavor = Utils.findRequiredViewAsType(view, R.id.news_favour, "field 'myFlavor'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        NewsAdapter.ItemViewHolder itemViewHolder = this.target;
+        if (itemViewHolder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        itemViewHolder.myItem = null;
+        itemViewHolder.myTitle = null;
+        itemViewHolder.myDescription = null;
+        itemViewHolder.myFlavor = null;
+    }
 }

@@ -36,12 +36,12 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final String TAG = NewsAdapter.class.getSimpleName();
     public ArrayList<AdapterDataInfo> dataList;
     public Context context;
-    public OnFlavorClickListener onFlavorClickListener;
+    public OnFavorClickListener onFlavorClickListener;
     public OnItemClickListener onItemClickListener;
     public String sortType;
 
-    public interface OnFlavorClickListener {
-        void onFlavorClick(View view, int i);
+    public interface OnFavorClickListener {
+        void onFavorClick(View view, int i);
     }
 
     public interface OnItemClickListener {
@@ -51,11 +51,11 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public NewsAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        // This default holds only until setDataAndSort runs; every call overwrites it from prefs.
+        // This default holds only until setItems runs; every call overwrites it from prefs.
         this.sortType = "Time Descending Sort";
     }
 
-    public final void setOnClickListeners(OnItemClickListener onItemClickListener, OnFlavorClickListener onFlavorClickListener) {
+    public final void setListeners(OnItemClickListener onItemClickListener, OnFavorClickListener onFlavorClickListener) {
         this.onItemClickListener = onItemClickListener;
         this.onFlavorClickListener = onFlavorClickListener;
     }
@@ -64,14 +64,14 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return this.onItemClickListener;
     }
 
-    public final OnFlavorClickListener getOnFlavorClickListener() {
+    public final OnFavorClickListener getOnFavorClickListener() {
         return this.onFlavorClickListener;
     }
 
     @Override
     public int getItemCount() {
         ArrayList<AdapterDataInfo> arrayList = this.dataList;
-        // dataList must be set through setDataAndSort before the RecyclerView first asks for the
+        // dataList must be set through setItems before the RecyclerView first asks for the
         // count.
         Intrinsics.checkNotNull(arrayList);
         return arrayList.size();
@@ -124,13 +124,13 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Inner rather than static, so clicks can reach the adapter's listeners.
      */
     public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
+        @BindView(R.id.news_date_time)
         public TextView myDescription;
-        @BindView
+        @BindView(R.id.news_favour)
         public ImageView myFlavor;
-        @BindView
+        @BindView(R.id.news_item)
         public RelativeLayout myItem;
-        @BindView
+        @BindView(R.id.news_title)
         public TextView myTitle;
 
         public ItemViewHolder(View view) {
@@ -153,11 +153,11 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // null check.
             if (NewsAdapter.this.getOnItemClickListener() != null) {
                 if (view == this.myFlavor) {
-                    OnFlavorClickListener onFlavorClickListener = NewsAdapter.this.getOnFlavorClickListener();
+                    OnFavorClickListener onFlavorClickListener = NewsAdapter.this.getOnFavorClickListener();
                     Intrinsics.checkNotNull(onFlavorClickListener);
                     // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout
                     // update is pending; it is passed on unchanged.
-                    onFlavorClickListener.onFlavorClick(view, getAdapterPosition());
+                    onFlavorClickListener.onFavorClick(view, getAdapterPosition());
                 } else {
                     OnItemClickListener onItemClickListener = NewsAdapter.this.getOnItemClickListener();
                     Intrinsics.checkNotNull(onItemClickListener);
@@ -171,7 +171,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Keeps the caller's list by reference and sorts it in place, so the caller sees the new order
      * too. No change notification is sent.
      */
-    public final void setDataAndSort(ArrayList<AdapterDataInfo> arrayList) {
+    public final void setItems(ArrayList<AdapterDataInfo> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "adapterDataInfoArrayList");
         this.dataList = arrayList;
         // String.valueOf turns a null pref value into "null". That matches no sort type, so the

@@ -25,4 +25,15 @@ public final class NotificationAdapter$ItemViewHolder_ViewBinding implements Unb
         itemViewHolder.tvTime = Utils.findRequiredViewAsType(view, R.id.tv_time, "field 'tvTime'", TextView.class);
         itemViewHolder.notificationItem = Utils.findRequiredViewAsType(view, R.id.notification_item, "field 'notificationItem'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        NotificationAdapter.ItemViewHolder itemViewHolder = this.target;
+        if (itemViewHolder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        itemViewHolder.notificationTitle = null;
+        itemViewHolder.notificationDescription = null;
+        itemViewHolder.tvTime = null;
+        itemViewHolder.notificationItem = null;
+    }
 }

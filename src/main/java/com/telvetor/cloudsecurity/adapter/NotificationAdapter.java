@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.AppHelper;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * RecyclerView adapter listing push notifications. setNotifications must be called before the
@@ -42,24 +42,24 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
 
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.notification_description)
         public TextView notificationDescription;
-        @BindView
+        @BindView(R.id.notification_item)
         public LinearLayout notificationItem;
-        @BindView
+        @BindView(R.id.notification_title)
         public TextView notificationTitle;
-        @BindView
+        @BindView(R.id.tv_time)
         public TextView tvTime;
 
         public ItemViewHolder(View view) {
             super(view);
-            NullChecks.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             ButterKnife.bind(this, view);
         }
     }
 
     public NotificationAdapter(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -68,18 +68,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
         // Fails on a null list instead of reporting zero items, so an unset list is treated as a
         // caller error, not as empty.
         ArrayList<PushNotificationData> arrayList = this.notifications;
-        NullChecks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         return arrayList.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String str;
-        NullChecks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ArrayList<PushNotificationData> arrayList = this.notifications;
-        NullChecks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         Object obj = arrayList.get(position);
-        NullChecks.checkNotNullExpressionValue(obj, "pushNotificationDataArrayList!![position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "pushNotificationDataArrayList!![position]");
         PushNotificationData pushNotificationData = (PushNotificationData) obj;
         // The cast holds only because onCreateViewHolder always returns an ItemViewHolder; adding
         // another view type would need a matching branch here.
@@ -98,7 +98,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             // value on screen.
             Number timeStamp = pushNotificationData.getTimeStamp();
             if (timeStamp != null) {
-                str = AppHelper.instance.formatMonthDayTime(timeStamp.longValue());
+                str = AppHelper.INSTANCE.formatMonthDayTime(timeStamp.longValue());
             } else {
                 str = null;
             }
@@ -118,11 +118,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Passing false for attachToRoot lets RecyclerView attach the row itself while the
         // parent's layout params still apply.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_notification_item, viewGroup, false);
-        NullChecks.checkNotNullExpressionValue(inflate, "from(parent.context)\n   \u2026tion_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   \u2026tion_item, parent, false)");
         return new NotificationAdapter.ItemViewHolder(inflate);
     }
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife
 
 import com.telvetor.cloudsecurity.R
 
-import unnamed.BasePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * Pages come from three parallel arrays indexed by position; the count comes from imgResource, so
@@ -23,7 +23,7 @@ class OnBoardingAdapter(
     private val imgResource: IntArray,
     private val onboardingTitle: Array<String>,
     private val onboardingMsg: Array<String>
-) : BasePagerAdapter() {
+) : PagerAdapter() {
 
     private var inflater: LayoutInflater? = null
 

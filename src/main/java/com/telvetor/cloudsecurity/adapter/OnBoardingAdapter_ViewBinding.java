@@ -23,4 +23,14 @@ public final class OnBoardingAdapter_ViewBinding implements Unbinder {
         onBoardingAdapter.tvOnboardingText1 = Utils.findRequiredViewAsType(view, R.id.tv_onboarding_text1, "field 'tvOnboardingText1'", TextView.class);
         onBoardingAdapter.tvOnboardingText2 = Utils.findRequiredViewAsType(view, R.id.tv_onboarding_text2, "field 'tvOnboardingText2'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        OnBoardingAdapter onBoardingAdapter = this.target;
+        if (onBoardingAdapter == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        onBoardingAdapter.imgOnboarding = null;
+        onBoardingAdapter.tvOnboardingText1 = null;
+        onBoardingAdapter.tvOnboardingText2 = null;
+    }
 }

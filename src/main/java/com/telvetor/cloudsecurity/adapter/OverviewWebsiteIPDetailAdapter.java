@@ -112,7 +112,7 @@ public final class OverviewWebsiteIPDetailAdapter extends RecyclerView.Adapter<R
             TextView tv_count0 = itemHolder.tvCount;
             // Usage rows show traffic volume through formatBytes, while blocked rows show hit
             // counts.
-            tv_count0.setText(AppHelper.INSTANCE.formatBytes(this.overview.getMostvisited().getWebsite().get(position).getSrc_io_all()));
+            tv_count0.setText(AppHelper.INSTANCE.formatFileSize(this.overview.getMostvisited().getWebsite().get(position).getSrc_io_all()));
             TextView mostpoint_per = itemHolder.tvPercentage;
             str_ip_result = percentageFormat.format(this.overview.getMostvisited().getWebsite().get(position).getPercentage());
             mostpoint_per.setText("(" + str_ip_result + ")");
@@ -149,7 +149,7 @@ public final class OverviewWebsiteIPDetailAdapter extends RecyclerView.Adapter<R
             sb.append(this.overview.getMostvisited().getIp().get(position).getCountry_name());
             st_des2.setText(sb.toString());
             TextView tv_count2 = itemHolder.tvCount;
-            tv_count2.setText(AppHelper.INSTANCE.formatBytes(this.overview.getMostvisited().getIp().get(position).getSrc_io_all()));
+            tv_count2.setText(AppHelper.INSTANCE.formatFileSize(this.overview.getMostvisited().getIp().get(position).getSrc_io_all()));
             TextView mostpoint_per0 = itemHolder.tvPercentage;
             str_ip_result = percentageFormat.format(this.overview.getMostvisited().getIp().get(position).getPercentage());
             mostpoint_per0.setText("(" + str_ip_result + ")");

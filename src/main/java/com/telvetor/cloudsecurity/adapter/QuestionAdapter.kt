@@ -20,6 +20,10 @@ class QuestionAdapter(private var context: Context) : RecyclerView.Adapter<Recyc
     var adapterDataInfoArrayList: ArrayList<AdapterDataInfo>? = null
     var onItemClickListener: OnItemClickListener? = null
 
+    fun setAdapterDataInfoList(list: ArrayList<AdapterDataInfo>?) {
+        adapterDataInfoArrayList = list
+    }
+
     interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
     }

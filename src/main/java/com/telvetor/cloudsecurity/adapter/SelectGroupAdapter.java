@@ -92,7 +92,7 @@ public final class SelectGroupAdapter extends RecyclerView.Adapter<RecyclerView.
             // The touch delegate is applied only when binding found the image, widening its tap
             // area by 400.
             if (selectImg != null) {
-                AppHelper.INSTANCE.postTouchDelegate(itemView, selectImg, 400);
+                AppHelper.INSTANCE.postExpandTouchArea(itemView, selectImg, 400);
             }
 
             // This line dereferences selectImg without the check above, so a missing image fails
@@ -104,7 +104,7 @@ public final class SelectGroupAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (eventBus != null) {
                         // Posts the holder's position so the listener can learn which group was
                         // tapped; nothing is posted if the provider or bus is absent.
-                        eventBus.post(new FolkEvent(FolkEvent.FolkEventType.SELECT_GROUP_ITEM, "ok", this.j()));
+                        eventBus.post(new FolkEvent(FolkEvent.FolkEventType.SELECT_GROUP_ITEM, "ok", getAdapterPosition()));
                     }
                 }
             });

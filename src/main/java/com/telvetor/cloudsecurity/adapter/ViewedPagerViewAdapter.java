@@ -1,9 +1,9 @@
 package com.telvetor.cloudsecurity.adapter;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter with no members of its own beyond the base class.
  */
-public final class ViewedPagerViewAdapter extends BasePagerAdapter {
+public abstract class ViewedPagerViewAdapter extends PagerAdapter {
 }

@@ -8,7 +8,6 @@ import com.telvetor.cloudsecurity.model.ActionLogInfo;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.mr;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
@@ -34,7 +33,7 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
     }
 
 
-    public ActionLogInfoDao(DaoConfig config, mr daoSession) {
+    public ActionLogInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -46,7 +45,7 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
         // TIME_STAMP is UNIQUE, so inserting a second row with an equal timestamp fails the
         // constraint. The _id column has no AUTOINCREMENT, so SQLite may reuse the id of a deleted
         // last row.
-        db.f("CREATE TABLE " + constraint + "\"ACTION_LOG_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ACTION_LOG_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TIME_STAMP\" INTEGER UNIQUE ," + // 1: timeStamp
                 "\"ACTION_DESCRIPTION\" TEXT," + // 2: actionDescription
@@ -56,41 +55,41 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACTION_LOG_INFO\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(DatabaseStatement stmt, ActionLogInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, ActionLogInfo entity) {
         // Clears earlier bindings first, so that a null field left unbound below goes in as SQL
         // NULL rather than the previous entity's value.
-        stmt.y();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound, so SQLite assigns the next row id on insert.
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long timeStamp = entity.getTimeStamp();
         if (timeStamp != null) {
-            stmt.n(2, timeStamp);
+            stmt.bindLong(2, timeStamp);
         }
  
         String actionDescription = entity.getActionDescription();
         if (actionDescription != null) {
-            stmt.j(3, actionDescription);
+            stmt.bindString(3, actionDescription);
         }
  
         String actionLogType = entity.getActionLogType();
         if (actionLogType != null) {
-            stmt.j(4, actionLogType);
+            stmt.bindString(4, actionLogType);
         }
     }
 
     /** Binds the entity's column values to a raw SQLite statement. */
     @Override
-    public final void e(SQLiteStatement stmt, ActionLogInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, ActionLogInfo entity) {
         // Same reset as in d: skipped null fields must end up NULL, not keep stale bindings.
         stmt.clearBindings();
  
@@ -117,7 +116,7 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
 
     /** Reads the id column at the given offset. */
     @Override
-    public Long I(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The offset lets this DAO read its columns out of a wider joined row; the id sits at the
         // offset itself.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -125,7 +124,7 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
 
     /** Builds an entity from the cursor row starting at the given offset. */
     @Override
-    public ActionLogInfo H(Cursor cursor, int offset) {
+    public ActionLogInfo readEntity(Cursor cursor, int offset) {
         ActionLogInfo entity = new ActionLogInfo(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeStamp
@@ -137,7 +136,7 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
     
     /** Stores the inserted row id as the entity's id and returns it. */
     @Override
-    public final Long O(ActionLogInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(ActionLogInfo entity, long rowId) {
         // Writes the SQLite row id back so that the entity in memory carries the key it was stored
         // under.
         entity.setId(rowId);
@@ -146,7 +145,7 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
     
     /** Returns the entity's id, or null when the entity is null. */
     @Override
-    public Long p(ActionLogInfo entity) {
+    public Long getKey(ActionLogInfo entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -155,9 +154,22 @@ public class ActionLogInfoDao extends AbstractDao<ActionLogInfo, Long> {
     }
 
     @Override
-    public final boolean x() {
+    public final boolean isEntityUpdateable() {
         // Returning true here reports that the key is a Long filled from the insert row id, which
         // matches O.
         return true;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ActionLogInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTimeStamp(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setActionDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setActionLogType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(ActionLogInfo entity) {
+        return entity.getId() != null;
     }
 }

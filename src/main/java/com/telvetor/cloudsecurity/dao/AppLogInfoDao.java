@@ -8,7 +8,6 @@ import com.telvetor.cloudsecurity.model.AppLogInfo;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.mr;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
@@ -37,7 +36,7 @@ public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
     }
 
 
-    public AppLogInfoDao(DaoConfig config, mr daoSession) {
+    public AppLogInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -46,7 +45,7 @@ public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows. TIME_STAMP has no
         // UNIQUE constraint here, so several log lines may share a timestamp.
-        db.f("CREATE TABLE " + constraint + "\"APP_LOG_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_LOG_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TIME_STAMP\" INTEGER," + // 1: timeStamp
                 "\"LOG_STRING\" TEXT);"); // 2: logString
@@ -55,35 +54,35 @@ public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_LOG_INFO\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(DatabaseStatement stmt, AppLogInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, AppLogInfo entity) {
         // Resets the bindings so that a null field below is stored as NULL.
-        stmt.y();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id is left unbound, so the row id comes from AUTOINCREMENT on insert.
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long timeStamp = entity.getTimeStamp();
         if (timeStamp != null) {
-            stmt.n(2, timeStamp);
+            stmt.bindLong(2, timeStamp);
         }
  
         String logString = entity.getLogString();
         if (logString != null) {
-            stmt.j(3, logString);
+            stmt.bindString(3, logString);
         }
     }
 
     /** Binds the entity's column values to a raw SQLite statement. */
     @Override
-    public final void e(SQLiteStatement stmt, AppLogInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, AppLogInfo entity) {
         // Clears the bindings left by the previous entity before the nullable fields are bound.
         stmt.clearBindings();
  
@@ -105,14 +104,14 @@ public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
 
     /** Reads the id column at the given offset. */
     @Override
-    public Long I(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The id sits at the offset itself; the offset allows reading from a joined row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds an entity from the cursor row starting at the given offset. */
     @Override
-    public AppLogInfo H(Cursor cursor, int offset) {
+    public AppLogInfo readEntity(Cursor cursor, int offset) {
         AppLogInfo entity = new AppLogInfo(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // timeStamp
@@ -123,7 +122,7 @@ public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
     
     /** Stores the inserted row id as the entity's id and returns it. */
     @Override
-    public final Long O(AppLogInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(AppLogInfo entity, long rowId) {
         // Copies the id SQLite generated back onto the entity after the insert.
         entity.setId(rowId);
         return rowId;
@@ -131,7 +130,7 @@ public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
     
     /** Returns the entity's id, or null when the entity is null. */
     @Override
-    public Long p(AppLogInfo entity) {
+    public Long getKey(AppLogInfo entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -140,8 +139,20 @@ public class AppLogInfoDao extends AbstractDao<AppLogInfo, Long> {
     }
 
     @Override
-    public final boolean x() {
+    public final boolean isEntityUpdateable() {
         // Returning true reports a Long key taken from the insert row id, which matches O.
         return true;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AppLogInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTimeStamp(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setLogString(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(AppLogInfo entity) {
+        return entity.getId() != null;
     }
 }

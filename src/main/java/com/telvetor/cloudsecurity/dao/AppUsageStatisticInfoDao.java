@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.mr;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
@@ -75,7 +74,7 @@ public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo,
     public final ForegroundServiceStopTimeListConverter foregroundServiceStopTimeListConverter = new ForegroundServiceStopTimeListConverter();
     public final ActivityStoppedTimeListConverter activityStoppedTimeListConverter = new ActivityStoppedTimeListConverter();
 
-    public AppUsageStatisticInfoDao(DaoConfig config, mr daoSession) {
+    public AppUsageStatisticInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -84,7 +83,7 @@ public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo,
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ACTIVITY_CLASS_NAME is UNIQUE, so a second row with the same class name fails on a plain
         // insert. Every list column is TEXT, holding whatever string its converter produces.
-        db.f("CREATE TABLE " + constraint + "\"APP_USAGE_STATISTIC_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_USAGE_STATISTIC_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ACTIVITY_CLASS_NAME\" TEXT UNIQUE ," + // 1: activityClassName
                 "\"APP_NAME\" TEXT," + // 2: appName
@@ -101,78 +100,78 @@ public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo,
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_USAGE_STATISTIC_INFO\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(DatabaseStatement stmt, AppUsageStatisticInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, AppUsageStatisticInfo entity) {
         // Resets the bindings so that a null name or a null list is written as NULL, not as a
         // leftover value.
-        stmt.y();
+        stmt.clearBindings();
  
         // A null id is left unbound, so SQLite assigns the row id on insert.
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         String activityClassName = entity.getActivityClassName();
         if (activityClassName != null) {
-            stmt.j(2, activityClassName);
+            stmt.bindString(2, activityClassName);
         }
  
         String appName = entity.getAppName();
         if (appName != null) {
-            stmt.j(3, appName);
+            stmt.bindString(3, appName);
         }
  
         ArrayList<BackgroundTime> movedToBackgroundTime = entity.getMovedToBackgroundTime();
         // The converter runs only for a non-null list, so it never receives null on this path. How
         // an empty list is encoded is left to the converter.
         if (movedToBackgroundTime != null) {
-            stmt.j(4, backgroundTimeListConverter.convertToDatabaseValue(movedToBackgroundTime));
+            stmt.bindString(4, backgroundTimeListConverter.convertToDatabaseValue(movedToBackgroundTime));
         }
  
         ArrayList<ForegroundTime> movedToForegroundTime = entity.getMovedToForegroundTime();
         if (movedToForegroundTime != null) {
-            stmt.j(5, foregroundTimeListConverter.convertToDatabaseValue(movedToForegroundTime));
+            stmt.bindString(5, foregroundTimeListConverter.convertToDatabaseValue(movedToForegroundTime));
         }
  
         ArrayList<ConfigurationChangeTime> configurationChangeTime = entity.getConfigurationChangeTime();
         if (configurationChangeTime != null) {
-            stmt.j(6, configurationChangeTimeListConverter.convertToDatabaseValue(configurationChangeTime));
+            stmt.bindString(6, configurationChangeTimeListConverter.convertToDatabaseValue(configurationChangeTime));
         }
  
         ArrayList<UserInteractionTime> userInteractionTimes = entity.getUserInteractionTimes();
         if (userInteractionTimes != null) {
-            stmt.j(7, userInteractionTimeListConverter.convertToDatabaseValue(userInteractionTimes));
+            stmt.bindString(7, userInteractionTimeListConverter.convertToDatabaseValue(userInteractionTimes));
         }
  
         ArrayList<StandbyBucketChangedTime> standbyBucketChangedTimes = entity.getStandbyBucketChangedTimes();
         if (standbyBucketChangedTimes != null) {
-            stmt.j(8, standbyBucketChangedTimeListConverter.convertToDatabaseValue(standbyBucketChangedTimes));
+            stmt.bindString(8, standbyBucketChangedTimeListConverter.convertToDatabaseValue(standbyBucketChangedTimes));
         }
  
         ArrayList<ForegroundServiceStartTime> foregroundServiceStartTimes = entity.getForegroundServiceStartTimes();
         if (foregroundServiceStartTimes != null) {
-            stmt.j(9, foregroundServiceStartTimeListConverter.convertToDatabaseValue(foregroundServiceStartTimes));
+            stmt.bindString(9, foregroundServiceStartTimeListConverter.convertToDatabaseValue(foregroundServiceStartTimes));
         }
  
         ArrayList<ForegroundServiceStopTime> foregroundServiceStopTimes = entity.getForegroundServiceStopTimes();
         if (foregroundServiceStopTimes != null) {
-            stmt.j(10, foregroundServiceStopTimeListConverter.convertToDatabaseValue(foregroundServiceStopTimes));
+            stmt.bindString(10, foregroundServiceStopTimeListConverter.convertToDatabaseValue(foregroundServiceStopTimes));
         }
  
         ArrayList<ActivityStoppedTime> activityStoppedTimes = entity.getActivityStoppedTimes();
         if (activityStoppedTimes != null) {
-            stmt.j(11, activityStoppedTimeListConverter.convertToDatabaseValue(activityStoppedTimes));
+            stmt.bindString(11, activityStoppedTimeListConverter.convertToDatabaseValue(activityStoppedTimes));
         }
     }
 
     /** Binds the entity's column values to a raw SQLite statement. */
     @Override
-    public final void e(SQLiteStatement stmt, AppUsageStatisticInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, AppUsageStatisticInfo entity) {
         // Same reset as in d, for the raw SQLite statement path.
         stmt.clearBindings();
  
@@ -236,14 +235,14 @@ public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo,
 
     /** Reads the id column at the given offset. */
     @Override
-    public Long I(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The id sits at the offset itself; the offset allows reading from a joined row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds an entity from the cursor row starting at the given offset. */
     @Override
-    public AppUsageStatisticInfo H(Cursor cursor, int offset) {
+    public AppUsageStatisticInfo readEntity(Cursor cursor, int offset) {
         // A NULL column skips the converter and gives a null field, so convertToEntityProperty is
         // only ever called with a non-null string from here. Argument order must match the
         // constructor parameter order.
@@ -265,7 +264,7 @@ public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo,
     
     /** Stores the inserted row id as the entity's id and returns it. */
     @Override
-    public final Long O(AppUsageStatisticInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(AppUsageStatisticInfo entity, long rowId) {
         // Copies the row id SQLite generated back onto the entity after the insert.
         entity.setId(rowId);
         return rowId;
@@ -273,7 +272,7 @@ public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo,
     
     /** Returns the entity's id, or null when the entity is null. */
     @Override
-    public Long p(AppUsageStatisticInfo entity) {
+    public Long getKey(AppUsageStatisticInfo entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -282,8 +281,28 @@ public class AppUsageStatisticInfoDao extends AbstractDao<AppUsageStatisticInfo,
     }
 
     @Override
-    public final boolean x() {
+    public final boolean isEntityUpdateable() {
         // Returning true reports a Long key taken from the insert row id, which matches O.
         return true;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AppUsageStatisticInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setActivityClassName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAppName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMovedToBackgroundTime(cursor.isNull(offset + 3) ? null : backgroundTimeListConverter.convertToEntityProperty(cursor.getString(offset + 3)));
+        entity.setMovedToForegroundTime(cursor.isNull(offset + 4) ? null : foregroundTimeListConverter.convertToEntityProperty(cursor.getString(offset + 4)));
+        entity.setConfigurationChangeTime(cursor.isNull(offset + 5) ? null : configurationChangeTimeListConverter.convertToEntityProperty(cursor.getString(offset + 5)));
+        entity.setUserInteractionTimes(cursor.isNull(offset + 6) ? null : userInteractionTimeListConverter.convertToEntityProperty(cursor.getString(offset + 6)));
+        entity.setStandbyBucketChangedTimes(cursor.isNull(offset + 7) ? null : standbyBucketChangedTimeListConverter.convertToEntityProperty(cursor.getString(offset + 7)));
+        entity.setForegroundServiceStartTimes(cursor.isNull(offset + 8) ? null : foregroundServiceStartTimeListConverter.convertToEntityProperty(cursor.getString(offset + 8)));
+        entity.setForegroundServiceStopTimes(cursor.isNull(offset + 9) ? null : foregroundServiceStopTimeListConverter.convertToEntityProperty(cursor.getString(offset + 9)));
+        entity.setActivityStoppedTimes(cursor.isNull(offset + 10) ? null : activityStoppedTimeListConverter.convertToEntityProperty(cursor.getString(offset + 10)));
+    }
+
+    @Override
+    public boolean hasKey(AppUsageStatisticInfo entity) {
+        return entity.getId() != null;
     }
 }

@@ -8,7 +8,6 @@ import com.telvetor.cloudsecurity.model.ApplicationInfo;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.mr;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
@@ -39,7 +38,7 @@ public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
     }
 
 
-    public ApplicationInfoDao(DaoConfig config, mr daoSession) {
+    public ApplicationInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -48,7 +47,7 @@ public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // APP_PACKAGE_SHA256 is UNIQUE, so a plain insert of a second row with the same hash
         // fails. APP_PACKAGE itself has no constraint, so rows are distinct only by that hash.
-        db.f("CREATE TABLE " + constraint + "\"APPLICATION_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"APPLICATION_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"APP_PACKAGE_SHA256\" TEXT UNIQUE ," + // 1: appPackageSha256
                 "\"APP_NAME\" TEXT," + // 2: appName
@@ -59,46 +58,46 @@ public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APPLICATION_INFO\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's column values to a wrapped statement. */
     @Override
-    public final void d(DatabaseStatement stmt, ApplicationInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, ApplicationInfo entity) {
         // Clears the old bindings so that null fields below are stored as NULL.
-        stmt.y();
+        stmt.clearBindings();
  
         // A null id is left unbound, so SQLite assigns the row id; without AUTOINCREMENT the id of
         // a deleted last row may come back.
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         String appPackageSha256 = entity.getAppPackageSha256();
         if (appPackageSha256 != null) {
-            stmt.j(2, appPackageSha256);
+            stmt.bindString(2, appPackageSha256);
         }
  
         String appName = entity.getAppName();
         if (appName != null) {
-            stmt.j(3, appName);
+            stmt.bindString(3, appName);
         }
  
         String appPackage = entity.getAppPackage();
         if (appPackage != null) {
-            stmt.j(4, appPackage);
+            stmt.bindString(4, appPackage);
         }
  
         String category = entity.getCategory();
         if (category != null) {
-            stmt.j(5, category);
+            stmt.bindString(5, category);
         }
     }
 
     /** Binds the entity's column values to a raw SQLite statement. */
     @Override
-    public final void e(SQLiteStatement stmt, ApplicationInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, ApplicationInfo entity) {
         // Clears the bindings left by the previous entity before the nullable fields are bound.
         stmt.clearBindings();
  
@@ -130,14 +129,14 @@ public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
 
     /** Reads the id column at the given offset. */
     @Override
-    public Long I(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The id sits at the offset itself; the offset allows reading from a joined row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Builds an entity from the cursor row starting at the given offset. */
     @Override
-    public ApplicationInfo H(Cursor cursor, int offset) {
+    public ApplicationInfo readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 4, and the constructor must take them in that same
         // order.
         ApplicationInfo entity = new ApplicationInfo(
@@ -152,7 +151,7 @@ public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
     
     /** Stores the inserted row id as the entity's id and returns it. */
     @Override
-    public final Long O(ApplicationInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(ApplicationInfo entity, long rowId) {
         // Copies the row id SQLite generated back onto the entity after the insert.
         entity.setId(rowId);
         return rowId;
@@ -160,7 +159,7 @@ public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
     
     /** Returns the entity's id, or null when the entity is null. */
     @Override
-    public Long p(ApplicationInfo entity) {
+    public Long getKey(ApplicationInfo entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -169,8 +168,22 @@ public class ApplicationInfoDao extends AbstractDao<ApplicationInfo, Long> {
     }
 
     @Override
-    public final boolean x() {
+    public final boolean isEntityUpdateable() {
         // Returning true reports a Long key taken from the insert row id, which matches O.
         return true;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ApplicationInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAppPackageSha256(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAppName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAppPackage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCategory(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(ApplicationInfo entity) {
+        return entity.getId() != null;
     }
 }

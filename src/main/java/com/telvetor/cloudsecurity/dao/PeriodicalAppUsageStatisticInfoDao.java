@@ -8,7 +8,6 @@ import com.telvetor.cloudsecurity.model.PeriodicalAppUsageStatisticInfo;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.mr;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
@@ -23,7 +22,7 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
      * Passes the config and session straight to AbstractDao; this class adds only the column mapping for
      * this table.
      */
-    public PeriodicalAppUsageStatisticInfoDao(DaoConfig config, mr daoSession) {
+    public PeriodicalAppUsageStatisticInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -35,7 +34,7 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
         // The comment after each column gives its zero-based cursor index, which H and the
         // Properties indices follow. Bind positions in d and e are the same index plus one,
         // because statement parameters start at 1.
-        db.f("CREATE TABLE " + constraint + "\"PERIODICAL_APP_USAGE_STATISTIC_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PERIODICAL_APP_USAGE_STATISTIC_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TIME_STAMP\" INTEGER UNIQUE ," + // 1: timeStamp
                 "\"TOTAL_TRAFFIC\" INTEGER," + // 2: totalTraffic
@@ -48,20 +47,20 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PERIODICAL_APP_USAGE_STATISTIC_INFO\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void d(DatabaseStatement stmt, PeriodicalAppUsageStatisticInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, PeriodicalAppUsageStatisticInfo entity) {
         // Clearing bindings first means any null field binds as SQL NULL rather than keeping the
         // value left over from the previous entity on this reused statement.
-        stmt.y();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id leaves parameter 1 unbound, so SQLite assigns the row id itself; O then
             // copies it back onto the entity.
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long timeStamp = entity.getTimeStamp();
@@ -69,27 +68,27 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
             // TIME_STAMP is UNIQUE, so a second row with the same non-null timestamp fails to
             // insert. Several rows with a null timestamp are allowed, because SQLite does not
             // treat NULLs as equal.
-            stmt.n(2, timeStamp);
+            stmt.bindLong(2, timeStamp);
         }
  
         Long totalTraffic = entity.getTotalTraffic();
         if (totalTraffic != null) {
-            stmt.n(3, totalTraffic);
+            stmt.bindLong(3, totalTraffic);
         }
  
         Long rxTraffic = entity.getRxTraffic();
         if (rxTraffic != null) {
-            stmt.n(4, rxTraffic);
+            stmt.bindLong(4, rxTraffic);
         }
  
         Long txTraffic = entity.getTxTraffic();
         if (txTraffic != null) {
-            stmt.n(5, txTraffic);
+            stmt.bindLong(5, txTraffic);
         }
     }
 
     @Override
-    public final void e(SQLiteStatement stmt, PeriodicalAppUsageStatisticInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, PeriodicalAppUsageStatisticInfo entity) {
         // Same clearing as in d, for the platform SQLiteStatement; both binders must keep the same
         // parameter order.
         stmt.clearBindings();
@@ -121,7 +120,7 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
     }
 
     @Override
-    public Long I(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset, so the key is read correctly even when this
         // entity's columns start partway through a wider row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -129,7 +128,7 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
 
     /** @inheritdoc */
     @Override
-    public PeriodicalAppUsageStatisticInfo H(Cursor cursor, int offset) {
+    public PeriodicalAppUsageStatisticInfo readEntity(Cursor cursor, int offset) {
         // Every column is nullable here, so each one maps to null instead of 0 when the cursor
         // holds NULL.
         PeriodicalAppUsageStatisticInfo entity = new PeriodicalAppUsageStatisticInfo( //
@@ -144,7 +143,7 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
     
     /** @inheritdoc */
     @Override
-    public final Long O(PeriodicalAppUsageStatisticInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(PeriodicalAppUsageStatisticInfo entity, long rowId) {
         // Writes the row id from the insert back onto the entity so that later updates and deletes
         // address the same row.
         entity.setId(rowId);
@@ -153,7 +152,7 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
     
     /** @inheritdoc */
     @Override
-    public Long p(PeriodicalAppUsageStatisticInfo entity) {
+    public Long getKey(PeriodicalAppUsageStatisticInfo entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -164,7 +163,7 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
 
     /** @inheritdoc */
     @Override
-    public final boolean x() {
+    public final boolean isEntityUpdateable() {
         // Returns the same constant in all three DAOs.
         return true;
     }
@@ -184,4 +183,17 @@ public class PeriodicalAppUsageStatisticInfoDao extends AbstractDao<PeriodicalAp
         public final static Property TxTraffic = new Property(4, Long.class, "txTraffic", false, "TX_TRAFFIC");
     }
 
+    @Override
+    public void readEntity(Cursor cursor, PeriodicalAppUsageStatisticInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTimeStamp(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setTotalTraffic(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setRxTraffic(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setTxTraffic(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(PeriodicalAppUsageStatisticInfo entity) {
+        return entity.getId() != null;
+    }
 }

@@ -8,7 +8,6 @@ import com.telvetor.cloudsecurity.model.PushNotificationData;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.mr;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
@@ -23,7 +22,7 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
      * Passes the config and session straight to AbstractDao; this class adds only the column mapping for
      * this table.
      */
-    public PushNotificationDataDao(DaoConfig config, mr daoSession) {
+    public PushNotificationDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -36,7 +35,7 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
         // HAS_READ is the only NOT NULL column, and every other column may be absent. The comment
         // after each column gives its zero-based cursor index; bind positions in d and e are that
         // index plus one.
-        db.f("CREATE TABLE " + constraint + "\"PUSH_NOTIFICATION_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PUSH_NOTIFICATION_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TIME_STAMP\" INTEGER," + // 1: timeStamp
                 "\"MESSAGE_TYPE\" TEXT," + // 2: messageType
@@ -60,101 +59,101 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PUSH_NOTIFICATION_DATA\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void d(DatabaseStatement stmt, PushNotificationData entity) {
+    public final void bindValues(DatabaseStatement stmt, PushNotificationData entity) {
         // Clearing bindings first means any null field binds as SQL NULL rather than keeping the
         // value left over from the previous entity on this reused statement.
-        stmt.y();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id leaves parameter 1 unbound, so SQLite picks the next autoincrement value;
             // O then copies it back onto the entity.
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long timeStamp = entity.getTimeStamp();
         if (timeStamp != null) {
-            stmt.n(2, timeStamp);
+            stmt.bindLong(2, timeStamp);
         }
  
         String messageType = entity.getMessageType();
         if (messageType != null) {
-            stmt.j(3, messageType);
+            stmt.bindString(3, messageType);
         }
  
         String multyFirstMac = entity.getMultyFirstMac();
         if (multyFirstMac != null) {
-            stmt.j(4, multyFirstMac);
+            stmt.bindString(4, multyFirstMac);
         }
  
         String promotionUrl = entity.getPromotionUrl();
         if (promotionUrl != null) {
-            stmt.j(5, promotionUrl);
+            stmt.bindString(5, promotionUrl);
         }
  
         String messageIcon = entity.getMessageIcon();
         if (messageIcon != null) {
-            stmt.j(6, messageIcon);
+            stmt.bindString(6, messageIcon);
         }
  
         String messageImage = entity.getMessageImage();
         if (messageImage != null) {
-            stmt.j(7, messageImage);
+            stmt.bindString(7, messageImage);
         }
  
         String messageTitle = entity.getMessageTitle();
         if (messageTitle != null) {
-            stmt.j(8, messageTitle);
+            stmt.bindString(8, messageTitle);
         }
  
         String messageDescription = entity.getMessageDescription();
         if (messageDescription != null) {
-            stmt.j(9, messageDescription);
+            stmt.bindString(9, messageDescription);
         }
         // hasRead is a primitive boolean and is always bound, stored as 1 or 0, which satisfies
         // the NOT NULL constraint. It is column index 9 and bind position 10.
-        stmt.n(10, entity.getHasRead() ? 1L: 0L);
+        stmt.bindLong(10, entity.getHasRead() ? 1L: 0L);
  
         String messageButtonList = entity.getMessageButtonList();
         if (messageButtonList != null) {
             // From here on, bind positions are still column index plus one. For example,
             // messageButtonList is column 10 and parameter 11, and messageActionType is column 15
             // and parameter 16.
-            stmt.j(11, messageButtonList);
+            stmt.bindString(11, messageButtonList);
         }
  
         String messageButtonLeft = entity.getMessageButtonLeft();
         if (messageButtonLeft != null) {
-            stmt.j(12, messageButtonLeft);
+            stmt.bindString(12, messageButtonLeft);
         }
  
         String messageButtonRight = entity.getMessageButtonRight();
         if (messageButtonRight != null) {
-            stmt.j(13, messageButtonRight);
+            stmt.bindString(13, messageButtonRight);
         }
  
         String messageButtonLeftUrl = entity.getMessageButtonLeftUrl();
         if (messageButtonLeftUrl != null) {
-            stmt.j(14, messageButtonLeftUrl);
+            stmt.bindString(14, messageButtonLeftUrl);
         }
  
         String messageButtonRightUrl = entity.getMessageButtonRightUrl();
         if (messageButtonRightUrl != null) {
-            stmt.j(15, messageButtonRightUrl);
+            stmt.bindString(15, messageButtonRightUrl);
         }
  
         String messageActionType = entity.getMessageActionType();
         if (messageActionType != null) {
-            stmt.j(16, messageActionType);
+            stmt.bindString(16, messageActionType);
         }
     }
 
     @Override
-    public final void e(SQLiteStatement stmt, PushNotificationData entity) {
+    public final void bindValues(SQLiteStatement stmt, PushNotificationData entity) {
         // Same clearing as in d, for the platform SQLiteStatement. Positions and null handling
         // must match d exactly, or the two write paths would store different rows.
         stmt.clearBindings();
@@ -238,7 +237,7 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
     }
 
     @Override
-    public Long I(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset, so the key is read correctly even when this
         // entity's columns start partway through a wider row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -246,7 +245,7 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
 
     /** @inheritdoc */
     @Override
-    public PushNotificationData H(Cursor cursor, int offset) {
+    public PushNotificationData readEntity(Cursor cursor, int offset) {
         // The argument order must match the PushNotificationData constructor and the column
         // indices in createTable. Nullable columns map to null when the cursor holds NULL.
         PushNotificationData entity = new PushNotificationData( //
@@ -272,7 +271,7 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
     
     /** @inheritdoc */
     @Override
-    public final Long O(PushNotificationData entity, long rowId) {
+    public final Long updateKeyAfterInsert(PushNotificationData entity, long rowId) {
         // Writes the id assigned on insert back onto the entity so that later updates and deletes
         // address the same row.
         entity.setId(rowId);
@@ -281,7 +280,7 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
     
     /** @inheritdoc */
     @Override
-    public Long p(PushNotificationData entity) {
+    public Long getKey(PushNotificationData entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -292,7 +291,7 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
 
     /** @inheritdoc */
     @Override
-    public final boolean x() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -322,4 +321,28 @@ public class PushNotificationDataDao extends AbstractDao<PushNotificationData, L
         public final static Property MessageActionType = new Property(15, String.class, "messageActionType", false, "MESSAGE_ACTION_TYPE");
     }
 
+    @Override
+    public void readEntity(Cursor cursor, PushNotificationData entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTimeStamp(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setMessageType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMultyFirstMac(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPromotionUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMessageIcon(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMessageImage(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setMessageTitle(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setMessageDescription(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setHasRead(cursor.getShort(offset + 9) != 0);
+        entity.setMessageButtonList(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setMessageButtonLeft(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setMessageButtonRight(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setMessageButtonLeftUrl(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setMessageButtonRightUrl(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setMessageActionType(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+    }
+
+    @Override
+    public boolean hasKey(PushNotificationData entity) {
+        return entity.getId() != null;
+    }
 }

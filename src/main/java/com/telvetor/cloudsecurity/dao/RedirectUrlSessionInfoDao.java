@@ -8,7 +8,6 @@ import com.telvetor.cloudsecurity.model.RedirectUrlSessionInfo;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.mr;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.Database;
 
@@ -23,7 +22,7 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
      * Passes the config and session straight to AbstractDao; this class adds only the column mapping for
      * this table.
      */
-    public RedirectUrlSessionInfoDao(DaoConfig config, mr daoSession) {
+    public RedirectUrlSessionInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -34,7 +33,7 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SESSION_DESTINATION is UNIQUE, so inserting a second row with the same destination
         // fails. IS_IPADDRESS is NOT NULL, and d and e always bind it.
-        db.f("CREATE TABLE " + constraint + "\"REDIRECT_URL_SESSION_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REDIRECT_URL_SESSION_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TIMESTAMP\" INTEGER," + // 1: timestamp
                 "\"SESSION_DESTINATION\" TEXT UNIQUE ," + // 2: sessionDestination
@@ -46,37 +45,37 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REDIRECT_URL_SESSION_INFO\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void d(DatabaseStatement stmt, RedirectUrlSessionInfo entity) {
+    public final void bindValues(DatabaseStatement stmt, RedirectUrlSessionInfo entity) {
         // Clearing bindings first means a null timestamp or destination binds as SQL NULL instead
         // of keeping the previous entity's value.
-        stmt.y();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id leaves parameter 1 unbound, so SQLite assigns the row id; O then copies it
             // back onto the entity.
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long timestamp = entity.getTimestamp();
         if (timestamp != null) {
-            stmt.n(2, timestamp);
+            stmt.bindLong(2, timestamp);
         }
  
         String sessionDestination = entity.getSessionDestination();
         if (sessionDestination != null) {
-            stmt.j(3, sessionDestination);
+            stmt.bindString(3, sessionDestination);
         }
         // isIPAddress is always bound as 1 or 0 because its column is NOT NULL.
-        stmt.n(4, entity.getIsIPAddress() ? 1L: 0L);
+        stmt.bindLong(4, entity.getIsIPAddress() ? 1L: 0L);
     }
 
     @Override
-    public final void e(SQLiteStatement stmt, RedirectUrlSessionInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, RedirectUrlSessionInfo entity) {
         // Same clearing and binding order as d, for the platform SQLiteStatement.
         stmt.clearBindings();
  
@@ -98,7 +97,7 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
     }
 
     @Override
-    public Long I(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset, so the key is read correctly even when this
         // entity's columns start partway through a wider row.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -106,7 +105,7 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
 
     /** @inheritdoc */
     @Override
-    public RedirectUrlSessionInfo H(Cursor cursor, int offset) {
+    public RedirectUrlSessionInfo readEntity(Cursor cursor, int offset) {
         // Column 3 is read without a null check because it is NOT NULL: 0 becomes false and any
         // other value becomes true.
         RedirectUrlSessionInfo entity = new RedirectUrlSessionInfo( //
@@ -120,7 +119,7 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
     
     /** @inheritdoc */
     @Override
-    public final Long O(RedirectUrlSessionInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(RedirectUrlSessionInfo entity, long rowId) {
         // Writes the row id from the insert back onto the entity so that later updates and deletes
         // address the same row.
         entity.setId(rowId);
@@ -129,7 +128,7 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
     
     /** @inheritdoc */
     @Override
-    public Long p(RedirectUrlSessionInfo entity) {
+    public Long getKey(RedirectUrlSessionInfo entity) {
         // A null entity gives a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -140,7 +139,7 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
 
     /** @inheritdoc */
     @Override
-    public final boolean x() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -158,4 +157,16 @@ public class RedirectUrlSessionInfoDao extends AbstractDao<RedirectUrlSessionInf
         public final static Property IsIPAddress = new Property(3, boolean.class, "isIPAddress", false, "IS_IPADDRESS");
     }
 
+    @Override
+    public void readEntity(Cursor cursor, RedirectUrlSessionInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTimestamp(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setSessionDestination(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIsIPAddress(cursor.getShort(offset + 3) != 0);
+    }
+
+    @Override
+    public boolean hasKey(RedirectUrlSessionInfo entity) {
+        return entity.getId() != null;
+    }
 }

@@ -9,7 +9,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
-import unnamed.DaoSession;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -69,7 +68,7 @@ public class SessionLogStatisticInfoDao extends AbstractDao<SessionLogStatisticI
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here fixes the cursor positions read by readEntity and readKey; adding or
         // reordering columns needs matching changes there.
-        db.f("CREATE TABLE " + constraint + "\"SESSION_LOG_STATISTIC_INFO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SESSION_LOG_STATISTIC_INFO\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: sessionRequestTimeStamp
                 "\"SOURCE_IPADDRESS\" TEXT," + // 1: sourceIPAddress
                 "\"DESTINATION_IPADDRESS\" TEXT," + // 2: destinationIPAddress
@@ -94,86 +93,86 @@ public class SessionLogStatisticInfoDao extends AbstractDao<SessionLogStatisticI
     public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SESSION_LOG_STATISTIC_INFO\"";
-        db.f(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, SessionLogStatisticInfo entity) {
         // Clears earlier bindings so a reused statement does not keep a previous entity's values
         // in slots skipped for null fields.
-        stmt.y();
+        stmt.clearBindings();
 
         // A null key leaves slot 1 unbound (NULL), so SQLite assigns the rowid on insert.
         Long sessionRequestTimeStamp = entity.getSessionRequestTimeStamp();
         if (sessionRequestTimeStamp != null) {
-            stmt.n(1, sessionRequestTimeStamp);
+            stmt.bindLong(1, sessionRequestTimeStamp);
         }
 
         String sourceIPAddress = entity.getSourceIPAddress();
         if (sourceIPAddress != null) {
-            stmt.j(2, sourceIPAddress);
+            stmt.bindString(2, sourceIPAddress);
         }
 
         String destinationIPAddress = entity.getDestinationIPAddress();
         if (destinationIPAddress != null) {
-            stmt.j(3, destinationIPAddress);
+            stmt.bindString(3, destinationIPAddress);
         }
 
         String destinationDomain = entity.getDestinationDomain();
         if (destinationDomain != null) {
-            stmt.j(4, destinationDomain);
+            stmt.bindString(4, destinationDomain);
         }
 
         String destinationDomainPath = entity.getDestinationDomainPath();
         if (destinationDomainPath != null) {
-            stmt.j(5, destinationDomainPath);
+            stmt.bindString(5, destinationDomainPath);
         }
         // Bound unconditionally because the getter returns a primitive int and the column is NOT
         // NULL.
-        stmt.n(6, entity.getDestinationPort());
+        stmt.bindLong(6, entity.getDestinationPort());
 
         Long sessionRequestStartTime = entity.getSessionRequestStartTime();
         if (sessionRequestStartTime != null) {
-            stmt.n(7, sessionRequestStartTime);
+            stmt.bindLong(7, sessionRequestStartTime);
         }
 
         Long sessionEndTime = entity.getSessionEndTime();
         if (sessionEndTime != null) {
-            stmt.n(8, sessionEndTime);
+            stmt.bindLong(8, sessionEndTime);
         }
 
         Long sessionRequestStopTime = entity.getSessionRequestStopTime();
         if (sessionRequestStopTime != null) {
-            stmt.n(9, sessionRequestStopTime);
+            stmt.bindLong(9, sessionRequestStopTime);
         }
 
         Long sessionRequestDuration = entity.getSessionRequestDuration();
         if (sessionRequestDuration != null) {
-            stmt.n(10, sessionRequestDuration);
+            stmt.bindLong(10, sessionRequestDuration);
         }
 
         String sessionRequestType = entity.getSessionRequestType();
         if (sessionRequestType != null) {
-            stmt.j(11, sessionRequestType);
+            stmt.bindString(11, sessionRequestType);
         }
 
         Long sessionTrafficUp = entity.getSessionTrafficUp();
         if (sessionTrafficUp != null) {
-            stmt.n(12, sessionTrafficUp);
+            stmt.bindLong(12, sessionTrafficUp);
         }
 
         Long sessionTrafficDown = entity.getSessionTrafficDown();
         if (sessionTrafficDown != null) {
-            stmt.n(13, sessionTrafficDown);
+            stmt.bindLong(13, sessionTrafficDown);
         }
 
         String sessionReqeustResult = entity.getSessionReqeustResult();
         if (sessionReqeustResult != null) {
-            stmt.j(14, sessionReqeustResult);
+            stmt.bindString(14, sessionReqeustResult);
         }
         // Slots 15 and 16 are the last two columns; both are NOT NULL, so they are always bound.
-        stmt.n(15, entity.getSessionResponseCode());
-        stmt.n(16, entity.getApplicationUid());
+        stmt.bindLong(15, entity.getSessionResponseCode());
+        stmt.bindLong(16, entity.getApplicationUid());
     }
 
     @Override
@@ -302,5 +301,30 @@ public class SessionLogStatisticInfoDao extends AbstractDao<SessionLogStatisticI
     public Long readKey(Cursor cursor, int offset) {
         // Key read at the same offset as the first field in readEntity.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SessionLogStatisticInfo entity, int offset) {
+        entity.setSessionRequestTimeStamp(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSourceIPAddress(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDestinationIPAddress(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDestinationDomain(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDestinationDomainPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDestinationPort(cursor.getInt(offset + 5));
+        entity.setSessionRequestStartTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setSessionEndTime(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
+        entity.setSessionRequestStopTime(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setSessionRequestDuration(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setSessionRequestType(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setSessionTrafficUp(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setSessionTrafficDown(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setSessionReqeustResult(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setSessionResponseCode(cursor.getInt(offset + 14));
+        entity.setApplicationUid(cursor.getInt(offset + 15));
+    }
+
+    @Override
+    public boolean hasKey(SessionLogStatisticInfo entity) {
+        return entity.getSessionRequestTimeStamp() != null;
     }
 }

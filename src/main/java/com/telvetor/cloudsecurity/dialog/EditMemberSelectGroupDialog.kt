@@ -15,13 +15,13 @@ import com.telvetor.cloudsecurity.model.GroupList
 import unnamed.EventBusProvider
 import unnamed.FolkEvent
 import unnamed.FolkEvent.FolkEventType
-import unnamed.gl1
+import com.squareup.otto.Subscribe
 
 class EditMemberSelectGroupDialog : BottomSheetDialog {
     private val selectGroupAdapter: SelectGroupAdapter
 
     @JvmField
-    @BindView(R.id.rvSelectGroup)
+    @BindView(R.id.rv_select_group)
     var rvSelectGroup: RecyclerView? = null
 
     @JvmField
@@ -44,9 +44,9 @@ class EditMemberSelectGroupDialog : BottomSheetDialog {
         setContentView(R.layout.dialog_select_group)
         ButterKnife.bind(this)
         val rw = EventBusProvider.getInstance()
-        // Paired with the l(this) call in dismiss. Every exit goes through dismiss because the
+        // Paired with the unregister call in dismiss. Every exit goes through dismiss because the
         // dialog is not cancelable.
-        rw?.eventBus?.j(this)
+        rw?.eventBus?.register(this)
         val recyclerView = this.rvSelectGroup
         recyclerView?.setLayoutManager(LinearLayoutManager(context))
         this.selectGroupAdapter = SelectGroupAdapter(context)
@@ -54,7 +54,7 @@ class EditMemberSelectGroupDialog : BottomSheetDialog {
         val recyclerView2 = this.rvSelectGroup
         recyclerView2?.setAdapter(this.selectGroupAdapter)
         // Back and outside taps are ignored, so only Cancel or Save can close the sheet and undo
-        // the j(this) above.
+        // the register above.
         setCancelable(false)
         val textView = this.btnSave
         textView?.setEnabled(false)
@@ -65,7 +65,7 @@ class EditMemberSelectGroupDialog : BottomSheetDialog {
     override fun dismiss() {
         super.dismiss()
         val rw = EventBusProvider.getInstance()
-        rw?.eventBus?.l(this)
+        rw?.eventBus?.unregister(this)
     }
 
     @OnClick(R.id.btn_cancel, R.id.btn_save)
@@ -76,7 +76,7 @@ class EditMemberSelectGroupDialog : BottomSheetDialog {
         if (id != R.id.btn_cancel) {
             if (id == R.id.btn_save) {
                 val rw = EventBusProvider.getInstance()
-                rw?.eventBus?.i(FolkEvent(FolkEventType.SAVE_SELECT_GROUP_ITEM, "ok", this.selectedPosition))
+                rw?.eventBus?.post(FolkEvent(FolkEventType.SAVE_SELECT_GROUP_ITEM, "ok", this.selectedPosition))
             } else {
                 return
             }
@@ -84,7 +84,7 @@ class EditMemberSelectGroupDialog : BottomSheetDialog {
         dismiss()
     }
 
-    @gl1
+    @Subscribe
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.SELECT_GROUP_ITEM -> {

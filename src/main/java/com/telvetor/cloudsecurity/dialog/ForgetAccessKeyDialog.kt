@@ -26,11 +26,11 @@ import unnamed.AppHelper
 import unnamed.AstraAccountManager
 import unnamed.FolkEvent
 import unnamed.FolkEvent.FolkEventType
-import unnamed.Navigation
-import unnamed.gl1
-import unnamed.v5
+import unnamed.Destination
+import com.squareup.otto.Subscribe
+import androidx.appcompat.app.AppCompatDialog
 
-class ForgetAccessKeyDialog: v5 {
+class ForgetAccessKeyDialog: AppCompatDialog {
     private var progressDialog: AlertDialog? = null
     val activity: BaseActivity
 
@@ -39,7 +39,7 @@ class ForgetAccessKeyDialog: v5 {
     var cancel: ImageView? = null
 
     @JvmField
-    @BindView(R.id.emailEt)
+    @BindView(R.id.email_et)
     var emailEt: CustomEditText? = null
 
     @JvmField
@@ -61,9 +61,9 @@ class ForgetAccessKeyDialog: v5 {
         sendBtn!!.setTextColor(activity.getColor(R.color.button_invalid_color))
         sendBtn!!.isEnabled = false
         val rw = EventBusProvider.getInstance()
-        // Paired with the l(this) call in dismiss, which is reached from Cancel and from both
+        // Paired with the unregister call in dismiss, which is reached from Cancel and from both
         // result events.
-        rw?.eventBus?.j(this)
+        rw?.eventBus?.register(this)
         emailEt?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -84,7 +84,7 @@ class ForgetAccessKeyDialog: v5 {
     override fun dismiss() {
         super.dismiss()
         val rw = EventBusProvider.getInstance()
-        rw?.eventBus?.l(this)
+        rw?.eventBus?.unregister(this)
     }
 
     fun dismissProgress() {
@@ -129,19 +129,20 @@ class ForgetAccessKeyDialog: v5 {
         }
     }
 
-    @gl1
+    @Subscribe
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.RESEND_FOLK_KEY_BY_ACCOUNT_FAIL -> {
                 dismissProgress()
                 dismiss()
-                // The event data is turned into a string and parsed as JSON into ResponseData.
-                // This happens after the dialog is already dismissed.
-                val data: ResponseData = Gson().fromJson(
-                    notifyMISFolkEvent.data.toString(),
-                    ResponseData::class.java
-                )
                 try {
+                  // The event data is turned into a string and parsed as JSON into ResponseData.
+                  // This happens after the dialog is already dismissed; a body that is not such
+                  // JSON gets the generic message below.
+                  val data: ResponseData = Gson().fromJson(
+                      notifyMISFolkEvent.data.toString(),
+                      ResponseData::class.java
+                  )
                   // Codes 610 and 609 get dedicated toasts. Any other code is appended in brackets
                   // to the generic feedback message.
                   if(data.error_code == 610){
@@ -151,16 +152,16 @@ class ForgetAccessKeyDialog: v5 {
                   }else{
                     AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg)+"("+data.error_code+")")
                   }
-                } catch (e: NullPointerException) {
+                } catch (e: RuntimeException) {
                     AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg))
                 }
-                (activity as MainActivity).onResultError(Navigation.Destination.LOGINFRAGMENT)
+                (activity as MainActivity).onResultError(Destination.ScreenName.LOGINFRAGMENT)
             }
             FolkEventType.RESEND_FOLK_KEY_BY_ACCOUNT_SUCCESSFUL -> {
               dismissProgress()
               dismiss()
               AppHelper.showCustomToast(activity, activity.getString(com.telvetor.cloudsecurity.R.string.resend_invitation_done))
-              (activity as MainActivity).onResultError(Navigation.Destination.LOGINFRAGMENT)
+              (activity as MainActivity).onResultError(Destination.ScreenName.LOGINFRAGMENT)
             }
             else -> return
         }

@@ -42,35 +42,35 @@ class AccountServiceFragment : BaseFragment() {
     }
 
     @JvmField
-    @BindView
+    @BindView(R.id.folk_recycleview)
     var folkRecycleView: RecyclerView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.adapter_folk)
     var adapterFolk: LinearLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.alert_img)
     var alertImg: ImageView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.username_tv)
     var usernameTv: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.status_tv)
     var statusTv: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.count_tv)
     var countTv: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btn_add)
     var btnAdd: Button? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.next_img)
     var nextImg: ImageView? = null
 
     var layoutManager: RecyclerView.LayoutManager? = null
@@ -79,115 +79,115 @@ class AccountServiceFragment : BaseFragment() {
     var licenseStatusData: LicenseStatus? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.group_title)
     var groupTitle: Button? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.group_recyclerview)
     var groupRecyclerview: RecyclerView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.member_title)
     var memberTitle: Button? = null
     var groupAdapter: GroupAdapter? = null
     var groupList: GroupList? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.license_title)
     var licenseTitle: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.license_activate)
     var licenseActivate: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.license_item)
     var licenseItem: LinearLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.ll_status)
     var llStatus: LinearLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.license_status)
     var licenseStatus: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.folk_status_img)
     var folkStatusImg: ImageView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_members)
     var tvMembers: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_licenese_plan)
     var tvLicenesePlan: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.license_date_time)
     var licenseDateTime: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.license_notify_message)
     var licenseNotifyMessage: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.img_first_device)
     var imgFirstDevice: ImageView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_first_device)
     var tvFirstDevice: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.ll_first_device)
     var llFirstDevice: LinearLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.img_second_device)
     var imgSecondDevice: ImageView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_second_device)
     var tvSecondDevice: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.ll_second_device)
     var llSecondDevice: LinearLayout? = null
 
-    override fun onBackPressed() {
-        super.onBackPressed()
+    override fun navigateBack() {
+        super.navigateBack()
         // Leaving this screen reports back to the host so it can return to the dashboard.
         resultCallbacks?.onResultError(ScreenName.DASHBOARDFRAGMENT)
     }
 
     fun initToolbar() {
-        toolbarNavIcon?.setImageResource(R.drawable.nav_icon_menu)
-        toolbarNavIcon?.visibility = View.VISIBLE
+        toolbarHome?.setImageResource(R.drawable.nav_icon_menu)
+        toolbarHome?.visibility = View.VISIBLE
         toolbarTitle?.setText(R.string.toolbar_title_account_service)
-        toolbarRightIcon?.visibility = View.INVISIBLE
-        toolbarSubView?.visibility = View.GONE
-        toolbarBar?.visibility = View.VISIBLE
+        toolbarMenu?.visibility = View.INVISIBLE
+        currentToolbar?.visibility = View.GONE
+        titleBarLayout?.visibility = View.VISIBLE
     }
 
     fun initRecyclerViews() {
-        // The base layout has to be initialised from rootView before any toolbar or list setup, so
-        // onCreateView inflates and binds first.
-        initBaseLayout(rootView)
-        AppHelper.instance.logScreenView(hostActivity, TAG)
+        // Loading shows over the content view until the member list answers, so onCreateView
+        // inflates and binds first.
+        showLoadingDialog(contentView!!)
+        AppHelper.logScreenView(attachedActivity, TAG)
         adapterFolk?.visibility = View.GONE
         folkRecycleView?.setHasFixedSize(true)
-        layoutManager = LinearLayoutManager(hostActivity)
+        layoutManager = LinearLayoutManager(attachedActivity)
         folkRecycleView?.layoutManager = layoutManager
-        folkAdapter = hostActivity?.let { FolkAdapter(it.applicationContext) }
+        folkAdapter = attachedActivity?.let { FolkAdapter(it.applicationContext) }
 
         groupRecyclerview?.setHasFixedSize(true)
         // Each RecyclerView gets its own LinearLayoutManager, because a layout manager cannot
         // serve two lists. The field keeps only the last one created.
-        layoutManager = LinearLayoutManager(hostActivity)
+        layoutManager = LinearLayoutManager(attachedActivity)
         groupRecyclerview?.layoutManager = layoutManager
-        groupAdapter = hostActivity?.let { GroupAdapter(it.applicationContext) }
+        groupAdapter = attachedActivity?.let { GroupAdapter(it.applicationContext) }
         // The next arrow is always hidden on this screen.
         nextImg!!.visibility = View.GONE
     }
@@ -201,9 +201,9 @@ class AccountServiceFragment : BaseFragment() {
         EventBusProvider.SharedInstanceHolder.getInstance()?.eventBus?.register(this)
         // These three requests answer asynchronously. Their results come back only through
         // receiveFolkEvent and receiveLicenseData, in no fixed order.
-        sessionManager?.getMemberList()
-        sessionManager?.getLicenseStatus()
-        sessionManager?.getGroupList()
+        astraAccountManager?.getMemberList()
+        astraAccountManager?.getLicenseStatus()
+        astraAccountManager?.getGroupList()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -212,11 +212,11 @@ class AccountServiceFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.fragment_account_service, container, false)
-        ButterKnife.bind(this, rootView!!)
+        contentView = inflater.inflate(R.layout.fragment_account_service, container, false)
+        ButterKnife.bind(this, contentView!!)
         initRecyclerViews()
         initToolbar()
-        return rootView
+        return contentView
     }
 
     override fun onDestroy() {
@@ -244,7 +244,7 @@ class AccountServiceFragment : BaseFragment() {
                 // arrived. A count equal to the seat limit already counts as full, so 5 members on
                 // 5 seats shows the limit dialog.
                 if (licenseAndFolkList!!.members!!.size >= licenseStatusData!!.memberSeats) {
-                    showAlertDialog(R.string.alert_reach_limit, R.string.alert_reach_limit_des)
+                    buildTitledDialog(R.string.alert_reach_limit, R.string.alert_reach_limit_des)
                         .setPositiveButton(R.string.alert_close) { dialog, id ->
                         }
                         .show()
@@ -287,7 +287,7 @@ class AccountServiceFragment : BaseFragment() {
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.GET_LICENSE_AND_FOLK_LIST_SUCCESSFUL -> {
-                hideProgress()
+                dismissLoadingDialog()
                 licenseAndFolkList = notifyMISFolkEvent.data as LicenseAndFolkList
                 Logger.log(TAG, notifyMISFolkEvent.data.toString())
                 // The members are copied into a new ArrayList, so the adapter holds its own list
@@ -298,7 +298,7 @@ class AccountServiceFragment : BaseFragment() {
                 folkRecycleView?.adapter = folkAdapter
             }
 
-            FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL -> hideProgress()
+            FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL -> dismissLoadingDialog()
             FolkEventType.CLICK_FOLK_ITEM -> {
                 // A member click opens the detail screen with the full member list and the clicked
                 // member. The group list is sent as well, possibly still null if groups have not
@@ -315,16 +315,16 @@ class AccountServiceFragment : BaseFragment() {
             // list arrives later as GET_LICENSE_AND_FOLK_LIST_SUCCESSFUL, which also hides the
             // progress.
             FolkEventType.REVIEW_FOLK_ALLOW_SUCCESSFUL, FolkEventType.REVIEW_FOLK_REJECT_SUCCESSFUL ->
-                sessionManager?.getMemberList()
+                astraAccountManager?.getMemberList()
 
             FolkEventType.REVIEW_FOLK_ALLOW_FAIL, FolkEventType.REVIEW_FOLK_REJECT_FAIL -> {
-                hideProgress()
+                dismissLoadingDialog()
                 // The failure payload is turned back into text and parsed as JSON into
                 // ResponseData. Its error_code is shown in parentheses after the generic error
                 // message, for example "(401)".
                 val data: ResponseData = Gson().fromJson(notifyMISFolkEvent.data.toString(), ResponseData::class.java)
-                hostActivity?.let {
-                    AppHelper.instance.showFeedbackDialog(
+                attachedActivity?.let {
+                    AppHelper.showFeedbackDialog(
                         it,
                         getString(R.string.error_msg) + "(" + data.error_code + ")"
                     )
@@ -374,14 +374,14 @@ class AccountServiceFragment : BaseFragment() {
                     // the expired branch.
                     when (licenseStatusData?.status) {
                         "Active" -> {
-                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_active)) }
+                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_active)) }
                             licenseActivate?.text = licenseStatusData?.status
                             // A normal license shows no expiry date. It only points the user to
                             // the portal.
                             if (licenseStatusData?.type == "normal") {
                                 licenseDateTime?.text = ""
-                                licenseNotifyMessage?.text = hostActivity?.getString(R.string.redirect_to_portal)
-                                hostActivity?.let {
+                                licenseNotifyMessage?.text = attachedActivity?.getString(R.string.redirect_to_portal)
+                                attachedActivity?.let {
                                     licenseNotifyMessage?.setTextColor(it.getColor(R.color.text_des_color))
                                 }
                             } else if (licenseStatusData?.type == "redeem") {
@@ -393,28 +393,28 @@ class AccountServiceFragment : BaseFragment() {
                                 validUntilTime = sdf.parse(licenseStatusData?.validUntil).time
                                 val dtf = SimpleDateFormat("MMM dd, yyyy")
                                 licenseDateTime?.text = String.format(getString(R.string.expires_on_date), dtf.format(validUntilTime))
-                                licenseNotifyMessage?.text = hostActivity?.getString(R.string.redirect_to_portal)
-                                hostActivity?.let {
+                                licenseNotifyMessage?.text = attachedActivity?.getString(R.string.redirect_to_portal)
+                                attachedActivity?.let {
                                     licenseNotifyMessage?.setTextColor(it.getColor(R.color.text_des_color))
                                 }
                             }
                         }
                         "Cancel" -> {
-                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
-                            licenseActivate?.text = hostActivity?.getString(R.string.canceled)
+                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
+                            licenseActivate?.text = attachedActivity?.getString(R.string.canceled)
                             // A canceled license takes its displayed expiry from nextBilling
                             // rather than validUntil.
                             validUntilTimeforCanel = sdf.parse(licenseStatusData?.nextBilling).time
                             val dtf = SimpleDateFormat("MMM dd, yyyy")
                             licenseDateTime?.text = String.format(getString(R.string.expires_on_date), dtf.format(validUntilTimeforCanel))
-                            licenseNotifyMessage?.text = hostActivity?.getString(R.string.redirect_to_portal)
-                            hostActivity?.let {
+                            licenseNotifyMessage?.text = attachedActivity?.getString(R.string.redirect_to_portal)
+                            attachedActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.text_des_color))
                             }
                         }
                         "Graceperiod" -> {
-                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
-                            licenseActivate?.text = hostActivity?.getString(R.string.grace_period)
+                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
+                            licenseActivate?.text = attachedActivity?.getString(R.string.grace_period)
                             licenseDateTime?.text = ""
                             // The grace period message needs two dates: the end of validity and
                             // the expiry moment. Both are formatted as year-month-day.
@@ -427,28 +427,28 @@ class AccountServiceFragment : BaseFragment() {
                                 dtf.format(validUntilTime),
                                 dtf2.format(expiredTime)
                             )
-                            hostActivity?.let {
+                            attachedActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.red_dot))
                             }
                         }
                         "Overdue" -> {
-                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
+                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
                             licenseActivate?.text = licenseStatusData?.status
                             // Overdue shows no date, only the overdue message.
                             licenseDateTime?.text = ""
-                            licenseNotifyMessage?.text = hostActivity?.getString(R.string.license_status_overdue_message)
-                            hostActivity?.let {
+                            licenseNotifyMessage?.text = attachedActivity?.getString(R.string.license_status_overdue_message)
+                            attachedActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.red_dot))
                             }
                         }
                         else -> {
-                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
-                            licenseActivate?.text = hostActivity?.getString(R.string.expired)
+                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
+                            licenseActivate?.text = attachedActivity?.getString(R.string.expired)
                             validUntilTime = sdf.parse(licenseStatusData?.validUntil).time
                             val dtf = SimpleDateFormat("MMM dd, yyyy")
                             licenseDateTime?.text = String.format(getString(R.string.expires_on_date), dtf.format(validUntilTime))
-                            licenseNotifyMessage?.text = hostActivity?.getString(R.string.license_status_expired_message)
-                            hostActivity?.let {
+                            licenseNotifyMessage?.text = attachedActivity?.getString(R.string.license_status_expired_message)
+                            attachedActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.license_cancel))
                             }
                         }

@@ -45,9 +45,9 @@ class ActivityLogsFragment : BaseFragment() {
     }
 
     fun loadActionLogs() {
-        val activity = currentActivity()
-        AppHelper.instance.logScreenView(activity, TAG)
-        val actionLogInfoArrayList: ArrayList<ActionLogInfo> = settingsStore()!!.actionLogs
+        val activity = attachedActivity
+        AppHelper.logScreenView(activity, TAG)
+        val actionLogInfoArrayList: ArrayList<ActionLogInfo> = settingsStore!!.actionLogs
         Logger.log(TAG, "actionLogInfoArrayList = $actionLogInfoArrayList")
 
         // Exactly one of the two layouts is shown; with an empty list no sections are added below,
@@ -66,17 +66,17 @@ class ActivityLogsFragment : BaseFragment() {
         // Keys keep the order the logs arrive in, so sections appear in that order; e.g. logs for
         // day A, day B, day A give two sections, A holding the first and third entries.
         for (i in actionLogInfoArrayList.indices) {
-            val activity1: Activity? = currentActivity()
+            val activity1: Activity? = attachedActivity
             var dateKey: String? = null
             if (activity1 != null && actionLogInfoArrayList[i].timeStamp != null) {
-                dateKey = AppHelper.instance.formatDayLabel(activity1, actionLogInfoArrayList[i].timeStamp.toLong())
+                dateKey = AppHelper.formatRelativeDate(activity1, actionLogInfoArrayList[i].timeStamp.toLong())
             }
             if (map.containsKey(dateKey)) {
                 map[dateKey]!!.add(actionLogInfoArrayList[i])
             } else {
                 val arrayList = ArrayList<ActionLogInfo>()
                 arrayList.add(actionLogInfoArrayList[i])
-                // If currentActivity() is null or the entry has no timeStamp, dateKey stays null
+                // If attachedActivity is null or the entry has no timeStamp, dateKey stays null
                 // and this !! throws on the first such entry; entries sharing a null key never
                 // reach here because containsKey(null) matches after one is stored.
                 map[dateKey!!] = arrayList
@@ -89,13 +89,13 @@ class ActivityLogsFragment : BaseFragment() {
         for (i in 0 until map.size) {
             // One section is inflated per distinct date key, in first-seen order from the
             // LinkedHashMap, and each gets its own RecyclerView and adapter.
-            val activityLogs = View.inflate(currentActivity(), R.layout.item_activity_logs, null) as LinearLayout
+            val activityLogs = View.inflate(attachedActivity, R.layout.item_activity_logs, null) as LinearLayout
             val rvActivityLog = activityLogs.findViewById<View>(R.id.rv_activity_log) as RecyclerView
             val title = activityLogs.findViewById<View>(R.id.tv_date) as TextView
             title.text = dates[i]
 
-            val daysLayoutManager = LinearLayoutManager(currentActivity())
-            val adapter = ActivityLogsAdapter(currentActivity()!!)
+            val daysLayoutManager = LinearLayoutManager(attachedActivity)
+            val adapter = ActivityLogsAdapter(attachedActivity!!)
             rvActivityLog.adapter = adapter
             rvActivityLog.layoutManager = daysLayoutManager
             adapter.setItems(map[dates[i]])
@@ -104,26 +104,26 @@ class ActivityLogsFragment : BaseFragment() {
         }
     }
 
-    override fun updateScreenName() {
-        super.updateScreenName()
-        hostActivity()!!.onResultError(Destination.ScreenName.OTHERSFRAGMENT)
+    override fun navigateBack() {
+        super.navigateBack()
+        resultCallbacks!!.onResultError(Destination.ScreenName.OTHERSFRAGMENT)
     }
 
     fun setupToolbar() {
-        toolbarLeftIcon()!!.isEnabled = true
-        toolbarRightIcon()!!.isEnabled = true
-        toolbarRightText()!!.isEnabled = true
-        toolbarLayout()!!.visibility = View.VISIBLE
+        toolbarMenu!!.isEnabled = true
+        toolbarSetting!!.isEnabled = true
+        toolbarTextRight!!.isEnabled = true
+        titleBarLayout!!.visibility = View.VISIBLE
         // Toolbar state is shared with other screens, so every property this screen relies on is
         // set explicitly each time the view is created.
-        toolbarLayout()!!.setBackgroundColor(resources.getColor(R.color.default_bg))
-        toolbarBackIcon()!!.setImageResource(R.drawable.back_icon)
-        toolbarBackIcon()!!.visibility = View.VISIBLE
-        toolbarTitle()!!.text = getString(R.string.toolbar_title_alerts_logs)
-        toolbarTitle()!!.setTextColor(resources.getColor(R.color.text_label_color))
-        toolbarLeftIcon()!!.visibility = View.GONE
-        toolbarRightIcon()!!.visibility = View.GONE
-        toolbarLeftIcon()!!.isEnabled = true
+        titleBarLayout!!.setBackgroundColor(resources.getColor(R.color.default_bg))
+        toolbarHome!!.setImageResource(R.drawable.back_icon)
+        toolbarHome!!.visibility = View.VISIBLE
+        toolbarTitle!!.text = getString(R.string.toolbar_title_alerts_logs)
+        toolbarTitle!!.setTextColor(resources.getColor(R.color.text_label_color))
+        toolbarMenu!!.visibility = View.GONE
+        toolbarSetting!!.visibility = View.GONE
+        toolbarMenu!!.isEnabled = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -145,14 +145,14 @@ class ActivityLogsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
 
-        setRootView(inflater.inflate(R.layout.fragment_alert_action_logs, container, false))
+        contentView = inflater.inflate(R.layout.fragment_alert_action_logs, container, false)
         // Binding must happen after the root view is set and before setupToolbar() and
         // loadActionLogs(), which dereference the bound layouts with !!.
-        ButterKnife.bind(this, rootView()!!)
+        ButterKnife.bind(this, contentView!!)
 
         setupToolbar()
         loadActionLogs()
-        return rootView()
+        return contentView
     }
 
     override fun onDestroy() {

@@ -37,11 +37,11 @@ import com.google.gson.reflect.TypeToken
  * SelectGroupDialog; results arrive as FolkEvents on the event bus.
  */
 class AddFolkFragment() : BaseFragment() {
-    @JvmField @BindView var emailEv: EditText? = null
-    @JvmField @BindView var usernameEv: EditText? = null
-    @JvmField @BindView var alertTv: TextView? = null
-    @JvmField @BindView var alertEmailTv: TextView? = null
-    @JvmField @BindView var groupEv: CustomEditText? = null
+    @JvmField @BindView(R.id.email_ev) var emailEv: EditText? = null
+    @JvmField @BindView(R.id.username_ev) var usernameEv: EditText? = null
+    @JvmField @BindView(R.id.alert_tv) var alertTv: TextView? = null
+    @JvmField @BindView(R.id.alert_email_tv) var alertEmailTv: TextView? = null
+    @JvmField @BindView(R.id.group_ev) var groupEv: CustomEditText? = null
 
     private var groupList: GroupList? = null
     private var members: ArrayList<LicenseAndFolkList.MembersBean>? = null
@@ -52,11 +52,11 @@ class AddFolkFragment() : BaseFragment() {
     private var selectedGroupIndex = -1
     private var acctId = 0
 
-    override fun onBackPressed() {
-        super.onBackPressed()
-        val activity = hostActivity()!!
-        AppHelper.instance.hideSoftKeyboard(activity)
-        resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
+    override fun navigateBack() {
+        super.navigateBack()
+        val activity = attachedActivity!!
+        AppHelper.hideKeyboard(activity)
+        resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,11 +67,11 @@ class AddFolkFragment() : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setRootView(inflater.inflate(R.layout.fragment_add_folk, container, false))
-        ButterKnife.bind(this, rootView()!!)
+        contentView = inflater.inflate(R.layout.fragment_add_folk, container, false)
+        ButterKnife.bind(this, contentView!!)
         initViews()
         setupToolbar()
-        return rootView()
+        return contentView
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -84,15 +84,15 @@ class AddFolkFragment() : BaseFragment() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.toolbar_text_right -> {
-                val activity = hostActivity()!!
-                AppHelper.instance.hideSoftKeyboard(activity)
-                initToolbarView(rootView())
+                val activity = attachedActivity!!
+                AppHelper.hideKeyboard(activity)
+                showLoadingDialog(contentView!!)
                 // The invite button is enabled only after validateInput passes, so the text sent
                 // here has already been checked against the member list and the e-mail pattern.
-                accountManager()?.addFolk(usernameEv?.text.toString(), emailEv?.text.toString())
+                astraAccountManager?.addFolk(usernameEv?.text.toString(), emailEv?.text.toString())
             }
             R.id.img_group -> {
-                hostActivity()?.let { activity ->
+                attachedActivity?.let { activity ->
                     groupList?.let { SelectGroupDialog(activity, it, -1).show() }
                 }
             }
@@ -107,8 +107,8 @@ class AddFolkFragment() : BaseFragment() {
             for (i in 0 until members!!.size) {
                 if (usernameEv?.text.toString().equals(members!![i].username, ignoreCase = true)) {
                     alertTv?.visibility = View.VISIBLE
-                    hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                    rightTextView()?.isEnabled = false
+                    attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                    toolbarTextRight?.isEnabled = false
                     return
                 }
                 // An empty e-mail skips the duplicate check, so clearing the field hides the
@@ -116,8 +116,8 @@ class AddFolkFragment() : BaseFragment() {
                 if (emailEv?.text.toString().isNotEmpty()) {
                     if (emailEv?.text.toString().equals(members!![i].email, ignoreCase = true)) {
                         alertEmailTv?.visibility = View.VISIBLE
-                        hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                        rightTextView()?.isEnabled = false
+                        attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                        toolbarTextRight?.isEnabled = false
                         return
                     }
                 }
@@ -127,11 +127,11 @@ class AddFolkFragment() : BaseFragment() {
                         && emailEv?.text.toString().length > 6
                         && Patterns.EMAIL_ADDRESS.matcher(emailEv?.text.toString()).matches())
                 if (valid) {
-                    hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
-                    rightTextView()?.isEnabled = true
+                    attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
+                    toolbarTextRight?.isEnabled = true
                 } else {
-                    hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                    rightTextView()?.isEnabled = false
+                    attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                    toolbarTextRight?.isEnabled = false
                 }
             }
         } else {
@@ -141,45 +141,45 @@ class AddFolkFragment() : BaseFragment() {
             if (usernameEv?.text.toString().length > 1) {
                 if (emailEv?.text.toString().length > 6) {
                     if (!Patterns.EMAIL_ADDRESS.matcher(emailEv?.text.toString()).matches()) {
-                        hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                        rightTextView()?.isEnabled = false
+                        attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                        toolbarTextRight?.isEnabled = false
                         return
                     } else {
-                        hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
-                        rightTextView()?.isEnabled = true
+                        attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
+                        toolbarTextRight?.isEnabled = true
                         return
                     }
                 }
             }
             // Reached when the user name or e-mail is too short; the button stays disabled.
-            hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-            rightTextView()?.isEnabled = false
+            attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+            toolbarTextRight?.isEnabled = false
 
         }
     }
 
     private fun setupToolbar() {
-        leftIconView()?.visibility = View.VISIBLE
-        leftIconView()?.setImageResource(R.drawable.cancel_icon)
-        leftView()?.visibility = View.GONE
-        titleView()?.setText(R.string.add_folk)
-        rightIconView()?.visibility = View.GONE
-        secondRightIconView()?.visibility = View.GONE
-        with(rightTextView()) {
+        toolbarHome?.visibility = View.VISIBLE
+        toolbarHome?.setImageResource(R.drawable.cancel_icon)
+        toolbarLeftText?.visibility = View.GONE
+        toolbarTitle?.setText(R.string.add_folk)
+        toolbarMenu?.visibility = View.GONE
+        toolbarSetting?.visibility = View.GONE
+        with(toolbarTextRight) {
             this?.visibility = View.VISIBLE
             this?.setText(R.string.invite)
             // Starts disabled so the button can't be used before the first text change runs
             // validateInput.
-            hostActivity()?.let { context -> this?.setTextColor(context.getColor(R.color.button_invalid_color)) }
+            attachedActivity?.let { context -> this?.setTextColor(context.getColor(R.color.button_invalid_color)) }
             this?.isEnabled = false
         }
-        toolbarView()?.visibility = View.VISIBLE
-        bottomLineView()?.visibility = View.VISIBLE
-        toolbarView()?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        titleBarLayout?.visibility = View.VISIBLE
+        bottomTabLayout?.visibility = View.VISIBLE
+        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
     }
 
     private fun initViews() {
-        AppHelper.instance.logScreenView(hostActivity(), LogTag)
+        AppHelper.logScreenView(attachedActivity, LogTag)
         val arguments: Bundle = this.arguments
         val folksMemberList = arguments.getString("folksBeanList")
         // An anonymous TypeToken subclass keeps the generic element type, so Gson builds
@@ -209,11 +209,11 @@ class AddFolkFragment() : BaseFragment() {
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.ADD_FOLK_FAIL -> {
-                dismissLoading()
+                dismissLoadingDialog()
                 // 40081 is matched as text anywhere in the failure payload; other failures only
                 // dismiss the loading indicator without a message.
                 if (notifyMISFolkEvent.data.toString().contains("40081")) {
-                    AppHelper.instance.showCustomToast(hostActivity(), "An account with the given email already exists.")
+                    AppHelper.showCustomToast(attachedActivity, "An account with the given email already exists.")
                 }
             }
             FolkEventType.ADD_FOLK_SUCCESSFUL -> {
@@ -224,7 +224,7 @@ class AddFolkFragment() : BaseFragment() {
                 // change the logged text.
                 val description = String.format(getString(R.string.add_member_s), usernameEv?.text.toString())
                 actionLogInfo.actionDescription = description
-                settingsStore()?.addActionLog(actionLogInfo)
+                settingsStore?.addActionLog(actionLogInfo)
                 if (selectedGroupIndex != -1) {
                     // The add response is parsed only when a group was chosen, because its acct_id
                     // is needed for the follow-up editFolk call.
@@ -236,37 +236,37 @@ class AddFolkFragment() : BaseFragment() {
                         // groups list would throw here.
                         val group = groups[selectedGroupIndex]
                         if (group != null) {
-                            accountManager()
+                            astraAccountManager
                                 ?.editFolk(acctId, usernameEv?.text.toString(), group.groupId)
                         }
                     }
                 } else {
                     // With no group chosen, the add alone completes the flow, so the screen closes
                     // now instead of waiting for EDIT_FOLK_SUCCESSFUL.
-                    dismissLoading()
-                    AppHelper.instance.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
+                    dismissLoadingDialog()
+                    AppHelper.showCustomToast(attachedActivity, getString(R.string.resend_invitation_done))
                     // onResultError is also the normal exit route back to ACCOUNTSERVICEFRAGMENT
                     // after success.
-                    resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
+                    resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
                 }
             }
             FolkEventType.EDIT_FOLK_SUCCESSFUL -> {
-                dismissLoading()
-                AppHelper.instance.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
-                resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
+                dismissLoadingDialog()
+                AppHelper.showCustomToast(attachedActivity, getString(R.string.resend_invitation_done))
+                resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
             }
             FolkEventType.EDIT_FOLK_FAIL -> {
-                dismissLoading()
+                dismissLoadingDialog()
             }
             FolkEventType.GET_GROUP_DETAIL_FAIL -> {
-                dismissLoading()
+                dismissLoadingDialog()
             }
             FolkEventType.ADD_FOLK_FAIL_EMAIL_INVAILD -> {
-                dismissLoading()
-                AppHelper.instance.showCustomToast(hostActivity(), hostActivity()?.getString(R.string.invite_invalid_email))
-                resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
+                dismissLoadingDialog()
+                AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.invite_invalid_email))
+                resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
             }
             FolkEventType.SAVE_SELECT_GROUP_ITEM -> {

@@ -40,7 +40,7 @@ public final class AnnouncementFragment extends BaseFragment {
    @Override
    public void navigateBack() {
       super.navigateBack();
-      ResultCallbacks hostActivity = this.getHostActivity();
+      ResultCallbacks hostActivity = this.getResultCallbacks();
       Intrinsics.checkNotNull(hostActivity);
       hostActivity.onResultError(Destination.ScreenName.NEWSLOGSFRAGMENT);
    }
@@ -50,27 +50,27 @@ public final class AnnouncementFragment extends BaseFragment {
     * layout, and disabling it blocks taps.
     */
    public final void setupAnnouncementToolbar() {
-      ImageView backButton = this.getBackButton();
+      ImageView backButton = this.getToolbarHome();
       Intrinsics.checkNotNull(backButton);
       backButton.setImageResource(R.drawable.back_icon);
-      backButton = this.getBackButton();
+      backButton = this.getToolbarHome();
       Intrinsics.checkNotNull(backButton);
       backButton.setVisibility(0);
-      TextView titleView = this.getTitleView();
+      TextView titleView = this.getToolbarTitle();
       if (titleView != null) {
          titleView.setText(R.string.toolbar_title_announcement);
       }
 
-      ImageView endView = this.getToolbarEndView();
+      ImageView endView = this.getToolbarMenu();
       Intrinsics.checkNotNull(endView);
       endView.setVisibility(4);
-      View endButton = this.getToolbarEndView();
+      View endButton = this.getToolbarMenu();
       Intrinsics.checkNotNull(endButton);
       endButton.setEnabled(false);
    }
 
    public final void logScreenView() {
-      AppHelper.instance.logScreenView(this.getBaseActivity(), TAG);
+      AppHelper.INSTANCE.logScreenView(this.getAttachedActivity(), TAG);
    }
 
    @Override
@@ -89,13 +89,13 @@ public final class AnnouncementFragment extends BaseFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.setContentView(inflater.inflate(R.layout.fragment_announcement, container, false));
-      View rootView = this.getRootView();
+      View rootView = this.getContentView();
       Intrinsics.checkNotNull(rootView);
       // Runs before the toolbar setup, so bound fields exist when it runs.
       ButterKnife.bind(this, rootView);
       this.logScreenView();
       this.setupAnnouncementToolbar();
-      return this.getRootView();
+      return this.getContentView();
    }
 
    @Override

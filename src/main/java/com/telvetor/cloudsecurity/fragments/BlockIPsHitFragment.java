@@ -52,17 +52,17 @@ public final class BlockIPsHitFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(inflater.inflate(R.layout.fragment_member_hit, container, false));
-        View rootView = getRootView();
+        View rootView = getContentView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         setupBlockedIpToolbar();
         setupContent();
-        return getRootView();
+        return getContentView();
     }
 
     public AppHelper.TimeRange dayPeriod;
     public final void setupContent() {
-        AppHelper.instance.logScreenView(getBaseActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
 
         Bundle arguments = getArguments();
         // Arguments must be present: a null bundle throws here. A missing MIS_OVERVIEW string
@@ -83,8 +83,8 @@ public final class BlockIPsHitFragment extends BaseFragment {
                     : getString(R.string.blocked_ips_hit_des_last_7_days));
         }
 
-        if (rvMemberHit != null) rvMemberHit.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
-        Activity activity = getBaseActivity();
+        if (rvMemberHit != null) rvMemberHit.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
+        Activity activity = getAttachedActivity();
         // Without an attached activity, no adapter is built, and the list is given a null adapter.
         adapter = activity != null ? new OverviewWebsiteIPDetailAdapter(activity) : null;
         if (adapter != null) {
@@ -98,34 +98,34 @@ public final class BlockIPsHitFragment extends BaseFragment {
      * views.
      */
     public final void setupBlockedIpToolbar() {
-        View endView = getToolbarEndView();
+        View endView = getToolbarMenu();
         if(endView != null) endView.setEnabled(true);
-        View secondView = getToolbarSecondView();
+        View secondView = getToolbarSetting();
         if (secondView != null) secondView.setEnabled(true);
-        TextView textView = getToolbarTextView();
+        TextView textView = getToolbarTextRight();
         if (textView != null) textView.setEnabled(true);
-        View containerView = getToolbarContainer();
+        View containerView = getTitleBarLayout();
         if (containerView != null) containerView.setVisibility(View.VISIBLE);
-        View bgView = getToolbarContainer();
+        View bgView = getTitleBarLayout();
         if (bgView != null)
             bgView.setBackgroundColor(getResources().getColor(R.color.default_bg));
-        ImageView backIconView = getBackButton();
+        ImageView backIconView = getToolbarHome();
         if(backIconView != null) backIconView.setImageResource(R.drawable.back_icon);
-        ImageView backButton = getBackButton();
+        ImageView backButton = getToolbarHome();
         if(backButton != null) backButton.setVisibility(View.VISIBLE);
-        TextView titleView = getTitleView();
+        TextView titleView = getToolbarTitle();
         if(titleView != null) {
-            Context context = getBaseActivity();
+            Context context = getAttachedActivity();
             titleView.setText(context != null ? context.getString(R.string.blocked_ip_hit) : null);
         }
-        TextView titleColorView = getTitleView();
+        TextView titleColorView = getToolbarTitle();
         if(titleColorView != null) titleColorView.setTextColor(getResources().getColor(R.color.text_label_color));
-        ImageView endImageView = getToolbarEndView();
+        ImageView endImageView = getToolbarMenu();
         if(endImageView != null) endImageView.setVisibility(View.GONE);
-        ImageView secondImageView = getToolbarSecondView();
+        ImageView secondImageView = getToolbarSetting();
         if(secondImageView != null) secondImageView.setVisibility(View.GONE);
         // The end view stays enabled even though it is GONE.
-        View endButton = getToolbarEndView();
+        View endButton = getToolbarMenu();
         if(endButton != null) endButton.setEnabled(true);
     }
 
@@ -135,7 +135,7 @@ public final class BlockIPsHitFragment extends BaseFragment {
     @Override
     public void navigateBack() {
         super.navigateBack();
-        ResultCallbacks parent = getHostActivity();
+        ResultCallbacks parent = getResultCallbacks();
         if (parent != null) {
             parent.onResultError(Destination.ScreenName.OVERVIEWFRAGMENT);
         }

@@ -27,7 +27,7 @@ public final class CertPinningWebViewClient extends WebViewClient {
                     "97aa5b922";
 
             if (AppHelper.INSTANCE
-                    .matchesCertificateHash(certificate, serverPublicKeyHash)) {
+                    .isSamePK(certificate, serverPublicKeyHash)) {
                 handler.proceed();
             } else {
                 handler.cancel();

@@ -41,7 +41,7 @@ public final class DeleteAccountFragment extends BaseFragment {
      * setupWebView started.
      */
     public static final void onPageLoaded(DeleteAccountFragment deleteAccountFragment) {
-        deleteAccountFragment.hideLoading();
+        deleteAccountFragment.dismissLoadingDialog();
 
     }
 
@@ -63,47 +63,47 @@ public final class DeleteAccountFragment extends BaseFragment {
      * step. The right icons are enabled first, then hidden.
      */
     public final void setupToolbar() {
-        View rightIcon = getRightIcon();
+        View rightIcon = getToolbarMenu();
         if (rightIcon != null) {
             rightIcon.setEnabled(true);
         }
-        View secondRightIcon = getSecondRightIcon();
+        View secondRightIcon = getToolbarSetting();
         if (secondRightIcon != null) {
             secondRightIcon.setEnabled(true);
         }
-        TextView rightTextButton = getRightTextButton();
+        TextView rightTextButton = getToolbarTextRight();
         if (rightTextButton != null) {
             rightTextButton.setEnabled(true);
         }
-        View toolbar = getToolbar();
+        View toolbar = getTitleBarLayout();
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
         }
-        View toolbar2 = getToolbar();
+        View toolbar2 = getTitleBarLayout();
         if (toolbar2 != null) {
             toolbar2.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
-        ImageView leftIcon = getLeftIcon();
+        ImageView leftIcon = getToolbarHome();
         if (leftIcon != null) {
             leftIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView leftIcon2 = getLeftIcon();
+        ImageView leftIcon2 = getToolbarHome();
         if (leftIcon2 != null) {
             leftIcon2.setVisibility(View.VISIBLE);
         }
-        TextView title = getTitleView();
+        TextView title = getToolbarTitle();
         if (title != null) {
             title.setText(getString(R.string.delete_account));
         }
-        TextView title2 = getTitleView();
+        TextView title2 = getToolbarTitle();
         if (title2 != null) {
             title2.setTextColor(getResources().getColor(R.color.text_label_color));
         }
-        ImageView rightIcon2 = getRightIcon();
+        ImageView rightIcon2 = getToolbarMenu();
         if (rightIcon2 != null) {
             rightIcon2.setVisibility(View.GONE);
         }
-        ImageView secondRightIcon2 = getSecondRightIcon();
+        ImageView secondRightIcon2 = getToolbarSetting();
         if (secondRightIcon2 != null) {
             secondRightIcon2.setVisibility(View.GONE);
         }
@@ -114,8 +114,8 @@ public final class DeleteAccountFragment extends BaseFragment {
      * is skipped when wvFaq was not bound.
      */
     public final void setupWebView() {
-        AppHelper.instance.logScreenView(getHostActivity(), TAG);
-        showLoading(getRootView());
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        showLoadingDialog(getContentView());
         WebView webView = this.wvFaq;
         if (webView != null) {
             webView.loadUrl("https://forms.office.com/pages/responsepage.aspx?id=YOUR_FORM_ID");
@@ -173,13 +173,13 @@ public final class DeleteAccountFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Binding must run before setupWebView, which reads wvFaq. With the field still null, no
         // page would load.
-        setRootView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
-        View rootView = getRootView();
+        setContentView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
+        View rootView = getContentView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         setupWebView();
         setupToolbar();
-        return getRootView();
+        return getContentView();
     }
 
     @Override

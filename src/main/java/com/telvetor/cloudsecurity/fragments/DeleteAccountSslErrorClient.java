@@ -23,7 +23,7 @@ public final class DeleteAccountSslErrorClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(error, "error");
         // An untrusted certificate is accepted only when it matches the pinned hash.
         if (error.getPrimaryError() == 3) {
-            if (AppHelper.instance.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
+            if (AppHelper.INSTANCE.isSamePK(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
                 handler.proceed();
             } else {
                 // A failed match cancels, so the page never loads with an unmatched untrusted

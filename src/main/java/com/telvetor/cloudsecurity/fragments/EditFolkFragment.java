@@ -23,6 +23,7 @@ import com.telvetor.cloudsecurity.model.LicenseAndFolkList;
 import java.util.ArrayList;
 
 import unnamed.AppHelper;
+import unnamed.AstraAccountManager;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
@@ -73,11 +74,11 @@ public final class EditFolkFragment extends BaseFragment {
     }
 
     public static final Activity hostActivityOf(EditFolkFragment fragment) {
-        return fragment.getHostActivity();
+        return fragment.getAttachedActivity();
     }
 
     public static final TextView rightTextButtonOf(EditFolkFragment fragment) {
-        return fragment.getRightTextButton();
+        return fragment.getToolbarTextRight();
     }
 
     /**
@@ -87,9 +88,9 @@ public final class EditFolkFragment extends BaseFragment {
     @Override
     public void navigateBack() {
         super.navigateBack();
-        Activity activity = getHostActivity();
+        Activity activity = getAttachedActivity();
         Intrinsics.checkNotNull(activity);
-        AppHelper.instance.dismissKeyboard(activity);
+        AppHelper.INSTANCE.hideKeyboard(activity);
         Bundle bundle = new Bundle();
         bundle.putString("currentFolksBean", new Gson().toJson(currentMember));
         bundle.putString("folksBeanList", new Gson().toJson(memberList));
@@ -104,29 +105,47 @@ public final class EditFolkFragment extends BaseFragment {
      * right text button becomes the done button.
      */
     public final void setupToolbar() {
-        ImageView leftIcon = getLeftIcon();
+        ImageView leftIcon = getToolbarHome();
         if (leftIcon != null) {
             leftIcon.setVisibility(View.VISIBLE);
         }
-        ImageView leftIcon2 = getLeftIcon();
+        ImageView leftIcon2 = getToolbarHome();
         if (leftIcon2 != null) {
             leftIcon2.setImageResource(R.drawable.back_icon);
         }
-        TextView title = getTitleView();
+        TextView title = getToolbarTitle();
         if (title != null) {
             title.setText("");
         }
-        ImageView rightIcon = getRightIcon();
+        ImageView rightIcon = getToolbarMenu();
         if (rightIcon != null) {
             rightIcon.setVisibility(View.INVISIBLE);
         }
-        TextView doneButton = getRightTextButton();
+        TextView doneButton = getToolbarTextRight();
         if (doneButton != null) {
             doneButton.setVisibility(View.VISIBLE);
         }
-        TextView doneButton2 = getRightTextButton();
+        TextView doneButton2 = getToolbarTextRight();
         if (doneButton2 != null) {
             doneButton2.setText(R.string.btn_done);
+        }
+    }
+
+    /**
+     * The toolbar's right text ("Done"), forwarded by MainActivity as for FolkDetail and AddFolk:
+     * sends the new name with the member's group; EDIT_FOLK_SUCCESSFUL then leaves the screen.
+     */
+    public final void onViewClicked(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        if (view.getId() == R.id.toolbar_text_right && currentMember != null && usernameEt != null) {
+            Activity activity = getAttachedActivity();
+            Intrinsics.checkNotNull(activity);
+            AppHelper.INSTANCE.hideKeyboard(activity);
+            showLoadingDialog(getContentView());
+            AstraAccountManager accountManager = getAstraAccountManager();
+            if (accountManager != null) {
+                accountManager.editFolk(currentMember.getAcctId(), usernameEt.getText().toString(), currentMember.getGroupId());
+            }
         }
     }
 
@@ -135,7 +154,7 @@ public final class EditFolkFragment extends BaseFragment {
      * not-null check throw once usernameEt is bound.
      */
     public final void populateForm() {
-        AppHelper.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
         Bundle arguments = getArguments();
         Intrinsics.checkNotNullExpressionValue(arguments, "getArguments()");
         // The type token keeps the element type, so the list holds MembersBean objects.
@@ -289,15 +308,15 @@ public final class EditFolkFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        setRootView(layoutInflater.inflate(R.layout.fragment_edit_folk, viewGroup, false));
-        View rootView = getRootView();
+        setContentView(layoutInflater.inflate(R.layout.fragment_edit_folk, viewGroup, false));
+        View rootView = getContentView();
         Intrinsics.checkNotNull(rootView);
         // Binding runs first because populateForm writes into the bound views. populateForm then
         // runs before setupToolbar.
         ButterKnife.bind(this, rootView);
         populateForm();
         setupToolbar();
-        return getRootView();
+        return getContentView();
     }
 
     @Override
@@ -312,9 +331,9 @@ public final class EditFolkFragment extends BaseFragment {
         }
         // The keyboard is dismissed after unregistering. The check throws if the host activity is
         // already gone.
-        Activity activity = getHostActivity();
+        Activity activity = getAttachedActivity();
         Intrinsics.checkNotNull(activity);
-        AppHelper.instance.dismissKeyboard(activity);
+        AppHelper.INSTANCE.hideKeyboard(activity);
     }
 
     @Override
@@ -335,17 +354,20 @@ public final class EditFolkFragment extends BaseFragment {
     @Subscribe
     public final void receiveFolkEvent(FolkEvent folkEvent) {
         Intrinsics.checkNotNullParameter(folkEvent, "notifyMISFolkEvent");
-        // Only EDIT_FOLK_SUCCESSFUL is handled: loading ends and the account service screen is
-        // notified through the error path. All other types are ignored.
+        // EDIT_FOLK_SUCCESSFUL ends loading and returns to the account service screen through the
+        // error path; EDIT_FOLK_FAIL only ends loading. All other types are ignored.
         switch (folkEvent.getType()) {
             case EDIT_FOLK_SUCCESSFUL: {
-                hideLoading();
+                dismissLoadingDialog();
                 ResultCallbacks callbacks = getResultCallbacks();
                 if (callbacks != null) {
                     callbacks.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT);
                 }
                 break;
             }
+            case EDIT_FOLK_FAIL:
+                dismissLoadingDialog();
+                break;
             default:
                 break;
         }

@@ -38,7 +38,7 @@ public final class FAQFragment extends BaseFragment {
      * Hides the loading indicator that setupWebView started, once progress reaches 100.
      */
     public static final void onPageLoaded(FAQFragment faqFragment) {
-        faqFragment.hideLoading();
+        faqFragment.dismissLoadingDialog();
 
     }
 
@@ -59,23 +59,23 @@ public final class FAQFragment extends BaseFragment {
      * shows nothing. The left icon is the menu icon, not a back arrow.
      */
     public final void setupToolbar() {
-        TextView title = getTitleView();
+        TextView title = getToolbarTitle();
         if (title != null) {
             title.setText("FAQ");
         }
-        ImageView rightIcon = getRightIcon();
+        ImageView rightIcon = getToolbarMenu();
         if (rightIcon != null) {
             rightIcon.setVisibility(View.INVISIBLE);
         }
-        ImageView rightIcon2 = getRightIcon();
+        ImageView rightIcon2 = getToolbarMenu();
         if (rightIcon2 != null) {
             rightIcon2.setImageResource(R.drawable.transparent);
         }
-        ImageView leftIcon = getLeftIcon();
+        ImageView leftIcon = getToolbarHome();
         if (leftIcon != null) {
             leftIcon.setVisibility(View.VISIBLE);
         }
-        ImageView leftIcon2 = getLeftIcon();
+        ImageView leftIcon2 = getToolbarHome();
         if (leftIcon2 != null) {
             leftIcon2.setImageResource(R.drawable.nav_icon_menu);
         }
@@ -85,8 +85,8 @@ public final class FAQFragment extends BaseFragment {
      * Loading shows before the request starts. Each step is skipped when wvFaq was not bound.
      */
     public final void setupWebView() {
-        AppHelper.instance.logScreenView(getHostActivity(), TAG);
-        showLoading(getRootView());
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        showLoadingDialog(getContentView());
         WebView webView = this.wvFaq;
         if (webView != null) {
             webView.loadUrl("https://businessforum.vendor.example/categories/security-faq");
@@ -130,13 +130,13 @@ public final class FAQFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Binding precedes setupWebView because that method reads wvFaq.
-        setRootView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
-        View rootView = getRootView();
+        setContentView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
+        View rootView = getContentView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         setupWebView();
         setupToolbar();
-        return getRootView();
+        return getContentView();
     }
 
     @Override

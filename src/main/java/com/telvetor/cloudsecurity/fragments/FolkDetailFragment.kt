@@ -199,14 +199,14 @@ class FolkDetailFragment : BaseFragment() {
 
                 } else {
                     //doEdit
-                    AppHelper.instance.hideSoftKeyboard(currentActivity()!!)
-                    hideKeyboard(rootView)
+                    AppHelper.hideKeyboard(attachedActivity!!)
+                    inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
                     // The new name is sent with the member's current groupId, which may already
                     // reflect a group picked earlier on this screen.
-                    accountManager?.editFolk(currentMember!!.acctId, editUsername?.text.toString(), currentMember!!.groupId)
+                    astraAccountManager?.editFolk(currentMember!!.acctId, editUsername?.text.toString(), currentMember!!.groupId)
                 }
             R.id.btn_select -> {
-                val activity = currentActivity()
+                val activity = attachedActivity
                 // The dialog is only built when both an activity and a group list are present;
                 // otherwise the tap does nothing.
                 selectGroupDialog = if (activity != null && groupList != null) {
@@ -216,33 +216,33 @@ class FolkDetailFragment : BaseFragment() {
                 }
                 selectGroupDialog?.show()
             }
-            R.id.delete_folk_tv -> createConfirmDialog(R.string.alert_delete_member, R.string.alert_delete_folk)
+            R.id.delete_folk_tv -> buildTitledDialog(R.string.alert_delete_member, R.string.alert_delete_folk)
                 .setPositiveButton(resources.getString(R.string.alert_delete)) { _, _ ->
-                    hideKeyboard(rootView)
-                    accountManager?.deleteFolk(currentMember!!.acctId)
+                    inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
+                    astraAccountManager?.deleteFolk(currentMember!!.acctId)
                 }
                 .setNegativeButton(resources.getString(R.string.alert_cancel)) { _, _ -> }
                 .show()
             R.id.resend_btn -> {
-                hideKeyboard(rootView)
-                accountManager?.resendMisFolkKey(currentMember!!.acctId)
+                inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
+                astraAccountManager?.resendMisFolkKey(currentMember!!.acctId)
             }
         }
     }
 
     fun setupToolbar() {
-        backButton()?.visibility = View.VISIBLE
-        backButton()?.setImageResource(R.drawable.back_icon)
-        titleView()?.text = ""
-        rightIcon()?.visibility = View.GONE
-        secondaryBar()?.visibility = View.GONE
-        toolbarView()?.visibility = View.VISIBLE
-        toolbarView()?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        toolbarHome?.visibility = View.VISIBLE
+        toolbarHome?.setImageResource(R.drawable.back_icon)
+        toolbarTitle?.text = ""
+        toolbarMenu?.visibility = View.GONE
+        bottomTabLayout?.visibility = View.GONE
+        titleBarLayout?.visibility = View.VISIBLE
+        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
 
     }
 
-    override fun onNavigateToAccounts() {
-        super.onNavigateToAccounts()
+    override fun navigateBack() {
+        super.navigateBack()
         resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
     }
 
@@ -254,7 +254,7 @@ class FolkDetailFragment : BaseFragment() {
     class MembersListType : TypeToken<ArrayList<MembersBean>>()
 
     fun bindData() {
-        AppHelper.instance.logScreenView(currentActivity(), Companion.TAG)
+        AppHelper.logScreenView(attachedActivity, Companion.TAG)
         val bundle = arguments
         /**
          * The arguments must hold "folksBeanList", "groupList" and "currentFolksBean" as JSON
@@ -369,11 +369,11 @@ class FolkDetailFragment : BaseFragment() {
          * actions.
          */
         if (currentMember!!.username.contains(getString(R.string.admin))) {
-            usernameTv?.text = AppPrefs.instance.userName + getString(R.string.admin_sub)
+            usernameTv?.text = AppPrefs.INSTANCE.userName + getString(R.string.admin_sub)
             btnEdit!!.visibility = View.GONE
             resendBtn!!.visibility = View.GONE
             deleteFolkTv!!.visibility = View.GONE
-            emailTv?.text = AppPrefs.instance.userAccount
+            emailTv?.text = AppPrefs.INSTANCE.userAccount
         }
     }
 
@@ -387,48 +387,48 @@ class FolkDetailFragment : BaseFragment() {
                 val string = String.format(getString(R.string.delete_member_s), currentMember!!.username)
                 actionLogInfo.actionDescription = string
                 settingsStore?.saveActionLog(actionLogInfo)
-                dismissProgress()
-                AppHelper.instance.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.member_delete))
+                dismissLoadingDialog()
+                AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.member_delete))
                 // Deleting and editing both leave by reporting to the accounts screen through
                 // onResultError.
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
             }
             FolkEventType.EDIT_FOLK_SUCCESSFUL -> {
-                dismissProgress()
+                dismissLoadingDialog()
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_SUCCESSFUL -> {
-                dismissProgress()
-                AppHelper.instance.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.resend_invitation_done))
+                dismissLoadingDialog()
+                AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.resend_invitation_done))
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_FAIL -> {
-                dismissProgress()
+                dismissLoadingDialog()
                 // The event data must be present; a null value throws here, outside the try.
                 val responseData: ResponseData = Gson().fromJson(notifyMISFolkEvent.data!!.toString(), ResponseData::class.java)
                 // A null error_code, or a null field hit while building the message, falls back to
                 // the generic error text.
                 try {
-                    val activity = currentActivity()
+                    val activity = attachedActivity
                     if (activity != null) {
-                        AppHelper.instance.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.error_code + ")")
+                        AppHelper.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.error_code + ")")
                     }
                 } catch (e: NullPointerException) {
-                    val activity = currentActivity()
+                    val activity = attachedActivity
                     if (activity != null) {
-                        AppHelper.instance.showFeedbackDialog(activity, getString(R.string.error_msg))
+                        AppHelper.showFeedbackDialog(activity, getString(R.string.error_msg))
                     }
                 }
 
             }
             FolkEventType.SAVE_SELECT_GROUP_ITEM -> {
-                hideKeyboard(rootView)
+                inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
                 // A member already in a group is first removed from the old group's memberIds and
                 // that list is sent; the add to the new group waits for
                 // EDIT_GROUP_MEMBER_SUCCESSFUL, because groupSyncPending is set true here.
                 if (selectedGroupIndex != -1) {
                     groupSyncPending = true
                     groupList!!.groups[selectedGroupIndex].memberIds.remove(currentMember!!.acctId)
-                    accountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
+                    astraAccountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
                     // selectedGroupIndex is reassigned only after the removal request for the old
                     // group has been built, so the old index is used for the removal and the new
                     // one for the follow-up add.
@@ -437,13 +437,13 @@ class FolkDetailFragment : BaseFragment() {
                     currentMember!!.groupId = groupList!!.groups[selectedGroupIndex].groupId
                 } else {
                     // With no previous group there is nothing to remove, so the member is added
-                    // and sent in one request. groupSyncPending keeps its current value here, so
-                    // it is not reset before this request.
+                    // and sent in one request; no second add follows its success.
+                    groupSyncPending = false
                     selectedGroupIndex = notifyMISFolkEvent.data as Int
                     groupTv?.text = groupList!!.groups[selectedGroupIndex].groupName
                     currentMember!!.groupId = groupList!!.groups[selectedGroupIndex].groupId
                     groupList!!.groups[selectedGroupIndex].memberIds.add(currentMember!!.acctId)
-                    accountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
+                    astraAccountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
                 }
 
             }
@@ -454,12 +454,12 @@ class FolkDetailFragment : BaseFragment() {
                 if (groupSyncPending) {
                     groupSyncPending = false
                     groupList!!.groups[selectedGroupIndex].memberIds.add(currentMember!!.acctId)
-                    accountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
+                    astraAccountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
                 } else {
-                    dismissProgress()
+                    dismissLoadingDialog()
                 }
             }
-            FolkEventType.EDIT_GROUP_MEMBER_FAIL -> dismissProgress()
+            FolkEventType.EDIT_GROUP_MEMBER_FAIL -> dismissLoadingDialog()
         }
 
     }
@@ -480,13 +480,13 @@ class FolkDetailFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.fragment_folk_detail, container, false)
-        ButterKnife.bind(this, rootView!!)
+        contentView = inflater.inflate(R.layout.fragment_folk_detail, container, false)
+        ButterKnife.bind(this, contentView!!)
         // bindData runs after ButterKnife.bind, so the bound views exist when the data is written
         // into them.
         bindData()
         setupToolbar()
-        return rootView
+        return contentView
     }
 
     override fun onDestroy() {

@@ -78,15 +78,15 @@ public final class FolkDetailFragment_ViewBinding implements Unbinder {
     target.tvDeviceCount = Utils.findRequiredViewAsType(source, R.id.tv_device_count, "field 'tvDeviceCount'", TextView.class);
     // The St and Nd groups fill two device rows; NsDeviceStatusTv belongs to the Nd row even
     // though its id and name differ from its siblings.
-    target.StDeviceNameTv = Utils.findRequiredViewAsType(source, R.id._st_device_name_tv, "field 'StDeviceNameTv'", TextView.class);
-    target.StDeviceModelTv = Utils.findRequiredViewAsType(source, R.id._st_device_model_tv, "field 'StDeviceModelTv'", TextView.class);
-    target.StDeviceStatusImg = Utils.findRequiredViewAsType(source, R.id._st_device_status_img, "field 'StDeviceStatusImg'", ImageView.class);
-    target.StDeviceStatusTv = Utils.findRequiredViewAsType(source, R.id._st_device_status_tv, "field 'StDeviceStatusTv'", TextView.class);
+    target.StDeviceNameTv = Utils.findRequiredViewAsType(source, R.id.st_device_name_tv, "field 'StDeviceNameTv'", TextView.class);
+    target.StDeviceModelTv = Utils.findRequiredViewAsType(source, R.id.st_device_model_tv, "field 'StDeviceModelTv'", TextView.class);
+    target.StDeviceStatusImg = Utils.findRequiredViewAsType(source, R.id.st_device_status_img, "field 'StDeviceStatusImg'", ImageView.class);
+    target.StDeviceStatusTv = Utils.findRequiredViewAsType(source, R.id.st_device_status_tv, "field 'StDeviceStatusTv'", TextView.class);
     target.llStDevice = Utils.findRequiredViewAsType(source, R.id.ll_st_device, "field 'llStDevice'", LinearLayout.class);
-    target.NdDeviceNameTv = Utils.findRequiredViewAsType(source, R.id._nd_device_name_tv, "field 'NdDeviceNameTv'", TextView.class);
-    target.NdDeviceModelTv = Utils.findRequiredViewAsType(source, R.id._nd_device_model_tv, "field 'NdDeviceModelTv'", TextView.class);
-    target.NdDeviceStatusImg = Utils.findRequiredViewAsType(source, R.id._nd_device_status_img, "field 'NdDeviceStatusImg'", ImageView.class);
-    target.NsDeviceStatusTv = Utils.findRequiredViewAsType(source, R.id._ns_device_status_tv, "field 'NsDeviceStatusTv'", TextView.class);
+    target.NdDeviceNameTv = Utils.findRequiredViewAsType(source, R.id.nd_device_name_tv, "field 'NdDeviceNameTv'", TextView.class);
+    target.NdDeviceModelTv = Utils.findRequiredViewAsType(source, R.id.nd_device_model_tv, "field 'NdDeviceModelTv'", TextView.class);
+    target.NdDeviceStatusImg = Utils.findRequiredViewAsType(source, R.id.nd_device_status_img, "field 'NdDeviceStatusImg'", ImageView.class);
+    target.NsDeviceStatusTv = Utils.findRequiredViewAsType(source, R.id.ns_device_status_tv, "field 'NsDeviceStatusTv'", TextView.class);
     target.ll2ndDevice = Utils.findRequiredViewAsType(source, R.id.ll_2nd_device, "field 'll2ndDevice'", LinearLayout.class);
     target.deviceCv = Utils.findRequiredViewAsType(source, R.id.device_cv, "field 'deviceCv'", CardView.class);
     view = Utils.findRequiredView(source, R.id.resend_btn, "method 'onViewClicked'");

@@ -68,15 +68,15 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        setRootLayout(inflater.inflate(R.layout.fragment_forget_access_key, container, false));
+        setContentView(inflater.inflate(R.layout.fragment_forget_access_key, container, false));
 
         // Binding needs the root set just above; requireNonNull fails fast if it is missing.
-        ButterKnife.bind(this, Objects.requireNonNull(getRootLayout()));
+        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
 
         trackScreenView();
         setupToolbar();
 
-        return getRootLayout();
+        return getContentView();
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
     public final void onViewClicked() {
         // The loading indicator stays up until a resend result arrives through receiveFolkEvent,
         // which dismisses it on both success and failure.
-        showLoading(getRootLayout());
-        AstraAccountManager accountManager = getAccountManager();
+        showLoadingDialog(getContentView());
+        AstraAccountManager accountManager = getAstraAccountManager();
         if (accountManager != null) {
             accountManager.resendFolkKeyByNode();
         }
@@ -122,20 +122,20 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
 
     public final void setupToolbar() {
 
-        if (getToolbarLayout() != null)
-            getToolbarLayout().setVisibility(View.VISIBLE);
+        if (getTitleBarLayout() != null)
+            getTitleBarLayout().setVisibility(View.VISIBLE);
 
         /***** Interaction of buttons on the top *****/
-        if (getLeftIcon() != null)
-            getLeftIcon().setVisibility(View.VISIBLE);
-        if (getLeftIcon() != null)
-            getLeftIcon().setImageResource(R.drawable.cancel_icon);
-        if (getToolbarLayout() != null)
-            getToolbarLayout().setBackgroundColor(getResources().getColor(R.color.introduction_bg));
-        if (getTitleView() != null)
-            getTitleView().setText("");
-        if (getRightIcon() != null)
-            getRightIcon().setVisibility(View.GONE);
+        if (getToolbarHome() != null)
+            getToolbarHome().setVisibility(View.VISIBLE);
+        if (getToolbarHome() != null)
+            getToolbarHome().setImageResource(R.drawable.cancel_icon);
+        if (getTitleBarLayout() != null)
+            getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.introduction_bg));
+        if (getToolbarTitle() != null)
+            getToolbarTitle().setText("");
+        if (getToolbarMenu() != null)
+            getToolbarMenu().setVisibility(View.GONE);
     }
 
     /**
@@ -143,20 +143,20 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
      */
     public final void trackScreenView() {
 
-        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
     }
 
     @Override
-    public void onLoadFailed() {
+    public void navigateBack() {
         // A load failure shows an error and then reports back with the login page as the
         // destination.
-        super.onLoadFailed();
+        super.navigateBack();
 
-        AppHelper.INSTANCE.showLoadFailure(Objects.requireNonNull(getCurrentActivity()));
+        AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getAttachedActivity()));
 
         ResultCallbacks resultCallbacks = this.getResultCallbacks();
         if (resultCallbacks != null) {
-            resultCallbacks.onResultError(Destination.Page.LOGINFRAGMENT);
+            resultCallbacks.onResultError(Destination.ScreenName.LOGINFRAGMENT);
         }
     }
 
@@ -168,29 +168,29 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
         switch (notifyMISFolkEvent.getType()) {
 
             case RESEND_FOLK_KEY_BY_NODE_SUCCESSFUL:
-                dismissLoading();
-                AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), getString(R.string.resend_invitation_done));
+                dismissLoadingDialog();
+                AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), getString(R.string.resend_invitation_done));
 
                 break;
 
             case RESEND_FOLK_KEY_BY_NODE_FAIL:
-                dismissLoading();
+                dismissLoadingDialog();
 
                 // The failure payload is parsed from its string form; error code 610 gets its own
                 // message, and any other code opens the forget-access-key dialog.
                 responseData1 = new Gson().fromJson(notifyMISFolkEvent.getData().toString(), ResponseData.class);
                 try {
                     if (responseData1.getError_code() == 610) {
-                        context = getCurrentActivity();
-                        AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
+                        context = getAttachedActivity();
+                        AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
                     } else {
-                        BaseActivity baseActivity = (BaseActivity) getCurrentActivity();
+                        BaseActivity baseActivity = (BaseActivity) getAttachedActivity();
                         if (baseActivity != null)
                             new ForgetAccessKeyDialog(baseActivity).show();
                     }
                 } catch (NullPointerException errorDialog) {
-                    context = getCurrentActivity();
-                    AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg) : null);
+                    context = getAttachedActivity();
+                    AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), context != null ? context.getString(R.string.error_msg) : null);
                 }
 
                 break;

@@ -42,16 +42,16 @@ public final class ForumFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        setRootLayout(inflater.inflate(R.layout.fragment_forum, container, false));
+        setContentView(inflater.inflate(R.layout.fragment_forum, container, false));
 
-        ButterKnife.bind(this, Objects.requireNonNull(getRootLayout()));
+        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
 
         // The WebView is set up before the toolbar, and the screen view is logged as part of that
         // setup.
         setupWebView();
         setupToolbar();
 
-        return getRootLayout();
+        return getContentView();
     }
 
     @Override
@@ -61,22 +61,22 @@ public final class ForumFragment extends BaseFragment {
 
     public final void setupToolbar() {
 
-        if (getTitleView() != null)
-            getTitleView().setText(getString(R.string.menu_forum));
-        if (getToolbarLayout() != null)
-            getToolbarLayout().setVisibility(View.VISIBLE);
-        if (getToolbarLayout() != null)
-            getToolbarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
-        if (getRightIcon() != null)
-            getRightIcon().setVisibility(View.GONE);
-        if (getLeftIcon() != null)
-            getLeftIcon().setVisibility(View.VISIBLE);
-        if (getLeftIcon() != null)
-            getLeftIcon().setImageResource(R.drawable.back_icon);
+        if (getToolbarTitle() != null)
+            getToolbarTitle().setText(getString(R.string.menu_forum));
+        if (getTitleBarLayout() != null)
+            getTitleBarLayout().setVisibility(View.VISIBLE);
+        if (getTitleBarLayout() != null)
+            getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
+        if (getToolbarMenu() != null)
+            getToolbarMenu().setVisibility(View.GONE);
+        if (getToolbarHome() != null)
+            getToolbarHome().setVisibility(View.VISIBLE);
+        if (getToolbarHome() != null)
+            getToolbarHome().setImageResource(R.drawable.back_icon);
     }
 
     public final void setupWebView() {
-        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
 
         WebSettings settings;
         if (wvFaq != null)
@@ -95,7 +95,7 @@ public final class ForumFragment extends BaseFragment {
 
         // Loading is shown here and only hidden once progress reaches 100; a page that never
         // finishes keeps the indicator up.
-        showLoading(getRootLayout());
+        showLoadingDialog(getContentView());
 
         if (wvFaq != null)
             wvFaq.setWebChromeClient(new WebChromeClient() {
@@ -103,7 +103,7 @@ public final class ForumFragment extends BaseFragment {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     if (newProgress == 100) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                     }
                 }
             });
@@ -113,14 +113,14 @@ public final class ForumFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadFailed() {
-        super.onLoadFailed();
+    public void navigateBack() {
+        super.navigateBack();
 
         // Unlike the other screens, no failure message is shown here; only the callback reports
         // the error.
         ResultCallbacks resultCallbacks = this.getResultCallbacks();
         if (resultCallbacks != null) {
-            resultCallbacks.onResultError(Destination.Page.OTHERSFRAGMENT);
+            resultCallbacks.onResultError(Destination.ScreenName.OTHERSFRAGMENT);
         }
     }
 

@@ -17,7 +17,7 @@ public final class GeneralQuestionsSslPinningClient extends WebViewClient {
     if (error.getPrimaryError() == SslError.SSL_IDMISMATCH) {
 
       // A host-name mismatch is accepted only for the pinned certificate
-      if (AppHelper.INSTANCE.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
+      if (AppHelper.INSTANCE.isSamePK(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
         handler.proceed();
       }
 

@@ -31,17 +31,17 @@ class GroupMemberFragment() : BaseFragment() {
     private var groupId: String? = null
     private var memberAdapter: GroupMemberAdapter? = null
 
-    @JvmField @BindView
+    @JvmField @BindView(R.id.tv_group_name)
     var tvGroupName: TextView? = null
 
-    @JvmField @BindView var tvCount: TextView? = null
+    @JvmField @BindView(R.id.tv_count) var tvCount: TextView? = null
 
-    @JvmField @BindView
+    @JvmField @BindView(R.id.rv_group_member)
     var rvGroupMember: RecyclerView? = null
 
-    override fun onBackPressed() {
-        super.onBackPressed()
-        resultCallbacks()?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
+    override fun navigateBack() {
+        super.navigateBack()
+        resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,13 +50,13 @@ class GroupMemberFragment() : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setRootView(inflater.inflate(R.layout.fragment_grouop_member, container, false))
-        ButterKnife.bind(this, rootView()!!)
-        // The toolbar views have to be found before setupToolbar can set them.
-        initToolbarView(rootView())
+        contentView = inflater.inflate(R.layout.fragment_grouop_member, container, false)
+        ButterKnife.bind(this, contentView!!)
+        // Loading shows until the group detail answers.
+        showLoadingDialog(contentView!!)
         setupToolbar()
         initViews()
-        return rootView()
+        return contentView
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -65,33 +65,33 @@ class GroupMemberFragment() : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        toolbarView()?.visibility = View.VISIBLE
-        toolbarView()?.setBackgroundColor(resources.getColor(R.color.default_bg))
-        leftIconView()?.setImageResource(R.drawable.back_icon)
-        titleView()?.visibility = View.GONE
-        leftIconView()?.isEnabled = true
-        leftIconView()?.visibility = View.VISIBLE
-        rightIconView()?.visibility = View.GONE
-        secondRightIconView()?.visibility = View.GONE
+        titleBarLayout?.visibility = View.VISIBLE
+        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        toolbarHome?.setImageResource(R.drawable.back_icon)
+        toolbarTitle?.visibility = View.GONE
+        toolbarHome?.isEnabled = true
+        toolbarHome?.visibility = View.VISIBLE
+        toolbarMenu?.visibility = View.GONE
+        toolbarSetting?.visibility = View.GONE
     }
 
     private fun initViews() {
-        AppHelper.instance.logScreenView(hostActivity(), LogTag)
+        AppHelper.logScreenView(attachedActivity, LogTag)
         val arguments: Bundle = this.arguments
         groupId = arguments.getString("GROUP_ID")
         // Without a "GROUP_ID" argument no request is made and the list stays empty.
-        groupId?.let { accountManager()?.getGroupDetail(it) }
-        rvGroupMember?.layoutManager = LinearLayoutManager(hostActivity())
+        groupId?.let { astraAccountManager?.getGroupDetail(it) }
+        rvGroupMember?.layoutManager = LinearLayoutManager(attachedActivity)
         // The adapter is attached only when detail data arrives, so the RecyclerView shows nothing
         // before then.
-        memberAdapter = (hostActivity() as BaseActivity?)?.let { GroupMemberAdapter(it) }
+        memberAdapter = (attachedActivity as BaseActivity?)?.let { GroupMemberAdapter(it) }
     }
 
     @Subscribe
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.GET_GROUP_DETAIL_SUCCESSFUL -> {
-                dismissLoading()
+                dismissLoadingDialog()
                 val groupDetail = notifyMISFolkEvent.data as GroupDetail
                 if (tvGroupName != null) {
                     // detail is asserted non-null, so a successful event without detail throws.
@@ -106,7 +106,7 @@ class GroupMemberFragment() : BaseFragment() {
                 rvGroupMember?.adapter = memberAdapter;
             }
             FolkEventType.GET_GROUP_DETAIL_FAIL -> {
-                dismissLoading()
+                dismissLoadingDialog()
             }
             else -> {
             }

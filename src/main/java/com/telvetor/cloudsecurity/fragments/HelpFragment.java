@@ -63,9 +63,9 @@ public final class HelpFragment extends BaseFragment {
      * screen name; the host must be attached or checkNotNull throws.
      */
     @Override
-    public void navigateToDashboard() {
-        super.navigateToDashboard();
-        ResultCallbacks host = this.getHostActivity();
+    public void navigateBack() {
+        super.navigateBack();
+        ResultCallbacks host = this.getResultCallbacks();
         Intrinsics.checkNotNull(host);
         Destination.ScreenName screen = Destination.ScreenName.DASHBOARDFRAGMENT;
         host.onResultError(screen);
@@ -76,10 +76,10 @@ public final class HelpFragment extends BaseFragment {
      * exists throws instead of skipping.
      */
     public final void setupToolbar() {
-        ImageView icon = this.getToolbarNavIcon();
+        ImageView icon = this.getToolbarHome();
         Intrinsics.checkNotNull(icon);
         icon.setImageResource(R.drawable.nav_icon_menu);
-        icon = this.getToolbarNavIcon();
+        icon = this.getToolbarHome();
         Intrinsics.checkNotNull(icon);
         icon.setVisibility(View.VISIBLE);
         TextView title = this.getToolbarTitle();
@@ -87,7 +87,7 @@ public final class HelpFragment extends BaseFragment {
         title.setText("Help");
         // The menu icon is made INVISIBLE, not GONE, so it still takes up its space in the
         // toolbar.
-        icon = this.getToolbarMenuIcon();
+        icon = this.getToolbarMenu();
         Intrinsics.checkNotNull(icon);
         icon.setVisibility(View.INVISIBLE);
     }
@@ -96,17 +96,17 @@ public final class HelpFragment extends BaseFragment {
      * Must run after ButterKnife.bind, since it reads mQuestionListView; a null view throws here.
      */
     public final void setupList() {
-        AppHelper.instance.logScreenView(this.getCurrentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(this.getAttachedActivity(), TAG);
         RecyclerView listView = this.mQuestionListView;
         Intrinsics.checkNotNull(listView);
         listView.setHasFixedSize(true);
-        Activity activity = this.getCurrentActivity();
+        Activity activity = this.getAttachedActivity();
         this.layoutManager = new LinearLayoutManager(activity);
         listView = this.mQuestionListView;
         Intrinsics.checkNotNull(listView);
         listView.setLayoutManager(this.layoutManager);
         Object companion = QuestionAdapter.Companion;
-        Context context = this.getCurrentActivity();
+        Context context = this.getAttachedActivity();
         Intrinsics.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "mActivity!!.applicationContext");
@@ -143,7 +143,7 @@ public final class HelpFragment extends BaseFragment {
         Intrinsics.checkNotNull(adapter);
         // The adapter is given this same list object, so the click listener's changes to the items
         // show up once it is notified.
-        adapter.setAdapterDataInfoList(this.questionItems);
+        adapter.setAdapterDataInfoArrayList(this.questionItems);
         listView = this.mQuestionListView;
         Intrinsics.checkNotNull(listView);
         listView.setAdapter(this.questionAdapter);
@@ -184,7 +184,7 @@ public final class HelpFragment extends BaseFragment {
         Intrinsics.checkNotNull(holder);
         Bus eventBus = holder.getEventBus();
         if (eventBus != null) {
-            eventBus.j(this);
+            eventBus.register(this);
         }
     }
 
@@ -203,13 +203,13 @@ public final class HelpFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.setRootView(inflater.inflate(R.layout.fragment_help, container, false));
-        View rootView = this.getRootView();
+        this.setContentView(inflater.inflate(R.layout.fragment_help, container, false));
+        View rootView = this.getContentView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         this.setupList();
         this.setupToolbar();
-        return this.getRootView();
+        return this.getContentView();
     }
 
     /**
@@ -223,7 +223,7 @@ public final class HelpFragment extends BaseFragment {
         Intrinsics.checkNotNull(holder);
         Bus eventBus = holder.getEventBus();
         if (eventBus != null) {
-            eventBus.l(this);
+            eventBus.unregister(this);
         }
     }
 
@@ -253,14 +253,15 @@ public final class HelpFragment extends BaseFragment {
 
         switch (view.getId()) {
             case R.id.form_layout:
-                host = this.getHostActivity();
+                host = this.getResultCallbacks();
                 Intrinsics.checkNotNull(host);
                 page = Destination.ScreenName.FORUMFRAGMENT;
                 break;
             case R.id.sendfeedback_layout:
-                host = this.getHostActivity();
+                host = this.getResultCallbacks();
                 Intrinsics.checkNotNull(host);
-                page = Destination.ScreenName.SENDFEEDBACKFRAGMENT;
+                // SendFeedback needs the topic its chooser passes, so the chooser comes first.
+                page = Destination.ScreenName.CHOOSEFEEDBACKFRAGMENT;
                 break;
             default:
                 return;

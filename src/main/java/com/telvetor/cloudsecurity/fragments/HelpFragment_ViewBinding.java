@@ -63,4 +63,20 @@ public final class HelpFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    HelpFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mQuestionListView = null;
+    target.mForumLayout = null;
+    target.mTroubleShootingLayout = null;
+    target.mSendFeedbackLayout = null;
+    formLayoutView.setOnClickListener(null);
+    formLayoutView = null;
+    troubleshootingLayoutView.setOnClickListener(null);
+    troubleshootingLayoutView = null;
+    sendFeedbackLayoutView.setOnClickListener(null);
+    sendFeedbackLayoutView = null;
+  }
 }

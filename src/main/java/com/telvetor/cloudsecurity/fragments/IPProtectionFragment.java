@@ -41,8 +41,8 @@ import unnamed.BaseFragment;
 import unnamed.ResultCallbacks;
 import unnamed.SecurityCloudManager;
 import unnamed.SessionBlocker;
-import unnamed.gl1;
 import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows blocked sessions in two tabs, recent and frequent, sharing one list of sessions, and fills
@@ -73,12 +73,12 @@ public final class IPProtectionFragment extends BaseFragment {
      * instead of throwing.
      */
     public final void setupToolbar() {
-        ImageView icon = this.getToolbarNavIcon();
+        ImageView icon = this.getToolbarHome();
         if (icon != null) {
             icon.setVisibility(View.VISIBLE);
         }
 
-        icon = this.getToolbarNavIcon();
+        icon = this.getToolbarHome();
         if (icon != null) {
             icon.setImageResource(R.drawable.back_icon);
         }
@@ -88,42 +88,42 @@ public final class IPProtectionFragment extends BaseFragment {
             title.setText(R.string.ip_protection);
         }
 
-        icon = this.getToolbarMenuIcon();
+        icon = this.getToolbarMenu();
         if (icon != null) {
             icon.setVisibility(View.VISIBLE);
         }
 
-        icon = this.getToolbarMenuIcon();
+        icon = this.getToolbarMenu();
         if (icon != null) {
             icon.setImageResource(R.drawable.information_icon_menu);
         }
 
-        View toolbarView = this.getToolbarView();
+        View toolbarView = this.getTitleBarLayout();
         if (toolbarView != null) {
             toolbarView.setVisibility(View.VISIBLE);
         }
 
-        toolbarView = this.getToolbarView();
+        toolbarView = this.getTitleBarLayout();
         if (toolbarView != null) {
             toolbarView.setBackgroundColor(this.getResources().getColor(R.color.default_bg));
         }
 
-        toolbarView = this.getToolbarRightView();
+        toolbarView = this.getToolbarTextRight();
         if (toolbarView != null) {
             toolbarView.setVisibility(View.GONE);
         }
 
-        toolbarView = this.getToolbarLeftView();
+        toolbarView = this.getToolbarLeftText();
         if (toolbarView != null) {
             toolbarView.setVisibility(View.GONE);
         }
 
-        toolbarView = this.getToolbarExtraIcon();
+        toolbarView = this.getToolbarSetting();
         if (toolbarView != null) {
             toolbarView.setVisibility(View.GONE);
         }
 
-        toolbarView = this.getHeaderView();
+        toolbarView = this.getTitleBarLayout();
         if (toolbarView != null) {
             toolbarView.setVisibility(View.VISIBLE);
         }
@@ -134,19 +134,19 @@ public final class IPProtectionFragment extends BaseFragment {
      * FOLK accounts see the frequent tab labelled as a summary.
      */
     public final void setupLists() {
-        if (AppPrefs.INSTANCE.getAccountIdentity() == AppHelper.LoginType.FOLK) {
+        if (AppPrefs.INSTANCE.getAccountIdentity() == AppHelper.ServiceMode.FOLK) {
             if (btnFrequent != null) {
                 btnFrequent.setText(R.string.summary);
             }
         }
 
-        AppHelper.instance.logScreenView(this.getCurrentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(this.getAttachedActivity(), TAG);
         SessionBlocker blocker = this.getSessionBlocker();
         // With no session blocker, blockedSessions stays null, and the checkNotNull calls further
         // down then throw.
-        this.blockedSessions = blocker != null ? blocker.getBlockedSessions() : null;
+        this.blockedSessions = blocker != null ? blocker.getBlockedIps() : null;
         if (this.blockedSessions != null) {
-            SecurityCloudManager cloudManager = this.getCloudManager();
+            SecurityCloudManager cloudManager = this.getSecurityCloudManager();
             if (cloudManager != null) {
                 // Sends the sessions off for IP lookup; the answer comes back later through
                 // receiveIPInfos.
@@ -156,7 +156,7 @@ public final class IPProtectionFragment extends BaseFragment {
 
         // sortedSessions holds the sessions left after removing duplicate destinations, so it has
         // at most as many entries as blockedSessions.
-        this.sortedSessions = this.blockedSessions != null ? AppHelper.instance.removeDuplicateDestinations(this.blockedSessions) : null;
+        this.sortedSessions = this.blockedSessions != null ? AppHelper.INSTANCE.removeDuplicateSessions(this.blockedSessions) : null;
         TextView countView = this.tvCount;
         if (countView != null) {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
@@ -178,11 +178,11 @@ public final class IPProtectionFragment extends BaseFragment {
             countView.setText(text);
         }
 
-        Activity activity = this.getCurrentActivity();
+        Activity activity = this.getAttachedActivity();
         // The recent adapter is null when there is no activity, but the frequent adapter below
         // uses checkNotNull and throws in that case.
         this.recentAdapter = activity != null ? new BlockedIPsDetailAdapter(activity) : null;
-        activity = this.getCurrentActivity();
+        activity = this.getAttachedActivity();
         this.recentLayoutManager = new LinearLayoutManager(activity);
 
         RecyclerView recentList = this.rvRecent;
@@ -200,7 +200,7 @@ public final class IPProtectionFragment extends BaseFragment {
             ArrayList<BlockedSessionInfo> recent = this.blockedSessions;
             Intrinsics.checkNotNull(recent);
             // Both adapters take the same full list and differ only in the list type passed in.
-            rAdapter.setData(recent, Destination.SessionListType.RECENT);
+            rAdapter.setData(recent, Destination.Type.RECENT);
         }
 
         RecyclerView.Adapter rAdapter1 = this.recentAdapter;
@@ -214,7 +214,7 @@ public final class IPProtectionFragment extends BaseFragment {
         }
 
         Object companion = BlockedIPsDetailAdapter.Companion;
-        Activity adapterActivity = this.getCurrentActivity();
+        Activity adapterActivity = this.getAttachedActivity();
         Intrinsics.checkNotNull(adapterActivity);
         this.frequentAdapter = new BlockedIPsDetailAdapter(adapterActivity);
         // Recent is the tab shown first; the frequent list stays hidden until its button is
@@ -224,7 +224,7 @@ public final class IPProtectionFragment extends BaseFragment {
             frequentList.setVisibility(View.GONE);
         }
 
-        adapterActivity = this.getCurrentActivity();
+        adapterActivity = this.getAttachedActivity();
         this.frequentLayoutManager = new LinearLayoutManager(adapterActivity);
         frequentList = this.rvFrequent;
         if (frequentList != null) {
@@ -240,7 +240,7 @@ public final class IPProtectionFragment extends BaseFragment {
         Intrinsics.checkNotNull(fAdapter);
         ArrayList<BlockedSessionInfo> frequent = this.blockedSessions;
         Intrinsics.checkNotNull(frequent);
-        fAdapter.setData(frequent, Destination.SessionListType.FREQUENT);
+        fAdapter.setData(frequent, Destination.Type.FREQUENT);
         RecyclerView.Adapter fAdapter1 = this.frequentAdapter;
         if (fAdapter1 != null) {
             fAdapter1.notifyDataSetChanged();
@@ -251,7 +251,7 @@ public final class IPProtectionFragment extends BaseFragment {
      * Event bus handler. For each IP in the response, it copies city, country name, country code
      * and category onto every blocked session whose destination matches that IP.
      */
-    @gl1
+    @Subscribe
     public final void receiveIPInfos(IPInfoResponse ipInfoResponse) {
         Intrinsics.checkNotNullParameter(ipInfoResponse, "ipInfoResponse");
         List<IPInfoResponse.IpInfoBean> ip_info = ipInfoResponse.getIp_info();
@@ -305,7 +305,7 @@ public final class IPProtectionFragment extends BaseFragment {
             Intrinsics.checkNotNull(adapter);
             sessionList = this.blockedSessions;
             Intrinsics.checkNotNull(sessionList);
-            adapter.setData(sessionList, Destination.SessionListType.RECENT);
+            adapter.setData(sessionList, Destination.Type.RECENT);
         }
 
         adapter = this.recentAdapter;
@@ -318,7 +318,7 @@ public final class IPProtectionFragment extends BaseFragment {
             Intrinsics.checkNotNull(adapter);
             sessionList = this.blockedSessions;
             Intrinsics.checkNotNull(sessionList);
-            adapter.setData(sessionList, Destination.SessionListType.FREQUENT);
+            adapter.setData(sessionList, Destination.Type.FREQUENT);
         }
 
         adapter = this.frequentAdapter;
@@ -338,7 +338,7 @@ public final class IPProtectionFragment extends BaseFragment {
         if (mApp != null) {
             Bus mBus = mApp.getEventBus();
             if (mBus != null) {
-                mBus.j(this);
+                mBus.register(this);
             }
         }
     }
@@ -356,13 +356,13 @@ public final class IPProtectionFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Uses the website-protection layout; ButterKnife must bind before setupLists reads the
         // views.
-        this.setRootView(inflater.inflate(R.layout.fragment_website_protection, container, false));
-        View rootView = this.getRootView();
+        this.setContentView(inflater.inflate(R.layout.fragment_website_protection, container, false));
+        View rootView = this.getContentView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         this.setupLists();
         this.setupToolbar();
-        return this.getRootView();
+        return this.getContentView();
     }
 
     @Override
@@ -372,7 +372,7 @@ public final class IPProtectionFragment extends BaseFragment {
         if (mApp != null) {
             Bus mBus = mApp.getEventBus();
             if (mBus != null) {
-                mBus.l(this);
+                mBus.unregister(this);
             }
         }
     }
@@ -454,11 +454,11 @@ public final class IPProtectionFragment extends BaseFragment {
                 list.setVisibility(View.VISIBLE);
                 break;
             case R.id.toolbar_menu:
-                // h() adds a close button that only dismisses the dialog, and a() builds it.
-                Dialog alert = this.alertWithCallback(R.string.ip_block_alert_title, R.string.ip_block_alert_msg)
-                        .h(R.string.btn_close, (DialogInterface dialog, int which) -> {
+                // A close button that only dismisses the dialog.
+                Dialog alert = this.buildTitledDialog(R.string.ip_block_alert_title, R.string.ip_block_alert_msg)
+                        .setNegativeButton(R.string.btn_close, (DialogInterface dialog, int which) -> {
                             dismissDialog(dialog, which);
-                        }).a();
+                        }).create();
                 Intrinsics.checkNotNullExpressionValue(alert, "alertWithCallback(\n     \u2026                .create()");
                 alert.show();
                 break;
@@ -487,9 +487,9 @@ public final class IPProtectionFragment extends BaseFragment {
      * Unlike HelpFragment, this does nothing when there is no host.
      */
     @Override
-    public void navigateToDashboard() {
-        super.navigateToDashboard();
-        ResultCallbacks host = this.getHostActivity();
+    public void navigateBack() {
+        super.navigateBack();
+        ResultCallbacks host = this.getResultCallbacks();
         if (host != null) {
             host.onResultError(Destination.ScreenName.DASHBOARDFRAGMENT);
         }

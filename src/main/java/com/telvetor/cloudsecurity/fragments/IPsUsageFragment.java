@@ -36,9 +36,9 @@ import unnamed.ResultCallbacks;
  */
 public final class IPsUsageFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rv_member_hit)
     public RecyclerView rvMemberHit;
-    @BindView
+    @BindView(R.id.tv_des)
     public TextView tvDes;
     public OverviewWebsiteIPDetailAdapter adapter;
     public MISOverview overview;
@@ -57,10 +57,10 @@ public final class IPsUsageFragment extends BaseFragment {
      * Navigates back to the overview screen.
      */
     @Override
-    public void onDetach4() {
+    public void navigateBack() {
         // Leaving this screen reports OVERVIEWFRAGMENT through the error callback, which the host
         // uses as its navigation target.
-        super.onDetach4();
+        super.navigateBack();
         ResultCallbacks callbacks = getResultCallbacks();
         if (callbacks != null) {
             callbacks.onResultError(Destination.ScreenName.OVERVIEWFRAGMENT);
@@ -73,39 +73,39 @@ public final class IPsUsageFragment extends BaseFragment {
     public final void setupToolbar() {
         // The right icon is enabled here and again at the end, after it is hidden; the final state
         // is enabled but GONE.
-        View rightIcon = getToolbarRightIcon();
+        View rightIcon = getToolbarMenu();
         if (rightIcon != null) {
             rightIcon.setEnabled(true);
         }
-        View secondRightIcon = getToolbarSecondRightIcon();
+        View secondRightIcon = getToolbarSetting();
         if (secondRightIcon != null) {
             secondRightIcon.setEnabled(true);
         }
-        TextView rightText = getToolbarRightText();
+        TextView rightText = getToolbarTextRight();
         if (rightText != null) {
             rightText.setEnabled(true);
         }
-        View toolbar = getToolbarLayout();
+        View toolbar = getTitleBarLayout();
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
         }
         // Each toolbar getter is called again instead of reusing the earlier result, and every
         // call is null-checked, so a missing toolbar part is skipped, not fatal.
-        View toolbar2 = getToolbarLayout();
+        View toolbar2 = getTitleBarLayout();
         if (toolbar2 != null) {
             toolbar2.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
-        ImageView backIcon = getToolbarBackIcon();
+        ImageView backIcon = getToolbarHome();
         if (backIcon != null) {
             backIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView backIcon2 = getToolbarBackIcon();
+        ImageView backIcon2 = getToolbarHome();
         if (backIcon2 != null) {
             backIcon2.setVisibility(View.VISIBLE);
         }
         TextView title = getToolbarTitle();
         if (title != null) {
-            Context context = getHostActivity();
+            Context context = getAttachedActivity();
             // With no host activity the title is set to null text instead of the screen name.
             title.setText(context != null ? context.getString(R.string.ip_usage) : null);
         }
@@ -113,15 +113,15 @@ public final class IPsUsageFragment extends BaseFragment {
         if (title2 != null) {
             title2.setTextColor(getResources().getColor(R.color.text_label_color));
         }
-        ImageView rightIcon2 = getToolbarRightIcon();
+        ImageView rightIcon2 = getToolbarMenu();
         if (rightIcon2 != null) {
             rightIcon2.setVisibility(View.GONE);
         }
-        ImageView secondRightIcon2 = getToolbarSecondRightIcon();
+        ImageView secondRightIcon2 = getToolbarSetting();
         if (secondRightIcon2 != null) {
             secondRightIcon2.setVisibility(View.GONE);
         }
-        View rightIcon3 = getToolbarRightIcon();
+        View rightIcon3 = getToolbarMenu();
         if (rightIcon3 != null) {
             rightIcon3.setEnabled(true);
         }
@@ -131,7 +131,7 @@ public final class IPsUsageFragment extends BaseFragment {
      * This is setup contents.
      */
     public final void setupContent() {
-        AppHelper.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
         Bundle bundle = getArguments();
         // Arguments are required; a fragment created without a bundle fails here.
         Intrinsics.checkNotNullExpressionValue(bundle, "getArguments()");
@@ -156,11 +156,11 @@ public final class IPsUsageFragment extends BaseFragment {
         }
         RecyclerView recyclerView = this.rvMemberHit;
         if (recyclerView != null) {
-            Activity activity = getHostActivity();
+            Activity activity = getAttachedActivity();
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }
         Object ipsUsageAdapter = OverviewWebsiteIPDetailAdapter.Companion;
-        Activity activity2 = getHostActivity();
+        Activity activity2 = getAttachedActivity();
         // The adapter needs a live activity, so this screen must be set up while attached.
         Intrinsics.checkNotNull(activity2);
         this.adapter = new OverviewWebsiteIPDetailAdapter(activity2);

@@ -42,10 +42,10 @@ public final class LicenseExpiredFragment extends BaseFragment {
      * This is hideviews().
      */
     public final void hideViews() {
-        View toolbar = getToolbarLayout();
+        View toolbar = getTitleBarLayout();
         Intrinsics.checkNotNull(toolbar);
         toolbar.setVisibility(View.GONE);
-        View bottomBar = getBottomBar();
+        View bottomBar = getBottomTabLayout();
         Intrinsics.checkNotNull(bottomBar);
 
         bottomBar.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public final class LicenseExpiredFragment extends BaseFragment {
      * This istrackScreen().
      */
     public final void trackScreen() {
-        AppHelper.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class LicenseExpiredFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(customTabsIntent, "Builder().build()");
         // FLAG_ACTIVITY_CLEAR_TOP
         customTabsIntent.intent.addFlags(67108864);
-        Activity activity = this.getHostActivity();
+        Activity activity = this.getAttachedActivity();
         Intrinsics.checkNotNull(activity);
         // Closing opens the account logout page in a custom tab; its redirect URI brings the user
         // back to the app by its own scheme.

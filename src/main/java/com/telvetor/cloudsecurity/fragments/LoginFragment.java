@@ -38,7 +38,8 @@ import unnamed.BaseFragment;
 import androidx.browser.customtabs.CustomTabsIntent;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Destination;
-import unnamed.FragmentNavigator;
+import unnamed.EventBusProvider;
+import unnamed.WhiteListManager;
 import com.google.gson.Gson;
 import com.google.firebase.iid.InstanceIdResult;
 import kotlin.jvm.internal.Intrinsics;
@@ -74,24 +75,24 @@ public final class LoginFragment extends BaseFragment {
     public CameraView cameraView;
     public boolean manualVpnOff;
 
-    @BindView
+    @BindView(R.id.login)
     public Button login;
 
-    @BindView
+    @BindView(R.id.need_help)
     public TextView needHelp;
 
-    @BindView
+    @BindView(R.id.ll_admin_login)
     public Button llAdminLogin;
 
     /**
      * This is setup TOolBar.
      */
     public final void setupToolbar() {
-        ImageView backIcon = getToolbarBackIcon();
+        ImageView backIcon = getToolbarHome();
         if (backIcon != null) {
             backIcon.setImageResource(R.drawable.transparent);
         }
-        ImageView backIcon2 = getToolbarBackIcon();
+        ImageView backIcon2 = getToolbarHome();
         if (backIcon2 != null) {
             backIcon2.setVisibility(View.INVISIBLE);
         }
@@ -99,11 +100,11 @@ public final class LoginFragment extends BaseFragment {
         if (title != null) {
             title.setText("Login");
         }
-        ImageView rightIcon = getToolbarRightIcon();
+        ImageView rightIcon = getToolbarMenu();
         if (rightIcon != null) {
             rightIcon.setVisibility(View.INVISIBLE);
         }
-        View bottomBar = getBottomBar();
+        View bottomBar = getBottomTabLayout();
         if (bottomBar != null) {
             bottomBar.setVisibility(View.GONE);
         }
@@ -113,17 +114,17 @@ public final class LoginFragment extends BaseFragment {
      * This is setup vpn state.
      */
     public final void setupVpnState() {
-        AppHelper appUtils = AppHelper.instance;
+        AppHelper appUtils = AppHelper.INSTANCE;
         View contentView = getContentView();
         Intrinsics.checkNotNull(contentView);
         TextView need_help = this.needHelp;
         Intrinsics.checkNotNull(need_help);
         // Widens the help link's touch area by 400 on the content view, so the content view and
         // needHelp must both be bound first.
-        appUtils.postTouchDelegate(contentView, need_help, 400);
-        appUtils.logScreenView(getHostActivity(), TAG);
+        appUtils.postExpandTouchArea(contentView, need_help, 400);
+        appUtils.logScreenView(getAttachedActivity(), TAG);
         AppPrefs appPrefs = AppPrefs.INSTANCE;
-        Context context = getHostActivity();
+        Context context = getAttachedActivity();
         // Records whether the user turned the VPN off by hand; later login events skip starting
         // the VPN when this preference is true.
         this.manualVpnOff = appPrefs.getPrefBoolean(context != null ? context.getApplicationContext() : null, "MANUAL_VPN_OFF");
@@ -131,8 +132,8 @@ public final class LoginFragment extends BaseFragment {
         String str = TAG;
         Intrinsics.checkNotNullExpressionValue(str, "TAG");
         logger.log(str, "MANUAL_VPN_OFF = " + this.manualVpnOff);
-        AppHelper appUtils2 = AppHelper.instance;
-        Activity activity = getHostActivity();
+        AppHelper appUtils2 = AppHelper.INSTANCE;
+        Activity activity = getAttachedActivity();
         Intrinsics.checkNotNull(activity);
         appUtils2.hideKeyboard(activity);
     }
@@ -142,17 +143,17 @@ public final class LoginFragment extends BaseFragment {
      */
     public final synchronized void startVpnService() {
         try {
-            AppHelper appUtils = AppHelper.instance;
+            AppHelper appUtils = AppHelper.INSTANCE;
             String proxyUrl = appUtils.getProxyUrl();
             if (!appUtils.containsZstpHost(proxyUrl)) {
                 return;
             }
             // The proxy URL is set as a static field before the service starts, because the
             // service reads it from there.
-            LocalVpnService.proxyUrl = proxyUrl;
-            Context context = getHostActivity();
+            LocalVpnService.Companion.setCloudServerName(proxyUrl);
+            Context context = getAttachedActivity();
             Intrinsics.checkNotNull(context);
-            context.startService(new Intent(getHostActivity(), LocalVpnService.class));
+            context.startService(new Intent(getAttachedActivity(), LocalVpnService.class));
             this.loginPending = false;
             ResultCallbacks callbacks = getResultCallbacks();
             if (callbacks != null) {
@@ -181,14 +182,14 @@ public final class LoginFragment extends BaseFragment {
                 // user stays in this loop until they grant it.
                 if (resultCode == -1) {
                     ApplicationConstant.Companion companion = ApplicationConstant.Companion;
-                    Activity activity = getHostActivity();
+                    Activity activity = getAttachedActivity();
                     companion.resumePeriodicTask(activity != null ? activity.getApplication() : null);
                     startVpnService();
                 } else {
                     LocalVpnService.Companion vpnCompanion = LocalVpnService.Companion;
-                    Activity activity2 = getHostActivity();
+                    Activity activity2 = getAttachedActivity();
                     Intrinsics.checkNotNull(activity2);
-                    startActivityForResult(vpnCompanion.prepare(activity2), 1985);
+                    startActivityForResult(vpnCompanion.prepareVpn(activity2), 1985);
                 }
                 return;
             }
@@ -213,6 +214,12 @@ public final class LoginFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        // Registered like the other screens, so the licence and white-list events reach
+        // receiveSSOEvent and receiveCloudBlackWhiteEvent; onDestroy unregisters.
+        EventBusProvider provider = EventBusProvider.Companion.getInstance();
+        if (provider != null && provider.getEventBus() != null) {
+            provider.getEventBus().register(this);
+        }
         // Saves device details as JSON once the Firebase instance id task completes. The FCM token
         // is stored only when none is saved yet, so an existing token is never replaced.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -226,12 +233,10 @@ public final class LoginFragment extends BaseFragment {
                 deviceMetaInfo.setModel(Build.MODEL);
                 deviceMetaInfo.setSecurityPatch(Build.VERSION.SECURITY_PATCH);
                 deviceMetaInfo.setDisplayName(Build.MODEL);
-                Context context = getHostActivity();
-                String string = Settings.Global.getString(context != null ? context.getContentResolver() : null, "device_name");
-                // Throws if the device has no device_name setting or the fragment has already
-                // detached.
-                Intrinsics.checkNotNullExpressionValue(string, "getString(\n             …                        )");
-                deviceMetaInfo.setDeviceName(string);
+                Context context = getAttachedActivity();
+                String string = context != null ? Settings.Global.getString(context.getContentResolver(), "device_name") : null;
+                // Devices without a device_name setting, or a detached fragment, use the model.
+                deviceMetaInfo.setDeviceName(string != null ? string : Build.MODEL);
                 deviceMetaInfo.setAgentVer("1.2.4.250613");
                 deviceMetaInfo.setFwStatus("");
                 deviceMetaInfo.setAvStatus("");
@@ -288,6 +293,10 @@ public final class LoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusProvider provider = EventBusProvider.Companion.getInstance();
+        if (provider != null && provider.getEventBus() != null) {
+            provider.getEventBus().unregister(this);
+        }
         // cameraView is released only when it was set. Nothing shown assigns it.
         CameraView cameraView = this.cameraView;
         if (cameraView != null) {
@@ -340,15 +349,15 @@ public final class LoginFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(customTabsIntent, "Builder().build()");
                 // FLAG_ACTIVITY_CLEAR_TOP
                 customTabsIntent.intent.addFlags(67108864);
-                Activity activity = this.getHostActivity();
+                Activity activity = this.getAttachedActivity();
                 Intrinsics.checkNotNull(activity);
                 // Admin login runs the OAuth authorization-code flow in a custom tab, and the
                 // server callback completes sign-in outside this fragment.
                 customTabsIntent.launchUrl(activity, Uri.parse("https://account.example/oauth2/authorize?client_id=YOUR_CLIENT_ID&redirect_uri=https://api.cloud.example/oauth/v2/mzc/app/callback&response_type=code"));
                 return;
             case R.id.login:
-                AppHelper appUtils = AppHelper.instance;
-                Activity activity2 = getHostActivity();
+                AppHelper appUtils = AppHelper.INSTANCE;
+                Activity activity2 = getAttachedActivity();
                 Intrinsics.checkNotNull(activity2);
                 appUtils.hideKeyboard(activity2);
                 ResultCallbacks callbacks2 = getResultCallbacks();
@@ -372,15 +381,15 @@ public final class LoginFragment extends BaseFragment {
     @Subscribe
     public final void receiveCloudBlackWhiteEvent(SecurityResult cloudBlackWhiteEvent) {
         LocalVpnService.Companion vpnCompanion = LocalVpnService.Companion;
-        Activity activity = getHostActivity();
+        Activity activity = getAttachedActivity();
         Intrinsics.checkNotNull(activity);
         // A null prepare intent means VPN permission is already granted. Otherwise the system
         // consent screen is shown, and its result arrives in onActivityResult under 1985.
-        Intent prepareIntent = vpnCompanion.prepare(activity);
+        Intent prepareIntent = vpnCompanion.prepareVpn(activity);
         if (prepareIntent == null) {
-            if (!AppPrefs.INSTANCE.getPrefBoolean(getHostActivity(), "MANUAL_VPN_OFF")) {
+            if (!AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity(), "MANUAL_VPN_OFF")) {
                 ApplicationConstant.Companion companion = ApplicationConstant.Companion;
-                Activity activity2 = getHostActivity();
+                Activity activity2 = getAttachedActivity();
                 companion.resumePeriodicTask(activity2 != null ? activity2.getApplication() : null);
                 startVpnService();
             } else {
@@ -392,7 +401,7 @@ public final class LoginFragment extends BaseFragment {
         } else {
             startActivityForResult(prepareIntent, 1985);
         }
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     /**
@@ -412,21 +421,21 @@ public final class LoginFragment extends BaseFragment {
                 return;
             case SUCCESSFUL:
             case GET_LICENSE_STATUS:
-                FragmentNavigator navigator = getFragmentNavigator();
-                ArrayList<CloudSecurityWhiteListInfo> cloudSecurityWhiteListInfos = navigator != null ? navigator.getWhiteListInfos() : null;
+                WhiteListManager navigator = getWhiteListManager();
+                ArrayList<CloudSecurityWhiteListInfo> cloudSecurityWhiteListInfos = navigator != null ? navigator.getItems() : null;
                 // Throws when no navigator is attached, because a missing list cannot be told
                 // apart from an empty one.
                 Intrinsics.checkNotNull(cloudSecurityWhiteListInfos);
                 if (cloudSecurityWhiteListInfos.size() > 0) {
-                    hideLoading();
-                    if (!AppPrefs.INSTANCE.getPrefBoolean(getHostActivity(), "MANUAL_VPN_OFF")) {
+                    dismissLoadingDialog();
+                    if (!AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity(), "MANUAL_VPN_OFF")) {
                         startVpnService();
                     }
                     return;
                 }
-                FragmentNavigator navigator2 = getFragmentNavigator();
+                WhiteListManager navigator2 = getWhiteListManager();
                 if (navigator2 != null) {
-                    navigator2.fetchWhiteList();
+                    navigator2.clear();
                 }
                 AppInfoCollector collector = getAppInfoCollector();
                 if (collector != null) {
@@ -460,7 +469,7 @@ public final class LoginFragment extends BaseFragment {
                 }
                 return;
             default:
-                hideLoading();
+                dismissLoadingDialog();
                 // Any other status is treated as an error. Its response is parsed as ResponseData,
                 // and a null response becomes the text "null".
                 Object parsed = new Gson().fromJson(String.valueOf(notifySSOEvent.getResponse()), ResponseData.class);
@@ -470,17 +479,17 @@ public final class LoginFragment extends BaseFragment {
                     // Error 602 has its own toast. Other codes show a generic dialog with the code
                     // in brackets, for example "(500)".
                     if (responseData.getError_code() == 602) {
-                        AppHelper.instance.showCustomToast(getHostActivity(), getString(R.string.error_msg_602));
+                        AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), getString(R.string.error_msg_602));
                     } else {
-                        AppHelper appUtils = AppHelper.instance;
-                        Activity activity = getHostActivity();
+                        AppHelper appUtils = AppHelper.INSTANCE;
+                        Activity activity = getAttachedActivity();
                         Intrinsics.checkNotNull(activity);
                         appUtils.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.getError_code() + ")");
                     }
                     return;
                 } catch (NullPointerException e) {
-                    AppHelper appUtils2 = AppHelper.instance;
-                    Activity activity2 = getHostActivity();
+                    AppHelper appUtils2 = AppHelper.INSTANCE;
+                    Activity activity2 = getAttachedActivity();
                     Intrinsics.checkNotNull(activity2);
                     appUtils2.showFeedbackDialog(activity2, getString(R.string.error_msg));
                     return;

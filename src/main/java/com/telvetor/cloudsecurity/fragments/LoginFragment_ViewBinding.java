@@ -24,6 +24,8 @@ public final class LoginFragment_ViewBinding implements Unbinder {
 
   public View needHelpView;
 
+  public View forgetAccessKeyView;
+
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
 
@@ -57,5 +59,33 @@ public final class LoginFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
+    view = Utils.findRequiredView(source, R.id.forget_access_key, "method 'onViewClicked'");
+    forgetAccessKeyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    LoginFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.login = null;
+    target.llAdminLogin = null;
+    target.needHelp = null;
+
+    loginView.setOnClickListener(null);
+    loginView = null;
+    adminLoginView.setOnClickListener(null);
+    adminLoginView = null;
+    needHelpView.setOnClickListener(null);
+    needHelpView = null;
+    forgetAccessKeyView.setOnClickListener(null);
+    forgetAccessKeyView = null;
   }
 }

@@ -45,22 +45,22 @@ public final class MemberHitsFragment extends BaseFragment {
      */
     public ArrayList<MISOverview.UserthreatBean> userThreats;
 
-    @BindView
+    @BindView(R.id.rv_member_hit)
     public RecyclerView rvMemberHit;
     public MemberHitAdapter memberHitAdapter;
     public AppHelper.TimeRange dayPeriod;
 
-    @BindView
+    @BindView(R.id.tv_des)
     public TextView tvDes;
 
     // Goes back to the overview screen.
     @Override
-    public void onNavigateBack() {
-        super.onNavigateBack();
+    public void navigateBack() {
+        super.navigateBack();
 
-        ResultCallbacks callbacks = getCallbacks();
+        ResultCallbacks callbacks = getResultCallbacks();
         if (callbacks != null) {
-            callbacks.onResultError(Destination.screenName.OVERVIEWFRAGMENT);
+            callbacks.onResultError(Destination.ScreenName.OVERVIEWFRAGMENT);
         }
     }
 
@@ -69,60 +69,60 @@ public final class MemberHitsFragment extends BaseFragment {
      * a missing view is skipped.
      */
     public final void setupToolbar() {
-        ImageView actionIconView = getActionIcon();
+        ImageView actionIconView = getToolbarMenu();
         if (actionIconView != null) {
             actionIconView.setEnabled(true);
         }
 
-        ImageView secondActionIcon = getSecondActionIcon();
+        ImageView secondActionIcon = getToolbarSetting();
         if (secondActionIcon != null) {
             secondActionIcon.setEnabled(true);
         }
-        TextView actionText = getActionText();
+        TextView actionText = getToolbarTextRight();
         if (actionText != null) {
             actionText.setEnabled(true);
         }
 
-        View toolbarLayout = getToolbarLayout();
+        View toolbarLayout = getTitleBarLayout();
         if (toolbarLayout != null) {
             toolbarLayout.setVisibility(View.VISIBLE);
         }
-        View toolbarLayout2 = getToolbarLayout();
+        View toolbarLayout2 = getTitleBarLayout();
         if (toolbarLayout2 != null) {
             toolbarLayout2.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
 
-        ImageView backIcon = getBackIcon();
+        ImageView backIcon = getToolbarHome();
         if (backIcon != null) {
             backIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView backIcon2 = getBackIcon();
+        ImageView backIcon2 = getToolbarHome();
         if (backIcon2 != null) {
             backIcon2.setVisibility(View.VISIBLE);
         }
 
-        TextView titleText = getTitleText();
+        TextView titleText = getToolbarTitle();
         if (titleText != null) {
-            Context context = getHostActivity();
+            Context context = getAttachedActivity();
             // The title is cleared rather than crashing when there is no host activity.
             titleText.setText(context == null ? null : context.getString(R.string.top_3_member_hit));
         }
-        TextView titleText2 = getTitleText();
+        TextView titleText2 = getToolbarTitle();
         if (titleText2 != null) {
             titleText2.setTextColor(getResources().getColor(R.color.text_label_color));
         }
 
-        ImageView actionIcon = getActionIcon();
+        ImageView actionIcon = getToolbarMenu();
         if (actionIcon != null) {
             actionIcon.setVisibility(View.GONE);
         }
 
-        ImageView secondActionIcon2 = getSecondActionIcon();
+        ImageView secondActionIcon2 = getToolbarSetting();
         if (secondActionIcon2 != null) {
             secondActionIcon2.setVisibility(View.GONE);
         }
 
-        ImageView actionIcon2 = getActionIcon();
+        ImageView actionIcon2 = getToolbarMenu();
         if (actionIcon2 != null) {
             actionIcon2.setEnabled(true);
         }
@@ -133,7 +133,7 @@ public final class MemberHitsFragment extends BaseFragment {
      * without a Bundle.
      */
     public final void setupContent() {
-        AppHelper.instance.logScreenView(getHostActivity(), tag);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), tag);
 
         Gson gson = new Gson();
         Bundle arguments = getArguments();
@@ -156,10 +156,10 @@ public final class MemberHitsFragment extends BaseFragment {
 
         RecyclerView recyclerView = rvMemberHit;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
         }
 
-        BaseActivity activity = (BaseActivity)getHostActivity();
+        BaseActivity activity = (BaseActivity)getAttachedActivity();
         // Without a host activity there is no adapter, and the list is left empty.
         memberHitAdapter = activity == null ? null : new MemberHitAdapter(activity);
 
@@ -198,8 +198,8 @@ public final class MemberHitsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        setRootView(inflater.inflate(R.layout.fragment_member_hit, container, false));
-        View rootView = getRootView();
+        setContentView(inflater.inflate(R.layout.fragment_member_hit, container, false));
+        View rootView = getContentView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
 
@@ -207,7 +207,7 @@ public final class MemberHitsFragment extends BaseFragment {
         // Must run after ButterKnife.bind, because setupContent reads the bound tvDes and
         // rvMemberHit.
         setupContent();
-        return getRootView();
+        return getContentView();
     }
 
     @Override

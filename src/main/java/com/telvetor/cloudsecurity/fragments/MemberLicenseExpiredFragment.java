@@ -32,19 +32,19 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
     public static final String tag = LicenseExpiredFragment.class.getSimpleName();
 
     public final void hideLicenseViews() {
-        View toolbarLayout = getToolbarLayout();
+        View toolbarLayout = getTitleBarLayout();
         // Unlike MemberHitsFragment, missing toolbar or bottom views throw here instead of being
         // skipped.
         Intrinsics.checkNotNull(toolbarLayout);
         toolbarLayout.setVisibility(View.GONE);
 
-        View bottomLayout = getBottomLayout();
+        View bottomLayout = getBottomTabLayout();
         Intrinsics.checkNotNull(bottomLayout);
         bottomLayout.setVisibility(View.GONE);
     }
 
     public final void trackScreen() {
-        AppHelper.instance.logScreenView(getHostActivity(), tag);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), tag);
     }
 
     @Override
@@ -73,16 +73,16 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        setRootView(inflater.inflate(R.layout.fragment_member_license_expired, container, false));
+        setContentView(inflater.inflate(R.layout.fragment_member_license_expired, container, false));
 
-        View rootView = getRootView();
+        View rootView = getContentView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
 
         trackScreen();
         // Runs on every view creation, so the bars stay hidden each time this view is rebuilt.
         hideLicenseViews();
-        return getRootView();
+        return getContentView();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // Only btn_close is handled; clicks from any other id are ignored.
         if (view.getId() == R.id.btn_close) {
-            Activity activity = getHostActivity();
+            Activity activity = getAttachedActivity();
             Intrinsics.checkNotNull(activity);
             // Finishing the host ends the whole activity, not only this fragment.
             activity.finish();

@@ -50,11 +50,10 @@ import unnamed.ResultCallbacks;
 import unnamed.SecurityResult;
 import unnamed.SsoEvent;
 import com.squareup.otto.Subscribe;
-import unnamed.TextChecks;
-import unnamed.UrlChecks;
+import kotlin.text.StringsKt;
 
 public final class MemberSSOFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.sso_webview)
     public WebView ssoWebview;
     public String authCode;
     public boolean loginFailed;
@@ -89,13 +88,13 @@ public final class MemberSSOFragment extends BaseFragment {
             Bundle savedInstanceState
     )  {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        super.setFragmentView(inflater.inflate(R.layout.fragment_sso, container, false));
-        ButterKnife.bind((BaseFragment) this, (View) Objects.requireNonNull(super.getFragmentView()));
+        super.setContentView(inflater.inflate(R.layout.fragment_sso, container, false));
+        ButterKnife.bind((BaseFragment) this, (View) Objects.requireNonNull(super.getContentView()));
 
         // The login starts only after binding, because it needs ssoWebview to be set.
         this.startSsoLogin();
         this.resetToolbar();
-        return super.getFragmentView();
+        return super.getContentView();
     }
 
 
@@ -131,35 +130,35 @@ public final class MemberSSOFragment extends BaseFragment {
         if (toolbarTitle != null)   {
             toolbarTitle.setGravity(Gravity.LEFT);
         }
-        ImageView ibtnSettings = super.getSettingsButton();
+        ImageView ibtnSettings = super.getToolbarMenu();
         if (ibtnSettings != null)   {
             ibtnSettings.setVisibility(View.INVISIBLE);
         }
 
-        ibtnSettings = super.getSettingsButton();
+        ibtnSettings = super.getToolbarMenu();
         if (ibtnSettings != null)   {
             ibtnSettings.setImageResource(R.drawable.transparent);
         }
 
-        ImageView ibtnBack = super.getBackButton();
+        ImageView ibtnBack = super.getToolbarHome();
         if (ibtnBack != null)   {
             ibtnBack.setVisibility(View.VISIBLE);
         }
 
-        ibtnBack = super.getBackButton();
+        ibtnBack = super.getToolbarHome();
         if (ibtnBack != null)   {
             ibtnBack.setImageResource(R.drawable.back_icon);
         }
-        View toolbarParent = super.getToolbar();
+        View toolbarParent = super.getTitleBarLayout();
         if (toolbarParent != null)  {
             toolbarParent.setVisibility(View.VISIBLE);
         }
     }
 
     public final void startSsoLogin()   {
-        AppHelper.instance.logScreenView(super.getParentActivity(), TAG);
-        View v = super.getFragmentView();
-        super.showLoading(v);
+        AppHelper.INSTANCE.logScreenView(super.getAttachedActivity(), TAG);
+        View v = super.getContentView();
+        super.showLoadingDialog(v);
 
         // Web storage, cookies, cache and history are wiped before loading, so every login starts
         // without an earlier session.
@@ -176,8 +175,8 @@ public final class MemberSSOFragment extends BaseFragment {
 
         // Read once per login; a null context is passed straight to AppPrefs when there is no
         // parent activity.
-        this.manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(this.getParentActivity() != null ? this.getParentActivity().getApplicationContext() : null, "MANUAL_VPN_OFF");
-        Logger.instance.log(TAG, "MANUAL_VPN_OFF = " + this.manualVpnOff);
+        this.manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(this.getAttachedActivity() != null ? this.getAttachedActivity().getApplicationContext() : null, "MANUAL_VPN_OFF");
+        Logger.INSTANCE.log(TAG, "MANUAL_VPN_OFF = " + this.manualVpnOff);
 
         if (this.ssoWebview != null) {
             this.ssoWebview.loadUrl("https://auth.portal.example/login?client_id=CLIENT_ID_PLACEHOLDER&response_type=code&scope=email+openid+phone+profile&redirect_uri=https://api.portal.example/oauth/v2/cognito/app/callback");
@@ -196,7 +195,7 @@ public final class MemberSSOFragment extends BaseFragment {
                     // The spinner is hidden only when a page reports 100 percent, so a load that
                     // stalls keeps it showing.
                     if (newProgress == 100) {
-                        MemberSSOFragment.this.hideLoading();
+                        MemberSSOFragment.this.dismissLoadingDialog();
                     }
                 }
             }));
@@ -212,26 +211,26 @@ public final class MemberSSOFragment extends BaseFragment {
                             view.loadUrl(url);
                             // A scheme that does not start with "http" is handled here as an app
                             // callback; http and https URLs return true.
-                            if (!UrlChecks.startsWith(url, "http", false, 2, null) && !UrlChecks.startsWith(url, "https", false, 2, null)) {
+                            if (!StringsKt.startsWith(url, "http", false) && !StringsKt.startsWith(url, "https", false)) {
                                 Uri uri = Uri.parse(url);
 
                                 // Error 600 or 601 anywhere in an astra callback counts as a
                                 // failed login and routes to the license-expired screen.
-                                if (!TextChecks.contains(uri.toString(), "astra://error=601", false, 2, null) && !TextChecks.contains(uri.toString(), "astra://error=600", false, 2, null)) {
+                                if (!StringsKt.contains(uri.toString(), "astra://error=601", false) && !StringsKt.contains(uri.toString(), "astra://error=600", false)) {
                                     // A success needs both the astra scheme and a code query
                                     // parameter; an astra URL without a code is ignored and the
                                     // method still returns false.
                                     if (Intrinsics.areEqual(uri.getScheme(), "astra") && uri.getQueryParameter("code") != null) {
-                                        Activity activity = MemberSSOFragment.this.getParentActivity();
+                                        Activity activity = MemberSSOFragment.this.getAttachedActivity();
                                         if (activity != null) {
                                             // The restart runs on the UI thread and is posted, so
                                             // the code below it still stores and registers the
                                             // code first.
                                             activity.runOnUiThread( () -> {
                                                 ssoWebview.setVisibility(View.GONE);
-                                                View v = MemberSSOFragment.this.getFragmentView();
-                                                MemberSSOFragment.this.showLoading(v);
-                                                AppHelper.instance.restartApp(MemberSSOFragment.this.getParentActivity());
+                                                View v = MemberSSOFragment.this.getContentView();
+                                                MemberSSOFragment.this.showLoadingDialog(v);
+                                                AppHelper.INSTANCE.restartApp(MemberSSOFragment.this.getAttachedActivity());
                                             });
                                         }
 
@@ -240,8 +239,8 @@ public final class MemberSSOFragment extends BaseFragment {
                                         // account manager is returned.
                                         MemberSSOFragment.this.authCode = uri.getQueryParameter("code");
                                         AppPrefs.INSTANCE.setMisGrantCode(MemberSSOFragment.this.authCode);
-                                        MemberSSOFragment.this.setAccountManager(AstraAccountManager.Companion.getInstance());
-                                        AstraAccountManager authSession = MemberSSOFragment.this.getAccountManager();
+                                        MemberSSOFragment.this.setAstraAccountManager(AstraAccountManager.Companion.getInstance());
+                                        AstraAccountManager authSession = MemberSSOFragment.this.getAstraAccountManager();
                                         if (authSession != null) {
                                             authSession.registerFolk(MemberSSOFragment.this.authCode);
                                         }
@@ -272,7 +271,7 @@ public final class MemberSSOFragment extends BaseFragment {
                             // certificate matches the fixed hash; every other SSL error cancels
                             // the load.
                             if (error.getPrimaryError() == 3) {
-                                if (AppHelper.instance.matchesCertificateHash(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
+                                if (AppHelper.INSTANCE.isSamePK(error.getCertificate(), "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
                                     handler.proceed();
                                 } else {
                                     handler.cancel();
@@ -297,7 +296,7 @@ public final class MemberSSOFragment extends BaseFragment {
      */
     public final synchronized void startVpnService()  {
         try {
-            AppHelper appUtils = AppHelper.instance;
+            AppHelper appUtils = AppHelper.INSTANCE;
             String proxyUrl = appUtils.getProxyUrl();
 
             // Without a proxy URL that contains the expected host, the service is not started and
@@ -306,10 +305,10 @@ public final class MemberSSOFragment extends BaseFragment {
                 return;
             }
 
-            LocalVpnService.proxyUrl = proxyUrl;
-            Context it = this.getParentActivity();
+            LocalVpnService.Companion.setCloudServerName(proxyUrl);
+            Context it = this.getAttachedActivity();
             if (it != null) {
-                it.startService(new Intent(this.getParentActivity(), LocalVpnService.class));
+                it.startService(new Intent(this.getAttachedActivity(), LocalVpnService.class));
             }
             // The tutorial screen is reached through onResultError, which this code also uses for
             // normal navigation.
@@ -330,17 +329,17 @@ public final class MemberSSOFragment extends BaseFragment {
         switch(requestCode) {
             case 1000:
                 if (resultCode == -1)     {
-                    Logger.instance.log(TAG,"START_BATTERY_OPTIMIZATION_IGNORE_REQUEST_CODE OK");
+                    Logger.INSTANCE.log(TAG,"START_BATTERY_OPTIMIZATION_IGNORE_REQUEST_CODE OK");
                 }
                 break;
             case 1985:
                 if (resultCode == -1) {
-                    ApplicationConstant.Companion constant = ApplicationConstant.companion;
-                    constant.resumePeriodicTask(super.getParentActivity().getApplication());
+                    ApplicationConstant.Companion constant = ApplicationConstant.Companion;
+                    constant.resumePeriodicTask(super.getAttachedActivity().getApplication());
                     this.startVpnService();
                 } else {
-                    LocalVpnService.Companion provider = LocalVpnService.companion;
-                    startActivityForResult(provider.createIntent(super.getParentActivity()), 1985);
+                    LocalVpnService.Companion provider = LocalVpnService.Companion;
+                    startActivityForResult(provider.prepareVpn(super.getAttachedActivity()), 1985);
                 }
                 // The 1985 case returns early, so it skips both the introduction navigation and
                 // the super call.
@@ -357,8 +356,8 @@ public final class MemberSSOFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void navigateBack() {
+        super.navigateBack();
 
         ResultCallbacks onResultListener = getResultCallbacks();
         if (onResultListener != null) {
@@ -368,17 +367,17 @@ public final class MemberSSOFragment extends BaseFragment {
 
     @Subscribe
     public final void receiveCloudBlackWhiteEvent(SecurityResult securityResult)   {
-        LocalVpnService.Companion provider = LocalVpnService.companion;
-        Intent vpnIntent = provider.createIntent(super.getParentActivity());
+        LocalVpnService.Companion provider = LocalVpnService.Companion;
+        Intent vpnIntent = provider.prepareVpn(super.getAttachedActivity());
 
         ResultCallbacks onResultListener = null;
         // A null intent from createIntent means consent is already given, so the VPN can start
         // without a prompt.
         if (vpnIntent == null)  {
             if (!this.manualVpnOff) {
-                ApplicationConstant.Companion constant = ApplicationConstant.companion;
+                ApplicationConstant.Companion constant = ApplicationConstant.Companion;
                 // This assumes a parent activity exists; without one, getApplication throws.
-                constant.resumePeriodicTask(super.getParentActivity().getApplication());
+                constant.resumePeriodicTask(super.getAttachedActivity().getApplication());
                 this.startVpnService();
             } else {
                 onResultListener = getResultCallbacks();
@@ -389,7 +388,7 @@ public final class MemberSSOFragment extends BaseFragment {
         } else {
             startActivityForResult(vpnIntent, 1985);
         }
-        super.hideLoading();
+        super.dismissLoadingDialog();
     }
 
     @Subscribe
@@ -397,12 +396,12 @@ public final class MemberSSOFragment extends BaseFragment {
             Intrinsics.checkNotNullParameter(notifySSOEvent, "notifySSOEvent");
 
             if (notifySSOEvent.getEventType() == SsoEvent.SsoEventType.SUCCESSFUL) {
-                super.showLoading(super.getFragmentView());
-                // A non-empty back stack means the app is already running, so the VPN starts.
-                // Otherwise the navigator and collector are reset and the global lists are fetched
-                // again.
-                if (super.getFragmentNavigator().getBackStack().size() > 0) {
-                    super.hideLoading();
+                super.showLoadingDialog(super.getContentView());
+                // A non-empty white list means the lists are already loaded, so the VPN starts.
+                // Otherwise the white list and collector are reset and the global lists are
+                // fetched again.
+                if (super.getWhiteListManager().getItems().size() > 0) {
+                    super.dismissLoadingDialog();
                     if (!this.manualVpnOff) {
                         this.startVpnService();
                     } else {
@@ -412,8 +411,8 @@ public final class MemberSSOFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (super.getFragmentNavigator() != null) {
-                        super.getFragmentNavigator().clear();
+                    if (super.getWhiteListManager() != null) {
+                        super.getWhiteListManager().clear();
                     }
 
                     if (super.getAppInfoCollector() != null)   {
@@ -431,9 +430,9 @@ public final class MemberSSOFragment extends BaseFragment {
             } else {
                 // A license-status event is handled the same way as SUCCESSFUL.
                 if (notifySSOEvent.getEventType() == SsoEvent.SsoEventType.GET_LICENSE_STATUS) {
-                    super.showLoading(super.getFragmentView());
-                    if (super.getFragmentNavigator().getBackStack().size() > 0) {
-                        super.hideLoading();
+                    super.showLoadingDialog(super.getContentView());
+                    if (super.getWhiteListManager().getItems().size() > 0) {
+                        super.dismissLoadingDialog();
                         if (!this.manualVpnOff) {
                             this.startVpnService();
                         } else {
@@ -443,8 +442,8 @@ public final class MemberSSOFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        if (super.getFragmentNavigator() != null) {
-                            super.getFragmentNavigator().clear();
+                        if (super.getWhiteListManager() != null) {
+                            super.getWhiteListManager().clear();
                         }
 
                         if (super.getAppInfoCollector() != null)   {
@@ -471,11 +470,11 @@ public final class MemberSSOFragment extends BaseFragment {
                     }
                 } else {
                     ResultCallbacks onResultListener = null;
-                    super.hideLoading();
+                    super.dismissLoadingDialog();
                     // The device-limit message is matched by its exact text; any other message
                     // shows a dialog whose OK button returns to login.
-                    if (!TextChecks.contains(String.valueOf(notifySSOEvent.getMessage()), "Reach the limitation of max devices per user.", false, 2, null)) {
-                        AlertDialog.Builder builder = super.alertWithCallback(String.valueOf(notifySSOEvent.getMessage()));
+                    if (!StringsKt.contains(String.valueOf(notifySSOEvent.getMessage()), "Reach the limitation of max devices per user.", false)) {
+                        AlertDialog.Builder builder = super.buildMessageDialog(String.valueOf(notifySSOEvent.getMessage()));
                         builder.setPositiveButton(R.string.alert_ok, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 ResultCallbacks onResultListener = getResultCallbacks();

@@ -25,10 +25,10 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 public final class MenuTermOfUseFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.btn_acknowledge)
     public Button acknowledgeButton;
 
-    @BindView
+    @BindView(R.id.webview)
     public WebView webview;
 
     public static final String TAG = MenuTermOfUseFragment.class.getSimpleName();
@@ -44,16 +44,16 @@ public final class MenuTermOfUseFragment extends BaseFragment {
     public final void setupToolbar() {
         // The toolbar views are used without null checks, so the base fragment must supply all of
         // them before onCreateView.
-        super.getToolbar().setVisibility(View.VISIBLE);
-        super.getToolbar().setBackgroundColor(getResources().getColor(R.color.default_bg));
+        super.getTitleBarLayout().setVisibility(View.VISIBLE);
+        super.getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
 
-        super.getBackButton().setImageResource(R.drawable.back_icon);
-        super.getBackButton().setVisibility(View.VISIBLE);
+        super.getToolbarHome().setImageResource(R.drawable.back_icon);
+        super.getToolbarHome().setVisibility(View.VISIBLE);
         super.getToolbarTitle().setText(getString(R.string.toolbar_title_terms_of_use));
         super.getToolbarTitle().setTextColor(getResources().getColor(R.color.text_label_color));
 
-        super.getSettingsButton().setVisibility(View.GONE);
-        super.getExtraButton().setVisibility(View.GONE);
+        super.getToolbarMenu().setVisibility(View.GONE);
+        super.getToolbarSetting().setVisibility(View.GONE);
     }
 
     @Override
@@ -63,13 +63,13 @@ public final class MenuTermOfUseFragment extends BaseFragment {
             Bundle savedInstanceState
     )  {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        super.setFragmentView(inflater.inflate(R.layout.fragment_term_of_use, container, false));
-        ButterKnife.bind((BaseFragment) this, Objects.requireNonNull(super.getFragmentView()));
+        super.setContentView(inflater.inflate(R.layout.fragment_term_of_use, container, false));
+        ButterKnife.bind((BaseFragment) this, Objects.requireNonNull(super.getContentView()));
 
         this.setupWebView();
         this.setupToolbar();
 
-        return super.getFragmentView();
+        return super.getContentView();
     }
 
     @OnClick
@@ -112,8 +112,8 @@ public final class MenuTermOfUseFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void navigateBack() {
+        super.navigateBack();
 
         ResultCallbacks onResultListener = getResultCallbacks();
         // Unlike the SSO screen, a missing callback fails loudly here instead of being skipped.

@@ -37,24 +37,24 @@ public final class NeedHelpFragment extends BaseFragment {
      * supplied.
      */
     public final void setupToolbar() {
-        if (getTitleView() != null) {
-            getTitleView().setText(getString(R.string.menu_forum));
+        if (getToolbarTitle() != null) {
+            getToolbarTitle().setText(getString(R.string.menu_forum));
         }
-        if (getToolbarView() != null) {
-            getToolbarView().setVisibility(View.VISIBLE);
-        }
-
-        if (getRightIconView() != null) {
-            getRightIconView().setVisibility(View.GONE);
+        if (getTitleBarLayout() != null) {
+            getTitleBarLayout().setVisibility(View.VISIBLE);
         }
 
-        if (getLeftIconView() != null) {
-            getLeftIconView().setVisibility(View.VISIBLE);
-            getLeftIconView().setImageResource(R.drawable.back_icon);
+        if (getToolbarMenu() != null) {
+            getToolbarMenu().setVisibility(View.GONE);
         }
 
-        if (getToolbarView() != null) {
-            getToolbarView().setBackgroundColor(getResources().getColor(R.color.default_bg));
+        if (getToolbarHome() != null) {
+            getToolbarHome().setVisibility(View.VISIBLE);
+            getToolbarHome().setImageResource(R.drawable.back_icon);
+        }
+
+        if (getTitleBarLayout() != null) {
+            getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
     }
 
@@ -62,7 +62,7 @@ public final class NeedHelpFragment extends BaseFragment {
      * Also records the screen view. It must run after ButterKnife.bind, or wvFaq is still null.
      */
     public final void setupWebView() {
-        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
 
         // Settings are applied to the same WebView that was just given the URL, so they affect the
         // page as it loads.
@@ -74,11 +74,11 @@ public final class NeedHelpFragment extends BaseFragment {
         wvFaq.getSettings().setJavaScriptEnabled(true);
         // The spinner is hidden only when progress reaches exactly 100. A load that never reports
         // 100 leaves it showing.
-        showLoading(getContentView());
+        showLoadingDialog(getContentView());
         wvFaq.setWebChromeClient(new WebChromeClient() {
             @Override public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             }
         });
@@ -105,8 +105,8 @@ public final class NeedHelpFragment extends BaseFragment {
     /**
      * Leaving help reports LOGINFRAGMENT as the destination through the result callbacks.
      */
-    @Override public void onBackPressed() {
-        super.onBackPressed();
+    @Override public void navigateBack() {
+        super.navigateBack();
         if (getResultCallbacks() != null) {
             getResultCallbacks().onResultError(ScreenName.LOGINFRAGMENT);
         }

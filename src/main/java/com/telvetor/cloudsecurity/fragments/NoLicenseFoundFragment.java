@@ -24,7 +24,7 @@ import unnamed.Destination.ScreenName;
 import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
 import unnamed.SsoEvent;
-import unnamed.StringExtensions;
+import kotlin.text.StringsKt;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -45,12 +45,12 @@ public final class NoLicenseFoundFragment extends BaseFragment {
     }
 
     public final void hideToolbar() {
-        if (getToolbarView() != null) {
-            getToolbarView().setVisibility(View.GONE);
+        if (getTitleBarLayout() != null) {
+            getTitleBarLayout().setVisibility(View.GONE);
         }
 
-        if (getBottomBarView() != null) {
-            getBottomBarView().setVisibility(View.GONE);
+        if (getBottomTabLayout() != null) {
+            getBottomTabLayout().setVisibility(View.GONE);
         }
     }
 
@@ -59,8 +59,8 @@ public final class NoLicenseFoundFragment extends BaseFragment {
      * event can act on it.
      */
     public final void loadManualVpnFlag() {
-        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
-        manualVpnOff = AppPrefs.INSTANCE.getBoolean(getMActivity().getApplicationContext(), "MANUAL_VPN_OFF");
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity().getApplicationContext(), "MANUAL_VPN_OFF");
     }
 
     /**
@@ -75,10 +75,10 @@ public final class NoLicenseFoundFragment extends BaseFragment {
                 return;
             }
             // Set before the service starts so the service can read it when it begins.
-            LocalVpnService.proxyUrl = proxyUri;
+            LocalVpnService.Companion.setCloudServerName(proxyUri);
 
-            if (getMActivity() != null) {
-                getMActivity().startService(new Intent(getMActivity(), LocalVpnService.class));
+            if (getAttachedActivity() != null) {
+                getAttachedActivity().startService(new Intent(getAttachedActivity(), LocalVpnService.class));
             }
             isVpnStarted = false;
             if (getResultCallbacks() != null) {
@@ -99,7 +99,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 startVpn();
             } else {
-                Intent intent = LocalVpnService.Companion.prepareVpn(getMActivity());
+                Intent intent = LocalVpnService.Companion.prepareVpn(getAttachedActivity());
                 startActivityForResult(intent, 1985);
             }
         } else {
@@ -167,12 +167,12 @@ public final class NoLicenseFoundFragment extends BaseFragment {
      */
     @Subscribe
     public final void receiveUserTokenEvent(SsoEvent notifySSOEvent) {
-        hideLoading();
+        dismissLoadingDialog();
 
         if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
-            // With licenses, the VPN starts unless the user turned it off by hand. With none,
-            // licenses and navigation state are cleared.
-            if (getSecurityCloudManager().getLicenses().size() > 0) {
+            // With a stored white list, the VPN starts unless the user turned it off by hand, as
+            // the sign-in screens do. Without one, the white list and app info are cleared.
+            if (getWhiteListManager().getItems().size() > 0) {
                 if (manualVpnOff) {
                     if (getResultCallbacks() != null) {
                         getResultCallbacks().onResultError(ScreenName.TUTORIALFRAGMENT);
@@ -180,7 +180,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
                 } else {
                     // A non-null intent means VPN consent is still needed. The result comes back
                     // in onActivityResult.
-                    Intent intent = LocalVpnService.Companion.prepareVpn(getMActivity());
+                    Intent intent = LocalVpnService.Companion.prepareVpn(getAttachedActivity());
                     if (intent != null) {
                         startActivityForResult(intent, 1985);
                     } else {
@@ -193,15 +193,9 @@ public final class NoLicenseFoundFragment extends BaseFragment {
                     }
                 }
             } else {
-                getSecurityCloudManager().clearLicenses();
+                getWhiteListManager().clear();
                 if (getAppInfoCollector() != null) {
                     getAppInfoCollector().reset();
-                }
-                if (getFragmentNavigator() != null) {
-                    getFragmentNavigator().reset();
-                }
-                if (getFragmentNavigator() != null) {
-                    getFragmentNavigator().release();
                 }
             }
         } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.NO_LICENSE_FOUND) {
@@ -212,14 +206,14 @@ public final class NoLicenseFoundFragment extends BaseFragment {
             if (getResultCallbacks() != null) {
                 getResultCallbacks().onResultError(ScreenName.LICENSEEXPIREDFRAGMENT);
             }
-        } else if (StringExtensions.matchesText(String.valueOf(notifySSOEvent.getMessage()), "Reach the limitation of " +
-                "max devices per user.", false, 2, null)) {
+        } else if (StringsKt.contains(String.valueOf(notifySSOEvent.getMessage()), "Reach the limitation of " +
+                "max devices per user.", false)) {
             if (getResultCallbacks() != null) {
                 getResultCallbacks().onResultError(ScreenName.DEVICELIMITEDFRAGMENT);
             }
         } else {
             // Any other message is shown as-is. OK sends the user back to login.
-            Dialog alert = alertWithCallback(String.valueOf(notifySSOEvent.getMessage()))
+            Dialog alert = buildMessageDialog(String.valueOf(notifySSOEvent.getMessage()))
                     .setPositiveButton(R.string.alert_ok, (dialog, which) -> {
                         if (getResultCallbacks() != null) {
                             getResultCallbacks().onResultError(ScreenName.LOGINFRAGMENT);
@@ -234,10 +228,10 @@ public final class NoLicenseFoundFragment extends BaseFragment {
         // Only btn_refresh is wired to this handler. Renewing the token is expected to lead to a
         // new SsoEvent.
         if (view.getId() == R.id.btn_refresh) {
-            showLoading(getContentView());
-            setAccountManager(AstraAccountManager.Companion.getInstance());
-            if (getAccountManager() != null) {
-                getAccountManager().renewMISToken();
+            showLoadingDialog(getContentView());
+            setAstraAccountManager(AstraAccountManager.Companion.getInstance());
+            if (getAstraAccountManager() != null) {
+                getAstraAccountManager().renewMISToken();
             }
         }
     }

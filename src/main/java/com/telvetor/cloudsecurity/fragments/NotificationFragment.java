@@ -55,21 +55,21 @@ public final class NotificationFragment extends BaseFragment {
      * them.
      */
     public final void setupToolbar() {
-        getToolbarView().setVisibility(View.VISIBLE);
-        getToolbarView().setBackgroundColor(
+        getTitleBarLayout().setVisibility(View.VISIBLE);
+        getTitleBarLayout().setBackgroundColor(
                 getResources().getColor(R.color.default_bg));
 
-        getLeftIconView().setImageResource(R.drawable.back_icon);
-        getLeftIconView().setVisibility(View.VISIBLE);
+        getToolbarHome().setImageResource(R.drawable.back_icon);
+        getToolbarHome().setVisibility(View.VISIBLE);
 
-        getTitleView().setText(getString(R.string.notifications));
-        getTitleView().setTextColor(getResources().getColor(R.color.text_label_color));
+        getToolbarTitle().setText(getString(R.string.notifications));
+        getToolbarTitle().setTextColor(getResources().getColor(R.color.text_label_color));
 
-        getRightIconView().setVisibility(View.GONE);
+        getToolbarMenu().setVisibility(View.GONE);
 
-        getSecondRightIconView().setVisibility(View.GONE);
+        getToolbarSetting().setVisibility(View.GONE);
 
-        getRightIconView().setEnabled(true);
+        getToolbarMenu().setEnabled(true);
     }
 
     /**
@@ -77,17 +77,17 @@ public final class NotificationFragment extends BaseFragment {
      * setup.
      */
     public final void setupNotificationList() {
-        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
 
         notifications = new NotificationStore().getNotifications();
 
         if (notifications != null && notifications.size() > 0) {
             // Fixed size lets RecyclerView skip re-measuring itself when items change.
             mNotificationRecycelView.setHasFixedSize(true);
-            layoutManager = new LinearLayoutManager(getMActivity());
+            layoutManager = new LinearLayoutManager(getAttachedActivity());
             mNotificationRecycelView.setLayoutManager(layoutManager);
             // The application context is used so the adapter does not hold the activity.
-            adapter = new NotificationAdapter(getMActivity().getApplicationContext());
+            adapter = new NotificationAdapter(getAttachedActivity().getApplicationContext());
             adapter.setNotifications(notifications);
             mNotificationRecycelView.setAdapter(adapter);
             // Both listeners are empty, so clicks and long clicks do nothing.
@@ -159,8 +159,8 @@ public final class NotificationFragment extends BaseFragment {
      * Leaving this screen marks every stored notification as read, then routes to OTHERSFRAGMENT.
      * getResultCallbacks() must not be null here.
      */
-    @Override public void onBackPressed() {
-        super.onBackPressed();
+    @Override public void navigateBack() {
+        super.navigateBack();
         new NotificationStore().markAllAsRead();
         getResultCallbacks().onResultError(ScreenName.OTHERSFRAGMENT);
     }

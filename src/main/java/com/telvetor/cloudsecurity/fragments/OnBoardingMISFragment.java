@@ -78,7 +78,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
     }
 
     public static final Activity activityOf(OnBoardingMISFragment fragment) {
-        return fragment.getHostActivity();
+        return fragment.getAttachedActivity();
     }
 
 
@@ -113,8 +113,8 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
 
 
     public final void hideNavigation() {
-        Objects.requireNonNull(getNavigationView()).setVisibility(View.GONE);
-        Objects.requireNonNull(getSecondaryNavigationView()).setVisibility(View.GONE);
+        Objects.requireNonNull(getTitleBarLayout()).setVisibility(View.GONE);
+        Objects.requireNonNull(getBottomTabLayout()).setVisibility(View.GONE);
     }
 
 
@@ -124,7 +124,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
      */
     public final void setupViewPager() {
         adapter = new OnBoardingAdapter(
-                Objects.requireNonNull(getHostActivity()),
+                Objects.requireNonNull(getAttachedActivity()),
                 new int[]{R.drawable.onboarding_mis_1, R.drawable.onboarding_mis_2, R.drawable.onboarding_mis_3},
                 new String[]{getString(R.string.onboarding_title_2), getString(R.string.onboarding_title_3), getString(R.string.onboarding_title_1)},
                 new String[]{getString(R.string.onboarding_detail_2), getString(R.string.onboarding_detail_3), getString(R.string.onboarding_detail_1)});
@@ -187,7 +187,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
 
         Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
-            eventBus.j(this);
+            eventBus.register(this);
         }
     }
 
@@ -203,13 +203,13 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        setRootView(inflater.inflate(R.layout.fragment_onboarding_mis, container, false));
+        setContentView(inflater.inflate(R.layout.fragment_onboarding_mis, container, false));
         // Views must be bound before setupViewPager, which reads viewPagerTutorial, the dots and
         // tvNext.
-        ButterKnife.bind(this, Objects.requireNonNull(getRootView()));
+        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
         hideNavigation();
         setupViewPager();
-        return getRootView();
+        return getContentView();
     }
 
 
@@ -222,7 +222,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
         tvNext.setOnClickListener(null);
         Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
-            eventBus.l(this);
+            eventBus.unregister(this);
         }
     }
 

@@ -26,12 +26,12 @@ public final class OnBoardingMISFragment_ViewBinding implements Unbinder {
     public OnBoardingMISFragment_ViewBinding(OnBoardingMISFragment target, View source) {
         this.target = target;
 
-        target.viewPagerTutorial = Utils.findViewAsType(source, R.id.view_pager_tutorial, "field 'viewPagerTutorial'", ViewPager.class);
-        target.dot1 = Utils.findViewAsType(source, R.id.dot1, "field 'dot1'", ImageView.class);
-        target.dot3 = Utils.findViewAsType(source, R.id.dot3, "field 'dot3'", ImageView.class);
-        target.pagerDots = Utils.findViewAsType(source, R.id.pager_dots, "field 'pagerDots'", LinearLayout.class);
-        target.tvNext = Utils.findViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
-        target.dot2 = Utils.findViewAsType(source, R.id.dot2, "field 'dot2'", ImageView.class);
+        target.viewPagerTutorial = Utils.findRequiredViewAsType(source, R.id.view_pager_tutorial, "field 'viewPagerTutorial'", ViewPager.class);
+        target.dot1 = Utils.findRequiredViewAsType(source, R.id.dot1, "field 'dot1'", ImageView.class);
+        target.dot3 = Utils.findRequiredViewAsType(source, R.id.dot3, "field 'dot3'", ImageView.class);
+        target.pagerDots = Utils.findRequiredViewAsType(source, R.id.pager_dots, "field 'pagerDots'", LinearLayout.class);
+        target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
+        target.dot2 = Utils.findRequiredViewAsType(source, R.id.dot2, "field 'dot2'", ImageView.class);
     }
 
     @Override

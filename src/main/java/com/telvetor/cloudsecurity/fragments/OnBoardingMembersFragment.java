@@ -74,7 +74,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
     }
 
     public static final Activity activityOf(OnBoardingMembersFragment fragment) {
-        return fragment.getHostActivity();
+        return fragment.getAttachedActivity();
     }
 
 
@@ -106,8 +106,8 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
 
 
     public final void hideNavigation() {
-        Objects.requireNonNull(getNavigationView()).setVisibility(View.GONE);
-        Objects.requireNonNull(getSecondaryNavigationView()).setVisibility(View.GONE);
+        Objects.requireNonNull(getTitleBarLayout()).setVisibility(View.GONE);
+        Objects.requireNonNull(getBottomTabLayout()).setVisibility(View.GONE);
     }
 
 
@@ -116,7 +116,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
      */
     public final void setupViewPager() {
         adapter = new OnBoardingAdapter(
-                Objects.requireNonNull(getHostActivity()),
+                Objects.requireNonNull(getAttachedActivity()),
                 new int[]{R.drawable.onboarding_member_1, R.drawable.onboarding_member_2},
                 new String[]{getString(R.string.onboarding_title_2), getString(R.string.onboarding_title_3)},
                 new String[]{getString(R.string.onboarding_detail_2), getString(R.string.onboarding_detail_3)});
@@ -175,7 +175,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
 
         Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
-            eventBus.j(this);
+            eventBus.register(this);
         }
     }
 
@@ -191,13 +191,13 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        setRootView(inflater.inflate(R.layout.fragment_onboarding_member, container, false));
+        setContentView(inflater.inflate(R.layout.fragment_onboarding_member, container, false));
         // Views must be bound before setupViewPager reads viewPagerTutorial, dot1, dot3 and
         // tvNext.
-        ButterKnife.bind(this, Objects.requireNonNull(getRootView()));
+        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
         hideNavigation();
         setupViewPager();
-        return getRootView();
+        return getContentView();
     }
 
 
@@ -209,7 +209,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
         timer.cancel();
         Bus eventBus = EventBusProvider.SharedInstanceHolder.getInstance().getEventBus();
         if (eventBus != null) {
-            eventBus.l(this);
+            eventBus.unregister(this);
         }
     }
 

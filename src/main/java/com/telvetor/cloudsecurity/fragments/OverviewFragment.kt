@@ -18,6 +18,9 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 
 import com.github.mikephil.charting.charts.HorizontalBarChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
 import com.telvetor.cloudsecurity.R
 import com.telvetor.cloudsecurity.model.MISOverview
 
@@ -31,9 +34,6 @@ import unnamed.AppHelper
 import unnamed.AppHelper.TimeRange
 import unnamed.EventBusProvider
 import unnamed.ApiResponse
-import unnamed.BarData
-import unnamed.BarDataSet
-import unnamed.BarEntry
 import unnamed.BaseFragment
 import unnamed.Destination
 import com.google.gson.Gson
@@ -167,9 +167,7 @@ class OverviewFragment : BaseFragment() {
      * show content view and disable loading state
      */
     fun showContentState() {
-        /* disable loading */
-        loadingView?.visibility = View.GONE
-        /* enable content */
+        /* enable content; the loading dialog is closed when the statistics arrive */
         contentView?.visibility = View.VISIBLE
     }
 
@@ -180,15 +178,15 @@ class OverviewFragment : BaseFragment() {
         /**
          * pending for the loading state
          */
-        showLoadingState(rootView)
+        showLoadingDialog(contentView!!)
 
         /* log as screen view */
-        AppHelper.logScreenView(mActivity, TAG)
+        AppHelper.logScreenView(attachedActivity, TAG)
 
         /**
          * fetch mis statics
          */
-        cloudManager?.fetchMisStatistics(TimeRange.LAST_DAY)
+        securityCloudManager?.fetchMisStatistics(TimeRange.LAST_DAY)
     }
 
     /**
@@ -237,7 +235,7 @@ class OverviewFragment : BaseFragment() {
         /**
          * pending for the processing state
          */
-        hideLoading()
+        dismissLoadingDialog()
     }
 
     /**
@@ -252,16 +250,6 @@ class OverviewFragment : BaseFragment() {
             barEntries[i] = misOverview!!.topblocked!!.ip!![i].percentage.toFloat() * 100
             quotient += barEntries[i]
 
-            // The array has four slots: three ranked segments plus one remainder slot, so the
-            // index must stop at 2. At i == 2 the loop exits here, before the remainder and chart
-            // steps below run for that pass.
-            if (i == 2) {
-                /**
-                 * in case having over 3 entries, display top 3
-                 */
-                break
-            }
-
             // Slot 3 fills the bar up to 100 with the background colour. For example, 0.5 and 0.3
             // give segments 50 and 30 and a remainder of 20. It can go negative if the server
             // percentages add up to more than 1.
@@ -269,10 +257,10 @@ class OverviewFragment : BaseFragment() {
             // Colours map to the stacked segments by position: top 1, top 2, top 3, then the
             // remainder in the default background.
             val colors: List<Int> = listOf(
-                mActivity!!.getColor(R.color.block_ip_top_1),
-                mActivity!!.getColor(R.color.block_ip_top_2),
-                mActivity!!.getColor(R.color.block_ip_top_3),
-                mActivity!!.getColor(R.color.default_bg)
+                attachedActivity!!.getColor(R.color.block_ip_top_1),
+                attachedActivity!!.getColor(R.color.block_ip_top_2),
+                attachedActivity!!.getColor(R.color.block_ip_top_3),
+                attachedActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -304,6 +292,15 @@ class OverviewFragment : BaseFragment() {
             barchartTopBlockedIp?.axisLeft?.isEnabled = false
             barchartTopBlockedIp?.axisRight?.isEnabled = false
             barchartTopBlockedIp?.invalidate()
+            // The array has four slots: three ranked segments plus one remainder slot, so the
+            // index must stop at 2. At i == 2 the loop exits here, after the remainder and chart
+            // steps above have run for that pass, so the bar adds up to 100.
+            if (i == 2) {
+                /**
+                 * in case having over 3 entries, display top 3
+                 */
+                break
+            }
         }
 
         // update TopBlockIP information
@@ -324,7 +321,7 @@ class OverviewFragment : BaseFragment() {
                     misOverview!!.topblocked!!.ip!![0].country_name
             }
             tvTop1BlockedIpCount?.text =
-                misOverview!!.topblocked!!.ip!![0].count.toString() + mActivity!!.getString(R.string._hits)
+                misOverview!!.topblocked!!.ip!![0].count.toString() + attachedActivity!!.getString(R.string._hits)
             // Percentage formatting multiplies by 100, so 0.1234 displays as "12.34%" and 0.5 as
             // "50%".
             val df: NumberFormat = DecimalFormat("##.##%")
@@ -351,7 +348,7 @@ class OverviewFragment : BaseFragment() {
             } else if (misOverview!!.topblocked!!.ip!![1].city_name == "N/A" || misOverview!!.topblocked!!.ip!![1].city_name == "") {
                 tvTop2BlockedIpCountry?.text = misOverview!!.topblocked!!.ip!![1].country_name
             }
-            tvTop2BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![1].count.toString() + mActivity!!.getString(R.string._hits)
+            tvTop2BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![1].count.toString() + attachedActivity!!.getString(R.string._hits)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop2BlockedIpPercent?.text =
                 "(" + df.format(misOverview!!.topblocked!!.ip!![1].percentage) + ")"
@@ -371,7 +368,7 @@ class OverviewFragment : BaseFragment() {
             } else if (misOverview!!.topblocked!!.ip!![2].city_name == "N/A" || misOverview!!.topblocked!!.ip!![2].city_name == "") {
                 tvTop3BlockedIpCountry?.text = misOverview!!.topblocked!!.ip!![2].country_name
             }
-            tvTop3BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![2].count.toString() + mActivity!!.getString(R.string._hits)
+            tvTop3BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![2].count.toString() + attachedActivity!!.getString(R.string._hits)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop3BlockedIpPercent?.text =
                 "(" + df.format(misOverview!!.topblocked!!.ip!![2].percentage) + ")"
@@ -395,22 +392,14 @@ class OverviewFragment : BaseFragment() {
             barEntries[i] = misOverview!!.mostvisited!!.ip!![i].percentage.toFloat() * 100
             quotient += barEntries[i]
 
-            // Stops at the third entry so the four-slot array is never overrun.
-            if (i == 2) {
-                /**
-                 * in case having over 3 entries, display top 3
-                 */
-                break
-            }
-
             // The remainder of 100 is drawn in the background colour. For example, 0.6 + 0.25
             // leaves 15.
             barEntries[3] = 100f - quotient
             val colors: List<Int> = listOf(
-                mActivity!!.getColor(R.color.ip_usage_top_1),
-                mActivity!!.getColor(R.color.ip_usage_top_2),
-                mActivity!!.getColor(R.color.ip_usage_top_3),
-                mActivity!!.getColor(R.color.default_bg)
+                attachedActivity!!.getColor(R.color.ip_usage_top_1),
+                attachedActivity!!.getColor(R.color.ip_usage_top_2),
+                attachedActivity!!.getColor(R.color.ip_usage_top_3),
+                attachedActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -437,6 +426,13 @@ class OverviewFragment : BaseFragment() {
             barchartTopIpUsage?.axisLeft?.isEnabled = false
             barchartTopIpUsage?.axisRight?.isEnabled = false
             barchartTopIpUsage?.invalidate()
+            // Stops at the third entry so the four-slot array is never overrun.
+            if (i == 2) {
+                /**
+                 * in case having over 3 entries, display top 3
+                 */
+                break
+            }
         }
 
         if (misOverview!!.mostvisited!!.ip!!.size > 0) {
@@ -446,7 +442,7 @@ class OverviewFragment : BaseFragment() {
             // city handling.
             tvTop1IpUsageCountry?.text = misOverview!!.mostvisited!!.ip!![0].country_name
             // The raw byte total is turned into readable text by the helper.
-            tvTop1IpUsageTraffic?.text = AppHelper.formatBytes(misOverview!!.mostvisited!!.ip!![0].src_io_all)
+            tvTop1IpUsageTraffic?.text = AppHelper.formatFileSize(misOverview!!.mostvisited!!.ip!![0].src_io_all)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop1IpUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.ip!![0].percentage) + ")"
             // country_code is asserted non-null here, so a missing code throws.
@@ -463,7 +459,7 @@ class OverviewFragment : BaseFragment() {
             tvTop2IpUsage?.text = misOverview!!.mostvisited!!.ip!![1].target_ip
             tvTop2IpUsageCountry?.text = misOverview!!.mostvisited!!.ip!![1].country_name
             val df: NumberFormat = DecimalFormat("##.##%")
-            tvTop2IpUsageTraffic?.text = AppHelper.formatBytes(misOverview!!.mostvisited!!.ip!![1].src_io_all)
+            tvTop2IpUsageTraffic?.text = AppHelper.formatFileSize(misOverview!!.mostvisited!!.ip!![1].src_io_all)
             tvTop2IpUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.ip!![1].percentage) + ")"
             ivTop2IpUsageFlag?.text = AppHelper.countryCodeToFlagEmoji(misOverview!!.mostvisited!!.ip!![1].country_code!!)
         } else {
@@ -474,7 +470,7 @@ class OverviewFragment : BaseFragment() {
             tvTop3IpUsage?.text = misOverview!!.mostvisited!!.ip!![2].target_ip
             tvTop3IpUsageCountry?.text = misOverview!!.mostvisited!!.ip!![2].country_name
             val df: NumberFormat = DecimalFormat("##.##%")
-            tvTop3IpUsageTraffic?.text = AppHelper.formatBytes(misOverview!!.mostvisited!!.ip!![2].src_io_all)
+            tvTop3IpUsageTraffic?.text = AppHelper.formatFileSize(misOverview!!.mostvisited!!.ip!![2].src_io_all)
             tvTop3IpUsagePercent?.text =
                 "(" + df.format(misOverview!!.mostvisited!!.ip!![2].percentage) + ")"
             ivTop3IpUsageFlag?.text =
@@ -497,21 +493,13 @@ class OverviewFragment : BaseFragment() {
             barEntries[i] = misOverview?.topblocked?.website!![i]!!.percentage.toFloat() * 100
             quotient += barEntries[i]
 
-            // Caps the stacked bar at three ranked segments.
-            if (i == 2) {
-                /**
-                 * in case having over 3 entries, display top 3
-                 */
-                break
-            }
-
             // Remainder slot: 100 minus the sum of the ranked segments seen so far.
             barEntries[3] = 100f - quotient
             val colors: List<Int> = listOf(
-                mActivity!!.getColor(R.color.block_website_top_1),
-                mActivity!!.getColor(R.color.block_website_top_2),
-                mActivity!!.getColor(R.color.block_website_top_3),
-                mActivity!!.getColor(R.color.default_bg)
+                attachedActivity!!.getColor(R.color.block_website_top_1),
+                attachedActivity!!.getColor(R.color.block_website_top_2),
+                attachedActivity!!.getColor(R.color.block_website_top_3),
+                attachedActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -538,6 +526,13 @@ class OverviewFragment : BaseFragment() {
             barchartTopBlockedWebsite?.axisLeft?.isEnabled = false
             barchartTopBlockedWebsite?.axisRight?.isEnabled = false
             barchartTopBlockedWebsite?.invalidate()
+            // Caps the stacked bar at three ranked segments.
+            if (i == 2) {
+                /**
+                 * in case having over 3 entries, display top 3
+                 */
+                break
+            }
         }
 
         if (misOverview!!.topblocked!!.website!!.size > 0) {
@@ -547,7 +542,7 @@ class OverviewFragment : BaseFragment() {
             tvTop1BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![0].url_cate!![0]
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop1BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![0].percentage) + ")"
-            tvTop1BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![0].count.toString() + mActivity!!.getString(R.string._hits)
+            tvTop1BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![0].count.toString() + attachedActivity!!.getString(R.string._hits)
         } else {
             llTop1BlockedWebsite?.visibility = View.GONE
             // Removes the previous bar when there are no blocked websites.
@@ -560,7 +555,7 @@ class OverviewFragment : BaseFragment() {
             tvTop2BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![1].url_cate!![0]
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop2BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![1].percentage) + ")"
-            tvTop2BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![1].count.toString() + mActivity!!.getString(R.string._hits)
+            tvTop2BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![1].count.toString() + attachedActivity!!.getString(R.string._hits)
         } else {
             llTop2BlockedWebsite?.visibility = View.GONE
         }
@@ -570,7 +565,7 @@ class OverviewFragment : BaseFragment() {
             tvTop3BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![2].url_cate!![0]
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop3BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![2].percentage) + ")"
-            tvTop3BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![2].count.toString() + mActivity!!.getString(R.string._hits)
+            tvTop3BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![2].count.toString() + attachedActivity!!.getString(R.string._hits)
         } else {
             llTop3BlockedWebsite?.visibility = View.GONE
         }
@@ -589,21 +584,13 @@ class OverviewFragment : BaseFragment() {
             barEntries[i] = misOverview!!.mostvisited!!.website!![i].percentage.toFloat() * 100
             quotient += barEntries[i]
 
-            // Stops at the third item to stay inside the four-slot array.
-            if (i == 2) {
-                /**
-                 * in case having over 3 entries, display top 3
-                 */
-                break
-            }
-
             // Pads the bar to 100 with the background segment.
             barEntries[3] = 100f - quotient
             val colors: List<Int> = listOf(
-                mActivity!!.getColor(R.color.website_usage_top_1),
-                mActivity!!.getColor(R.color.website_usage_top_2),
-                mActivity!!.getColor(R.color.website_usage_top_3),
-                mActivity!!.getColor(R.color.default_bg)
+                attachedActivity!!.getColor(R.color.website_usage_top_1),
+                attachedActivity!!.getColor(R.color.website_usage_top_2),
+                attachedActivity!!.getColor(R.color.website_usage_top_3),
+                attachedActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -630,6 +617,13 @@ class OverviewFragment : BaseFragment() {
             barchartTopWebsiteUsage?.axisLeft?.isEnabled = false
             barchartTopWebsiteUsage?.axisRight?.isEnabled = false
             barchartTopWebsiteUsage?.invalidate()
+            // Stops at the third item to stay inside the four-slot array.
+            if (i == 2) {
+                /**
+                 * in case having over 3 entries, display top 3
+                 */
+                break
+            }
         }
 
         if (misOverview!!.mostvisited!!.website!!.size > 0) {
@@ -641,7 +635,7 @@ class OverviewFragment : BaseFragment() {
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop1WebsiteUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.website!![0].percentage) + ")"
             tvTop1WebsiteUsageTraffic?.text =
-                AppHelper.formatBytes(misOverview!!.mostvisited!!.website!![0].src_io_all)
+                AppHelper.formatFileSize(misOverview!!.mostvisited!!.website!![0].src_io_all)
         } else {
             llTop1WebsiteUsage?.visibility = View.GONE
             // Clears the last chart when the list is empty.
@@ -655,7 +649,7 @@ class OverviewFragment : BaseFragment() {
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop2WebsiteUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.website!![1].percentage) + ")"
             tvTop2WebsiteUsageTraffic?.text =
-                AppHelper.formatBytes(misOverview!!.mostvisited!!.website!![1].src_io_all)
+                AppHelper.formatFileSize(misOverview!!.mostvisited!!.website!![1].src_io_all)
         } else {
             llTop2WebsiteUsage?.visibility = View.GONE
         }
@@ -666,7 +660,7 @@ class OverviewFragment : BaseFragment() {
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop3WebsiteUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.website!![2].percentage) + ")"
             tvTop3WebsiteUsageTraffic?.text =
-                AppHelper.formatBytes(misOverview!!.mostvisited!!.website!![2].src_io_all)
+                AppHelper.formatFileSize(misOverview!!.mostvisited!!.website!![2].src_io_all)
         } else {
             llTop3WebsiteUsage?.visibility = View.GONE
         }
@@ -682,7 +676,7 @@ class OverviewFragment : BaseFragment() {
             llTop1MemberHit!!.visibility = View.VISIBLE
             tvTop1MemberHit!!.text = misOverview?.userthreat?.get(0)!!.username
             // The leading "" forces string concatenation with the numeric hit count.
-            tvTop1MemberHitCount!!.text = "" + misOverview?.userthreat?.get(0)!!.hits + mActivity!!.getString(R.string._hits)
+            tvTop1MemberHitCount!!.text = "" + misOverview?.userthreat?.get(0)!!.hits + attachedActivity!!.getString(R.string._hits)
         } else {
             llTop1MemberHit!!.visibility = View.GONE
         }
@@ -690,7 +684,7 @@ class OverviewFragment : BaseFragment() {
             llTop2MemberHit?.visibility = View.VISIBLE
             tvTop2MemberHit?.text = misOverview?.userthreat?.get(1)!!.username
             tvTop2MemberHitCount?.text =
-                "" + misOverview?.userthreat?.get(1)!!.hits + mActivity!!.getString(R.string._hits)
+                "" + misOverview?.userthreat?.get(1)!!.hits + attachedActivity!!.getString(R.string._hits)
         } else {
             llTop2MemberHit?.visibility = View.GONE
         }
@@ -698,7 +692,7 @@ class OverviewFragment : BaseFragment() {
             llTop3MemberHit?.visibility = View.VISIBLE
             tvTop3MemberHit?.text = misOverview?.userthreat?.get(2)!!.username
             tvTop3MemberHitCount?.text =
-                "" + misOverview?.userthreat?.get(2)!!.hits + mActivity!!.getString(R.string._hits)
+                "" + misOverview?.userthreat?.get(2)!!.hits + attachedActivity!!.getString(R.string._hits)
         } else {
             llTop3MemberHit?.visibility = View.GONE
         }
@@ -714,7 +708,7 @@ class OverviewFragment : BaseFragment() {
         // exists.
         EventBusProvider.getInstance()?.eventBus?.register(this)
 
-        val packageManager: PackageManager = mActivity!!.applicationContext.packageManager
+        val packageManager: PackageManager = attachedActivity!!.applicationContext.packageManager
         try {
             // Reads this app's own install time. NameNotFoundException is only logged, leaving the
             // stored times unset.
@@ -726,15 +720,15 @@ class OverviewFragment : BaseFragment() {
             Destination.setFirstInstallTime(firstInstallTime)
 
             // if getAppStaticsTime not exists == first install cloud time
-            if (AppPrefs.getGetAppStaticsTime() == 0L) {
-                AppPrefs.setGetAppStaticsTime(firstInstallTime)
+            if (AppPrefs.INSTANCE.getGetAppStaticsTime() == 0L) {
+                AppPrefs.INSTANCE.setGetAppStaticsTime(firstInstallTime)
             }
 
             // if UnderWatchTime not exists == current time
-            if (AppPrefs.getUnderWatchTime() == 0L) {
+            if (AppPrefs.INSTANCE.getUnderWatchTime() == 0L) {
                 // The watch start time is set once, to the current time, the first time this runs.
                 val toMilliSec = Calendar.getInstance().timeInMillis
-                AppPrefs.setUnderWatchTime(toMilliSec)
+                AppPrefs.INSTANCE.setUnderWatchTime(toMilliSec)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -748,12 +742,12 @@ class OverviewFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.fragment_overview, container, false)
+        contentView = inflater.inflate(R.layout.fragment_overview, container, false)
 
         /**
          * bind UI views through ButterKnife library
          */
-        ButterKnife.bind(this, rootView!!)
+        ButterKnife.bind(this, contentView!!)
 
         /**
          * load and display data on the start first time
@@ -765,7 +759,7 @@ class OverviewFragment : BaseFragment() {
          */
         showContentState()
 
-        return rootView
+        return contentView
     }
 
     override fun onDestroy() {
@@ -790,7 +784,7 @@ class OverviewFragment : BaseFragment() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.day_title -> {
-                showLoadingState(rootView)
+                showLoadingDialog(contentView!!)
 
                 // period is updated before the fetch so that the "see all" bundles report the
                 // range that was loaded.
@@ -802,10 +796,10 @@ class OverviewFragment : BaseFragment() {
                 last7dayTitle!!.background = resources.getDrawable(R.drawable.unselect_tab_button)
                 last7dayTitle?.setTextColor(resources.getColor(R.color.text_button_color))
 
-                cloudManager?.fetchMisStatistics(period)
+                securityCloudManager?.fetchMisStatistics(period)
             }
             R.id.last_7day_title -> {
-                showLoadingState(rootView)
+                showLoadingDialog(contentView!!)
 
                 // Switches to the seven-day range and refetches. The new data replaces misOverview
                 // when the event arrives.
@@ -816,7 +810,7 @@ class OverviewFragment : BaseFragment() {
                 dayTitle!!.background = resources.getDrawable(R.drawable.unselect_tab_button)
                 dayTitle?.setTextColor(resources.getColor(R.color.text_button_color))
 
-                cloudManager?.fetchMisStatistics(period)
+                securityCloudManager?.fetchMisStatistics(period)
             }
             R.id.ll_see_all_member_hit -> {
                 val bundle = Bundle()
@@ -825,7 +819,7 @@ class OverviewFragment : BaseFragment() {
                 // The enum name is passed, so the receiver must parse it back with the same
                 // TimeRange names.
                 bundle.putString("DAY_PERIOD", period.name)
-                val activity = hostActivity
+                val activity = resultCallbacks
                 // Navigation is skipped when no host activity is attached.
                 if (activity != null) {
                     activity.onResultReceived(Destination.ScreenName.MEMBERHITSFRAGMENT, bundle)
@@ -836,7 +830,7 @@ class OverviewFragment : BaseFragment() {
                 // bundle based from mis daily
                 bundle.putString("MIS_OVERVIEW", Gson().toJson(misOverview))
                 bundle.putString("DAY_PERIOD", period.name)
-                val activity = hostActivity
+                val activity = resultCallbacks
                 if (activity != null) {
                     activity.onResultReceived(Destination.ScreenName.BLOCKWEBSITESHITFRAGMENT, bundle)
                 }
@@ -846,7 +840,7 @@ class OverviewFragment : BaseFragment() {
                 // bundle based from mis daily
                 bundle.putString("MIS_OVERVIEW", Gson().toJson(misOverview))
                 bundle.putString("DAY_PERIOD", period.name)
-                val activity = hostActivity
+                val activity = resultCallbacks
                 if (activity != null) {
                     activity.onResultReceived(Destination.ScreenName.BLOCKIPSHITFRAGMENT, bundle)
                 }
@@ -856,7 +850,7 @@ class OverviewFragment : BaseFragment() {
                 // bundle based from mis daily
                 bundle.putString("MIS_OVERVIEW", Gson().toJson(misOverview))
                 bundle.putString("DAY_PERIOD", period.name)
-                val activity = hostActivity
+                val activity = resultCallbacks
                 if (activity != null) {
                     activity.onResultReceived(Destination.ScreenName.IPSUSAGEFRAGMENT, bundle)
                 }
@@ -866,7 +860,7 @@ class OverviewFragment : BaseFragment() {
                 // bundle based from mis daily
                 bundle.putString("MIS_OVERVIEW", Gson().toJson(misOverview))
                 bundle.putString("DAY_PERIOD", period.name)
-                val activity = hostActivity
+                val activity = resultCallbacks
                 if (activity != null) {
                     activity.onResultReceived(Destination.ScreenName.WEBSITESUSAGEFRAGMENT, bundle)
                 }
@@ -900,7 +894,7 @@ class OverviewFragment : BaseFragment() {
                 /**
                  * pending for the processing state
                  */
-                hideLoading()
+                dismissLoadingDialog()
             }
             else -> {
                 /* do nothings */

@@ -41,7 +41,7 @@ import unnamed.BaseFragment;
 import unnamed.Destination;
 import com.squareup.otto.Bus;
 import unnamed.EventBusProvider;
-import unnamed.FragmentNavigator;
+import unnamed.ResultCallbacks;
 import unnamed.Logger;
 import unnamed.SecurityCloudManager;
 import unnamed.SecurityResult;
@@ -72,12 +72,12 @@ public final class SSOFragment extends BaseFragment {
      */
     public final void setupWebView() {
 
-        AppHelper.INSTANCE.logScreenView(getSafeParentActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
 
-        attachRootView(getSafeRootView());
+        showLoadingDialog(getContentView());
         // Read once per view creation; later VPN decisions in this fragment use this cached value,
         // not a fresh pref read.
-        manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getSafeParentActivity().getApplicationContext(), "MANUAL_VPN_OFF");
+        manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity().getApplicationContext(), "MANUAL_VPN_OFF");
         Logger.INSTANCE.log(TAG, "MANUAL_VPN_OFF = " + manualVpnOff);
 
         // Storage, cookies, cache and history are wiped before the authorize page loads, so no
@@ -109,7 +109,7 @@ public final class SSOFragment extends BaseFragment {
                 public void onProgressChanged(WebView view, int progress) {
                     // Any progress update, even the first partial one, dismisses the loading
                     // indicator.
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             });
         }
@@ -121,7 +121,7 @@ public final class SSOFragment extends BaseFragment {
                     // Only an untrusted certificate matching the pinned hash is accepted
                     if (error.getPrimaryError() == SslError.SSL_UNTRUSTED) {
 
-                        if (AppHelper.INSTANCE.matchesCertificateHash(
+                        if (AppHelper.INSTANCE.isSamePK(
                                 error.getCertificate(),
                                 "09eecc4d70fd465d2800594754f5953c6e69ce53735a4d7d6bf2afd97aa5b922")) {
                             handler.proceed();
@@ -163,7 +163,7 @@ public final class SSOFragment extends BaseFragment {
                         ssoError = true;
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> {
-                            FragmentNavigator navigator = getNavigator();
+                            ResultCallbacks navigator = getResultCallbacks();
                             if (navigator != null) {
                                 navigator.onResultError(Destination.ScreenName.LICENSEEXPIREDFRAGMENT);
                             }
@@ -179,20 +179,20 @@ public final class SSOFragment extends BaseFragment {
 
                         // The WebView is hidden and the keyboard dismissed on the UI thread; the
                         // code is stored and registered right after.
-                        getSafeParentActivity().runOnUiThread(() -> {
+                        getAttachedActivity().runOnUiThread(() -> {
                             if (ssoWebview != null) {
                                 ssoWebview.setVisibility(View.GONE);
                             }
-                            attachRootView(getSafeRootView());
-                            AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getSafeParentActivity()));
+                            showLoadingDialog(getContentView());
+                            AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getAttachedActivity()));
                         });
                         authCode = uri.getQueryParameter("code");
                         // The grant code is persisted before registerFolk, so it is saved even
                         // when getAccountManager returns null.
                         AppPrefs.INSTANCE.setMisGrantCode(authCode);
 
-                        applySession(AstraAccountManager.Companion.getInstance());
-                        AstraAccountManager accountManager = getAccountManager();
+                        setAstraAccountManager(AstraAccountManager.Companion.getInstance());
+                        AstraAccountManager accountManager = getAstraAccountManager();
                         if (accountManager != null) {
                             accountManager.registerFolk(authCode);
                         }
@@ -216,12 +216,12 @@ public final class SSOFragment extends BaseFragment {
             if (AppHelper.INSTANCE.containsZstpHost(url)) {
                 // The static server URL is set before startService, so the service can read it
                 // when it starts.
-                LocalVpnService.zstpServerUrl = url;
-                Intent vpnIntent = new Intent(getSafeParentActivity(), LocalVpnService.class);
-                getSafeParentActivity().startService(vpnIntent);
+                LocalVpnService.Companion.setCloudServerName(url);
+                Intent vpnIntent = new Intent(getAttachedActivity(), LocalVpnService.class);
+                getAttachedActivity().startService(vpnIntent);
                 vpnStarted = false;
 
-                FragmentNavigator navigator = getNavigator();
+                ResultCallbacks navigator = getResultCallbacks();
                 if (navigator != null) {
                     navigator.onResultError(Destination.ScreenName.TUTORIALFRAGMENT);
                 }
@@ -234,35 +234,35 @@ public final class SSOFragment extends BaseFragment {
     }
 
     public final void resetToolbar() {
-        if (getTitleView() != null) {
-            getTitleView().setText("");
+        if (getToolbarTitle() != null) {
+            getToolbarTitle().setText("");
             // Left gravity is set here and undone to centre in onDestroy, because the toolbar
             // outlives this fragment.
-            getTitleView().setGravity(Gravity.LEFT);
+            getToolbarTitle().setGravity(Gravity.LEFT);
         }
-        if (getRightIcon() != null) {
-            getRightIcon().setVisibility(View.INVISIBLE);
+        if (getToolbarMenu() != null) {
+            getToolbarMenu().setVisibility(View.INVISIBLE);
         }
-        if (getRightIcon() != null) {
-            getRightIcon().setImageResource(R.drawable.transparent);
+        if (getToolbarMenu() != null) {
+            getToolbarMenu().setImageResource(R.drawable.transparent);
         }
-        if (getBackIcon() != null) {
-            getBackIcon().setVisibility(View.VISIBLE);
+        if (getToolbarHome() != null) {
+            getToolbarHome().setVisibility(View.VISIBLE);
         }
-        if (getBackIcon() != null) {
-            getBackIcon().setImageResource(R.drawable.back_icon);
+        if (getToolbarHome() != null) {
+            getToolbarHome().setImageResource(R.drawable.back_icon);
         }
 
-        if (getToolbar() != null) {
-            getToolbar().setVisibility(View.VISIBLE);
+        if (getTitleBarLayout() != null) {
+            getTitleBarLayout().setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onBackClick() {
+    public void navigateBack() {
         // The base back handling runs first, and then the user is always sent to the login screen.
-        super.onBackClick();
-        FragmentNavigator navigator = getNavigator();
+        super.navigateBack();
+        ResultCallbacks navigator = getResultCallbacks();
         if (navigator != null) {
             navigator.onResultError(Destination.ScreenName.LOGINFRAGMENT);
         }
@@ -270,16 +270,16 @@ public final class SSOFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setRootView(inflater.inflate(R.layout.fragment_sso, container, false));
+        setContentView(inflater.inflate(R.layout.fragment_sso, container, false));
         //noinspection ConstantConditions
-        ButterKnife.bind(this, getSafeRootView());
+        ButterKnife.bind(this, getContentView());
 
         // The WebView must be configured after the bind call, because ssoWebview is null until
         // then.
         setupWebView();
         resetToolbar();
 
-        return getSafeRootView();
+        return getContentView();
     }
 
     @Override
@@ -312,8 +312,8 @@ public final class SSOFragment extends BaseFragment {
                 eventBus.unregister(this);
             }
         }
-        if (getTitleView() != null) {
-            getTitleView().setGravity(Gravity.CENTER);
+        if (getToolbarTitle() != null) {
+            getToolbarTitle().setGravity(Gravity.CENTER);
         }
     }
 
@@ -323,7 +323,7 @@ public final class SSOFragment extends BaseFragment {
 
         // A non-null intent means VPN consent is still needed. The result comes back through
         // onActivityResult under request code 1985.
-        Intent vpnPrepareIntent = LocalVpnService.Companion.createIntent(Objects.requireNonNull(getSafeParentActivity()));
+        Intent vpnPrepareIntent = LocalVpnService.Companion.prepareVpn(Objects.requireNonNull(getAttachedActivity()));
         if (vpnPrepareIntent != null) {
             startActivityForResult(vpnPrepareIntent, 1985);
 
@@ -332,16 +332,16 @@ public final class SSOFragment extends BaseFragment {
             // Consent is already granted here. A user who switched the VPN off manually goes to
             // the tutorial instead of starting it.
             if (!manualVpnOff) {
-                ApplicationConstant.Companion.resumePeriodicTask(getSafeParentActivity().getApplication());
+                ApplicationConstant.Companion.resumePeriodicTask(getAttachedActivity().getApplication());
                 startVpnService();
             } else {
-                FragmentNavigator navigator = getNavigator();
+                ResultCallbacks navigator = getResultCallbacks();
                 if (navigator != null) {
                     navigator.onResultError(Destination.ScreenName.TUTORIALFRAGMENT);
                 }
             }
         }
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     @SuppressWarnings("unused")
@@ -351,7 +351,7 @@ public final class SSOFragment extends BaseFragment {
         // SUCCESSFUL and GET_LICENSE_STATUS are handled identically.
         if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.SUCCESSFUL) {
 
-            attachRootView(getSafeRootView());
+            showLoadingDialog(getContentView());
             ArrayList<CloudSecurityWhiteListInfo> whiteList = null;
             WhiteListManager whiteListManager = getWhiteListManager();
             if (whiteListManager != null) {
@@ -361,12 +361,12 @@ public final class SSOFragment extends BaseFragment {
             // straight to the VPN or the tutorial.
             if (whiteList.size() > 0) {
 
-                hideLoading();
+                dismissLoadingDialog();
 
                 if (!manualVpnOff) {
                     startVpnService();
                 } else {
-                    FragmentNavigator navigator = getNavigator();
+                    ResultCallbacks navigator = getResultCallbacks();
                     if (navigator != null) {
                         navigator.onResultError(Destination.ScreenName.TUTORIALFRAGMENT);
                     }
@@ -395,7 +395,7 @@ public final class SSOFragment extends BaseFragment {
 
         } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
 
-            attachRootView(getSafeRootView());
+            showLoadingDialog(getContentView());
 
             ArrayList<CloudSecurityWhiteListInfo> whiteList = null;
             WhiteListManager whiteListManager = getWhiteListManager();
@@ -404,12 +404,12 @@ public final class SSOFragment extends BaseFragment {
             }
             if (whiteList.size() > 0) {
 
-                hideLoading();
+                dismissLoadingDialog();
 
                 if (!manualVpnOff) {
                     startVpnService();
                 } else {
-                    FragmentNavigator navigator = getNavigator();
+                    ResultCallbacks navigator = getResultCallbacks();
                     if (navigator != null) {
                         navigator.onResultError(Destination.ScreenName.TUTORIALFRAGMENT);
                     }
@@ -435,24 +435,24 @@ public final class SSOFragment extends BaseFragment {
 
         } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.NO_LICENSE_FOUND) {
 
-            FragmentNavigator navigator = getNavigator();
+            ResultCallbacks navigator = getResultCallbacks();
             if (navigator != null) {
                 navigator.onResultError(Destination.ScreenName.NOLICENSEFOUNDFRAGMENT);
             }
 
         } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.LICENSE_EXPIRED) {
 
-            FragmentNavigator navigator = getNavigator();
+            ResultCallbacks navigator = getResultCallbacks();
             if (navigator != null) {
                 navigator.onResultError(Destination.ScreenName.LICENSEEXPIREDFRAGMENT);
             }
         } else {
-            hideLoading();
+            dismissLoadingDialog();
 
             // A device-limit error is recognised only by this exact server text. Any other message
             // falls through to the generic dialog.
             if (String.valueOf(notifySSOEvent.getMessage()).contains("Reach the limitation of max devices per user.")) {
-                FragmentNavigator navigator = getNavigator();
+                ResultCallbacks navigator = getResultCallbacks();
                 if (navigator != null) {
                     navigator.onResultError(Destination.ScreenName.DEVICELIMITEDFRAGMENT);
                 }
@@ -461,9 +461,9 @@ public final class SSOFragment extends BaseFragment {
 
                 // The dialog's OK button returns to login. A null message is shown as the text
                 // "null".
-                Dialog alertDialog = alertWithCallback(String.valueOf(notifySSOEvent.getMessage()))
+                Dialog alertDialog = buildMessageDialog(String.valueOf(notifySSOEvent.getMessage()))
                         .setPositiveButton(R.string.alert_ok, (dialog, which) -> {
-                            FragmentNavigator navigator = getNavigator();
+                            ResultCallbacks navigator = getResultCallbacks();
                             if (navigator != null) {
                                 navigator.onResultError(Destination.ScreenName.LOGINFRAGMENT);
                             }
@@ -481,10 +481,10 @@ public final class SSOFragment extends BaseFragment {
         // they accept.
         if (requestCode == 1985) {
             if (resultCode == Activity.RESULT_OK) {
-                ApplicationConstant.Companion.resumePeriodicTask(getSafeParentActivity().getApplication());
+                ApplicationConstant.Companion.resumePeriodicTask(getAttachedActivity().getApplication());
                 startVpnService();
             } else {
-                Intent vpnPrepareIntent = LocalVpnService.Companion.createIntent(Objects.requireNonNull(getSafeParentActivity()));
+                Intent vpnPrepareIntent = LocalVpnService.Companion.prepareVpn(Objects.requireNonNull(getAttachedActivity()));
                 //noinspection ConstantConditions
                 startActivityForResult(vpnPrepareIntent, 1985);
             }
@@ -501,7 +501,7 @@ public final class SSOFragment extends BaseFragment {
 
         // Every request code other than 1985, including 1000 whatever its result, ends on the
         // introduction screen.
-        FragmentNavigator navigator = getNavigator();
+        ResultCallbacks navigator = getResultCallbacks();
         if (navigator != null) {
             navigator.onResultError(Destination.ScreenName.INTRDUCTIONFRAGMENT);
         }

@@ -20,12 +20,14 @@ public final class SSOFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         //noinspection Annotator
-        target.ssoWebview = Utils.findView(view, R.id.sso_webview, "field 'ssoWebview'", WebView.class);
+        target.ssoWebview = Utils.findRequiredViewAsType(view, R.id.sso_webview, "field 'ssoWebview'", WebView.class);
     }
 
 
+    @Override
     public void unbind() {
         SSOFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         this.target = null;
 

@@ -58,13 +58,13 @@ public final class SendFeedbackFragment extends BaseFragment {
 
     public static final String TAG = SendFeedbackFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.edit_send_feeback)
     public EditText editSendFeeback;
 
-    @BindView
+    @BindView(R.id.edit_send_feeback_bypass)
     public EditText editSendFeebackBypass;
 
-    @BindView
+    @BindView(R.id.choose_region_recycle)
     public RecyclerView chooseRegionRecycle;
 
     public ChooseRegionAdapter regionAdapter;
@@ -79,9 +79,9 @@ public final class SendFeedbackFragment extends BaseFragment {
 
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        AppHelper.INSTANCE.hideKeyboard(getMActivity());
+    public void navigateBack() {
+        super.navigateBack();
+        AppHelper.INSTANCE.hideKeyboard(getAttachedActivity());
         ResultCallbacks callbacks = this.getResultCallbacks();
         if (callbacks != null) {
             callbacks.onResultError(Destination.ScreenName.CHOOSEFEEDBACKFRAGMENT);
@@ -93,44 +93,44 @@ public final class SendFeedbackFragment extends BaseFragment {
         if (toolbar_title != null) {
             toolbar_title.setText(getString(R.string.toolbar_title_send_feedback));
         }
-        ImageView back = this.getToolbarBackIcon();
+        ImageView back = this.getToolbarHome();
         if (back != null) {
             back.setImageResource(R.drawable.back_icon);
         }
-        ImageView setting_iv = this.getToolbarSettingIcon();
+        ImageView setting_iv = this.getToolbarSetting();
         if (setting_iv != null) {
             setting_iv.setVisibility(View.GONE);
         }
-        View rightLayout = this.getToolbarRightLayout();
+        View rightLayout = this.getTitleBarLayout();
         if (rightLayout != null) {
             rightLayout.setVisibility(View.VISIBLE);
         }
 
-        ImageView info_iv = this.getToolbarInfoIcon();
+        ImageView info_iv = this.getToolbarMenu();
         if (info_iv != null) {
             info_iv.setVisibility(View.GONE);
         }
-        View rv1 = this.getToolbarRightText();
+        View rv1 = this.getToolbarTextRight();
         if (rv1 != null) {
             rv1.setVisibility(View.VISIBLE);
         }
-        TextView rtv = this.getToolbarRightText();
+        TextView rtv = this.getToolbarTextRight();
         if (rtv != null) rtv.setText(R.string.btn_next);
 
-        View rbv1 = this.getToolbarSettingIcon();
+        View rbv1 = this.getToolbarSetting();
         if (rbv1 != null) rbv1.setEnabled(false);
 
-        View rbv2 = this.getToolbarInfoIcon();
+        View rbv2 = this.getToolbarMenu();
         if (rbv2 != null) rbv2.setEnabled(false);
-        TextView rtv2 = this.getToolbarRightText();
-        if (rtv2 != null) rtv2.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
-        TextView rtv3 =  this.getToolbarRightText();
+        TextView rtv2 = this.getToolbarTextRight();
+        if (rtv2 != null) rtv2.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
+        TextView rtv3 =  this.getToolbarTextRight();
         if (rtv3 != null)  rtv3.setEnabled(false);
         EditText bypass_et = editSendFeebackBypass;
         if (bypass_et != null) bypass_et.addTextChangedListener(new TextWatcher() {
             @Override
                 public void afterTextChanged(Editable s) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     String str = s.toString();
 
                     // With the bypass field shown, "Next" is enabled only when it holds more than
@@ -139,19 +139,19 @@ public final class SendFeedbackFragment extends BaseFragment {
                     if (str.length() > 48) {
                         EditText et = editSendFeeback;
                         if (String.valueOf(et != null ? et.getText() : null).length() > 1) {
-                            TextView rightText = getToolbarRightText();
+                            TextView rightText = getToolbarTextRight();
                             if (rightText != null)
-                            rightText.setTextColor(getMActivity().getColor(R.color.default_theme_base_color));
-                            TextView rightText1 = getToolbarRightText();
+                            rightText.setTextColor(getAttachedActivity().getColor(R.color.default_theme_base_color));
+                            TextView rightText1 = getToolbarTextRight();
                             if (rightText1 != null)
                             rightText1.setEnabled(true);
                             return;
                         }
                     }
-                    TextView rightText = getToolbarRightText();
+                    TextView rightText = getToolbarTextRight();
                     if (rightText != null)
-                    rightText.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
-                    TextView rightText1 = getToolbarRightText();
+                    rightText.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
+                    TextView rightText1 = getToolbarTextRight();
                     if (rightText1 != null)
                     rightText1.setEnabled(false);
                 }
@@ -170,45 +170,45 @@ public final class SendFeedbackFragment extends BaseFragment {
             editSendFeeback_et.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
-                    Intrinsics.f(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
 
                     // The topic_8 title is the one that shows the bypass field, so for it both
                     // fields must pass their length checks; every other topic needs only more than
                     // 1 character in the main message.
-                    if (Intrinsics.a(feedbackTitle, SendFeedbackFragment.this.getString(R.string.send_feed_back_topic_8))) {
+                    if (Intrinsics.areEqual(feedbackTitle, SendFeedbackFragment.this.getString(R.string.send_feed_back_topic_8))) {
                         if (s.toString().length() > 1) {
                             EditText et = editSendFeebackBypass;
                             // String.valueOf turns a missing field into the text "null", which is
                             // 4 characters and so never passes the 48 limit.
                             if (String.valueOf(et != null ? et.getText() : null).length() > 48) {
-                                TextView rightText = getToolbarRightText();
+                                TextView rightText = getToolbarTextRight();
                                 if (rightText != null)
-                                rightText.setTextColor(getMActivity().getColor(R.color.default_theme_base_color));
-                                TextView rightText1 = getToolbarRightText();
+                                rightText.setTextColor(getAttachedActivity().getColor(R.color.default_theme_base_color));
+                                TextView rightText1 = getToolbarTextRight();
                                 if (rightText1 != null)
                                 rightText1.setEnabled(true);
                                 return;
                             }
                         }
-                        TextView rightText = getToolbarRightText();
+                        TextView rightText = getToolbarTextRight();
                         if (rightText != null)
-                        rightText.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
-                        TextView rightText1 = getToolbarRightText();
+                        rightText.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
+                        TextView rightText1 = getToolbarTextRight();
                         if (rightText1 != null)
                         rightText1.setEnabled(false);
                     } else {
                         if (s.toString().length() > 1) {
-                            TextView rightText = getToolbarRightText();
+                            TextView rightText = getToolbarTextRight();
                             if (rightText != null)
-                            rightText.setTextColor(getMActivity().getColor(R.color.default_theme_base_color));
-                            TextView rightText1 = getToolbarRightText();
+                            rightText.setTextColor(getAttachedActivity().getColor(R.color.default_theme_base_color));
+                            TextView rightText1 = getToolbarTextRight();
                             if (rightText1 != null)
                             rightText1.setEnabled(true);
                         } else {
-                            TextView rightText = getToolbarRightText();
+                            TextView rightText = getToolbarTextRight();
                             if (rightText != null)
-                            rightText.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
-                            TextView rightText1 = getToolbarRightText();
+                            rightText.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
+                            TextView rightText1 = getToolbarTextRight();
                             if (rightText1 != null)
                             rightText1.setEnabled(false);
                         }
@@ -242,15 +242,15 @@ public final class SendFeedbackFragment extends BaseFragment {
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
         }
-        Activity activity = getMActivity();
+        Activity activity = getAttachedActivity();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         RecyclerView recyclerView1 = chooseRegionRecycle;
         if (recyclerView1 != null) recyclerView1.setLayoutManager(layoutManager);
 
         Object companion = ChooseRegionAdapter.Companion;
-        regionAdapter = new ChooseRegionAdapter(getMActivity(), regionList);
+        regionAdapter = new ChooseRegionAdapter(getAttachedActivity(), regionList);
         ChooseRegionAdapter chooseRegionAdapter = regionAdapter;
-        Intrinsics.c(chooseRegionAdapter);
+        Intrinsics.checkNotNull(chooseRegionAdapter);
         chooseRegionAdapter.setOnItemClickListener(new ChooseRegionAdapter.OnRegionClickListener() {
 
             @Override
@@ -259,7 +259,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                 // stay within the seven entries.
                 selectedPosition = position;
                 ChooseRegionAdapter chooseRegionAdapter1 = regionAdapter;
-                Intrinsics.c(chooseRegionAdapter1);
+                Intrinsics.checkNotNull(chooseRegionAdapter1);
                 chooseRegionAdapter1.setSelectedPosition(position);
 
             }
@@ -280,7 +280,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                 // Action id 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default
                 // handling run as well.
                 if (actionId == 6) {
-                    AppHelper.INSTANCE.hideKeyboard(getMActivity());
+                    AppHelper.INSTANCE.hideKeyboard(getAttachedActivity());
                 }
                 return false;
             });
@@ -288,12 +288,12 @@ public final class SendFeedbackFragment extends BaseFragment {
         Bundle bundle  = getArguments();
         // This throws when the fragment was created without arguments, so callers must supply a
         // bundle that holds "sendFeedBackTitle".
-        Intrinsics.e(bundle, "getArguments()");
+        Intrinsics.checkNotNullExpressionValue(bundle, "getArguments()");
         String string = bundle.getString("sendFeedBackTitle");
         feedbackTitle = string;
         // Only the topic_8 title makes the bypass field visible. The Next checks in setupViews
         // read feedbackTitle, so it is set here before those checks can run.
-        if (Intrinsics.a(string, getString(R.string.send_feed_back_topic_8))) {
+        if (Intrinsics.areEqual(string, getString(R.string.send_feed_back_topic_8))) {
             View bypass_et = editSendFeebackBypass;;
             if (bypass_et != null) {
                 bypass_et.setVisibility(View.VISIBLE);
@@ -305,22 +305,22 @@ public final class SendFeedbackFragment extends BaseFragment {
     public final File comprtssLogFile(File appLogFile) {
         try {
             String externalStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-            Intrinsics.e(externalStorageDirectory, "getExternalStorageDirectory().getAbsolutePath()");
+            Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "getExternalStorageDirectory().getAbsolutePath()");
             // The archive is written to this fixed path under external storage, so every call
             // writes to the same file name.
             ZipFile zipFile = new ZipFile(externalStorageDirectory + "/Android/data/com.telvetor.cloudsecurity/cloudSecurityAppLogFile.txt");
             ArrayList<File> arrayList = new ArrayList();
             arrayList.add(appLogFile);
             ZipParameters obj = new ZipParameters();
-            obj.r(8);
-            obj.q(5);
-            obj.s(true);
-            obj.t(99);
-            obj.o(3);
-            obj.u("ZIP_PASSWORD_PLACEHOLDER");
+            obj.setCompressionMethod(8);
+            obj.setCompressionLevel(5);
+            obj.setEncryptFiles(true);
+            obj.setEncryptionMethod(99);
+            obj.setAesKeyStrength(3);
+            obj.setPassword("ZIP_PASSWORD_PLACEHOLDER");
             // Returns null when zipping fails. That null is then passed on to getFileUri.
             zipFile.addFiles(arrayList, obj);
-            return zipFile.d();
+            return zipFile.getFile();
         } catch (ZipException e) {
             e.printStackTrace();
             return null;
@@ -337,7 +337,7 @@ public final class SendFeedbackFragment extends BaseFragment {
         if (provider != null) {
             Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
-                eventBus.j(this);
+                eventBus.register(this);
             }
         }
     }
@@ -345,8 +345,8 @@ public final class SendFeedbackFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        Intrinsics.f(menu, "menu");
-        Intrinsics.f(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.menu_transparent, menu);
     }
@@ -354,15 +354,15 @@ public final class SendFeedbackFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_send_feedback, container, false);
-        setRootLayout(view);
+        setContentView(view);
         ButterKnife.bind(this, view);
         // setupInput has to run before setupViews: it sets feedbackTitle, which the text watchers
         // compare against.
         setupInput();
         setupViews();
-        return getRootLayout();
+        return getContentView();
     }
 
     @Override
@@ -372,7 +372,7 @@ public final class SendFeedbackFragment extends BaseFragment {
         if (provider != null) {
             Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
-                eventBus.l(this);
+                eventBus.unregister(this);
             }
         }
     }
@@ -385,16 +385,16 @@ public final class SendFeedbackFragment extends BaseFragment {
 
     @OnClick
     public final void onViewClicked(View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.rl_parent) {
-            AppHelper.INSTANCE.hideKeyboard(getMActivity());
+            AppHelper.INSTANCE.hideKeyboard(getAttachedActivity());
         } else if (view.getId() == R.id.toolbar_text_right) {
-            showLoading(getLoadingView());
+            showLoadingDialog(getContentView());
             // The flag is set just before it is read, so this branch always runs.
             Destination.INSTANCE.setLogEnabled(true);
             if (Destination.INSTANCE.isLogEnabled()) {
-                Activity hostActivity = getMActivity();
-                Intrinsics.c(hostActivity);
+                Activity hostActivity = getAttachedActivity();
+                Intrinsics.checkNotNull(hostActivity);
                 File externalFilesDir = hostActivity.getExternalFilesDir(null);
 
                 File file = new File(externalFilesDir, "appLogInfo.txt");
@@ -403,8 +403,8 @@ public final class SendFeedbackFragment extends BaseFragment {
                     AppLogInfoManager logManager = getAppLogInfoManager();
                     // When there is no log manager, the file gets the text "null". If the write
                     // fails, the file may be empty or partly written, and it is still zipped.
-                    byte[] bytes = String.valueOf(logManager != null ? logManager.getLogs() : null).getBytes(Charsets.b);
-                    Intrinsics.e(bytes, "this as java.lang.String).getBytes(charset)");
+                    byte[] bytes = String.valueOf(logManager != null ? logManager.getAllLogs() : null).getBytes(Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                     out.write(bytes);
                     out.close();
                 } catch (IOException e) {
@@ -413,60 +413,60 @@ public final class SendFeedbackFragment extends BaseFragment {
 
                 File zipFile = comprtssLogFile(file);
                 AppHelper companion1 = AppHelper.INSTANCE;
-                Activity mActivity = getMActivity();
-                Intrinsics.c(mActivity);
+                Activity mActivity = getAttachedActivity();
+                Intrinsics.checkNotNull(mActivity);
 
                 Context applicationContext = mActivity.getApplicationContext();
-                Intrinsics.e(applicationContext, "mActivity!!.getApplicationContext()");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "mActivity!!.getApplicationContext()");
                 Uri appLogZipFileUri = companion1.getFileUri(applicationContext, zipFile);
                 Logger logger1 = Logger.INSTANCE;
                 String TAG = SendFeedbackFragment.TAG;
-                Intrinsics.e(TAG, "TAG");
+                Intrinsics.checkNotNullExpressionValue(TAG, "TAG");
                 logger1.log(TAG, "appLogZipFileUri=" + appLogZipFileUri);
                 try {
                     AppHelper companion2 = AppHelper.INSTANCE;
-                    Activity activity = getMActivity();
-                    Intrinsics.c(activity);
+                    Activity activity = getAttachedActivity();
+                    Intrinsics.checkNotNull(activity);
                     Context context = activity.getApplicationContext();
-                    Intrinsics.e(context, "mActivity!!.getApplicationContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "mActivity!!.getApplicationContext()");
                     String str = feedbackTitle;
-                    Intrinsics.c(str);
+                    Intrinsics.checkNotNull(str);
                     EditText editText = editSendFeebackBypass;
-                    Intrinsics.c(editText);
+                    Intrinsics.checkNotNull(editText);
                     EditText editText2 = editSendFeeback;
-                    Intrinsics.c(editText2);
+                    Intrinsics.checkNotNull(editText2);
                     // The body is the bypass text, then a newline, then the message. Both fields
                     // must be bound, because the bypass field is read even when it is hidden.
                     String str2 = String.valueOf(editText.getText()) + "\n" + editText2.getText();
                     ArrayList<String> arrayList = regionMailList;
-                    Intrinsics.c(arrayList);
+                    Intrinsics.checkNotNull(arrayList);
                     companion2.sendSupportEmail(context, str, appLogZipFileUri, str2, arrayList.get(selectedPosition));
                 } catch (Exception e2) {
                     AppHelper companion4 = AppHelper.INSTANCE;
-                    Activity activity2 = getMActivity();
-                    Intrinsics.c(activity2);
+                    Activity activity2 = getAttachedActivity();
+                    Intrinsics.checkNotNull(activity2);
                     String str3 = feedbackTitle;
-                    Intrinsics.c(str3);
+                    Intrinsics.checkNotNull(str3);
                     EditText bypass_ed = editSendFeebackBypass;
-                    Intrinsics.c(bypass_ed);
+                    Intrinsics.checkNotNull(bypass_ed);
                     EditText send_ed = editSendFeeback;
-                    Intrinsics.c(send_ed);
+                    Intrinsics.checkNotNull(send_ed);
                     String str5 = String.valueOf(bypass_ed.getText()) + "\n" + send_ed.getText();
                     ArrayList<String> arrayList2 = regionMailList;
-                    Intrinsics.c(arrayList2);
+                    Intrinsics.checkNotNull(arrayList2);
                     companion4.sendSupportEmail(activity2, str3, appLogZipFileUri, str5, arrayList2.get(selectedPosition));
                 }
-                hideLoading();
+                dismissLoadingDialog();
             }
         }
     }
 
     @Subscribe
     public final void receiveSendMail(String msg) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // "Send Mail" must match exactly what the sender posts. It sends the screen to
         // OTHERSFRAGMENT.
-        if (Intrinsics.a(msg, "Send Mail")) {
+        if (Intrinsics.areEqual(msg, "Send Mail")) {
             ResultCallbacks callbacks = this.getResultCallbacks();
             if (callbacks != null) {
                 callbacks.onResultError(Destination.ScreenName.OTHERSFRAGMENT);

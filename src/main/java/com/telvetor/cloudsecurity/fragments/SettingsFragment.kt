@@ -52,38 +52,38 @@ class SettingsFragment: BaseFragment() {
     var serviceSettings: ServiceSettings? = null
 
 
-    override fun onFragmentHidden() {
-        super.onFragmentHidden()
+    override fun navigateBack() {
+        super.navigateBack()
         // When hidden, this screen reports back through onResultError with the others-screen
         // destination.
-        hostCallbacks()?.onResultError(
+        resultCallbacks?.onResultError(
             Destination.ScreenName.OTHERSFRAGMENT
         )
     }
 
     private fun setupToolbar() {
-        toolbar?.visibility = View.VISIBLE
-        toolbar?.setBackgroundColor(resources.getColor(R.color.default_bg))
-        backButton?.setImageResource(R.drawable.back_icon)
-        backButton?.visibility = View.VISIBLE
+        titleBarLayout?.visibility = View.VISIBLE
+        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        toolbarHome?.setImageResource(R.drawable.back_icon)
+        toolbarHome?.visibility = View.VISIBLE
         toolbarTitle?.text = getString(R.string.toolbar_title_settings)
         toolbarTitle?.setTextColor(resources.getColor(R.color.text_label_color))
-        rightIconOne?.visibility = View.GONE
-        rightIconTwo?.visibility = View.GONE
+        toolbarMenu?.visibility = View.GONE
+        toolbarSetting?.visibility = View.GONE
     }
 
     private fun setupSettingsViews() {
-        AppHelper.logScreenView(hostActivity, TAG)
-        hideKeyboard(rootView)
-        cloudManager?.fetchServiceSettings()
+        AppHelper.logScreenView(attachedActivity, TAG)
+        hideKeyboard(contentView)
+        securityCloudManager?.fetchServiceSettings()
         appVersion?.text = "1.2.4.250613"
         // Dates are shown as year/month/day with slashes, prefixed by the "from" string.
         val f = SimpleDateFormat("yyyy/MM/dd")
-        val frequency = f.format(AppPrefs.getUnderWatchTime())
+        val frequency = f.format(AppPrefs.INSTANCE.getUnderWatchTime())
         statisticPeriod?.text = String.format("%s %s", getString(R.string.from), frequency)
-        val scannedSessionNum = AppPrefs.getScannedSessionsCount()
+        val scannedSessionNum = AppPrefs.INSTANCE.getScannedSessionsCount()
         // The scanned session count is shown in compact form rather than as the raw number.
-        tvScannedSessions?.text = AppHelper.formatCompactCount(scannedSessionNum)
+        tvScannedSessions?.text = AppHelper.formatCount(scannedSessionNum)
 
         if (LocalVpnService.isRunning) {
             vpnserviceswitch!!.isChecked = true
@@ -97,13 +97,13 @@ class SettingsFragment: BaseFragment() {
             override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 Logger.log(TAG, "vpn switch status = $isChecked")
                 if (isChecked) {
-                    AppHelper.logFirebaseEvent(hostActivity,"astra_service","on")
+                    AppHelper.logFirebaseEvent(attachedActivity,"astra_service","on")
                     vpnserviceswitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
                     // The manual-off flag is cleared as soon as the user asks for the service,
                     // before the permission result is known.
-                    AppPrefs.setPrefBoolean(hostActivity!!.applicationContext, "MANUAL_VPN_OFF", false)
+                    AppPrefs.INSTANCE.setPrefBoolean(attachedActivity!!.applicationContext, "MANUAL_VPN_OFF", false)
                     // ask permission for the VPN created.
-                    val intent = LocalVpnService.prepareIntent(hostActivity!!)
+                    val intent = LocalVpnService.prepareVpn(attachedActivity!!)
                     // A null intent from prepareIntent means VPN permission is already held, so
                     // the service can start straight away. Otherwise the system consent screen is
                     // shown first.
@@ -118,33 +118,33 @@ class SettingsFragment: BaseFragment() {
                     actionLogInfo.setTimeStamp(Calendar.getInstance().timeInMillis)
                     actionLogInfo.setActionLogType("SYSTEM")
                     actionLogInfo.setActionDescription(getString(R.string.turn_on_service))
-                    actionLogger?.log(actionLogInfo)
+                    settingsStore?.saveActionLog(actionLogInfo)
                 } else {
                     // Turning off only takes effect once the dialog's turn-off action runs. The
                     // prefs flag, the running flag, the VPN stop and the action log all happen
                     // inside that callback.
-                    val confirmTurnOff = alertWithCallback(R.string.turn_off_service_alert, R.string.turn_off_service_des).k(R.string.turn_off) {
+                    val confirmTurnOff = buildTitledDialog(R.string.turn_off_service_alert, R.string.turn_off_service_des).setPositiveButton(R.string.turn_off) {
                         dialog, which ->
 
-                        AppHelper.logFirebaseEvent(hostActivity,"astra_service","off")
+                        AppHelper.logFirebaseEvent(attachedActivity,"astra_service","off")
                         vpnserviceswitch!!.setTrackDrawable(resources.getDrawable(R.drawable.main_switch_off))
-                        AppPrefs.setPrefBoolean(hostActivity!!.applicationContext, "MANUAL_VPN_OFF", true)
+                        AppPrefs.INSTANCE.setPrefBoolean(attachedActivity!!.applicationContext, "MANUAL_VPN_OFF", true)
                         // The running flag is cleared before stopVpn(), so anything reading
                         // LocalVpnService.isRunning sees the service as stopped even if no
                         // instance exists.
                         LocalVpnService.isRunning = false
-                        LocalVpnService.instance?.stopVpn()
+                        LocalVpnService.instance?.dispose2()
                         val actionLogInfo = ActionLogInfo()
                         actionLogInfo.setTimeStamp(Calendar.getInstance().timeInMillis)
                         actionLogInfo.setActionLogType("SYSTEM")
                         actionLogInfo.setActionDescription(getString(R.string.turn_off_service))
-                        actionLogger?.log(actionLogInfo)
+                        settingsStore?.saveActionLog(actionLogInfo)
                         vpnserviceswitch!!.isChecked = false
                         dialog.dismiss()
-                    }.h(R.string.alert_cancel){
+                    }.setNegativeButton(R.string.alert_cancel){
                             dialog, which ->
                         dialog.dismiss()
-                    }.a()
+                    }.create()
 
                     confirmTurnOff.show()
 
@@ -158,17 +158,17 @@ class SettingsFragment: BaseFragment() {
                 // React only to changes made by the user's touch.
                 if(compoundButton!!.isPressed) {
                     if (isChecked) {
-                        AppHelper.logFirebaseEvent(hostActivity, "email_leak_service", "on")
-                        hideKeyboard(rootView)
+                        AppHelper.logFirebaseEvent(attachedActivity, "email_leak_service", "on")
+                        hideKeyboard(contentView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
                         emailLeakTv?.text = getString(R.string.email_leak_on_text)
-                        cloudManager?.setEmailLeakSetting(true)
+                        securityCloudManager?.setEmailLeakSetting(true)
                     } else {
-                        AppHelper.logFirebaseEvent(hostActivity, "email_leak_service", "off")
-                        hideKeyboard(rootView)
+                        AppHelper.logFirebaseEvent(attachedActivity, "email_leak_service", "off")
+                        hideKeyboard(contentView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.main_switch_off))
                         emailLeakTv?.text = getString(R.string.email_leak_off_text)
-                        cloudManager?.setEmailLeakSetting(false)
+                        securityCloudManager?.setEmailLeakSetting(false)
                     }
                 }
 
@@ -177,13 +177,13 @@ class SettingsFragment: BaseFragment() {
 
         // The update entry is only enabled and highlighted while a black/white list update is
         // flagged in the prefs.
-        tvUpdate?.setTextColor(if (AppPrefs.isUpdateBwList()) resources.getColor(R.color.text_button_color) else  resources.getColor(R.color.cancel_btn))
-        tvUpdate?.isEnabled = AppPrefs.isUpdateBwList()
-        tvUpdateTime?.text = getString(R.string.last_updated) + AppPrefs.getWhiteListUpdateTime()
+        tvUpdate?.setTextColor(if (AppPrefs.INSTANCE.isUpdateBwList()) resources.getColor(R.color.text_button_color) else  resources.getColor(R.color.cancel_btn))
+        tvUpdate?.isEnabled = AppPrefs.INSTANCE.isUpdateBwList()
+        tvUpdateTime?.text = getString(R.string.last_updated) + AppPrefs.INSTANCE.getWhiteListUpdateTime()
     }
 
     private fun startVpnIfPermitted() {
-        val proxyUrl = AppHelper.proxyUrl
+        val proxyUrl = AppHelper.getProxyUrl()
         // The VPN starts only when the proxy URL contains the expected host. Otherwise the switch
         // is reset and no service is started.
         if (!AppHelper.containsZstpHost(proxyUrl)) {
@@ -194,13 +194,25 @@ class SettingsFragment: BaseFragment() {
         }
         // The proxy URL is handed to the service before it is started, so the service sees the URL
         // that was just checked.
-        LocalVpnService.proxyUrl = proxyUrl
-        hostActivity?.startService(Intent(hostActivity, LocalVpnService::class.java))
+        LocalVpnService.cloudServerName = proxyUrl
+        attachedActivity?.startService(Intent(attachedActivity, LocalVpnService::class.java))
+    }
+
+    /**
+     * Re-reads the stored statistics period and scanned-session count into their views.
+     */
+    private fun reloadSettingsUi() {
+        statisticPeriod?.text = String.format("%s %s", getString(R.string.from), SimpleDateFormat("yyyy/MM/dd").format(AppPrefs.INSTANCE.getUnderWatchTime()))
+        tvScannedSessions?.text = AppHelper.formatCount(AppPrefs.INSTANCE.getScannedSessionsCount())
+    }
+
+    private fun hideKeyboard(view: View?) {
+        inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
     private fun resetVpnSwitch(): Runnable {
         return Runnable {
-            AppPrefs.setBoolean("MANUAL_VPN_OFF", false)
+            AppPrefs.INSTANCE.setBoolean("MANUAL_VPN_OFF", false)
             vpnserviceswitch!!.isChecked = false
             vpnserviceswitch!!.isEnabled = true
         }
@@ -244,12 +256,12 @@ class SettingsFragment: BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(R.layout.fragment_settings, container, false)
+        contentView = inflater.inflate(R.layout.fragment_settings, container, false)
         // Views must be bound before setupSettingsViews, which dereferences the switches with !!.
-        ButterKnife.bind(this, rootView!!)
+        ButterKnife.bind(this, contentView!!)
         setupSettingsViews()
         setupToolbar()
-        return rootView
+        return contentView
     }
 
     override fun onDestroy() {
@@ -273,69 +285,66 @@ class SettingsFragment: BaseFragment() {
         val alertDialog: Dialog
         when (view.id) {
             R.id.clear_button -> {//clear records
-                alertDialog = alertWithCallback(R.string.reset_local_records, R.string.reset_des).l(hostActivity?.getString(R.string.reset))  { dialog, which ->
+                alertDialog = buildTitledDialog(R.string.reset_local_records, R.string.reset_des).setPositiveButton(attachedActivity?.getString(R.string.reset))  { dialog, which ->
                     dialog.dismiss()
                     val now = Calendar.getInstance().timeInMillis
                     val actionLogInfo = ActionLogInfo()
                     actionLogInfo.setTimeStamp(now)
                     actionLogInfo.setActionLogType("SYSTEM")
                     actionLogInfo.setActionDescription(getString(R.string.reset_local_records))
-                    actionLogger?.log(actionLogInfo)
+                    settingsStore?.saveActionLog(actionLogInfo)
                     // Resetting records zeroes the session count and moves the statistics start to
                     // now. On this screen the period then reads from today's date.
-                    AppPrefs.setScannedSessionsCount(0)
-                    AppPrefs.setUnderWatchTime(now)
+                    AppPrefs.INSTANCE.setScannedSessionsCount(0)
+                    AppPrefs.INSTANCE.setUnderWatchTime(now)
                     // After the reset, navigation goes to the dashboard screen.
-                    hostCallbacks()?.onResultError(
+                    resultCallbacks?.onResultError(
                         Destination.ScreenName.DASHBOARDFRAGMENT
                     )
-                }.h(R.string.alert_cancel) {
+                }.setNegativeButton(R.string.alert_cancel) {
                     dialog, which ->
                     dialog.dismiss()
-                }.a()
+                }.create()
             }
             R.id.tv_update -> { //update service
                 // The update flow stops the VPN before asking. It is restarted only from the
                 // dialog's OK action, through the same permission path as the switch.
                 LocalVpnService.isRunning = false
-                LocalVpnService.instance?.stopVpn()
-                alertDialog = alertWithCallback(R.string.service_update, R.string.des_service_update)
-                    .k(R.string.alert_ok) {
+                LocalVpnService.instance?.dispose2()
+                alertDialog = buildTitledDialog(R.string.service_update, R.string.des_service_update)
+                    .setPositiveButton(R.string.alert_ok) {
                         dialog,
                         which ->
                         hideKeyboard(view)
-                        val intent = LocalVpnService.prepareIntent(hostActivity!!)
+                        val intent = LocalVpnService.prepareVpn(attachedActivity!!)
                         if (intent == null) {
                             startVpnIfPermitted()
                         } else {
                             startActivityForResult(intent, REQUEST_CODE_START_VPN)
                         }
-                    }.a()
+                    }.create()
                 alertDialog.setOnDismissListener {
-                    try {
-                        // The refresh below waits 3000 ms after the dialog is dismissed before
-                        // reading the update prefs.
-                        Thread.sleep(3000)
-                    } catch (e: InterruptedException) {
-                        e.printStackTrace()
-                    }
+                    // The refresh below runs 3000 ms after the dialog is dismissed, posted so the
+                    // UI thread is not blocked while waiting.
+                    tvUpdate?.postDelayed({
                     reloadSettingsUi()
-                    tvUpdate?.setTextColor(if (AppPrefs.isUpdateBwList()) resources.getColor(R.color.text_button_color) else  resources.getColor(R.color.cancel_btn))
-                    tvUpdate?.isEnabled = AppPrefs.isUpdateBwList()
-                    tvUpdateTime?.text = getString(R.string.last_updated) + AppPrefs.getWhiteListUpdateTime()
+                    tvUpdate?.setTextColor(if (AppPrefs.INSTANCE.isUpdateBwList()) resources.getColor(R.color.text_button_color) else  resources.getColor(R.color.cancel_btn))
+                    tvUpdate?.isEnabled = AppPrefs.INSTANCE.isUpdateBwList()
+                    tvUpdateTime?.text = getString(R.string.last_updated) + AppPrefs.INSTANCE.getWhiteListUpdateTime()
+                    }, 3000)
                 }
             }
             R.id.delete_account -> {// delete_account
-                alertDialog = alertWithCallback(R.string.alert_delete_account_title, R.string.alert_delete_account_message)
-                    .l(hostActivity?.getString(R.string.alert_continue)) {
+                alertDialog = buildTitledDialog(R.string.alert_delete_account_title, R.string.alert_delete_account_message)
+                    .setPositiveButton(attachedActivity?.getString(R.string.alert_continue)) {
                             dialog,which ->
                         dialog.dismiss()
-                        hostCallbacks()?.onResultError(Destination.ScreenName.DELETEACCOUNTFRAGMENT)
-                    }.h(R.string.alert_cancel) {
+                        resultCallbacks?.onResultError(Destination.ScreenName.DELETEACCOUNTFRAGMENT)
+                    }.setNegativeButton(R.string.alert_cancel) {
                             dialog, which ->
                         dialog.dismiss()
                     }
-                    .a()
+                    .create()
             }
             else -> {
                 // Unknown view ids return here, so alertDialog is always assigned before show().
@@ -384,14 +393,14 @@ class SettingsFragment: BaseFragment() {
                 reloadSettingsUi()
                 // Preferences are wiped first, and the manual-off flag and grant code are written
                 // afterwards, so those two values survive the wipe.
-                AppPrefs.clearPreferences()
-                AppPrefs.setBoolean("MANUAL_VPN_OFF",true)
-                AppPrefs.setMisGrantCode(false)
+                AppPrefs.INSTANCE.clearPreferences()
+                AppPrefs.INSTANCE.setBoolean("MANUAL_VPN_OFF",true)
+                AppPrefs.INSTANCE.setMisGrantCode("")
                 // After the node is revoked, the VPN is stopped and the user is sent to the
                 // introduction screen.
                 LocalVpnService.isRunning = false
-                LocalVpnService.instance?.stopVpn()
-                hostCallbacks()?.onResultError(Destination.ScreenName.INTRDUCTIONFRAGMENT)
+                LocalVpnService.instance?.dispose2()
+                resultCallbacks?.onResultError(Destination.ScreenName.INTRDUCTIONFRAGMENT)
 
             }
             else -> {

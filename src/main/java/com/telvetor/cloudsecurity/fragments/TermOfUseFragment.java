@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResultCallbacks;
 
 public final class TermOfUseFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.webview)
     public WebView webview;
 
     /**
@@ -30,36 +30,36 @@ public final class TermOfUseFragment extends BaseFragment {
      * toolbar and a right layout.
      */
     public final void hideViews() {
-        View toolbar =  this.getToolbar();
-        Intrinsics.c(toolbar);
+        View toolbar =  this.getTitleBarLayout();
+        Intrinsics.checkNotNull(toolbar);
         toolbar.setVisibility(View.GONE);
-        View footer= this.getToolbarRightLayout();
-        Intrinsics.c(footer);
+        View footer= this.getBottomTabLayout();
+        Intrinsics.checkNotNull(footer);
         footer.setVisibility(View.GONE);
     }
 
     public final void setupWebView() {
         WebView wv = this.webview;
-        Intrinsics.c(wv);
+        Intrinsics.checkNotNull(wv);
         // A plain WebViewClient keeps navigation inside this WebView instead of handing links to
         // another app.
         WebViewClient wc = new WebViewClient();
         wv.setWebViewClient(wc);
         WebView wv2 = this.webview;
-        Intrinsics.c(wv2);
+        Intrinsics.checkNotNull(wv2);
         wv2.loadUrl("file:///android_asset/gdpr.html");
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view  = layoutInflater.inflate(R.layout.fragment_term_of_use, viewGroup, false);
-        this.setRootLayout(view);
+        this.setContentView(view);
         ButterKnife.bind(this, view);
         // setupWebView needs the webview field, so it must come after ButterKnife.bind.
         this.setupWebView();
         this.hideViews();
-        return getRootLayout();
+        return getContentView();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class TermOfUseFragment extends BaseFragment {
 
     @OnClick
     public final void onViewClicked(View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.btn_acknowledge) {
             AppPrefs prefs = AppPrefs.INSTANCE;
             ResultCallbacks callbacks = null;
@@ -82,17 +82,17 @@ public final class TermOfUseFragment extends BaseFragment {
             // On the first acknowledgement onboarding is turned off and the screen goes to the
             // onboarding that fits the account identity, MIS or members. After that, acknowledging
             // goes straight to the dashboard.
-            if (prefs.isShowOnboarding()) {
-                prefs.setShowOnboarding(false);
+            if (prefs.isFirstTimeOnboardingPage()) {
+                prefs.setFirstTimeOnboardingPage(false);
                 AppHelper.ServiceMode identity= prefs.getAccountIdentity();
                 AppHelper.ServiceMode misMode =  AppHelper.ServiceMode.MIS;
                 callbacks = this.getResultCallbacks();
-                Intrinsics.c(callbacks);
+                Intrinsics.checkNotNull(callbacks);
                 screenName = identity == misMode ? Destination.ScreenName.ONBOARDINGMISFRAGMENT : Destination.ScreenName.ONBOARDINGMEMBERSFRAGMENT;
 
             } else {
                 callbacks = this.getResultCallbacks();
-                Intrinsics.c(callbacks);
+                Intrinsics.checkNotNull(callbacks);
                 screenName = Destination.ScreenName.DASHBOARDFRAGMENT;
             }
             // Navigation is done through onResultError, with the screen passed as the argument.

@@ -19,16 +19,28 @@ public final class TermOfUseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webview = Utils.b(source, R.id.webview, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
     // The acknowledge button is only bound as a click target and is not stored as a field of the
     // fragment.
-    view = Utils.c(source, R.id.btn_acknowledge, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_acknowledge, "method 'onViewClicked'");
     btnAcknowledgeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View source) {
+      public void doClick(View source) {
         target.onViewClicked(source);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    TermOfUseFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webview = null;
+
+    btnAcknowledgeView.setOnClickListener(null);
+    btnAcknowledgeView = null;
   }
 }

@@ -25,22 +25,22 @@ import com.telvetor.cloudsecurity.model.PeriodicalAppUsageStatisticInfo
 import com.telvetor.cloudsecurity.model.TopViewedUrlInfo
 import com.telvetor.cloudsecurity.model.URLsInfoResponse
 import java.text.DecimalFormat
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import unnamed.ApiResponse
 import unnamed.AppHelper
-import unnamed.AxisBase
 import unnamed.BaseFragment
 import unnamed.Destination
-import unnamed.Entry
 import unnamed.EventBusProvider
 import com.google.gson.Gson
-import unnamed.IAxisValueFormatter
-import unnamed.ILineDataSet
-import unnamed.LineData
-import unnamed.LineDataSet
 import unnamed.Logger
 import unnamed.SessionLogWriter
 import com.squareup.otto.Subscribe
-import unnamed.XAxis
 
 class ThreatStatisticsFragment : BaseFragment() {
     private var timeRange: AppHelper.TimeRange = AppHelper.TimeRange.LAST_DAY
@@ -97,10 +97,10 @@ class ThreatStatisticsFragment : BaseFragment() {
     private var domainLabels: List<String> = ArrayList()
 
     private val handler: Handler? = Handler()
-    override fun onBackPressed() {
-        super.onBackPressed()
+    override fun navigateBack() {
+        super.navigateBack()
         // Back also reports the dashboard screen to the navigator through onResultError.
-        getNavigator()?.onResultError(Destination.ScreenName.DASHBOARDFRAGMENT)
+        resultCallbacks?.onResultError(Destination.ScreenName.DASHBOARDFRAGMENT)
     }
 
     class DayAxisFormatter : IAxisValueFormatter {
@@ -134,19 +134,19 @@ class ThreatStatisticsFragment : BaseFragment() {
     }
 
     fun initHeader() {
-        getHeaderLayout()?.setVisibility(View.VISIBLE)
-        getHeaderLayout()?.setBackgroundColor(resources.getColor(R.color.default_bg))
-        getBackButton()?.setImageResource(R.drawable.back_icon)
-        getBackButton()?.setVisibility(View.VISIBLE)
-        getTitleText()?.text = getString(R.string.activity_under_watch)
-        getTitleText()?.setTextColor(resources.getColor(R.color.text_label_color))
-        getRightButton()?.setVisibility(View.GONE)
-        getExtraButton()?.setVisibility(View.GONE)
+        titleBarLayout?.setVisibility(View.VISIBLE)
+        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        toolbarHome?.setImageResource(R.drawable.back_icon)
+        toolbarHome?.setVisibility(View.VISIBLE)
+        toolbarTitle?.text = getString(R.string.activity_under_watch)
+        toolbarTitle?.setTextColor(resources.getColor(R.color.text_label_color))
+        toolbarMenu?.setVisibility(View.GONE)
+        toolbarSetting?.setVisibility(View.GONE)
     }
 
     fun requestStatistics() {
-        AppHelper.logScreenView(getParentActivity(), TAG)
-        showProgress(getContentView())
+        AppHelper.logScreenView(attachedActivity, TAG)
+        showLoadingDialog(getContentView()!!)
     }
 
     fun drawTrafficChart() {
@@ -190,22 +190,22 @@ class ThreatStatisticsFragment : BaseFragment() {
 
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER)
             set2.setMode(LineDataSet.Mode.CUBIC_BEZIER)
-            set1.T0(false)
-            set2.T0(false)
-            set1.b1(true)
-            set2.b1(true)
-            set1.c1(100)
-            set2.c1(188)
-            set1.d1(getParentActivity()!!.getColor(R.color.download_color))
-            set2.d1(getParentActivity()!!.getColor(R.color.upload_color))
-            set1.g1(getParentActivity()!!.getColor(R.color.tran))
-            set2.g1(getParentActivity()!!.getColor(R.color.tran))
-            set1.f1(getParentActivity()!!.getColor(R.color.tran))
-            set2.f1(getParentActivity()!!.getColor(R.color.tran))
-            set1.a1(getParentActivity()!!.getColor(R.color.download_color))
-            set2.a1(getParentActivity()!!.getColor(R.color.upload_color))
-            set1.R0(getParentActivity()!!.getColor(R.color.download_color))
-            set2.R0(getParentActivity()!!.getColor(R.color.upload_color))
+            set1.setDrawValues(false)
+            set2.setDrawValues(false)
+            set1.setDrawFilled(true)
+            set2.setDrawFilled(true)
+            set1.setFillAlpha(100)
+            set2.setFillAlpha(188)
+            set1.setFillColor(attachedActivity!!.getColor(R.color.download_color))
+            set2.setFillColor(attachedActivity!!.getColor(R.color.upload_color))
+            set1.setCircleColor(attachedActivity!!.getColor(R.color.tran))
+            set2.setCircleColor(attachedActivity!!.getColor(R.color.tran))
+            set1.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
+            set2.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
+            set1.setColor(attachedActivity!!.getColor(R.color.download_color))
+            set2.setColor(attachedActivity!!.getColor(R.color.upload_color))
+            set1.setHighLightColor(attachedActivity!!.getColor(R.color.download_color))
+            set2.setHighLightColor(attachedActivity!!.getColor(R.color.upload_color))
             // create a data object with the datasets
             val dataSets = ArrayList<ILineDataSet>()
             dataSets.add(set1)
@@ -216,36 +216,36 @@ class ThreatStatisticsFragment : BaseFragment() {
             linechart!!.setDragEnabled(false)
             linechart!!.setScaleEnabled(false)
             linechart!!.data = data
-            linechart!!.xAxis.G(false)
+            linechart!!.xAxis.setDrawGridLines(false)
             linechart!!.setDrawGridBackground(false)
             linechart!!.setDrawBorders(false)
-            linechart!!.description.g(false)
-            linechart!!.f(400)
-            (linechart!!.data as LineData).t(false)
+            linechart!!.description.isEnabled = false
+            linechart!!.animateX(400)
+            (linechart!!.data as LineData).setDrawValues(false)
             val axis = linechart!!.axisLeft
-            axis.g(true)
-            axis.I(6, false)
-            axis.F(0f)
+            axis.setEnabled(true)
+            axis.setLabelCount(6, false)
+            axis.setAxisMinimum(0f)
             // Sets the top of the left axis to 1.3 times the highest data value, for example 10 MB
             // gives 13. It must run after the data is assigned, because yMax is read from that
             // data.
-            axis.E(linechart!!.yMax * 1.3f)
-            axis.k(10f,10f,0f)
-            axis.h(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
+            axis.setAxisMaximum(linechart!!.yMax * 1.3f)
+            axis.enableGridDashedLine(10f,10f,0f)
+            axis.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
 
             val right = linechart!!.axisRight
-            right.g(false)
+            right.setEnabled(false)
 
             axis.setValueFormatter(DayAxisFormatter())
 
             val x = linechart!!.xAxis
             x.setPosition(XAxis.XAxisPosition.BOTTOM)
-            x.g(true)
-            x.h(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
+            x.setEnabled(true)
+            x.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
             // Caps the x-axis label count at 8. Fewer labels use their own count.
             if (domainLabels.size > 8)
-                x.I(8, true)
-            else x.I(domainLabels.size, true)
+                x.setLabelCount(8, true)
+            else x.setLabelCount(domainLabels.size, true)
             x.setValueFormatter(object : IAxisValueFormatter {
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     var formatValue = ""
@@ -259,7 +259,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 }
             })
             val l = linechart!!.legend
-            l.g(false)
+            l.setEnabled(false)
 
             linechart!!.invalidate()
         } else {
@@ -296,22 +296,22 @@ class ThreatStatisticsFragment : BaseFragment() {
 
             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER)
             set2.setMode(LineDataSet.Mode.CUBIC_BEZIER)
-            set1.T0(false)
-            set2.T0(false)
-            set1.b1(true)
-            set2.b1(true)
-            set1.c1(100)
-            set2.c1(188)
-            set1.d1(getParentActivity()!!.getColor(R.color.download_color))
-            set2.d1(getParentActivity()!!.getColor(R.color.upload_color))
-            set1.g1(getParentActivity()!!.getColor(R.color.tran))
-            set2.g1(getParentActivity()!!.getColor(R.color.tran))
-            set1.f1(getParentActivity()!!.getColor(R.color.tran))
-            set2.f1(getParentActivity()!!.getColor(R.color.tran))
-            set1.a1(getParentActivity()!!.getColor(R.color.download_color))
-            set2.a1(getParentActivity()!!.getColor(R.color.upload_color))
-            set1.R0(getParentActivity()!!.getColor(R.color.download_color))
-            set2.R0(getParentActivity()!!.getColor(R.color.upload_color))
+            set1.setDrawValues(false)
+            set2.setDrawValues(false)
+            set1.setDrawFilled(true)
+            set2.setDrawFilled(true)
+            set1.setFillAlpha(100)
+            set2.setFillAlpha(188)
+            set1.setFillColor(attachedActivity!!.getColor(R.color.download_color))
+            set2.setFillColor(attachedActivity!!.getColor(R.color.upload_color))
+            set1.setCircleColor(attachedActivity!!.getColor(R.color.tran))
+            set2.setCircleColor(attachedActivity!!.getColor(R.color.tran))
+            set1.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
+            set2.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
+            set1.setColor(attachedActivity!!.getColor(R.color.download_color))
+            set2.setColor(attachedActivity!!.getColor(R.color.upload_color))
+            set1.setHighLightColor(attachedActivity!!.getColor(R.color.download_color))
+            set2.setHighLightColor(attachedActivity!!.getColor(R.color.upload_color))
             // create a data object with the datasets
             val dataSets = ArrayList<ILineDataSet>()
             dataSets.add(set1)
@@ -322,33 +322,33 @@ class ThreatStatisticsFragment : BaseFragment() {
             last7dayLinechart?.setDragEnabled(false)
             last7dayLinechart?.setScaleEnabled(false)
             last7dayLinechart?.data = data
-            last7dayLinechart?.xAxis!!.G(false)
+            last7dayLinechart?.xAxis!!.setDrawGridLines(false)
             last7dayLinechart?.setDrawGridBackground(false)
             last7dayLinechart?.setDrawBorders(false)
-            last7dayLinechart?.description!!.g(false)
-            last7dayLinechart?.f(400)
+            last7dayLinechart?.description!!.isEnabled = false
+            last7dayLinechart?.animateX(400)
 
-            (last7dayLinechart!!.data as LineData).t(false)
+            (last7dayLinechart!!.data as LineData).setDrawValues(false)
             val axis = last7dayLinechart!!.axisLeft
-            axis.g(true)
-            axis.I(6, false)
-            axis.F(0f)
-            axis.E(last7dayLinechart!!.yMax * 1.3f)
-            axis.k(10f,10f,0f)
-            axis.h(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
+            axis.setEnabled(true)
+            axis.setLabelCount(6, false)
+            axis.setAxisMinimum(0f)
+            axis.setAxisMaximum(last7dayLinechart!!.yMax * 1.3f)
+            axis.enableGridDashedLine(10f,10f,0f)
+            axis.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
 
             val right = last7dayLinechart!!.axisRight
-            right.g(false)
+            right.setEnabled(false)
 
             axis.setValueFormatter(Last7DaysAxisFormatter())
 
             val x = last7dayLinechart!!.xAxis
             x.setPosition(XAxis.XAxisPosition.BOTTOM)
-            x.g(true)
-            x.h(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
+            x.setEnabled(true)
+            x.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
             if (domainLabels.size > 8)
-                x.I(8, true)
-            else x.I(domainLabels.size, true)
+                x.setLabelCount(8, true)
+            else x.setLabelCount(domainLabels.size, true)
             x.setValueFormatter(object : IAxisValueFormatter {
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                     var formatValue = ""
@@ -362,7 +362,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             })
 
             val l = last7dayLinechart!!.legend
-            l.g(false)
+            l.setEnabled(false)
 
 
             last7dayLinechart!!.invalidate()
@@ -408,39 +408,39 @@ class ThreatStatisticsFragment : BaseFragment() {
                 urlInfo.webUrl = urls[i]
                 // color holds the rank position, starting at 0.
                 urlInfo.color = i
-                urlInfo.ioSize = AppHelper.formatBytes(sortedWebsites.get(urls[i])!!)
+                urlInfo.ioSize = AppHelper.formatFileSize(sortedWebsites.get(urls[i])!!)
                 websiteUrls!!.add(urlInfo)
                 // list at most the top 20 entries
                 if (i == 19)
                     break
             }
-            websiteAdapter = TopViewedWebsitesDetailAdapter(getParentActivity()!!)
-            var websiteManager = LinearLayoutManager(getParentActivity())
+            websiteAdapter = TopViewedWebsitesDetailAdapter(attachedActivity!!)
+            var websiteManager = LinearLayoutManager(attachedActivity)
             rvWebsites?.layoutManager = websiteManager
             rvWebsites?.adapter = websiteAdapter
             websiteAdapter?.setUrlList(websiteUrls)
             websiteAdapter?.notifyDataSetChanged()
             // Category results come back through receiveURLsInfos. They are matched against
             // websiteUrls by webUrl, so this list must stay the same object until then.
-            getPresenter()?.queryTopUrlCategory(websiteUrls!!)
+            securityCloudManager?.queryTopUrlCategory(websiteUrls!!)
             for (i in 0 until sortedIps.size) {
                 val urlInfo = TopViewedUrlInfo()
                 urlInfo.webUrl = ips[i]
                 urlInfo.color = i
-                urlInfo.ioSize = AppHelper.formatBytes(sortedIps[ips[i]]!!)
+                urlInfo.ioSize = AppHelper.formatFileSize(sortedIps[ips[i]]!!)
                 ipUrls!!.add(urlInfo)
                 if (i == 19)
                     break
             }
-            ipAdapter = TopViewedIPsAdapter(getParentActivity()!!)
-            var ipManager = LinearLayoutManager(getParentActivity())
+            ipAdapter = TopViewedIPsAdapter(attachedActivity!!)
+            var ipManager = LinearLayoutManager(attachedActivity)
             rvIps?.layoutManager = ipManager
             rvIps?.adapter = ipAdapter
             ipAdapter?.setUrlList(ipUrls)
             ipAdapter?.notifyDataSetChanged()
             // Country results come back through receiveIPInfos and are matched against ipUrls by
             // address.
-            getPresenter()?.queryUrlInfo(ipUrls!!)
+            securityCloudManager?.queryUrlInfo(ipUrls!!)
         } else {
             // This branch builds local lists. The websiteUrls and ipUrls fields, which the receive
             // handlers update, are not touched here.
@@ -457,12 +457,12 @@ class ThreatStatisticsFragment : BaseFragment() {
                     e.printStackTrace()
                 }
 
-                urlInfo.ioSize = AppHelper.formatBytes(staticsInfo!!.mostvisited?.website!![i].src_io_all)
+                urlInfo.ioSize = AppHelper.formatFileSize(staticsInfo!!.mostvisited?.website!![i].src_io_all)
                 websiteUrls.add(urlInfo)
             }
 
-            websiteAdapter = TopViewedWebsitesDetailAdapter(getParentActivity()!!)
-            val websiteManager = LinearLayoutManager(getParentActivity())
+            websiteAdapter = TopViewedWebsitesDetailAdapter(attachedActivity!!)
+            val websiteManager = LinearLayoutManager(attachedActivity)
             rvWebsites?.layoutManager = websiteManager
             rvWebsites?.adapter = websiteAdapter
             websiteAdapter?.setUrlList(websiteUrls)
@@ -475,18 +475,18 @@ class ThreatStatisticsFragment : BaseFragment() {
                 urlInfo.countryName = staticsInfo!!.mostvisited?.ip!![i].country_name.toString()
                 urlInfo.countryCode = staticsInfo!!.mostvisited?.ip!![i].country_code.toString()
                 urlInfo.color = i
-                urlInfo.ioSize = AppHelper.formatBytes(staticsInfo!!.mostvisited?.ip!![i].src_io_all)
+                urlInfo.ioSize = AppHelper.formatFileSize(staticsInfo!!.mostvisited?.ip!![i].src_io_all)
                 ipUrls.add(urlInfo)
             }
-            ipAdapter = TopViewedIPsAdapter(getParentActivity()!!)
-            val ipManager = LinearLayoutManager(getParentActivity())
+            ipAdapter = TopViewedIPsAdapter(attachedActivity!!)
+            val ipManager = LinearLayoutManager(attachedActivity)
             rvIps?.layoutManager = ipManager
             rvIps?.adapter = ipAdapter
             ipAdapter?.setUrlList(ipUrls)
             ipAdapter?.notifyDataSetChanged()
         }
         // Progress is hidden only here, after both lists have been filled.
-        hideProgress()
+        dismissLoadingDialog()
 
     }
 
@@ -495,10 +495,10 @@ class ThreatStatisticsFragment : BaseFragment() {
         setHasOptionsMenu(true)
         // Registers with the event bus so the @Subscribe methods receive responses. It is paired
         // with the unregister in onDestroy, and both must stay in the same lifecycle pair.
-        EventBusProvider.SharedInstanceHolder.getInstance()?.getEventBus()?.j(this)
+        EventBusProvider.SharedInstanceHolder.getInstance()?.getEventBus()?.register(this)
         // Starts the first fetch before the view exists. The result is handled in
         // receiveGetStaticsData.
-        getPresenter()?.fetchHomeStatistics(timeRange)
+        securityCloudManager?.fetchHomeStatistics(timeRange)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -520,7 +520,7 @@ class ThreatStatisticsFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.SharedInstanceHolder.getInstance()?.getEventBus()?.l(this)
+        EventBusProvider.SharedInstanceHolder.getInstance()?.getEventBus()?.unregister(this)
     }
 
     override fun onDestroyView() {
@@ -550,8 +550,8 @@ class ThreatStatisticsFragment : BaseFragment() {
                 // Changing the range fetches again and shows progress. The chart and lists redraw
                 // only when the response arrives.
                 timeRange = AppHelper.TimeRange.LAST_DAY
-                getPresenter()?.fetchHomeStatistics(timeRange)
-                showProgress(getContentView())
+                securityCloudManager?.fetchHomeStatistics(timeRange)
+                showLoadingDialog(getContentView()!!)
             }
             R.id.last_7day_title -> {
                 last7dayTitle!!.background = resources.getDrawable(R.drawable.blue_button_light)
@@ -559,8 +559,8 @@ class ThreatStatisticsFragment : BaseFragment() {
                 dayTitle!!.background = resources.getDrawable(R.drawable.unselect_tab_button)
                 dayTitle!!.setTextColor(resources.getColor(R.color.text_button_color))
                 timeRange = AppHelper.TimeRange.LAST_7DAYS
-                getPresenter()?.fetchHomeStatistics(timeRange)
-                showProgress(getContentView())
+                securityCloudManager?.fetchHomeStatistics(timeRange)
+                showLoadingDialog(getContentView()!!)
             }
 
             // The tabs only switch which list is visible. Nothing is fetched again.
@@ -591,7 +591,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             // Assumes a successful response always carries GetLastDaysStaticsInfo. Any other type
             // makes this cast throw.
             staticsInfo = notifyStaticsDataEvent.responseData as GetLastDaysStaticsInfo
-            Logger.log(TAG, "receiveGetStaticsData=" + Gson().r(staticsInfo))
+            Logger.log(TAG, "receiveGetStaticsData=" + Gson().toJson(staticsInfo))
             // The chart is drawn before the lists because both read staticsInfo, which has just
             // been replaced.
             drawTrafficChart()

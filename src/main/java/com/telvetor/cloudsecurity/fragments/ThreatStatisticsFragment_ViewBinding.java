@@ -72,9 +72,7 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
 
     });
 
-    // Plain findViewById, unlike the required lookups around it, so vTabWebsite is left null when
-    // the layout has no such id.
-    fragment.vTabWebsite = view.findViewById(R.id.v_tab_website);
+    fragment.vTabWebsite = Utils.findRequiredView(view, R.id.v_tab_website, "field 'vTabWebsite'");
 
     methodview = Utils.findRequiredView(view, R.id.tv_tab_ip, "method 'onViewClicked'");
     fragment.tvTabIp = Utils.castView(methodview, R.id.tv_tab_ip, "field 'tvTabIp'", TextView.class);
@@ -87,14 +85,13 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
 
     });
 
-    // Also optional: vTabIp stays null if R.id.v_tab_ip is absent from the layout.
-    fragment.vTabIp = view.findViewById(R.id.v_tab_ip);
+    fragment.vTabIp = Utils.findRequiredView(view, R.id.v_tab_ip, "field 'vTabIp'");
 
     fragment.rvWebsites = Utils.findRequiredViewAsType(view, R.id.rv_websites, "field 'rvWebsites'", RecyclerView.class);
 
     fragment.rvIps = Utils.findRequiredViewAsType(view, R.id.rv_ips, "field 'rvIps'", RecyclerView.class);
 
-    fragment.tvUsage = Utils.findRequiredViewAsType(view, R.id.tv_usage, "field 'tvUsage'", TextView.class);
+    fragment.tvUsage = Utils.findRequiredViewAsType(view, R.id.usage, "field 'tvUsage'", TextView.class);
 
     fragment.last7dayLinechart = Utils.findRequiredViewAsType(view, R.id.last7day_linechart, "field 'last7dayLinechart'", LineChart.class);
   }
@@ -104,6 +101,7 @@ public final class ThreatStatisticsFragment_ViewBinding implements Unbinder {
    * views. The views have to be read before they are nulled.
    */
   public void unbind() {
+    if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
 
     fragment.dayTitle = null;
 

@@ -35,7 +35,7 @@ import unnamed.AppHelper;
 public final class TutorialFragment extends BaseFragment {
     public static final String TAG = TutorialFragment.class.getSimpleName();
     public static final TutorialFragment.Companion companion = new TutorialFragment.Companion((DefaultConstructorMarker)null);
-    @BindView
+    @BindView(R.id.action_button)
     public Button actionButton;
 
     @Override
@@ -47,7 +47,7 @@ public final class TutorialFragment extends BaseFragment {
         // Throws if the provider is missing. A missing bus is tolerated and just skips
         // registration.
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        Bus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getEventBus();
         if(bus != null) {
             // Registered here and unregistered in onDestroy, so the registration covers the whole
             // fragment lifetime, not only the view.
@@ -68,7 +68,7 @@ public final class TutorialFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        Bus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getEventBus();
         if(bus != null) {
             bus.unregister(this);
         }
@@ -86,7 +86,7 @@ public final class TutorialFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(AppHelper.instance.hasUsageStatsPermission()) {
+        if(AppHelper.INSTANCE.hasUsageStatsPermission()) {
             ResultCallbacks callbacks = this.getResultCallbacks();
             Intrinsics.checkNotNull(callbacks);
             callbacks.onResultError(Destination.ScreenName.TERMOFUSEFRAGMENT);
@@ -105,16 +105,16 @@ public final class TutorialFragment extends BaseFragment {
      * throws.
      */
     public final void clearHeader() {
-        ImageView leftIcon = this.getLeftIcon();
+        ImageView leftIcon = this.getToolbarHome();
         Intrinsics.checkNotNull(leftIcon);
         leftIcon.setVisibility(4);
-        TextView titleView = this.getTitleView();
+        TextView titleView = this.getToolbarTitle();
         Intrinsics.checkNotNull(titleView);
         titleView.setText("");
-        ImageView rightIcon = this.getRightIcon();
+        ImageView rightIcon = this.getToolbarMenu();
         Intrinsics.checkNotNull(rightIcon);
         rightIcon.setVisibility(4);
-        View toolbarView = this.getToolbarView();
+        View toolbarView = this.getTitleBarLayout();
         Intrinsics.checkNotNull(toolbarView);
         toolbarView.setVisibility(8);
     }
@@ -123,9 +123,9 @@ public final class TutorialFragment extends BaseFragment {
      * Reports this screen under the class's simple name.
      */
     public final void trackScreen() {
-        Activity activity = this.getHostActivity();
+        Activity activity = this.getAttachedActivity();
         String tag = TAG;
-        AppHelper.instance.logScreenView(activity, tag);
+        AppHelper.INSTANCE.logScreenView(activity, tag);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class TutorialFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         switch(view.getId()) {
             case R.id.action_button:
-                if(AppHelper.instance.hasUsageStatsPermission()) {
+                if(AppHelper.INSTANCE.hasUsageStatsPermission()) {
                     ResultCallbacks callbacks = this.getResultCallbacks();
                     Intrinsics.checkNotNull(callbacks);
                     callbacks.onResultError(Destination.ScreenName.TERMOFUSEFRAGMENT);

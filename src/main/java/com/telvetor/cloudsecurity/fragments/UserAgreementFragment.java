@@ -36,7 +36,7 @@ public final class UserAgreementFragment extends BaseFragment {
         this.setHasOptionsMenu(true);
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        Bus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getEventBus();
         if(bus != null) {
             bus.register(this);
         }
@@ -59,7 +59,7 @@ public final class UserAgreementFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         Intrinsics.checkNotNull(eventBusProviderInstance);
-        Bus bus = eventBusProviderInstance.getBus();
+        Bus bus = eventBusProviderInstance.getEventBus();
         if(bus != null) {
             bus.unregister(this);
         }
@@ -74,16 +74,16 @@ public final class UserAgreementFragment extends BaseFragment {
      * hides the right icon. The toolbar visibility is not changed.
      */
     public final void setupHeader() {
-        ImageView leftIcon = this.getLeftIcon();
+        ImageView leftIcon = this.getToolbarHome();
         Intrinsics.checkNotNull(leftIcon);
         leftIcon.setImageResource(R.drawable.transparent);
-        leftIcon = this.getLeftIcon();
+        leftIcon = this.getToolbarHome();
         Intrinsics.checkNotNull(leftIcon);
         leftIcon.setVisibility(4);
-        TextView titleView = this.getTitleView();
+        TextView titleView = this.getToolbarTitle();
         Intrinsics.checkNotNull(titleView);
         titleView.setText("User Agreement");
-        ImageView rightIcon = this.getRightIcon();
+        ImageView rightIcon = this.getToolbarMenu();
         Intrinsics.checkNotNull(rightIcon);
         rightIcon.setVisibility(4);
     }
@@ -93,9 +93,9 @@ public final class UserAgreementFragment extends BaseFragment {
     }
 
     public final void trackScreen() {
-        Activity activity = this.getHostActivity();
+        Activity activity = this.getAttachedActivity();
         String tag = TAG;
-        AppHelper.instance.logScreenView(activity, tag);
+        AppHelper.INSTANCE.logScreenView(activity, tag);
     }
 
     /**

@@ -47,15 +47,15 @@ import com.squareup.otto.Subscribe;
 public final class WebSiteProtectionFragment extends BaseFragment {
     public static final String TAG = WebSiteProtectionFragment.class.getSimpleName();
     public static final WebSiteProtectionFragment.Companion companion = new WebSiteProtectionFragment.Companion((DefaultConstructorMarker)null);
-    @BindView
+    @BindView(R.id.btn_frequent)
     public Button btnFrequent;
-    @BindView
+    @BindView(R.id.btn_recent)
     public Button btnRecent;
-    @BindView
+    @BindView(R.id.tv_count)
     public TextView tvCount;
-    @BindView
+    @BindView(R.id.rv_recent)
     public RecyclerView rvRecent;
-    @BindView
+    @BindView(R.id.rv_frequent)
     public RecyclerView rvFrequent;
     /**
      * Full session list from the session blocker. Both adapters are given this list; the
@@ -124,42 +124,42 @@ public final class WebSiteProtectionFragment extends BaseFragment {
      * accessory view (4 keeps their space), and shows the toolbar.
      */
     public final void setupHeader() {
-        ImageView leftIcon = this.getLeftIcon();
+        ImageView leftIcon = this.getToolbarHome();
         if(leftIcon != null) {
             leftIcon.setVisibility(0);
         }
 
-        leftIcon = this.getLeftIcon();
+        leftIcon = this.getToolbarHome();
         if(leftIcon != null) {
             leftIcon.setImageResource(R.drawable.back_icon);
         }
 
-        View headerView = this.getHeaderView();
+        View headerView = this.getTitleBarLayout();
         if(headerView != null) {
             headerView.setVisibility(0);
         }
 
-        TextView titleView = this.getTitleView();
+        TextView titleView = this.getToolbarTitle();
         if(titleView != null) {
             titleView.setText(R.string.website_protection);
         }
 
-        ImageView rightIcon = this.getRightIcon();
+        ImageView rightIcon = this.getToolbarMenu();
         if(rightIcon != null) {
             rightIcon.setVisibility(4);
         }
 
-        headerView = this.getHeaderView();
+        headerView = this.getTitleBarLayout();
         if(headerView != null) {
             headerView.setBackgroundColor(this.getResources().getColor(R.color.default_bg));
         }
 
-        View accessoryView = this.getHeaderAccessoryView();
+        View accessoryView = this.getToolbarSetting();
         if(accessoryView != null) {
             accessoryView.setVisibility(4);
         }
 
-        View toolbarView = this.getToolbarView();
+        View toolbarView = this.getTitleBarLayout();
         if(toolbarView != null) {
             toolbarView.setVisibility(0);
         }
@@ -179,14 +179,14 @@ public final class WebSiteProtectionFragment extends BaseFragment {
             }
         }
 
-        AppHelper appUtils = AppHelper.instance;
-        Activity activity = this.getHostActivity();
+        AppHelper appUtils = AppHelper.INSTANCE;
+        Activity activity = this.getAttachedActivity();
         String tag = TAG;
         appUtils.logScreenView(activity, tag);
         SessionBlocker sessionBlocker = this.getSessionBlocker();
         // Null when there is no session blocker. The checks below then throw rather than show an
         // empty screen.
-        this.sessions = sessionBlocker != null?sessionBlocker.getBlockedSessions():null;
+        this.sessions = sessionBlocker != null?sessionBlocker.getBlockedWebs():null;
         SecurityCloudManager cloudManager = this.getSecurityCloudManager();
         // The category query is fire-and-forget. Results come back later through receiveURLInfos,
         // which patches these same session objects.
@@ -200,7 +200,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         Intrinsics.checkNotNull(allSessions);
         // Used only for the first count. For example, 5 sessions over 3 distinct destinations give
         // args "3" and "5".
-        this.matchedSessions = appUtils.removeDuplicateDestinations(allSessions);
+        this.matchedSessions = appUtils.removeDuplicateSessions(allSessions);
         TextView countView = this.tvCount;
         if(countView != null) {
             String format = this.getString(R.string.blocked_website_detect);
@@ -216,10 +216,10 @@ public final class WebSiteProtectionFragment extends BaseFragment {
 
         // Each tab gets its own adapter and layout manager, because a RecyclerView cannot share a
         // layout manager.
-        Activity recentActivity = this.getHostActivity();
+        Activity recentActivity = this.getAttachedActivity();
         Intrinsics.checkNotNull(recentActivity);
         this.recentAdapter = new BlockedWebsitesDetailAdapter(recentActivity);
-        this.recentLayoutManager = new LinearLayoutManager(this.getHostActivity());
+        this.recentLayoutManager = new LinearLayoutManager(this.getAttachedActivity());
         RecyclerView recentList = this.rvRecent;
         if(recentList != null) {
             recentList.setLayoutManager(this.recentLayoutManager);
@@ -236,7 +236,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
             Intrinsics.checkNotNull(recentSessions);
             // The same session list goes to both adapters, and the tab value tells each adapter
             // how to present it.
-            Destination.Tab recentTab = Destination.Tab.RECENT;
+            Destination.FilterType recentTab = Destination.FilterType.RECENT;
             recent.setData(recentSessions, recentTab);
         }
 
@@ -252,7 +252,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
             recentList.setVisibility(0);
         }
 
-        Activity frequentActivity = this.getHostActivity();
+        Activity frequentActivity = this.getAttachedActivity();
         Intrinsics.checkNotNull(frequentActivity);
         this.frequentAdapter = new BlockedWebsitesDetailAdapter(frequentActivity);
         recentList = this.rvFrequent;
@@ -260,7 +260,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
             recentList.setVisibility(8);
         }
 
-        this.frequentLayoutManager = new LinearLayoutManager(this.getHostActivity());
+        this.frequentLayoutManager = new LinearLayoutManager(this.getAttachedActivity());
         RecyclerView frequentList = this.rvFrequent;
         if(frequentList != null) {
             frequentList.setLayoutManager(this.frequentLayoutManager);
@@ -275,7 +275,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         if(frequent != null) {
             ArrayList<BlockedSessionInfo> frequentSessions = this.sessions;
             Intrinsics.checkNotNull(frequentSessions);
-            Destination.Tab frequentTab = Destination.Tab.FREQUENT;
+            Destination.FilterType frequentTab = Destination.FilterType.FREQUENT;
             frequent.setData(frequentSessions, frequentTab);
         }
 
@@ -343,7 +343,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         if(adapter != null) {
             ArrayList<BlockedSessionInfo> recentSessions = this.sessions;
             Intrinsics.checkNotNull(recentSessions);
-            Destination.Tab recentTab = Destination.Tab.RECENT;
+            Destination.FilterType recentTab = Destination.FilterType.RECENT;
             adapter.setData(recentSessions, recentTab);
         }
 
@@ -356,7 +356,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         if(adapter != null) {
             ArrayList<BlockedSessionInfo> frequentSessions = this.sessions;
             Intrinsics.checkNotNull(frequentSessions);
-            Destination.Tab frequentTab = Destination.Tab.FREQUENT;
+            Destination.FilterType frequentTab = Destination.FilterType.FREQUENT;
             adapter.setData(frequentSessions, frequentTab);
         }
 
@@ -371,7 +371,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
      * Selecting a tab highlights its button, greys the other one, and swaps which list is visible
      * (0 is VISIBLE, 8 is GONE). The button being selected must be bound or the null check throws.
      */
-    @OnClick
+    @OnClick({R.id.btn_recent, R.id.btn_frequent})
     public final void onViewClicked(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         switch(view.getId()) {
@@ -450,8 +450,8 @@ public final class WebSiteProtectionFragment extends BaseFragment {
      * After the default back handling, hands DASHBOARDFRAGMENT to the callbacks if there are any.
      */
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void navigateBack() {
+        super.navigateBack();
         ResultCallbacks callbacks = this.getResultCallbacks();
         if(callbacks != null) {
             callbacks.onResultError(Destination.ScreenName.DASHBOARDFRAGMENT);

@@ -29,7 +29,7 @@ import unnamed.BaseFragment;
 import unnamed.Destination;
 import unnamed.EventBusProvider;
 import com.squareup.otto.Bus;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.ResultCallbacks;
 
 /**
@@ -58,9 +58,9 @@ public final class WebsitesUsageFragment extends BaseFragment {
      * result, so it does not treat leaving this screen as a success.
      */
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        ResultCallbacks callbacks = getCallbacks();
+    public void navigateBack() {
+        super.navigateBack();
+        ResultCallbacks callbacks = getResultCallbacks();
         if (callbacks != null) {
             callbacks.onResultError(Destination.ScreenName.OVERVIEWFRAGMENT);
         }
@@ -72,54 +72,54 @@ public final class WebsitesUsageFragment extends BaseFragment {
      * with visibility 0 (VISIBLE).
      */
     public final void setupToolbar() {
-        View rightIcon = getRightIcon();
+        View rightIcon = getToolbarMenu();
         if (rightIcon != null) {
             rightIcon.setEnabled(true);
         }
-        View secondRightIcon = getSecondRightIcon();
+        View secondRightIcon = getToolbarSetting();
         if (secondRightIcon != null) {
             secondRightIcon.setEnabled(true);
         }
-        TextView rightText = getRightText();
+        TextView rightText = getToolbarTextRight();
         if (rightText != null) {
             rightText.setEnabled(true);
         }
-        View toolbar = getToolbar();
+        View toolbar = getTitleBarLayout();
         if (toolbar != null) {
             toolbar.setVisibility(0);
         }
-        View toolbarBackground = getToolbar();
+        View toolbarBackground = getTitleBarLayout();
         if (toolbarBackground != null) {
             toolbarBackground.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
-        ImageView leftIcon = getLeftIcon();
+        ImageView leftIcon = getToolbarHome();
         if (leftIcon != null) {
             leftIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView leftIconVisible = getLeftIcon();
+        ImageView leftIconVisible = getToolbarHome();
         if (leftIconVisible != null) {
             leftIconVisible.setVisibility(0);
         }
-        TextView titleText = getTitleText();
+        TextView titleText = getToolbarTitle();
         if (titleText != null) {
             // Unlike setupContent, this does not require a host activity. Once a title view
             // exists, a null activity here would fail.
-            Context context = getHostActivity();
+            Context context = getAttachedActivity();
             titleText.setText(context.getString(R.string.website_usage));
         }
-        TextView titleTextColor = getTitleText();
+        TextView titleTextColor = getToolbarTitle();
         if (titleTextColor != null) {
             titleTextColor.setTextColor(getResources().getColor(R.color.text_label_color));
         }
-        ImageView rightIconHidden = getRightIcon();
+        ImageView rightIconHidden = getToolbarMenu();
         if (rightIconHidden != null) {
             rightIconHidden.setVisibility(8);
         }
-        ImageView secondRightIconHidden = getSecondRightIcon();
+        ImageView secondRightIconHidden = getToolbarSetting();
         if (secondRightIconHidden != null) {
             secondRightIconHidden.setVisibility(8);
         }
-        View rightIconEnabled = getRightIcon();
+        View rightIconEnabled = getToolbarMenu();
         if (rightIconEnabled != null) {
             rightIconEnabled.setEnabled(true);
         }
@@ -130,10 +130,10 @@ public final class WebsitesUsageFragment extends BaseFragment {
      * MIS_OVERVIEW holds the overview as JSON.
      */
     public final void setupContent() {
-        AppHelper.instance.logScreenView(getHostActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
 
         BaseBundle arguments = getArguments();
-        misOverview = new JsonConverter().fromJson(arguments.getString("MIS_OVERVIEW"), MISOverview.class);
+        misOverview = new Gson().fromJson(arguments.getString("MIS_OVERVIEW"), MISOverview.class);
 
         String dayPeriodName = arguments.getString("DAY_PERIOD");
         AppHelper.TimeRange period;
@@ -157,13 +157,13 @@ public final class WebsitesUsageFragment extends BaseFragment {
 
         RecyclerView rvMemberHit = this.rvMemberHit;
         if (rvMemberHit != null) {
-            Activity activity = getHostActivity();
+            Activity activity = getAttachedActivity();
             rvMemberHit.setLayoutManager(new LinearLayoutManager(activity));
         }
 
         Object adapterCompanion = OverviewWebsiteIPDetailAdapter.Companion;
         // Fails fast if the fragment is not attached, because the adapter needs an activity.
-        Activity activity = Objects.requireNonNull(getHostActivity());
+        Activity activity = Objects.requireNonNull(getAttachedActivity());
         ipDetailAdapter = new OverviewWebsiteIPDetailAdapter(activity);
         ipDetailAdapter.setData(misOverview, AppHelper.TrafficRecordType.WEBSITE_USAGE);
 
@@ -200,11 +200,11 @@ public final class WebsitesUsageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The views are bound before setupToolbar and setupContent run, because both read the
         // bound fields.
-        this.setRootView(inflater.inflate(R.layout.fragment_member_hit, container, false));
-        ButterKnife.bind(this, Objects.requireNonNull(getRootView()));
+        this.setContentView(inflater.inflate(R.layout.fragment_member_hit, container, false));
+        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
         this.setupToolbar();
         this.setupContent();
-        return getRootView();
+        return getContentView();
     }
 
     @Override

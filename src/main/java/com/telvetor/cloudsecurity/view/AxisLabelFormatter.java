@@ -2,22 +2,22 @@ package com.telvetor.cloudsecurity.view;
 
 import java.text.DecimalFormat;
 
-import unnamed.ic0;
-import unnamed.va;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
  * Formats axis values with one decimal place; the topmost label shows the unit instead.
  */
-public final class AxisLabelFormatter implements ic0 {
+public final class AxisLabelFormatter implements IAxisValueFormatter {
 
     public static final String UNIT_MB = "(MB)";
 
 
     @Override
-    public String a(float value, va axis) {
-        // The top label is the one equal to the last entry in axis.l; it shows "(MB)" instead of a
+    public String getFormattedValue(float value, AxisBase axis) {
+        // The top label is the one equal to the last entry in axis.mEntries; it shows "(MB)" instead of a
         // number.
-        float[] axisValues = axis.l;
+        float[] axisValues = axis.mEntries;
         String unit;
         unit = "" + new DecimalFormat("0.0").format(value);
 

@@ -8,9 +8,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.telvetor.cloudsecurity.R;
+
 import unnamed.AppContextProvider;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Styleable;
 
 /**
  * Edit text that enforces an optional UTF-8 byte limit read from its XML attributes.
@@ -49,7 +50,7 @@ public final class CustomEditText extends AppCompatEditText {
     public final void applyAttributes(AttributeSet attrs) {
         // Attributes are resolved against the app-wide context rather than the constructor's
         // context.
-        TypedArray typedArray = AppContextProvider.INSTANCE.getContext().obtainStyledAttributes(attrs, Styleable.CustomEditText);
+        TypedArray typedArray = AppContextProvider.INSTANCE.getContext().obtainStyledAttributes(attrs, R.styleable.CustomEditText);
         Intrinsics.checkNotNullExpressionValue(typedArray, "Utils.context.obtainStyl\u2026styleable.CustomEditText)");
         // Index 1 holds the byte limit, with 0 meaning unlimited; the two boolean reads are
         // discarded.

@@ -17,21 +17,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppHelper;
-import unnamed.AxisBase;
-import unnamed.ChartEntry;
-import unnamed.ComponentBase;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import unnamed.Destination;
-import unnamed.Entry;
-import unnamed.IAxisValueFormatter;
-import unnamed.ILineDataSet;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LineData;
-import unnamed.LineDataSet;
 import unnamed.SessionBlocker;
 import unnamed.SessionManager;
 import unnamed.SessionProvider;
-import unnamed.XAxis;
-import unnamed.YAxis;
 
 /**
  * Widget showing blocked IP and web counts and a chart of the last day's RX/TX traffic.
@@ -70,8 +70,8 @@ public final class FolkWidgetView extends LinearLayout {
             blockedView.setText("" + (new SessionBlocker()).getBlockedWebs().size());
         }
 
-        ArrayList<ChartEntry> piList = new ArrayList<>();
-        piList.add(new ChartEntry(100.0F, ""));
+        ArrayList<PieEntry> piList = new ArrayList<>();
+        piList.add(new PieEntry(100.0F, ""));
         Map<String, ArrayList<PeriodicalAppUsageStatisticInfo>> RxTxMap = new HashMap<>();
         RxTxMap = AppHelper.getPeriodicTrafficStats(AppHelper.TimeRange.LAST_DAY);
         ArrayList<PeriodicalAppUsageStatisticInfo> RxValues;
@@ -131,22 +131,22 @@ public final class FolkWidgetView extends LinearLayout {
         LineDataSet.Mode mode = LineDataSet.Mode.CUBIC_BEZIER;
         RxLineDataSet.setMode(mode);
         TxLineDataSet.setMode(mode);
-        RxLineDataSet.T0(false);
-        TxLineDataSet.T0(false);
-        RxLineDataSet.b1(true);
-        TxLineDataSet.b1(true);
-        RxLineDataSet.c1(100);
-        TxLineDataSet.c1(188);
-        RxLineDataSet.d1(context.getColor(R.color.download_color));
-        TxLineDataSet.d1(context.getColor(R.color.upload_color));
-        RxLineDataSet.g1(context.getColor(R.color.tran));
-        TxLineDataSet.g1(context.getColor(R.color.tran));
-        RxLineDataSet.f1(context.getColor(R.color.tran));
-        TxLineDataSet.f1(context.getColor(R.color.tran));
-        RxLineDataSet.a1(context.getColor(R.color.download_color));
-        TxLineDataSet.a1(context.getColor(R.color.upload_color));
-        RxLineDataSet.R0(context.getColor(R.color.download_color));
-        TxLineDataSet.R0(context.getColor(R.color.upload_color));
+        RxLineDataSet.setDrawValues(false);
+        TxLineDataSet.setDrawValues(false);
+        RxLineDataSet.setDrawFilled(true);
+        TxLineDataSet.setDrawFilled(true);
+        RxLineDataSet.setFillAlpha(100);
+        TxLineDataSet.setFillAlpha(188);
+        RxLineDataSet.setColor(context.getColor(R.color.download_color));
+        TxLineDataSet.setColor(context.getColor(R.color.upload_color));
+        RxLineDataSet.setCircleHoleColor(context.getColor(R.color.tran));
+        TxLineDataSet.setCircleHoleColor(context.getColor(R.color.tran));
+        RxLineDataSet.setHighLightColor(context.getColor(R.color.tran));
+        TxLineDataSet.setHighLightColor(context.getColor(R.color.tran));
+        RxLineDataSet.setCircleColor(context.getColor(R.color.download_color));
+        TxLineDataSet.setCircleColor(context.getColor(R.color.upload_color));
+        RxLineDataSet.setFillColor(context.getColor(R.color.download_color));
+        TxLineDataSet.setFillColor(context.getColor(R.color.upload_color));
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(RxLineDataSet);
         dataSets.add(TxLineDataSet);
@@ -172,7 +172,7 @@ public final class FolkWidgetView extends LinearLayout {
         if (chart != null) {
             AxisBase chartXAxis = chart.getXAxis();
             if (chartXAxis != null) {
-                chartXAxis.G(false);
+                chartXAxis.setDrawGridLines(false);
             }
         }
         chart = this.linechart;
@@ -195,7 +195,7 @@ public final class FolkWidgetView extends LinearLayout {
         if (chart != null) {
             LineData chartData = chart.getData();
             if (chartData != null) {
-                chartData.t(false);
+                chartData.setDrawValues(false);
             }
         }
 
@@ -205,15 +205,15 @@ public final class FolkWidgetView extends LinearLayout {
             leftAxis.setEnabled(true);
             // The y-axis runs from 0 up to 1.3 times the data maximum, e.g. 10 MB gives a top of
             // 13, which leaves headroom above the peak.
-            leftAxis.F(0.0F);
+            leftAxis.setAxisMinimum(0.0F);
             chart = this.linechart;
             // getYMax only returns a value once setData has run earlier in this method.
             Float yMax = chart != null ? chart.getYMax() : null;
             Intrinsics.checkNotNull(yMax);
-            leftAxis.E(yMax * 1.3F);
-            leftAxis.i(4F);
-            leftAxis.k(10.0F, 10.0F, 0.0F);
-            leftAxis.h(context.getResources().getColor(R.color.default_gray_color));
+            leftAxis.setAxisMaximum(yMax * 1.3F);
+            leftAxis.setTextSize(4F);
+            leftAxis.enableGridDashedLine(10.0F, 10.0F, 0.0F);
+            leftAxis.setTextColor(context.getResources().getColor(R.color.default_gray_color));
         }
         chart = this.linechart;
         ComponentBase rightAxis = chart != null ? chart.getAxisRight() : null;
@@ -226,10 +226,10 @@ public final class FolkWidgetView extends LinearLayout {
         chart = this.linechart;
         XAxis xAxis = chart != null ? chart.getXAxis() : null;
         if (xAxis != null) {
-            xAxis.i(4F);
+            xAxis.setTextSize(4F);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setEnabled(true);
-            xAxis.h(context.getResources().getColor(R.color.default_gray_color));
+            xAxis.setTextColor(context.getResources().getColor(R.color.default_gray_color));
         }
 
         ArrayList<String> labels = this.xAxisLabels;

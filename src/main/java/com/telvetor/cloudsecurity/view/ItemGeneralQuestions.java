@@ -1,10 +1,14 @@
 package com.telvetor.cloudsecurity.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telvetor.cloudsecurity.R;
@@ -44,5 +48,14 @@ public final class ItemGeneralQuestions extends LinearLayout {
 
     protected ItemGeneralQuestions() {
         super(null);
+    }
+
+    /**
+     * Inflated from a layout: adds the question row (item_general_questions) and binds it.
+     */
+    public ItemGeneralQuestions(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.item_general_questions, this, true);
+        ButterKnife.bind(this);
     }
 }

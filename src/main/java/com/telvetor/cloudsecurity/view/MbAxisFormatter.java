@@ -2,8 +2,8 @@ package com.telvetor.cloudsecurity.view;
 
 import java.text.DecimalFormat;
 
-import unnamed.AxisBase;
-import unnamed.IAxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MbAxisFormatter  implements IAxisValueFormatter {

@@ -19,17 +19,16 @@ import java.util.Map;
 
 import unnamed.AppHelper;
 import unnamed.Destination;
-import unnamed.el0;
-import unnamed.gl0;
-import unnamed.gz1;
-import unnamed.ic0;
-import unnamed.ky;
-import unnamed.kz1;
-import unnamed.qk;
-import unnamed.va;
-import unnamed.xc0;
-import unnamed.yh;
-import unnamed.yz0;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * Shows the blocked website and IP counts from an MISOverview and plots last-day RX/TX traffic.
@@ -79,8 +78,8 @@ public final class WidgetView extends LinearLayout {
      * samples.
      */
     private void setBandwidthUsageLineChartView(final Context context) {
-        ArrayList<yz0> chartValues = new ArrayList<>();
-        yz0 yAxis_5 = new yz0(100.0F, "");
+        ArrayList<PieEntry> chartValues = new ArrayList<>();
+        PieEntry yAxis_5 = new PieEntry(100.0F, "");
         chartValues.add(yAxis_5);
         Map<String, ArrayList<PeriodicalAppUsageStatisticInfo>> chartInfo = new HashMap<>();
         chartInfo = AppHelper.getPeriodicTrafficStats(AppHelper.TimeRange.LAST_DAY);
@@ -92,7 +91,7 @@ public final class WidgetView extends LinearLayout {
         ArrayList<PeriodicalAppUsageStatisticInfo> rx, tx;
         rx = chartInfo.get("RX");
         tx = chartInfo.get("TX");
-        ArrayList<ky> rxEntries = new ArrayList<>();
+        ArrayList<Entry> rxEntries = new ArrayList<>();
         // The TX loop is not gated separately: it plots however many TX samples exist, even if
         // that count differs from RX.
         if (rx.size() > 6) {
@@ -103,55 +102,55 @@ public final class WidgetView extends LinearLayout {
                 long rxValue = rx.get(i).getRxTraffic() / 1024 / 1024;
                 // The x value is the sample index, so zeroed samples before the start keep their
                 // slot and stay aligned with dateLabels.
-                rxEntries.add(new ky(i, (rx.get(i).getTimeStamp() >= Destination.Companion.getStartTimestamp()) ? rxValue : 0));
+                rxEntries.add(new Entry(i, (rx.get(i).getTimeStamp() >= Destination.Companion.getStartTimestamp()) ? rxValue : 0));
             }
 
-            ArrayList<ky> txEntries = new ArrayList<>();
+            ArrayList<Entry> txEntries = new ArrayList<>();
             for (int i = 0, xCount = tx.size(); i < xCount; i++) {
                 long txValue = tx.get(i).getTxTraffic() / 1024 / 1024;
-                txEntries.add(new ky(i, (tx.get(i).getTimeStamp() >= Destination.Companion.getStartTimestamp()) ? txValue : 0));
+                txEntries.add(new Entry(i, (tx.get(i).getTimeStamp() >= Destination.Companion.getStartTimestamp()) ? txValue : 0));
             }
 
             // The X formatter below looks up this list by x index, so it must be filled before the
             // chart draws.
             dateLabels = new ArrayList<>(AppHelper.getChartLabels(AppHelper.TimeRange.LAST_DAY));
 
-            gl0 rxLine, txLine;
-            rxLine = new gl0(rxEntries, "Rx");
-            txLine = new gl0(txEntries, "Tx");
+            LineDataSet rxLine, txLine;
+            rxLine = new LineDataSet(rxEntries, "Rx");
+            txLine = new LineDataSet(txEntries, "Tx");
 
-            rxLine.h1(gl0.a.CUBIC_BEZIER);
-            txLine.h1(gl0.a.CUBIC_BEZIER);
+            rxLine.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            txLine.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-            rxLine.T0(false);
-            txLine.T0(false);
-            rxLine.b1(true);
-            txLine.b1(true);
+            rxLine.setDrawValues(false);
+            txLine.setDrawValues(false);
+            rxLine.setDrawFilled(true);
+            txLine.setDrawFilled(true);
 
-            rxLine.c1(100);
-            txLine.c1(188);
+            rxLine.setFillAlpha(100);
+            txLine.setFillAlpha(188);
 
-            rxLine.d1(context.getColor(R.color.download_color)); // line color
-            txLine.d1(context.getColor(R.color.upload_color));
+            rxLine.setColor(context.getColor(R.color.download_color)); // line color
+            txLine.setColor(context.getColor(R.color.upload_color));
 
-            rxLine.g1(context.getColor(R.color.tran));
-            txLine.g1(context.getColor(R.color.tran));
+            rxLine.setCircleHoleColor(context.getColor(R.color.tran));
+            txLine.setCircleHoleColor(context.getColor(R.color.tran));
 
-            rxLine.f1(context.getColor(R.color.tran));
-            txLine.f1(context.getColor(R.color.tran));
+            rxLine.setHighLightColor(context.getColor(R.color.tran));
+            txLine.setHighLightColor(context.getColor(R.color.tran));
 
-            rxLine.a1(context.getColor(R.color.download_color)); // circle color
-            txLine.a1(context.getColor(R.color.upload_color));
+            rxLine.setCircleColor(context.getColor(R.color.download_color)); // circle color
+            txLine.setCircleColor(context.getColor(R.color.upload_color));
 
-            rxLine.R0(context.getColor(R.color.download_color));
-            txLine.R0(context.getColor(R.color.upload_color));
+            rxLine.setFillColor(context.getColor(R.color.download_color));
+            txLine.setFillColor(context.getColor(R.color.upload_color));
 
-            ArrayList<xc0> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(rxLine);
             dataSets.add(txLine);
 
-            el0 data;
-            data = new el0(dataSets);
+            LineData data;
+            data = new LineData(dataSets);
 
             if (linechart != null) {
                 linechart.setPinchZoom(false); // not allow zoom rang
@@ -168,9 +167,9 @@ public final class WidgetView extends LinearLayout {
             }
 
             if (linechart != null) {
-                va xAxis = linechart.getXAxis();
+                AxisBase xAxis = linechart.getXAxis();
                 if (xAxis != null) {
-                    xAxis.G(false);
+                    xAxis.setDrawGridLines(false);
                 }
             }
             if (linechart != null) {
@@ -180,75 +179,75 @@ public final class WidgetView extends LinearLayout {
                 linechart.setDrawBorders(false);
             }
             if (linechart != null) {
-                qk description = linechart.getDescription();
+                ComponentBase description = linechart.getDescription();
                 if (description != null) {
-                    description.g(false);
+                    description.setEnabled(false);
                 }
             }
 
             if (linechart != null) {
-                yh data2 = linechart.getData();
+                LineData data2 = linechart.getData();
                 if (data2 != null) {
-                    data2.t(false);
+                    data2.setDrawValues(false);
                 }
             }
 
             // yAxisL is non-null only when linechart is, so linechart can be dereferenced inside
             // the next block.
-            kz1 yAxisL = null;
+            YAxis yAxisL = null;
             if (linechart != null) {
                 yAxisL = linechart.getAxisLeft();
             }
             if (yAxisL != null) {
-                yAxisL.g(true);
-                yAxisL.F(0.0F);
+                yAxisL.setEnabled(true);
+                yAxisL.setAxisMinimum(0.0F);
                 // getYMax reads the data set above, so this must follow setData. It leaves 30%
                 // headroom: a 10 MB peak gives a 13 MB axis top.
-                yAxisL.E(linechart.getYMax() * 1.3F);
-                yAxisL.i(4f);
-                yAxisL.k(
+                yAxisL.setAxisMaximum(linechart.getYMax() * 1.3F);
+                yAxisL.setTextSize(4f);
+                yAxisL.enableGridDashedLine(
                         10.0F,
                         10.0F,
                         0.0F);
-                yAxisL.h(context.getResources().getColor(R.color.default_gray_color));
+                yAxisL.setTextColor(context.getResources().getColor(R.color.default_gray_color));
             }
 
-            qk yAxisR = null;
+            ComponentBase yAxisR = null;
             if (linechart != null) {
                 yAxisR = linechart.getAxisRight();
             }
             if (yAxisR != null) {
-                yAxisR.g(false);
+                yAxisR.setEnabled(false);
             }
             if (yAxisL != null) {
-                yAxisL.L(new AxisLabelFormatter());
+                yAxisL.setValueFormatter(new AxisLabelFormatter());
             }
 
-            gz1 xAxis = null;
+            XAxis xAxis = null;
             if (linechart != null) {
                 xAxis = linechart.getXAxis();
             }
             if (xAxis != null) {
-                xAxis.i(4f);
+                xAxis.setTextSize(4f);
             }
             if (xAxis != null) {
-                xAxis.P(gz1.a.BOTTOM);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             }
             if (xAxis != null) {
-                xAxis.g(true);
+                xAxis.setEnabled(true);
             }
             if (xAxis != null) {
-                xAxis.h(context.getResources().getColor(R.color.default_gray_color));
+                xAxis.setTextColor(context.getResources().getColor(R.color.default_gray_color));
             }
             // At most 8 X labels are requested; shorter label lists use their own size.
             if (dateLabels.size() > 8) {
-                xAxis.I(8, true);
+                xAxis.setLabelCount(8, true);
             } else {
-                xAxis.I(dateLabels.size(), true);
+                xAxis.setLabelCount(dateLabels.size(), true);
             }
-            xAxis.L(new ic0() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
-                public String a(float value, va axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     String labelX;
                     try {
                         // The float is truncated to an index. An index outside dateLabels falls to
@@ -263,12 +262,12 @@ public final class WidgetView extends LinearLayout {
                 }
             });
 
-            qk legend = null;
+            ComponentBase legend = null;
             if (linechart != null) {
                 legend = linechart.getLegend();
             }
             if (legend != null) {
-                legend.g(false);
+                legend.setEnabled(false);
             }
             if (linechart != null) {
                 // Redraws only after every setting above is applied.

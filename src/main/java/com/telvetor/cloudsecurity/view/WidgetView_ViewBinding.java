@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.telvetor.cloudsecurity.R;
 
-import unnamed.hu1;
+import butterknife.internal.Utils;
 
 public final class WidgetView_ViewBinding implements Unbinder {
     public WidgetView target;
@@ -17,10 +17,10 @@ public final class WidgetView_ViewBinding implements Unbinder {
     public WidgetView_ViewBinding(WidgetView target, View source) {
         this.target = target;
 
-        target.tvBlockedWebDetect = hu1.b(source, R.id.tv_blocked_web_detect, "field 'tvBlockedWebDetect'", TextView.class);
-        target.tvBlockedIpDetect = hu1.b(source, R.id.tv_blocked_ip_detect, "field 'tvBlockedIpDetect'", TextView.class);
-        target.rlTodayUsage = hu1.b(source, R.id.rl_today_usage, "field 'rlTodayUsage'", RelativeLayout.class);
-        target.linechart = hu1.b(source, R.id.linechart, "field 'linechart'", LineChart.class);
+        target.tvBlockedWebDetect = Utils.findRequiredViewAsType(source, R.id.tv_blocked_web_detect, "field 'tvBlockedWebDetect'", TextView.class);
+        target.tvBlockedIpDetect = Utils.findRequiredViewAsType(source, R.id.tv_blocked_ip_detect, "field 'tvBlockedIpDetect'", TextView.class);
+        target.rlTodayUsage = Utils.findRequiredViewAsType(source, R.id.rl_today_usage, "field 'rlTodayUsage'", RelativeLayout.class);
+        target.linechart = Utils.findRequiredViewAsType(source, R.id.linechart, "field 'linechart'", LineChart.class);
     }
 
     @Override
