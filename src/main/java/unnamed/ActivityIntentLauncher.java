@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -7,9 +8,9 @@ import android.content.Intent;
  */
 public final class ActivityIntentLauncher extends LaunchTask {
     public final Intent intent;
-    public final ActivityStarter launcher;
+    public final Activity launcher;
 
-    public ActivityIntentLauncher(Intent intent, ActivityStarter launcher, int requestCode) {
+    public ActivityIntentLauncher(Intent intent, Activity launcher, int requestCode) {
         this.intent = intent;
         this.launcher = launcher;
     }

@@ -4,5 +4,5 @@ public interface ActivityResultProvider {
     /**
      * Gives the registry used for activity results.
      */
-    androidx.activity.result.a getActivityResultRegistry();
+    androidx.activity.result.ActivityResultRegistry getActivityResultRegistry();
 }

@@ -106,6 +106,10 @@ import net.lingala.zip4j.model.ZipParameters
 
 import org.json.JSONObject
 
+// AppPrefs and RsaKeyCodec are Java singletons; this file reads their members through the instance.
+import unnamed.AppPrefs.INSTANCE as AppPrefs
+import unnamed.RsaKeyCodec.INSTANCE as RsaKeyCodec
+
 object AppHelper {
 
     @JvmField
@@ -330,18 +334,18 @@ object AppHelper {
                 TimeRange.UNDER_WATCH -> {
                     periodicalAppUsageStatisticInfo =
                         PeriodicalAppUsageStatisticInfo()
-                    // A single slot covers the time from AppPrefs.INSTANCE.underWatchTime until now.
+                    // A single slot covers the time from AppPrefs.underWatchTime until now.
                     val bucketWifi: NetworkStats.Bucket = networkStatsManager.querySummaryForUser(
                         NetworkCapabilities.TRANSPORT_WIFI,
                         null,
-                        AppPrefs.INSTANCE.underWatchTime,
+                        AppPrefs.underWatchTime,
                         nowTime.timeInMillis
                     )
                     val bucketMobile: NetworkStats.Bucket =
                         networkStatsManager.querySummaryForUser(
                             NetworkCapabilities.TRANSPORT_CELLULAR,
                             null,
-                            AppPrefs.INSTANCE.underWatchTime,
+                            AppPrefs.underWatchTime,
                             nowTime.timeInMillis
                         )
                     periodicalAppUsageStatisticInfo.rxTraffic = bucketWifi.rxBytes + bucketMobile.rxBytes
@@ -534,7 +538,7 @@ object AppHelper {
             Intent.EXTRA_TEXT, (
                 "\n     " +
                         "Android:" + Build.VERSION.RELEASE + "(1.2.4.250613)" + "\n     " +
-                        "Mail:" + AppPrefs.INSTANCE.userAccount + "\n     " +
+                        "Mail:" + AppPrefs.userAccount + "\n     " +
                         text + "\n     "
             ).trimIndent()
         )
@@ -641,10 +645,10 @@ object AppHelper {
      * sees the logged-out state.
      */
     fun forceLogout(notifyMessage: String) {
-        AppPrefs.INSTANCE.deviceInsightEid = ""
-        AppPrefs.INSTANCE.userToken = ""
-        AppPrefs.INSTANCE.userRefreshToken = ""
-        AppPrefs.INSTANCE.setBoolean("LOGIN_STATUS", false)
+        AppPrefs.deviceInsightEid = ""
+        AppPrefs.userToken = ""
+        AppPrefs.userRefreshToken = ""
+        AppPrefs.setBoolean("LOGIN_STATUS", false)
         LocalVpnService.isRunning = false
         val intent = Intent(AppPrefs.appContext, SplashActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -677,9 +681,9 @@ object AppHelper {
     }
 
     fun getProxyUrl(): String {
-        val proxyUrl = AppPrefs.INSTANCE.getString("PROXY_URL")
+        val proxyUrl = AppPrefs.getString("PROXY_URL")
         // Both null and an empty string fall back to the default endpoint.
-        return if (proxyUrl == null || proxyUrl == "") "proxy.example:19726" else proxyUrl
+        return if (proxyUrl == null || proxyUrl == "") "zstp://proxy.example:19726" else proxyUrl
     }
 
     /**
@@ -705,20 +709,20 @@ object AppHelper {
     }
 
     fun buildEncryptedEid(): String? {
-        val userId = AppPrefs.INSTANCE.uid
-        val sessionUuid = AppPrefs.INSTANCE.sessionInfo
+        val userId = AppPrefs.uid
+        val sessionUuid = AppPrefs.sessionInfo
         val jsonEidObj = JSONObject().apply {
             put("user_uuid", userId)
             put("node_uuid", sessionUuid)
         }
 
         // Without a public key the EID is null, and that null is still stored and returned.
-        val key = RsaKeyCodec.INSTANCE.publicKey
+        val key = RsaKeyCodec.publicKey
         val encryptedEidHex = key?.let {
-            RsaKeyCodec.INSTANCE.encrypt(jsonEidObj.toString(), it)
+            RsaKeyCodec.encrypt(jsonEidObj.toString(), it)
         }
 
-        AppPrefs.INSTANCE.deviceInsightEid = encryptedEidHex
+        AppPrefs.deviceInsightEid = encryptedEidHex
 
         Logger.log(TAG, "EIDStr: $jsonEidObj")
         Logger.log(TAG, "encryptedEIDStr: $encryptedEidHex")
@@ -985,7 +989,7 @@ object AppHelper {
     fun checkAuthExpiration() {
         Logger.log(
             TAG,
-            "AppData.getUserTokenExp() = " + AppPrefs.INSTANCE.userTokenExpiry
+            "AppData.getUserTokenExp() = " + AppPrefs.userTokenExpiry
         )
         Logger.log(
             TAG,
@@ -993,7 +997,7 @@ object AppHelper {
         )
 
         // A value of 0 means no expiry is known, so no renewal is attempted.
-        if (AppPrefs.INSTANCE.userTokenExpiry != 0L) {
+        if (AppPrefs.userTokenExpiry != 0L) {
             if (AppPrefs
                     .userTokenExpiry < System.currentTimeMillis()
                     .div(1000) + 3600
@@ -1016,7 +1020,7 @@ object AppHelper {
         val currentTime = System.currentTimeMillis()
         collectAppTrafficUsage(uploadTime, currentTime)
         collectAppUsageEvents(uploadTime, currentTime)
-        AppPrefs.INSTANCE.getAppStaticsTime = (currentTime)
+        AppPrefs.getAppStaticsTime = (currentTime)
         return currentTime
     }
 
@@ -1151,12 +1155,12 @@ object AppHelper {
         val packages_active = analyticsTracker.getActivePackagesJson()
         val packages_traffic = appTrafficStatisticStore.getAllTrafficJson()
         val file = File(AppContextProvider.context.getFilesDir().absolutePath + "/app.log")
-        val diagStrGen = AppPrefs.INSTANCE.uid
-        getHashedDeviceId(AppPrefs.INSTANCE.sessionInfo)
+        val diagStrGen = AppPrefs.uid
+        getHashedDeviceId(AppPrefs.sessionInfo)
         try {
             val appLogModel = JsonObject()
             appLogModel.addProperty("uid", diagStrGen)
-            appLogModel.addProperty("did", AppPrefs.INSTANCE.sessionInfo)
+            appLogModel.addProperty("did", AppPrefs.sessionInfo)
             // This is the same 3-hour shift used in collectAppTrafficUsage, so start and end match
             // the traffic windows.
             val milTime = 60 * 60 * 1000L * 3
@@ -1199,21 +1203,21 @@ object AppHelper {
         // A missing global list makes fromJson return null, and toJsonTree then writes JSON null.
         // The personal list instead falls back to an empty object.
         val globalBWPojoClass = gson.fromJson(
-            AppPrefs.INSTANCE.globalBwListInfo,
+            AppPrefs.globalBwListInfo,
             GlobalBlackWhiteListInfo::class.java
         )
         val customizeBWPojoClass = Gson().fromJson(
-            AppPrefs.INSTANCE.personalBwListInfo,
+            AppPrefs.personalBwListInfo,
             PersonalBlackWhiteListInfo::class.java
         )
         val gson2 = Gson()
-        val diagStrGen = AppPrefs.INSTANCE.uid
-        val uidHash = getHashedDeviceId(AppPrefs.INSTANCE.sessionInfo)
+        val diagStrGen = AppPrefs.uid
+        val uidHash = getHashedDeviceId(AppPrefs.sessionInfo)
         try {
             val appLogModel = JsonObject()
             val bwList = JsonObject()
             appLogModel.addProperty("uid", diagStrGen)
-            appLogModel.addProperty("did", AppPrefs.INSTANCE.sessionInfo)
+            appLogModel.addProperty("did", AppPrefs.sessionInfo)
             bwList.add("global", gson2.toJsonTree(globalBWPojoClass))
             bwList.add(
                 "personal",
@@ -1624,13 +1628,17 @@ object AppHelper {
      * Renews the login token according to the current account type.
      */
     fun handleUserTypeChange() {
-        // Does nothing when no account manager instance exists.
-        val staticConfig = AstraAccountManager.INSTANCE
-        when (AppPrefs.INSTANCE.accountIdentity) {
+        // getInstance creates the manager when no screen has yet, e.g. in a process the VPN worker
+        // started.
+        val staticConfig = AstraAccountManager.getInstance()
+        when (AppPrefs.accountIdentity) {
             ServiceMode.MIS -> staticConfig?.renewMISToken()
             ServiceMode.FOLK -> staticConfig?.renewFolkToken()
         }
     }
+
+    /** A new random UUID, stored by SplashActivity as the device UUID when none is kept yet. */
+    fun getUuid(): String = UUID.randomUUID().toString()
 
     fun getCurrentTimeSeconds(): Long {
         return System.currentTimeMillis() / 1000

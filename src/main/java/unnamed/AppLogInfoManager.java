@@ -43,7 +43,7 @@ public final class AppLogInfoManager {
 
             Property property = AppLogInfoDao.Properties.TimeStamp;
 
-            QueryBuilder<AppLogInfo> filtered = queryBuilder != null ? queryBuilder.where(property.lessThan(instance.getTimeInMillis())) : null;
+            QueryBuilder<AppLogInfo> filtered = queryBuilder != null ? queryBuilder.where(property.lt(instance.getTimeInMillis())) : null;
 
             // Throws before deleting if the DAO gives no query builder; the catch below logs it.
             NullChecks.requireNonNull(filtered);
@@ -98,7 +98,7 @@ public final class AppLogInfoManager {
 
                 // Strictly older than the cutoff, so entries sharing its timestamp remain; the
                 // query reuses the builder that was already ordered.
-                list = queryBuilder.where(property.lessThan(timeStamp)).list();
+                list = queryBuilder.where(property.lt(timeStamp)).list();
                 dao.deleteInTx(list);
 
                 Logger logger = Logger.INSTANCE;

@@ -61,6 +61,12 @@ public final class AppPrefs {
         context.getSharedPreferences("ASTRA_UUID", 0).edit().putString("DEVICE_UUID", data).apply();
     }
 
+    public final String getDeviceUuid() {
+        Context context = appContext;
+        Intrinsics.checkNotNull(context);
+        return context.getSharedPreferences("ASTRA_UUID", 0).getString("DEVICE_UUID", "");
+    }
+
     public final void setServerError(long data) {
         getSharedPrefs(appContext).edit().putLong("SERVER_ERROR", data).apply();
     }
@@ -195,6 +201,21 @@ public final class AppPrefs {
         getSharedPrefs(appContext).edit().putString("WHITE_LIST_UPDATE_TIME", data).apply();
     }
 
+    /**
+     * Set false by the logout link; nothing else reads it.
+     */
+    public final void setRegistered(boolean registered) {
+        getSharedPrefs(appContext).edit().putBoolean("REGISTERED", registered).apply();
+    }
+
+    public final void setLogoutFromApp(boolean value) {
+        getSharedPrefs(appContext).edit().putBoolean("LOGOUT_FROM_APP", value).apply();
+    }
+
+    public final boolean isLogoutFromApp() {
+        return getSharedPrefs(appContext).getBoolean("LOGOUT_FROM_APP", false);
+    }
+
     public final void setPrefString(Context context, String key, String value) {
         getSharedPrefs(context).edit().putString(key, value).apply();
     }
@@ -295,9 +316,7 @@ public final class AppPrefs {
      * on first use and kept in "ASTRA_UUID", so clearPreferences leaves it in place.
      */
     public final String getSessionInfo() {
-        Context context = appContext;
-        Intrinsics.checkNotNull(context);
-        String uuid = context.getSharedPreferences("ASTRA_UUID", 0).getString("DEVICE_UUID", "");
+        String uuid = getDeviceUuid();
         if (uuid == null || uuid.isEmpty()) {
             uuid = UUID.randomUUID().toString();
             setDeviceUuid(uuid);

@@ -77,7 +77,14 @@ abstract class BaseFragment : Fragment() {
     open fun initDisplay() {
         // attachedActivity is set in onAttach, so calling this before attach throws a
         // NullPointerException.
-        AppHelper.initDisplay(attachedActivity!!)
+        AppHelper.resetDisplayDensity(attachedActivity!!)
+    }
+
+    /**
+     * MainActivity calls this on the current screen for the back key and the toolbar's back icon;
+     * each screen overrides it to open the screen it returns to.
+     */
+    open fun navigateBack() {
     }
 
     fun showLoadingDialog(view: View) {
@@ -177,7 +184,7 @@ abstract class BaseFragment : Fragment() {
         settingsStore = SettingsStore()
         appLogInfoManager = AppLogInfoManager()
         sessionBlocker = SessionBlocker()
-        logger = Logger.create(attachedActivity)
+        logger = Logger.init(attachedActivity)
 
         AppHelper.resetDisplayDensity(activity)
     }

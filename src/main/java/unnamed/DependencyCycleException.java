@@ -3,10 +3,13 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
-public class DependencyCycleException extends lu {
-    public final List<pk<?>> dependencyPath;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.DependencyException;
 
-    public DependencyCycleException(List<pk<?>> list) {
+public class DependencyCycleException extends DependencyException {
+    public final List<Component<?>> dependencyPath;
+
+    public DependencyCycleException(List<Component<?>> list) {
         super("Dependency cycle detected: " + Arrays.toString(list.toArray()));
         this.dependencyPath = list;
     }

@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Answers the apps' DNS queries caught in the VPN (UDP port 53): each query goes to the upstream
  * DNS server from a socket kept out of the VPN, and the answer is written back into the VPN as if
- * it came from the server the app asked. The names and addresses answered are kept, so the NAT
- * table can name a session's host before any payload shows it.
+ * it came from the server the app asked. The addresses answered are kept by name, for the proxy
+ * connections that reconnect to a host directly.
  */
 public final class DnsProxy implements Runnable {
     private static final String TAG = DnsProxy.class.getSimpleName();
@@ -29,7 +29,6 @@ public final class DnsProxy implements Runnable {
      */
     public static final String UPSTREAM_PROPERTY = "cloudsecurity.dns.upstream";
     private static final long QUERY_TIMEOUT_NANOS = 10_000_000_000L;
-    private static final Map<Integer, String> hostByIp = new ConcurrentHashMap<>();
     private static final Map<String, Integer> ipByHost = new ConcurrentHashMap<>();
 
     private final DatagramSocket socket;
@@ -74,11 +73,6 @@ public final class DnsProxy implements Runnable {
 
     public boolean isStopped() {
         return stopped;
-    }
-
-    /** The host name an answer gave this address, or null. */
-    public static String reverseLookup(int ip) {
-        return hostByIp.get(ip);
     }
 
     /** The address an answer gave this host name, or 0. */
@@ -169,9 +163,7 @@ public final class DnsProxy implements Runnable {
         String host = answer.getQuestions()[0].getDomain();
         for (DnsPacket.Resource resource : answer.getAnswers()) {
             if (resource.getType() == 1 && resource.getData().length == 4) {
-                int ip = IpUtils.readInt(resource.getData(), 0);
-                hostByIp.put(ip, host);
-                ipByHost.put(host, ip);
+                ipByHost.put(host, IpUtils.readInt(resource.getData(), 0));
             }
         }
     }

@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Keeps a view's expanded flag and component id, and saves and restores them through a Bundle.
  */
@@ -15,7 +17,7 @@ public final class ExpandedStateHelper {
     public boolean expanded = false;
     public int expandedComponentId = 0;
 
-    public ExpandedStateHelper(ExpandableView view) {
+    public ExpandedStateHelper(ExpandableWidget view) {
         // Every ExpandableView passed in must be a View, or this cast throws ClassCastException.
         this.view = (View) view;
     }
@@ -25,7 +27,7 @@ public final class ExpandedStateHelper {
         if (parent instanceof CoordinatorLayout) {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) parent;
             // Only a direct CoordinatorLayout parent is notified; any other parent is ignored.
-            coordinatorLayout.p(view);
+            coordinatorLayout.dispatchDependentViewsChanged(view);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.telvetor.cloudsecurity.model.AppLogInfo
 
 /**
- * The app's log. Each line goes to logcat and, once [init] has found the database, to the
+ * The app's log. Each line goes to logcat and, once the database session is attached, to the
  * APP_LOG_INFO table, which "send log" exports.
  */
 object Logger {
@@ -19,20 +19,12 @@ object Logger {
     @Volatile
     private var store: AppLogInfoManager? = null
 
-    /**
-     * Opens the log table when a database session is attached; until then lines reach logcat
-     * only. The first successful call also drops lines older than 72 hours and beyond 10000.
-     */
+    /** Opens the log table if the database session is attached; lines before that reach logcat only. */
     fun init(context: Context?): Logger {
-        if (store == null) {
-            try {
-                val manager = AppLogInfoManager()
-                store = manager
-                manager.deleteOldLogs()
-                manager.trimExcessLogs()
-            } catch (e: Exception) {
-                Log.w("Logger", "no log table yet: $e")
-            }
+        try {
+            logTable()
+        } catch (e: Exception) {
+            Log.w("Logger", "log table not opened: $e")
         }
         return this
     }
@@ -48,11 +40,25 @@ object Logger {
     }
 
     private fun save(tag: String?, msg: String?) {
-        val manager = store ?: return
         try {
-            manager.saveLog(AppLogInfo(null, System.currentTimeMillis(), "$tag: $msg"))
+            logTable()?.saveLog(AppLogInfo(null, System.currentTimeMillis(), "$tag: $msg"))
         } catch (e: Exception) {
             Log.w("Logger", "log line not stored: $e")
         }
+    }
+
+    /**
+     * The table of the session now attached. When the session changes, a new store is made, and
+     * lines older than 72 hours or beyond the newest 10000 are dropped.
+     */
+    private fun logTable(): AppLogInfoManager? {
+        val dao = SessionProvider.getSession()?.appLogInfoDao ?: return null
+        val current = store
+        if (current != null && current.dao === dao) return current
+        val manager = AppLogInfoManager()
+        store = manager
+        manager.deleteOldLogs()
+        manager.trimExcessLogs()
+        return manager
     }
 }

@@ -3,13 +3,15 @@ package unnamed;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory;
     public final String threadName;
 
     public NamedThreadFactory(String name) {
         this.defaultFactory = Executors.defaultThreadFactory();
-        ArgumentChecks.checkNotNull(name, "Name must not be null");
+        Preconditions.checkNotNull(name, "Name must not be null");
         this.threadName = name;
     }
 

@@ -74,11 +74,8 @@ public final class NatSessionManager {
         sessionEntry.setProtocol(protocol);
         sessionEntry.setPortKey(i);
         sessionEntry.setCreateTime(System.currentTimeMillis());
-        // The name a DNS answer gave this address, if any.
-        sessionEntry.setIpInfo(DnsProxy.reverseLookup(i3));
-        if (sessionEntry.getIpInfo() == null) {
-            sessionEntry.setIpInfo(IpUtils.resolveIpInfo(i3));
-        }
+        // The remote host is the address until the first payload names it.
+        sessionEntry.setIpInfo(IpUtils.resolveIpInfo(i3));
         sessions.put(i, sessionEntry);
         return sessionEntry;
     }

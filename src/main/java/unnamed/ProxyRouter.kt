@@ -57,10 +57,10 @@ class ProxyRouter {
     /**
      * Re-resolution first runs two minutes after construction, then every 120000 ms.
      */
-    private val timer = Timer().apply { schedule(resolveTask, 2 * 60 * 1000L, 2 * 60 * 1000L) }
+    private val timer = Timer(true).apply { schedule(resolveTask, 2 * 60 * 1000L, 2 * 60 * 1000L) }
 
     private val lanChecker =
-        SecurityCloudManager.create(AppContextProvider.context)
+        SecurityCloudManager.factory.getInstance(AppContextProvider.context)
 
     companion object {
         private val Tag: String = ProxyRouter::class.java.simpleName
@@ -78,7 +78,7 @@ class ProxyRouter {
     @Throws(Exception::class)
     fun addConfig(configString: String?) {
         val config: Config? = if (configString!!.startsWith("zstp"))
-            ConfigParser.parse(configString) as Config
+            Config.parse(configString)
         else null
 
         // Duplicates are detected with Config equality, and each new host starts with its proxy
@@ -130,7 +130,7 @@ class ProxyRouter {
 
     fun shouldProxy(paramsList: ArrayList<Any>): Boolean {
         // Nothing is proxied for one hour (3600 s) after the recorded server error time.
-        val time = AppPrefs.serverError + 3600
+        val time = AppPrefs.INSTANCE.serverError + 3600
         if (time > AppHelper.getCurrentTimeSeconds()) {
             "AppData.getServerError() = $time"
         }
@@ -179,7 +179,7 @@ class ProxyRouter {
 
             fun hash(str: String): String {
                 // digest() resets the MessageDigest, so the shared instance can hash repeatedly.
-                digest.update(str.toByteArray(CharsetHolder.UTF_8))
+                digest.update(str.toByteArray(Charsets.UTF_8))
                 return AppHelper.bytesToHex(digest.digest())
             }
 

@@ -2,6 +2,10 @@ package unnamed;
 
 import javax.annotation.Nullable;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
 /**
  * A body whose length and media type are fixed when it is built.
  */
@@ -22,7 +26,7 @@ public final class ResponseBodyImpl extends ResponseBody {
 
     @Override public MediaType contentType() {
         // The type string is parsed on each call; a null string gives a null type.
-        return contentTypeString != null ? MediaType.d(contentTypeString) : null;
+        return contentTypeString != null ? MediaType.parse(contentTypeString) : null;
     }
 
     @Override public BufferedSource source() {

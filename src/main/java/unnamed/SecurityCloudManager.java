@@ -352,16 +352,16 @@ public final class SecurityCloudManager {
         boolean isInRange2 = new SubnetUtils("172.16.0.0", "255.240.0.0").getInfo().isInRange(requestHost);
         boolean isInRange3 = new SubnetUtils("192.168.0.0", "255.255.0.0").getInfo().isInRange(requestHost);
         boolean isInRange4 = new SubnetUtils("127.0.0.0", "255.0.0.0").getInfo().isInRange(requestHost);
-        boolean isInRange5 = new SubnetUtils("169.254.0.0", "169.254.255.255").getInfo().isInRange(requestHost);
+        boolean isInRange5 = new SubnetUtils("169.254.0.0", "255.255.0.0").getInfo().isInRange(requestHost);
         boolean isInRange6 = new SubnetUtils("224.0.0.0", "224.0.0.0").getInfo().isInRange(requestHost);
-        boolean isInRange7 = new SubnetUtils("0.0.0.0", "0.255.255.255").getInfo().isInRange(requestHost);
-        boolean isInRange8 = new SubnetUtils("100.64.0.0", "101.63.255.255").getInfo().isInRange(requestHost);
-        boolean isInRange9 = new SubnetUtils("192.0.0.0", "192.0.0.255").getInfo().isInRange(requestHost);
-        boolean isInRange10 = new SubnetUtils("192.0.2.0", "192.0.2.255").getInfo().isInRange(requestHost);
-        boolean isInRange11 = new SubnetUtils("192.88.99.0", "192.88.99.255").getInfo().isInRange(requestHost);
-        boolean isInRange12 = new SubnetUtils("198.18.0.0", "198.18.0.255").getInfo().isInRange(requestHost);
-        boolean isInRange13 = new SubnetUtils("192.51.100.0", "192.51.100.255").getInfo().isInRange(requestHost);
-        boolean isInRange14 = new SubnetUtils("203.0.113.0", "203.0.113.255").getInfo().isInRange(requestHost);
+        boolean isInRange7 = new SubnetUtils("0.0.0.0", "255.0.0.0").getInfo().isInRange(requestHost);
+        boolean isInRange8 = new SubnetUtils("100.64.0.0", "255.192.0.0").getInfo().isInRange(requestHost);
+        boolean isInRange9 = new SubnetUtils("192.0.0.0", "255.255.255.0").getInfo().isInRange(requestHost);
+        boolean isInRange10 = new SubnetUtils("192.0.2.0", "255.255.255.0").getInfo().isInRange(requestHost);
+        boolean isInRange11 = new SubnetUtils("192.88.99.0", "255.255.255.0").getInfo().isInRange(requestHost);
+        boolean isInRange12 = new SubnetUtils("198.18.0.0", "255.255.255.0").getInfo().isInRange(requestHost);
+        boolean isInRange13 = new SubnetUtils("198.51.100.0", "255.255.255.0").getInfo().isInRange(requestHost);
+        boolean isInRange14 = new SubnetUtils("203.0.113.0", "255.255.255.0").getInfo().isInRange(requestHost);
         boolean isInRange15 = new SubnetUtils("240.0.0.0", "240.0.0.0").getInfo().isInRange(requestHost);
         // Switching on a String throws NullPointerException when requestHost is null. Only these
         // exact four names match; names like "foo.localhost" fall through to the address checks.

@@ -3,7 +3,8 @@ package unnamed;
 /**
  * One NAT session of the VPN, kept under its port key (the app's source port). "Incoming" bytes
  * come from the app into the VPN (sent, up); "outgoing" bytes go back out to the app (received,
- * down). The remote host is the name the DNS answer or the first payload gave, else the address.
+ * down). The remote host is the address until the first payload (HTTP Host, TLS server name)
+ * names it.
  */
 public final class SessionEntry {
     private int portKey;

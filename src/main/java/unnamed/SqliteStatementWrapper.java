@@ -2,10 +2,14 @@ package unnamed;
 
 import android.database.sqlite.SQLiteStatement;
 
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards execution to the wrapped statement; the base class is given the same object.
  */
-public final class SqliteStatementWrapper extends SqliteDatabaseWrapper implements SqliteStatementSupport {
+public final class SqliteStatementWrapper extends FrameworkSQLiteProgram implements SqliteStatementSupport {
     public final SQLiteStatement statement;
 
     public SqliteStatementWrapper(SQLiteStatement delegate) {

@@ -6,6 +6,7 @@ import java.util.WeakHashMap
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
+import kotlinx.coroutines.CopyableThrowable
 
 /**
  * Creates copies of exceptions through their public constructors, with the original exception as cause.
@@ -96,8 +97,8 @@ object ThrowableRecovery {
 
     @Suppress("UNCHECKED_CAST")
     fun <E : Throwable> recoverException(exception: E): E? {
-        if (exception is jn) {
-            return runCatching { exception.a() }.getOrNull() as E?
+        if (exception is CopyableThrowable<*>) {
+            return runCatching { exception.createCopy() }.getOrNull() as E?
         }
         // A cached null handler also returns here, so rejected classes skip the field count and
         // the constructor scan.

@@ -273,17 +273,17 @@ class WhatsNewFragment : BaseFragment() {
         }
         newsItems.add(newsItem3)
 
-        newsAdapter!!.setDataAndSort(newsItems)
+        newsAdapter!!.setItems(newsItems)
         recyclerView!!.adapter = newsAdapter
 
-        newsAdapter!!.setOnClickListeners(
+        newsAdapter!!.setListeners(
                 object : NewsAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, position: Int) {
                         resultCallbacks!!.onResultError(ScreenName.ANNOUNCEMENTFRAGMENT)
                     }
                 },
-                object : NewsAdapter.OnFlavorClickListener {
-                    override fun onFlavorClick(view: View?, position: Int) {
+                object : NewsAdapter.OnFavorClickListener {
+                    override fun onFavorClick(view: View?, position: Int) {
                         // The position is used as an index into newsItems, which the adapter was
                         // given, so both must keep the same order.
                         newsItems[position].isFavor = !newsItems[position].isFavor

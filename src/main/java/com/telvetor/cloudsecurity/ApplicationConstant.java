@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration.Provider;
 
 import com.telvetor.cloudsecurity.util.NetworkChangeBroadcastReceiver;
 
@@ -29,7 +30,7 @@ import unnamed.SessionProvider;
  * Application subclass that keeps process-wide state in static fields, so every value lasts only
  * as long as the process.
  */
-public final class ApplicationConstant extends MultiDexApplication {
+public final class ApplicationConstant extends MultiDexApplication implements Provider {
 
     public static Context appContext;
     public static long lastSessionTime;
@@ -107,7 +108,7 @@ public final class ApplicationConstant extends MultiDexApplication {
             }
             Context context2 = companion.getContext();
             logger.init(context2);
-            AppHelper companion2 = AppHelper.instance;
+            AppHelper companion2 = AppHelper.INSTANCE;
             companion2.checkAuthExpiration();
             AppPrefs appPrefs = AppPrefs.INSTANCE;
             appPrefs.setAppContext(companion.getContext());
@@ -130,7 +131,7 @@ public final class ApplicationConstant extends MultiDexApplication {
          */
         public final void scheduleAlarm() {
             try {
-                AppHelper companion = AppHelper.instance;
+                AppHelper companion = AppHelper.INSTANCE;
                 Companion companion2 = this;
                 companion.collectUsageStatistics(companion2.getLaunchTime());
             } catch (SecurityException e) {
@@ -150,11 +151,11 @@ public final class ApplicationConstant extends MultiDexApplication {
                 String str = "ApplicationConstant";
                 SecurityCloudManager cloudManager = SecurityCloudManager.factory.getInstance(context);
                 SessionLogWriter sessionLogWriter = new SessionLogWriter();
-                AppHelper companion = AppHelper.instance;
+                AppHelper companion = AppHelper.INSTANCE;
                 // The log file is built twice, once for the null check and again for the upload;
                 // both calls receive the same two times.
                 if (null != companion.createAppLogFile(getLaunchTime(), getLastSessionTimeValue())) {
-                    AppHelper companion2 = AppHelper.instance;
+                    AppHelper companion2 = AppHelper.INSTANCE;
                     File createAppLogFile = companion2.createAppLogFile(getLaunchTime(), getLastSessionTimeValue());
                     if (null != createAppLogFile && null != cloudManager) {
                         cloudManager.uploadAppStatistics(createAppLogFile);
@@ -162,11 +163,11 @@ public final class ApplicationConstant extends MultiDexApplication {
                 } else {
                     logger.log(str, "app log zip file is null");
                 }
-                AppHelper companion3 = AppHelper.instance;
+                AppHelper companion3 = AppHelper.INSTANCE;
                 // The session log is built and written twice, as with the app log above; a null
                 // file or manager skips only this upload.
                 if (null != companion3.createSessionLogFile(sessionLogWriter.buildSessionLog(getLaunchTime(), getLastSessionTimeValue()))) {
-                    AppHelper companion4 = AppHelper.instance;
+                    AppHelper companion4 = AppHelper.INSTANCE;
                     File createSessionLogFile = companion4.createSessionLogFile(sessionLogWriter.buildSessionLog(getLaunchTime(), getLastSessionTimeValue()));
                     if (null != createSessionLogFile && null != cloudManager) {
                         cloudManager.uploadSessionStatistics(createSessionLogFile);
@@ -200,6 +201,13 @@ public final class ApplicationConstant extends MultiDexApplication {
         }
     }
 
+    /**
+     * Called by SplashActivity once the VPN may start: the periodic work resumes, as after sign-in.
+     */
+    public static void putVPN(Context context) {
+        Companion.resumePeriodicTask(context);
+    }
+
     // Repeats the periodic work every five minutes until it has run six times
     private static void runPeriodicTask() {
         // Example: with launchCount at 6 the task stops instead of re-posting, so a restart needs
@@ -223,6 +231,15 @@ public final class ApplicationConstant extends MultiDexApplication {
         startActivity(intent);
     }
 
+
+    /**
+     * WorkManager's configuration when nothing initialised it at start-up (no library initializer
+     * merged into the manifest): it initialises itself on first use with this.
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
 
     @Override
     public Resources getResources() {

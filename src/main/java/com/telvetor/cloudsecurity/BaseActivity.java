@@ -20,12 +20,12 @@ import butterknife.ButterKnife;
 import unnamed.AppContextProvider;
 import unnamed.AppPrefs;
 import unnamed.AppHelper;
-import unnamed.FragmentNavigator;
 import unnamed.Logger;
 import unnamed.SecurityCloudManager;
 import unnamed.ScreenMetrics;
 import unnamed.SessionManager;
 import unnamed.SessionProvider;
+import unnamed.WhiteListManager;
 import kotlin.Unit;
 
 /**
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public int screenWidth, screenHeight;
     public Logger logger;
-    public FragmentNavigator navigator;
+    public WhiteListManager navigator;
     public FragmentTransaction fragmentTransaction;
     public SecurityCloudManager tracker;
     public SessionManager sessionManager;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.screenWidth = companion.getScreenWidth();
         this.screenHeight = companion.getScreenHeight();
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final Logger getLogger() {
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return this.fragmentTransaction;
     }
 
-    public final FragmentNavigator getNavigator() {
+    public final WhiteListManager getNavigator() {
         return this.navigator;
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         logger = Logger.INSTANCE.init(this);
 
-        this.navigator = new FragmentNavigator();
+        this.navigator = new WhiteListManager();
         FragmentManager fragmentManager = getFragmentManager();
         // A transaction is opened at creation and kept in a field; it is committed only where
         // other code commits it.
@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppContextProvider.Companion companion = AppContextProvider.INSTANCE;
         companion.setContext(this);
 
-        AppHelper companion1 = AppHelper.instance;
+        AppHelper companion1 = AppHelper.INSTANCE;
         companion1.resetDisplayDensity(this);
 
         setUpViews();

@@ -166,8 +166,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
      * Returned to BaseActivity, which is expected to inflate this layout before setUpViews looks
      * up the toolbar views.
      */
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId() = R.layout.activity_main
 
     /**
      * Truly set landing fragment and other toolbar attributes.
@@ -196,8 +195,8 @@ class MainActivity : BaseActivity(), ResultCallbacks {
         // Widens the tap area of the home and menu icons within the title bar. The two views get
         // different values. Both calls use !!, so the title bar and both icons must exist in the
         // layout.
-        AppHelper.postTouchDelegate(titleBarLayout!!, toolbarHome!!, 400)
-        AppHelper.postTouchDelegate(titleBarLayout!!, toolbarMenu!!, 40)
+        AppHelper.postExpandTouchArea(titleBarLayout!!, toolbarHome!!, 400)
+        AppHelper.postExpandTouchArea(titleBarLayout!!, toolbarMenu!!, 40)
 
         toolbarHome?.visibility = View.VISIBLE
         toolbarSetting?.visibility = View.VISIBLE
@@ -275,7 +274,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
 
             // The Members tab is shown only in MIS mode. The Overview tab icon is always hidden
             // here, even after the Overview tab was selected.
-            if (AppPrefs.getAccountIdentity() == AppHelper.ServiceMode.MIS) {
+            if (AppPrefs.INSTANCE.accountIdentity == AppHelper.ServiceMode.MIS) {
                 imgMembers!!.visibility = View.VISIBLE
             } else {
                 imgMembers!!.visibility = View.GONE
@@ -609,6 +608,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
                             it.commit()
                         }
                     }
+                    else -> {}
                 }
 
             } else {
@@ -626,7 +626,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
                     if (!alertShown) {
                         alertShown = true
                         buildProgressDialog(R.string.alert_network)
-                                .h(R.string.alert_confirm) { di, which -> onAlertDismiss(activity, di, which)}
+                                .setPositiveButton(R.string.alert_confirm) { di, which -> onAlertDismiss(activity, di, which)}
                                 .create()
                                 .show()
                     }
@@ -756,6 +756,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
                         }
                     }
 
+                    else -> {}
                 }
 
 
@@ -769,7 +770,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
                     val activity = this
 
                     buildProgressDialog(R.string.alert_network)
-                            .h(R.string.alert_confirm) { di, which -> onNetworkAlertConfirm(activity, di, which) }
+                            .setPositiveButton(R.string.alert_confirm) { di, which -> onNetworkAlertConfirm(activity, di, which) }
                             .create()
                             .show()
                 }

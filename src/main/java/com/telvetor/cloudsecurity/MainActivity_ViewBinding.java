@@ -57,6 +57,25 @@ public final class MainActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        MainActivity target = this.mainActivity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.mainActivity = null;
+        target.imgDashboard = null;
+        target.imgMembers = null;
+        target.imgOthers = null;
+        target.imgOverview = null;
+        dashboardView.setOnClickListener(null);
+        dashboardView = null;
+        membersView.setOnClickListener(null);
+        membersView = null;
+        othersView.setOnClickListener(null);
+        othersView = null;
+        overviewView.setOnClickListener(null);
+        overviewView = null;
+    }
+
     public MainActivity mainActivity;
 
     public View dashboardView;

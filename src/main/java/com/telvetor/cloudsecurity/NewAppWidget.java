@@ -32,7 +32,7 @@ public final class NewAppWidget extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             // A static shared by all widget ids and read later by updateWidget when it builds the
             // request URL.
-            NewAppWidget.userId = AppHelper.instance.getDrmDeviceId();
+            NewAppWidget.userId = AppHelper.INSTANCE.getDrmDeviceId();
             Companion companion = NewAppWidget.Companion;
 
             companion.updateWidget(context, appWidgetManager, appWidgetId);
@@ -79,20 +79,20 @@ public final class NewAppWidget extends AppWidgetProvider {
                             .get().addHeader("Content-Type", "multipart/form-data")
                             .addHeader("X-Timezone-Offset", timezoneOffset).addHeader("Authorization", token).build();
 
-                    httpClient.newCall(request).T(new OverviewCallback(context, appWidgetManager, appWidgetId));
+                    httpClient.newCall(request).enqueue(new OverviewCallback(context, appWidgetManager, appWidgetId));
                     return;
                 }
 
                 views = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
                 views.setViewVisibility(R.id.tv_service_is_disabled, View.GONE);
                 View widgetView = new FolkWidgetView(context);
-                // Measured at 320x150 but drawn into a bitmap of 342x142 dp scaled by density; at
-                // density 2 that is 684x284 pixels.
-                widgetView.measure(320, 150);
-                widgetView.layout(0, 0, 0, 0);
                 ScreenMetrics.Companion metrics = ScreenMetrics.INSTANCE;
-
-                Bitmap bitmap = Bitmap.createBitmap((int) ((float) 342 * metrics.getDensity()), (int) ((float) 142 * metrics.getDensity()), Bitmap.Config.ARGB_8888);
+                // Laid out at the bitmap's own size (342x142 dp), so the drawing fills it.
+                int width = (int) ((float) 342 * metrics.getDensity());
+                int height = (int) ((float) 142 * metrics.getDensity());
+                widgetView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                widgetView.layout(0, 0, width, height);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 widgetView.draw(canvas);
                 views.setImageViewBitmap(R.id.imageView, bitmap);

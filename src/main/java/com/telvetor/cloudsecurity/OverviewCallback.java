@@ -22,10 +22,10 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import unnamed.Logger;
 import unnamed.ScreenMetrics;
-import unnamed.ea0;
 import okhttp3.ResponseBody;
 import okhttp3.Call;
 import com.squareup.otto.Bus;
+import com.google.gson.Gson;
 
 /**
  * Callback for the overview request that updates one widget id; widget and event work is posted to
@@ -61,14 +61,14 @@ public final class OverviewCallback implements Callback {
             if (responseBody != null) {
                 // responseData stays null for an empty body and is then passed to the parser as
                 // null.
-                responseData = responseBody.r();
+                responseData = responseBody.string();
             }
 
             Logger.INSTANCE.log("NewAppWidget", "getOverviewData onResponse Successfully");
             Logger.INSTANCE.log("NewAppWidget", "getOverviewData responseData=" + responseData);
             // The parsed overview is posted as a final local, so the drawing sees the value parsed
             // on this thread.
-            Object responseResult = new ea0().i(responseData, MISOverview.class);
+            Object responseResult = new Gson().fromJson(responseData, MISOverview.class);
             MISOverview overview = (MISOverview) responseResult;
             (new Handler(Looper.getMainLooper())).post(() -> drawOverviewWidget(context, overview, appWidgetManager, appWidgetId));
         } else {
@@ -89,10 +89,13 @@ public final class OverviewCallback implements Callback {
         view.setViewVisibility(R.id.tv_service_is_disabled, View.GONE);
 
         View widgetView = new WidgetView(context, overview);
-        widgetView.measure(320, 150);
-        widgetView.layout(0, 0, 0, 0);
         ScreenMetrics.Companion metrics = ScreenMetrics.INSTANCE;
-        Bitmap bitmap = Bitmap.createBitmap((int) ((float) 342 * metrics.getDensity()), (int) ((float) 142 * metrics.getDensity()), Bitmap.Config.ARGB_8888);
+        // Laid out at the bitmap's own size (342x142 dp), so the drawing fills it.
+        int width = (int) ((float) 342 * metrics.getDensity());
+        int height = (int) ((float) 142 * metrics.getDensity());
+        widgetView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        widgetView.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         widgetView.draw(canvas);
         view.setImageViewBitmap(R.id.imageView, bitmap);
@@ -111,7 +114,7 @@ public final class OverviewCallback implements Callback {
         if (null != provider) {
             Bus eventBus = provider.getEventBus();
             if (null != eventBus) {
-                eventBus.i(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
+                eventBus.post(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
             }
         }
     }
@@ -121,7 +124,7 @@ public final class OverviewCallback implements Callback {
         if (null != provider) {
             Bus eventBus = provider.getEventBus();
             if (null != eventBus) {
-                eventBus.i(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
+                eventBus.post(new ApiResponse(ApiResponse.ResponseCode.GET_OVERVIEW_FAIL, "ok", ""));
             }
         }
 

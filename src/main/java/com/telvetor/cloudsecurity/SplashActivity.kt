@@ -70,7 +70,7 @@ class SplashActivity : BaseActivity() {
 
     override fun setUpViews() {
         appUpdateManager = AppUpdateManagerFactory.create(this)
-        appUpdateInfoTask = appUpdateManager.getUpdateInfo()
+        appUpdateInfoTask = appUpdateManager.getAppUpdateInfo()
         appUpdateInfoTask
                 .addOnSuccessListener { result -> onUpdateInfoLoaded(result) }
                 .addOnFailureListener { e -> onUpdateInfoFailed(e) }
@@ -81,9 +81,9 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun onUpdateInfoReceived(appUpdateInfo: AppUpdateInfo?) {
-        if (appUpdateInfo!!.getAvailability() == 2 && appUpdateInfo.isTypeAllowed(1)) {
+        if (appUpdateInfo!!.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             try {
-                appUpdateManager!!.startUpdateFlow(appUpdateInfo, 1, this, 1234)
+                appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 1, this, 1234)
             } catch (e: IntentSender.SendIntentException) {
                 e.printStackTrace()
             }
@@ -133,7 +133,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val uuid = AppHelper.instance.getUuid()
+        val uuid = AppHelper.getUuid()
         Logger.log(TAG, "uuid=$uuid")
     }
 
@@ -150,11 +150,7 @@ class SplashActivity : BaseActivity() {
 
         try {
             // register notification
-            val bus = EventBusProvider.SharedInstanceHolder.get()
-            if (bus != null) {
-                val eventBus = bus.getEventBus()
-                eventBus?.register(this)
-            }
+            EventBusProvider.SharedInstanceHolder.instance.eventBus.register(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -165,11 +161,7 @@ class SplashActivity : BaseActivity() {
         super.onStop()
         try {
             // UnRegister Notification
-            val bus = EventBusProvider.SharedInstanceHolder.get()
-            if (bus != null) {
-                val eventBus = bus.getEventBus()
-                eventBus?.unregister(this)
-            }
+            EventBusProvider.SharedInstanceHolder.instance.eventBus.unregister(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -180,7 +172,7 @@ class SplashActivity : BaseActivity() {
     fun receiveCloudBlackWhiteEvent(event: SecurityResult) {
         val i = LocalVpnService.prepare(this)
         if (i == null) {
-            if (!AppPrefs.instance.getBoolean(
+            if (!AppPrefs.INSTANCE.getPrefBoolean(
                             this@SplashActivity,
                             "MANUAL_VPN_OFF"
                     )
@@ -199,22 +191,22 @@ class SplashActivity : BaseActivity() {
         } else {
             startActivityForResult(i, 1985)
         }
-        hideLoading()
+        dismissDialog()
     }
 
 
     @Subscribe
     fun receiveSSOEvent(notifySSOEvent: SsoEvent) {
-        if (notifySSOEvent.type == SsoEvent.Type.SUCCESSFUL) {
-            if (navigator!!.getAppList().size > 0) {
-                hideLoading()
-                if (AppPrefs.instance.getBoolean(this@SplashActivity, "MANUAL_VPN_OFF")) {
+        if (notifySSOEvent.type == SsoEvent.LicenseEventType.SUCCESSFUL) {
+            if (navigator!!.items.size > 0) {
+                dismissDialog()
+                if (AppPrefs.INSTANCE.getPrefBoolean(this@SplashActivity, "MANUAL_VPN_OFF")) {
                     return
                 }
 
                 ApplicationConstant.putVPN(applicationContext)
             } else {
-                navigator!!.clearAppList()
+                navigator!!.clear()
                 var appInfoCollector = AppInfoCollector()
                 appInfoCollector.collect()
 
@@ -223,8 +215,8 @@ class SplashActivity : BaseActivity() {
                 Logger.log(TAG, "getGlobalAppList")
                 return
             }
-        } else if (notifySSOEvent.type == SsoEvent.Type.GET_LICENSE_STATUS) {
-            if (AppPrefs.instance.getBoolean(this@SplashActivity, "MANUAL_VPN_OFF")) {
+        } else if (notifySSOEvent.type == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
+            if (AppPrefs.INSTANCE.getPrefBoolean(this@SplashActivity, "MANUAL_VPN_OFF")) {
                 messageHandler!!.sendEmptyMessageDelayed(0, 1000)
                 return
             } else {
@@ -234,7 +226,7 @@ class SplashActivity : BaseActivity() {
                     return
                 }
             }
-        } else if (notifySSOEvent.type == SsoEvent.Type.DEVICE_LIMIT) {
+        } else if (notifySSOEvent.type == SsoEvent.LicenseEventType.DEVICE_LIMIT) {
             val i = Intent(this@SplashActivity, MainActivity::class.java)
             i.putExtra(
                     "FRAGMENT",
@@ -243,7 +235,7 @@ class SplashActivity : BaseActivity() {
             startActivity(i)
             finish()
             return
-        } else if (notifySSOEvent.type == SsoEvent.Type.NO_LICENSE_FOUND) {
+        } else if (notifySSOEvent.type == SsoEvent.LicenseEventType.NO_LICENSE_FOUND) {
             val i = Intent(this@SplashActivity, MainActivity::class.java)
             i.putExtra(
                     "FRAGMENT",
@@ -252,16 +244,16 @@ class SplashActivity : BaseActivity() {
             startActivity(i)
             finish()
             return
-        } else if (notifySSOEvent.type == SsoEvent.Type.LICENSE_EXPIRED) {
+        } else if (notifySSOEvent.type == SsoEvent.LicenseEventType.LICENSE_EXPIRED) {
 
             val intent = Intent(this@SplashActivity, MainActivity::class.java)
 
-            when (AppPrefs.instance.getLoginType()) {
-                AppHelper.LoginType.MIS -> intent.putExtra(
+            when (AppPrefs.INSTANCE.accountIdentity) {
+                AppHelper.ServiceMode.MIS -> intent.putExtra(
                         "FRAGMENT",
                         Destination.ScreenName.LICENSEEXPIREDFRAGMENT
                 )
-                AppHelper.LoginType.FOLK -> intent.putExtra(
+                AppHelper.ServiceMode.FOLK -> intent.putExtra(
                         "FRAGMENT",
                         Destination.ScreenName.MEMBERLICENSEEXPIREDFRAGMENT
                 )
@@ -271,25 +263,25 @@ class SplashActivity : BaseActivity() {
             finish()
             return
         } else {
-            hideLoading()
+            dismissDialog()
             val gson = Gson()
             val json = notifySSOEvent.data.toString()
             val responseData = gson.fromJson(json, ResponseData::class.java)
             try {
                 val errorCode = responseData.getError_code()
                 if (errorCode == 602) {
-                    AppHelper.instance.showAlert(
+                    AppHelper.showFeedbackDialog(
                             this,
                             getString(R.string.error_msg_602)
                     )
                 } else {
-                    AppHelper.instance.showToast(
+                    AppHelper.showCustomToast(
                             this,
                             getString(R.string.error_msg) + "(" + responseData.getError_code() + ")"
                     )
                 }
             } catch (npe: NullPointerException) {
-                AppHelper.instance.showToast(
+                AppHelper.showCustomToast(
                         this,
                         getString(R.string.error_msg)
                 )
@@ -315,9 +307,9 @@ class SplashActivity : BaseActivity() {
     fun receiveVPNEvent(notifyVpnServiceEvent: VpnStatusEvent) {
         if (notifyVpnServiceEvent.status == VpnStatusEvent.Status.FAIL) {
             val dialog =
-                    alertWithCallback(R.string.alert_server_busy)
-                            .o(Destination.isDialogCancelable())
-                            .k(
+                    buildProgressDialog(R.string.alert_server_busy)
+                            .setCancelable(Destination.isDialogCancelable())
+                            .setNegativeButton(
                                     R.string.menu_feedback,
                                     { dialog1, which ->
                                         Destination.setFeedbackMode(true)
@@ -327,7 +319,7 @@ class SplashActivity : BaseActivity() {
 
                                         messageHandler!!.sendEmptyMessage(7)
                                     })
-                            .h(
+                            .setPositiveButton(
                                     R.string.alert_confirm,
                                     { dialog2, which ->
                                         imgMark.visibility = View.GONE
@@ -383,19 +375,19 @@ class SplashActivity : BaseActivity() {
                                 deviceMataInfo.setAvStatus("")
                                 deviceMataInfo.setAvName("")
                                 deviceMataInfo.setAvUptodate("")
-                                AppPrefs.instance.setDeviceMetaInfo(Gson().toJson(deviceMataInfo))
-                                val storeTrackerName = AppPrefs.instance.getTrackerName()
+                                AppPrefs.INSTANCE.setDeviceMetaInfo(Gson().toJson(deviceMataInfo))
+                                val storeTrackerName = AppPrefs.INSTANCE.deviceUuid
                                 if (storeTrackerName.equals("")) {
-                                    AppPrefs.instance.setTrackerName(AppHelper.instance.getUuid())
+                                    AppPrefs.INSTANCE.setDeviceUuid(AppHelper.getUuid())
                                 }
 
-                                if (AppPrefs.instance.getFcmToken().equals("")) {
-                                    AppPrefs.instance.setFcmToken(task.result as String?)
+                                if (AppPrefs.INSTANCE.fcmRegToken.equals("")) {
+                                    AppPrefs.INSTANCE.setFcmRegToken(task.result as String?)
                                 }
 
                                 val intent = intent
                                 if (Intent.ACTION_VIEW == intent.action) {
-                                    AppPrefs.instance.putBoolean(
+                                    AppPrefs.INSTANCE.setBoolean(
                                             "LOGIN_STATUS",
                                             false
                                     )
@@ -410,27 +402,27 @@ class SplashActivity : BaseActivity() {
                                             AstraAccountManager.getInstance()?.registerMIS(code)
                                         }
                                     } else if (data.toString().contains("logout")) {
-                                        AppPrefs.instance.setAccessToken("")
-                                        AppPrefs.instance.setRefreshToken("")
-                                        AppPrefs.instance.setTrackerName("")
+                                        AppPrefs.INSTANCE.setUserToken("")
+                                        AppPrefs.INSTANCE.setUserRefreshToken("")
+                                        AppPrefs.INSTANCE.setDeviceUuid("")
 
-                                        AppPrefs.instance.putBoolean(
+                                        AppPrefs.INSTANCE.setBoolean(
                                                 "LOGIN_STATUS",
                                                 false
                                         )
 
-                                        AppPrefs.instance.setRegistered(false)
+                                        AppPrefs.INSTANCE.setRegistered(false)
                                         LocalVpnService.isRunning = false
                                         LocalVpnService.instance?.stopVpn()
 
-                                        if (AppPrefs.instance.isLogoutFromApp()) {
+                                        if (AppPrefs.INSTANCE.isLogoutFromApp()) {
                                             val intent = Intent(this@SplashActivity, MainActivity::class.java)
                                             intent.putExtra(
                                                     "FRAGMENT",
                                                     Destination.ScreenName.LOGINFRAGMENT
                                             )
                                             startActivity(intent)
-                                            AppPrefs.instance.setLogoutFromApp(false)
+                                            AppPrefs.INSTANCE.setLogoutFromApp(false)
                                         } else {
                                             val intent = Intent(this@SplashActivity, MainActivity::class.java)
                                             intent.putExtra(
@@ -445,11 +437,14 @@ class SplashActivity : BaseActivity() {
                                         }
 
                                         finish()
-                                    } else {
+                                    } else if (data.toString().contains("folk/")) {
                                         val token = Regex("folk/").split(data.toString(), 0)
                                                 .toTypedArray()[1]
-                                        AppPrefs.instance.setFolkToken(token)
+                                        AppPrefs.INSTANCE.setFolkAccessKey(token)
                                         AstraAccountManager.getInstance()!!.registerFolk(token)
+                                    } else {
+                                        // Neither sign-in nor logout: signed out above, so on to Login.
+                                        messageHandler!!.sendEmptyMessage(1)
                                     }
                                 } else {
                                     val bundle = getIntent().extras
@@ -475,25 +470,25 @@ class SplashActivity : BaseActivity() {
                                             messageHandler!!.sendEmptyMessage(4)
                                             return@addOnCompleteListener
                                         }
-                                        if (AppPrefs.instance.getBoolean(
+                                        if (AppPrefs.INSTANCE.getPrefBoolean(
                                                         applicationContext, "LOGIN_STATUS"
                                                 )
                                         ) {
 
                                             manualVpnOff =
-                                                    AppPrefs.instance.getBoolean(applicationContext, "MANUAL_VPN_OFF")
+                                                    AppPrefs.INSTANCE.getPrefBoolean(applicationContext, "MANUAL_VPN_OFF")
                                             if (manualVpnOff) {
                                                 messageHandler!!.sendEmptyMessageDelayed(0, 1000)
                                                 return@addOnCompleteListener
                                             }
                                             Logger.log(
                                                     TAG,
-                                                    "LOGIN_STATUS = " + AppPrefs.instance.getBoolean(
+                                                    "LOGIN_STATUS = " + AppPrefs.INSTANCE.getPrefBoolean(
                                                             applicationContext,
                                                             "LOGIN_STATUS"
                                                     )
                                             )
-                                            if (AppPrefs.instance.getBoolean(
+                                            if (AppPrefs.INSTANCE.getPrefBoolean(
                                                             applicationContext,
                                                             "LOGIN_STATUS"
                                                     )
@@ -506,9 +501,9 @@ class SplashActivity : BaseActivity() {
                                         messageHandler!!.sendEmptyMessage(1)
                                     } else {
 
-                                        if (AppPrefs.instance.getBoolean(applicationContext, "LOGIN_STATUS")) {
+                                        if (AppPrefs.INSTANCE.getPrefBoolean(applicationContext, "LOGIN_STATUS")) {
                                             manualVpnOff =
-                                                    AppPrefs.instance.getBoolean(applicationContext, "MANUAL_VPN_OFF")
+                                                    AppPrefs.INSTANCE.getPrefBoolean(applicationContext, "MANUAL_VPN_OFF")
                                             if (manualVpnOff) {
                                                 messageHandler!!.sendEmptyMessageDelayed(0, 1000)
                                                 return@addOnCompleteListener
@@ -516,12 +511,12 @@ class SplashActivity : BaseActivity() {
 
                                             Logger.log(
                                                     TAG,
-                                                    "LOGIN_STATUS = " + AppPrefs.instance.getBoolean(
+                                                    "LOGIN_STATUS = " + AppPrefs.INSTANCE.getPrefBoolean(
                                                             applicationContext,
                                                             "LOGIN_STATUS"
                                                     )
                                             )
-                                            if (AppPrefs.instance.getBoolean(applicationContext, "LOGIN_STATUS")) {
+                                            if (AppPrefs.INSTANCE.getPrefBoolean(applicationContext, "LOGIN_STATUS")) {
                                                 setupOperatorService()
                                                 return@addOnCompleteListener
                                             }
@@ -534,9 +529,9 @@ class SplashActivity : BaseActivity() {
                             }
                         }
             } else {
-                alertWithCallback(R.string.alert_app_upgrade_error)
-                        .o(Destination.isDialogCancelable())
-                        .k(
+                buildProgressDialog(R.string.alert_app_upgrade_error)
+                        .setCancelable(Destination.isDialogCancelable())
+                        .setNegativeButton(
                                 R.string.menu_feedback,
                         ) { dialog, which ->
                             Destination.setFeedbackMode(true)
@@ -546,7 +541,7 @@ class SplashActivity : BaseActivity() {
 
                             messageHandler!!.sendEmptyMessage(7)
                         }
-                        .h(
+                        .setPositiveButton(
                                 R.string.alert_confirm,
                                 { dialog, which ->
                                     imgMark.visibility = View.GONE
@@ -566,12 +561,12 @@ class SplashActivity : BaseActivity() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         handler = Handler()
-        if (AppHelper.instance.getNetworkType(this) != 0) {
+        if (AppHelper.getNetworkType(this) != 0) {
             InternetCheckTask().execute()
 
         } else {
-            alertWithCallback(R.string.alert_network)
-                    .h(
+            buildProgressDialog(R.string.alert_network)
+                    .setPositiveButton(
                             R.string.alert_confirm,
                             { dialog, which ->
                                 imgMark.visibility = View.GONE
@@ -581,7 +576,7 @@ class SplashActivity : BaseActivity() {
                     .show()
         }
 
-        if (AppPrefs.instance.getBoolean(
+        if (AppPrefs.INSTANCE.getPrefBoolean(
                         applicationContext,
                         "PERIODICAL_WORKER"
                 )
@@ -597,7 +592,7 @@ class SplashActivity : BaseActivity() {
             WorkManager.getInstance(applicationContext).enqueue(periodicWorkRequest)
         }
 
-        if (AppPrefs.instance.getBoolean(
+        if (AppPrefs.INSTANCE.getPrefBoolean(
                         applicationContext,
                         "PERIODICAL_UPLOAD_LOGS_WORKER"
                 )
@@ -621,9 +616,9 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun setupOperatorService(){
-        when (AppPrefs.instance.getLoginType()) {
-            AppHelper.LoginType.MIS -> AstraAccountManager.getInstance()!!.renewMISToken()
-            AppHelper.LoginType.FOLK -> AstraAccountManager.getInstance()!!.renewFolkToken()
+        when (AppPrefs.INSTANCE.accountIdentity) {
+            AppHelper.ServiceMode.MIS -> AstraAccountManager.getInstance()!!.renewMISToken()
+            AppHelper.ServiceMode.FOLK -> AstraAccountManager.getInstance()!!.renewFolkToken()
             else -> {}
         }
     }
@@ -638,9 +633,9 @@ class SplashActivity : BaseActivity() {
                 logger?.log("TIMEOUT", "timeout time = $retryCount")
                 messageHandler!!.postDelayed(this, timeoutMillis.toLong())
             } else {
-                alertWithCallback(R.string.alert_server_busy)
-                        .o(Destination.isDialogCancelable())
-                        .k(
+                buildProgressDialog(R.string.alert_server_busy)
+                        .setCancelable(Destination.isDialogCancelable())
+                        .setNegativeButton(
                                 R.string.menu_feedback,
                                 { dialog, which ->
                                     Destination.setFeedbackMode(true)
@@ -652,7 +647,7 @@ class SplashActivity : BaseActivity() {
 
                                     messageHandler!!.sendEmptyMessage(7)
                                 })
-                        .h(
+                        .setPositiveButton(
                                 R.string.alert_confirm,
                                 { dialog, which ->
                                     imgMark.visibility = View.GONE
@@ -675,7 +670,7 @@ class SplashActivity : BaseActivity() {
                     if (i != null) {
                         startActivityForResult(i, 1985)
                     } else {
-                        if (!AppHelper.instance.isTutorialFinished()) {
+                        if (!AppHelper.hasUsageStatsPermission()) {
                             intent = Intent(this@SplashActivity, MainActivity::class.java)
                             intent.putExtra(
                                     "FRAGMENT",
@@ -750,7 +745,7 @@ class SplashActivity : BaseActivity() {
                                 File(getExternalFilesDir(null), "appLogInfo.txt")
                         try {
                             val stream = FileOutputStream(file)
-                            val json = AppLogInfoManager().appLogInfoList
+                            val json = AppLogInfoManager().allLogs
                             stream.write(json.toString().toByteArray())
                             stream.close()
                         } catch (e: IOException) {
@@ -758,25 +753,25 @@ class SplashActivity : BaseActivity() {
                         }
 
                         val zipFile = zipAppLog(file)
-                        val attachment = AppHelper.instance.getFileUri(
+                        val attachment = AppHelper.getFileUri(
                                 applicationContext,
                                 zipFile
                         )
                         try {
-                            AppHelper.instance.sendMail(
+                            AppHelper.sendSupportEmail(
                                     applicationContext, "Server error", attachment,
                                     "Server error", "help@mail.example"
                             )
 
                         } catch (ex: Exception) {
-                            AppHelper.instance.sendMail(
+                            AppHelper.sendSupportEmail(
                                     this@SplashActivity, "Server error", attachment,
                                     "Server error", "help@mail.example"
                             )
 
                         }
 
-                        hideLoading()
+                        dismissDialog()
                     }
                 }
             }
@@ -789,8 +784,8 @@ class SplashActivity : BaseActivity() {
      */
     private fun startVpnService() {
         try {
-            val routes = AppHelper.instance.getRoutes()
-            if (!AppHelper.instance.isValidRoutes(routes)) {
+            val routes = AppHelper.getProxyUrl()
+            if (!AppHelper.containsZstpHost(routes)) {
                 return
             }
             LocalVpnService.routes = routes

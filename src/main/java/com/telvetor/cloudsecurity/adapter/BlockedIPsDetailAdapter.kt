@@ -13,15 +13,15 @@ import com.telvetor.cloudsecurity.model.BlockedSessionInfo
 import unnamed.AppPrefs
 import unnamed.AppHelper
 import unnamed.Destination
-import unnamed.Destination.SessionListType.FREQUENT
-import unnamed.Destination.SessionListType.RECENT
+import unnamed.Destination.FilterType.FREQUENT
+import unnamed.Destination.FilterType.RECENT
 import java.util.ArrayList
 import java.util.HashMap
 
 class BlockedIPsDetailAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var blockedSessionInfos: ArrayList<BlockedSessionInfo>? = null
-    private var filterType: Destination.SessionListType? = null
+    private var filterType: Destination.FilterType? = null
     private var attemptCounts: Map<String, Int>? = null
     private lateinit var mKeys: Array<String>
 
@@ -79,7 +79,7 @@ class BlockedIPsDetailAdapter(private val context: Context) : RecyclerView.Adapt
             holder.tvIp!!.text = mKeys[position]
             val prefixStr = context.getString(R.string.blocked_attemp)
             // FOLK accounts see the attempt count grouped into ranges
-            holder.tvTime!!.text = if (AppPrefs.INSTANCE.accountIdentity == AppHelper.LoginType.FOLK) {
+            holder.tvTime!!.text = if (AppPrefs.INSTANCE.accountIdentity == AppHelper.ServiceMode.FOLK) {
                 val value = attemptCounts!![mKeys[position]]!!
                 when {
                     value < 5 -> String.format(prefixStr, "$value")
@@ -123,7 +123,7 @@ class BlockedIPsDetailAdapter(private val context: Context) : RecyclerView.Adapt
         return ItemViewHolder(itemView)
     }
 
-    fun setData(blockedSessionInfos: ArrayList<BlockedSessionInfo>, type: Destination.SessionListType) {
+    fun setData(blockedSessionInfos: ArrayList<BlockedSessionInfo>, type: Destination.FilterType) {
         this.blockedSessionInfos = blockedSessionInfos
         this.filterType = type
         // Counts are rebuilt only for FREQUENT. Any other type leaves attemptCounts and mKeys from

@@ -23,13 +23,13 @@ class BlockedWebsitesDetailAdapter(val context: Context) : RecyclerView.Adapter<
     private var sessionInfos: ArrayList<BlockedSessionInfo>? = null
     private lateinit var mKeys: Array<String>
     private var hitCounts: Map<String, Int>? = null
-    private var filterType: Destination.SessionListType? = null
+    private var filterType: Destination.FilterType? = null
 
     /**
      * setData must run first; the non-null assertions throw if it has not.
      */
     override fun getItemCount(): Int {
-        return if (filterType == Destination.SessionListType.RECENT) {
+        return if (filterType == Destination.FilterType.RECENT) {
             sessionInfos!!.size
         } else {
             // hitCounts is filled only for FREQUENT, so a filter other than RECENT or FREQUENT
@@ -55,7 +55,7 @@ class BlockedWebsitesDetailAdapter(val context: Context) : RecyclerView.Adapter<
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemViewHolder = holder as ItemViewHolder
         val type = filterType
-        if (type == Destination.SessionListType.RECENT) {
+        if (type == Destination.FilterType.RECENT) {
             itemViewHolder.tvWebsite?.setText(sessionInfos!![position].sessionDestination)
 
             itemViewHolder.tvTime?.setText(
@@ -77,7 +77,7 @@ class BlockedWebsitesDetailAdapter(val context: Context) : RecyclerView.Adapter<
             }
             // For this account mode, counts are bucketed: 3 shows "3", 7 shows "5+", 15 shows
             // "10+", 35 shows "20+", and 50 or more shows "50+".
-            if (AppPrefs.INSTANCE.accountIdentity == AppHelper.LoginType.FOLK) {
+            if (AppPrefs.INSTANCE.accountIdentity == AppHelper.ServiceMode.FOLK) {
                 if (hitCounts!![mKeys[position]]!! < 5) {
                     itemViewHolder.tvTime!!.setText(
                         String.format(
@@ -126,14 +126,14 @@ class BlockedWebsitesDetailAdapter(val context: Context) : RecyclerView.Adapter<
      */
     fun setData(
         blockedSessionInfos: ArrayList<BlockedSessionInfo>,
-        type: Destination.SessionListType
+        type: Destination.FilterType
     ) {
         sessionInfos = blockedSessionInfos
         this.filterType = type
         val hitCount = HashMap<String, Int>()
         // Counts hits per destination, then orders keys by count through sortMapByIntValue with
         // false, so mKeys[position] lines up with the row order.
-        if (type == Destination.SessionListType.FREQUENT) {
+        if (type == Destination.FilterType.FREQUENT) {
             for (i in 0 until blockedSessionInfos.size) {
                 val key = blockedSessionInfos[i].sessionDestination
                 val count = if (hitCount.containsKey(key)) hitCount.get(key)!! + 1 else 1

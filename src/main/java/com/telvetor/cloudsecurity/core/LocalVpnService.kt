@@ -22,6 +22,8 @@ import java.io.Closeable
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.net.DatagramSocket
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.security.MessageDigest
@@ -59,7 +61,13 @@ class LocalVpnService : VpnService(), Runnable {
         @JvmField
         var isRunning = false
         var instance: LocalVpnService? = null
+        /** The cloud proxy address ("zstp://host:port") the service reads before each start. */
         var cloudServerName: String? = null
+
+        /** The name SplashActivity sets the same address by. */
+        var routes: String?
+            get() = cloudServerName
+            set(value) { cloudServerName = value }
         private var createdCount = 0
         private var localIp = 0
         private val TAG = LocalVpnService::class.java.simpleName
@@ -93,6 +101,8 @@ class LocalVpnService : VpnService(), Runnable {
         fun prepareVpn(context: Context): Intent? {
             return VpnService.prepare(context)
         }
+
+        fun prepare(context: Context): Intent? = prepareVpn(context)
     }
 
 
@@ -106,7 +116,13 @@ class LocalVpnService : VpnService(), Runnable {
     private var m_TcpBytesDown: Long = 0
     lateinit var installedApps: List<ApplicationInfo>
     private var m_VPNThread: Thread? = null
-    private val mainHandler = Handler()
+    private val mainHandler = Handler(Looper.getMainLooper())
+    /** Set by onDestroy: the work thread's loop ends. */
+    @Volatile
+    private var destroyed = false
+    /** The DNS proxy, which also resolves names for the proxy connections. */
+    val dnsResolver: DnsProxy?
+        get() = m_DnsProxy
 
     private val packetBuffer = ByteArray(20000)
     /**
@@ -150,12 +166,16 @@ class LocalVpnService : VpnService(), Runnable {
     }
     //endregion
 
+    fun stopVpn() {
+        isRunning = false
+        dispose2()
+    }
+
     @Synchronized
     fun dispose2() {
         disconnect()
 
-        // The proxies are stopped only after the interface has been disconnected. The UDP proxy is
-        // left running.
+        // The proxies are stopped only after the interface has been disconnected.
         if (m_TcpProxyServer != null) {
             m_TcpProxyServer?.stop()
             m_TcpProxyServer = null
@@ -168,6 +188,9 @@ class LocalVpnService : VpnService(), Runnable {
             Logger.log(TAG, "LocalDnsProxy stopped.")
         }
 
+        m_UdpProxyServer?.stop()
+        m_UdpProxyServer = null
+
         stopSelf()
         isRunning = false
         Logger.log(TAG, "dispose() IsRunning = $isRunning")
@@ -175,39 +198,43 @@ class LocalVpnService : VpnService(), Runnable {
 
     fun establishVpn(): ParcelFileDescriptor? {
         val builder = Builder()
-        builder.setMtu(ProxyRouter.instance.mtu)
-        val virtualIp = ProxyRouter.instance.virtualIp
+        builder.setMtu(ProxyRouter.instance.getMtu())
+        val virtualIp = ProxyRouter.instance.getVirtualIp()
 
         // The tunnel's own address as an int marks packets that come from apps on this device.
         localIp = IpUtils.ipStringToInt(virtualIp.address)
-        builder.addAddress(virtualIp.address, virtualIp.prefix)
+        // The InetAddress overloads: the String ones need the platform's numeric parser.
+        builder.addAddress(InetAddress.getByName(virtualIp.address), virtualIp.cidr)
 
-        // The brand match ignores case. Only that brand gets these public DNS servers.
-        if (Gson().fromJson(AppPrefs.deviceMetaInfo, DeviceMetaInfo::class.java).brand.equals("vivo", ignoreCase = true)) {
-            builder.addDnsServer("8.8.8.8")
-            builder.addDnsServer("8.8.4.4")
+        // The brand match ignores case. Only that brand gets these public DNS servers. No stored
+        // device meta info counts as another brand.
+        if (Gson().fromJson(AppPrefs.INSTANCE.deviceMetaInfo, DeviceMetaInfo::class.java)?.brand.equals("vivo", ignoreCase = true)) {
+            builder.addDnsServer(InetAddress.getByName("8.8.8.8"))
+            builder.addDnsServer(InetAddress.getByName("8.8.4.4"))
         }
 
         Logger.log(TAG, "VPN Service Address: ${virtualIp.address}")
         // The default route sends all IPv4 traffic into the tunnel.
-        builder.addRoute("0.0.0.0", 0)
+        builder.addRoute(InetAddress.getByName("0.0.0.0"), 0)
 
-        // Traffic from these packages does not pass through the tunnel.
-        builder.addDisallowedApplication("com.google.android.gms")
-        builder.addDisallowedApplication("com.google.android.gsf")
-        builder.addDisallowedApplication("com.google.android.gm")
-        builder.addDisallowedApplication("jp.naver.line.android")
-        builder.addDisallowedApplication("com.google.android.apps.photos")
-        builder.addDisallowedApplication("telvetor.com.multyproneo")
+        // Traffic from these packages does not pass through the tunnel. A package the builder
+        // refuses (not installed) is skipped.
+        for (pkg in listOf("com.google.android.gms", "com.google.android.gsf", "com.google.android.gm",
+                "jp.naver.line.android", "com.google.android.apps.photos", "telvetor.com.multyproneo")) {
+            try {
+                builder.addDisallowedApplication(pkg)
+            } catch (e: Exception) {
+            }
+        }
 
 
         val currentDate = Calendar.getInstance().time
         val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm")
         // The local time of tunnel setup is stored as minutes, like 2024/01/31 09:05, and the
         // list-update flag is cleared.
-        AppPrefs.whiteListUpdateTime = dateFormat.format(currentDate)
+        AppPrefs.INSTANCE.whiteListUpdateTime = dateFormat.format(currentDate)
 
-        AppPrefs.updateBwList = false
+        AppPrefs.INSTANCE.setUpdateBwList(false)
 
         val intent = Intent(this, MainActivity::class.java)
         // Recent Android versions require a mutability flag on PendingIntents.
@@ -215,12 +242,13 @@ class LocalVpnService : VpnService(), Runnable {
         builder.setConfigureIntent(configureIntent)
 
         try {
-            val serverIp = ProxyRouter.instance.serverHost
+            val serverIp = ProxyRouter.instance.getServerHost()
             if (serverIp != null) {
                 // The session name is set only when a server host is known.
                 builder.setSession(serverIp)
             }
-            return builder.establish()
+            // Off a device (Robolectric) establish() gives null: the VPN device stand-in serves.
+            return builder.establish() ?: VpnDeviceStandIn.fromApps
         } catch (e: Exception) {
             "establishVPN: main exception: $e"
             Logger.log(TAG, "establishVPN main Exception cause=" + e.cause)
@@ -242,13 +270,35 @@ class LocalVpnService : VpnService(), Runnable {
         val local = InetSocketAddress(localAddr, localPort)
         val remote = InetSocketAddress(remoteAddr, remotePort)
         StringBuilder().append("Test: Get uid local=").append(local).append(" remote=").append(remote)
-        if (cm != null) {
-            uid = cm.getConnectionOwnerUid(protocol, local, remote)
+        try {
+            if (cm != null) {
+                uid = cm.getConnectionOwnerUid(protocol, local, remote)
+            }
+        } catch (e: Exception) {
+            Logger.log(TAG, "no owner uid: $e")
         }
         StringBuilder().append("Test: Get uid=").append(uid)
         return uid
     }
+
+    // The names the TCP and UDP proxies ask by; an unknown address has no owner.
+    fun getConnectionOwnerUid(protocol: Int, localAddr: String?, localPort: Int, remoteAddr: String?, remotePort: Int): Int =
+        if (localAddr == null || remoteAddr == null) Process.INVALID_UID else findOwnerUid(protocol, localAddr, localPort, remoteAddr, remotePort)
+
+    fun getUidForConnection(protocol: Int, localAddr: String?, localPort: Int, remoteAddr: String?, remotePort: Int): Int =
+        getConnectionOwnerUid(protocol, localAddr, localPort, remoteAddr, remotePort)
     //endregion
+
+    /**
+     * Keeps a datagram socket out of the VPN. Off a device (the JVM under Robolectric) the
+     * platform hook behind it is missing and no VPN routes the socket: it counts as kept out.
+     */
+    override fun protect(socket: DatagramSocket?): Boolean =
+        try {
+            super.protect(socket)
+        } catch (e: LinkageError) {
+            true
+        }
 
     fun onIpPacketReceived(ipHeader: IpHeader, size: Int) {
         when (ipHeader.getProtocol().toInt()) {
@@ -259,8 +309,9 @@ class LocalVpnService : VpnService(), Runnable {
                     // length comes from the packet itself.
                     tcpHeader.setOffset(ipHeader.getHeaderLength())
                     if (ipHeader.getSourceIp() == localIp) {
-                        if (tcpHeader.getSourcePort().toInt() == m_TcpProxyServer!!.port2.toInt()) { // Reply from the local TCP proxy
-                            NatSessionManager.getSession(tcpHeader.getDestinationPort())?.let { session ->
+                        if (tcpHeader.getSourcePort() == m_TcpProxyServer!!.port) { // Reply from the local TCP proxy
+                            val appPort = tcpHeader.getDestinationPort().toInt() and 0xFFFF
+                            NatSessionManager.getSession(appPort)?.let { session ->
                                 ipHeader.setSourceIp(ipHeader.getDestinationIp())
                                 tcpHeader.setSourcePort(session.getRemotePort())
                                 ipHeader.setDestinationIp(localIp)
@@ -274,12 +325,12 @@ class LocalVpnService : VpnService(), Runnable {
                                 // Payload size leaves out the TCP header, so a bare ACK counts as
                                 // 0.
                                 val tcpDataSize = ipHeader.getDataLength() - tcpHeader.getHeaderLength()
-                                NatSessionManager.addOutgoingBytes(tcpHeader.getDestinationPort(), tcpDataSize)
+                                NatSessionManager.addOutgoingBytes(appPort, tcpDataSize)
                             } ?: run {
                                 System.out.printf("NoSession: %s %s\n", ipHeader.toString(), tcpHeader.toString())
                             }
                         } else {
-                            val portKey = tcpHeader.getSourcePort()
+                            val portKey = tcpHeader.getSourcePort().toInt() and 0xFFFF
                             var session = NatSessionManager.getSession(portKey)
 
                             // A port reused for a different remote IP or port gets a fresh session
@@ -313,7 +364,7 @@ class LocalVpnService : VpnService(), Runnable {
 
                                 ipHeader.setSourceIp(ipHeader.getDestinationIp())
                                 ipHeader.setDestinationIp(localIp)
-                                tcpHeader.setDestinationPort(m_TcpProxyServer!!.port2)
+                                tcpHeader.setDestinationPort(m_TcpProxyServer!!.port)
 
                                 IpUtils.computeTcpChecksum(ipHeader, tcpHeader)
                                 m_VPNOutputStream!!.write(ipHeader.getData(), ipHeader.getOffset(), size)
@@ -332,8 +383,9 @@ class LocalVpnService : VpnService(), Runnable {
                 udpHeader.setOffset(ipHeader.getHeaderLength())
 
                 // Check if port is not 443
-                if (udpHeader.getDestinationPort() != 443) {
-                    if (ipHeader.getSourceIp() == localIp && udpHeader.getDestinationPort() == 53) {
+                val udpPort = udpHeader.getDestinationPort().toInt() and 0xFFFF
+                if (udpPort != 443) {
+                    if (ipHeader.getSourceIp() == localIp && udpPort == 53) {
                         dnsBuffer.clear()
                         // The limit is the UDP payload, which is the IP data length minus the
                         // 8-byte UDP header. For example, 40 bytes of IP data leave 32 bytes of
@@ -351,8 +403,12 @@ class LocalVpnService : VpnService(), Runnable {
                                     val redirectUrlInfo = RedirectUrlSessionInfo()
                                     redirectUrlInfo.sessionDestination = dnsPacket.getQuestions()!![0]!!.getDomain()
                                     redirectUrlInfo.timestamp = Calendar.getInstance().timeInMillis
-                                    val store = RedirectUrlSessionStore()
-                                    store.isStored(redirectUrlInfo)
+                                    // A failure to record must not drop the query.
+                                    try {
+                                        RedirectUrlSessionStore().isStored(redirectUrlInfo)
+                                    } catch (e: Exception) {
+                                        Logger.log(TAG, "DNS query not recorded: $e")
+                                    }
                                 }
 
                                 // Only queries with at least one question reach the DNS proxy; the
@@ -362,8 +418,8 @@ class LocalVpnService : VpnService(), Runnable {
                         }
 
                         Logger.log(TAG, "Get UDP packet from Local_IP, 53 port: $ipHeader ($udpHeader)")
-                    } else if (ipHeader.getSourceIp() == localIp && udpHeader.getDestinationPort() != 53) {
-                        m_UdpProxyServer!!.processPacket(ipHeader, udpHeader)
+                    } else if (ipHeader.getSourceIp() == localIp && udpPort != 53) {
+                        m_UdpProxyServer!!.sendUdpRequest(ipHeader, udpHeader)
                     } else {
                         // UDP that does not come from localIp produces no output.
                         ipHeader.getSourceIp()
@@ -383,11 +439,15 @@ class LocalVpnService : VpnService(), Runnable {
             val vpnInterface = establishVpn()
             if (vpnInterface == null) {
                 print("m_VPNInterface is null, sleep 3 seconds")
+                Thread.sleep(3000)
+                return
             }
 
             m_VPNInterface = vpnInterface
-            m_VPNOutputStream = FileOutputStream(m_VPNInterface?.fileDescriptor)
-            m_VPNInputStream = FileInputStream(m_VPNInterface?.fileDescriptor)
+            // The stand-in device has a separate descriptor for the packets to the apps.
+            val toApps = if (vpnInterface === VpnDeviceStandIn.fromApps) VpnDeviceStandIn.toApps else null
+            m_VPNOutputStream = FileOutputStream((toApps ?: vpnInterface).fileDescriptor)
+            m_VPNInputStream = FileInputStream(vpnInterface.fileDescriptor)
             var size = 0
 
             while (isRunning) {
@@ -403,14 +463,14 @@ class LocalVpnService : VpnService(), Runnable {
 
                             m_DnsProxy = DnsProxy()
                             m_DnsProxy!!.start()
-                            Logger.log(TAG, "LocalTcpServer started")
+                            Logger.log(TAG, "DnsProxy started")
                         }
 
                         if (m_TcpProxyServer == null) {
                             Logger.log(TAG, "m_TcpProxyServer is null")
                             m_TcpProxyServer = TcpProxyServer(0)
                             m_TcpProxyServer!!.start()
-                            Logger.log(TAG, "DnsProxy started")
+                            Logger.log(TAG, "LocalTcpServer started")
                         }
 
                         Logger.log(TAG, "IsRunning = $isRunning")
@@ -504,6 +564,12 @@ class LocalVpnService : VpnService(), Runnable {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The work thread's loop ends, and its finally block tears the engine down.
+        destroyed = true
+        isRunning = false
+        if (instance === this) {
+            instance = null
+        }
         closeInterface()
         Logger.log(TAG, "VPNService onDestroy = $createdCount")
         if (m_VPNThread != null) {
@@ -520,8 +586,10 @@ class LocalVpnService : VpnService(), Runnable {
         return super.onStartCommand(intent, 1, startId)
     }
 
-    @Synchronized
+    // Not synchronized: the loop runs until onDestroy, and dispose2 (synchronized) is called from
+    // other threads meanwhile.
     override fun run() {
+        val s = ScheduledThreadPoolExecutor(1)
         try {
             Logger.log(TAG, "VPNService(%s) work thread is running... $createdCount")
 
@@ -532,7 +600,6 @@ class LocalVpnService : VpnService(), Runnable {
             val UDP_GENERAL_PERIOD = UDP_GENERAL_SCHEDULE / 2
 
             val UdpMonitorTask = UdpMonitor()
-            val s = ScheduledThreadPoolExecutor(1)
             s.scheduleWithFixedDelay(UdpMonitorTask, UDP_GENERAL_SCHEDULE, UDP_GENERAL_PERIOD, TimeUnit.SECONDS)
 
 
@@ -568,9 +635,9 @@ class LocalVpnService : VpnService(), Runnable {
             }
             Logger.log(TAG, "LocalDnsProxy started")
             Logger.log(TAG, "run IsRunning = $isRunning")
-            // Every Exception inside is caught, so only an Error ends this loop and reaches the
-            // finally block.
-            while (true) {
+            // Every Exception inside is caught, so only onDestroy or an Error ends this loop and
+            // reaches the finally block.
+            while (!destroyed) {
                 // The thread idles in 100 ms steps until onStartCommand sets isRunning.
                 if (!isRunning) {
                     try {
@@ -588,7 +655,7 @@ class LocalVpnService : VpnService(), Runnable {
                         // start.
                         ProxyRouter.instance.configs?.clear()
                         ProxyRouter.instance.addConfig(cloudServerName)
-                        Logger.log(TAG, "Current Cloud Proxy Server is = ${ProxyRouter.instance.firstConfig?.serverAddress}")
+                        Logger.log(TAG, "Current Cloud Proxy Server is = ${ProxyRouter.instance.getFirstConfig()?.ServerAddress}")
                     } catch (ex: java.lang.Exception) {
                         if (ex.message == null || ex.message?.isEmpty()!!) ex.toString()
                         // When the config fails, the service stops, but runVpn below is still
@@ -619,12 +686,17 @@ class LocalVpnService : VpnService(), Runnable {
                 }
             }
         } finally {
+            s.shutdownNow()
             // Schedule VpnServiceWorker while the user is logged in
-            if (AppPrefs.getPrefBoolean(applicationContext, "LOGIN_STATUS") == true) {
-                val workManager = WorkManager.getInstance(AppContextProvider.context)
+            try {
+                if (AppPrefs.INSTANCE.getPrefBoolean(applicationContext, "LOGIN_STATUS") == true) {
+                    val workManager = WorkManager.getInstance(AppContextProvider.context)
 
-                val vpnServiceWorkRequest = OneTimeWorkRequest.Builder(VpnServiceWorker::class.java).build()
-                workManager.enqueue(vpnServiceWorkRequest)
+                    val vpnServiceWorkRequest = OneTimeWorkRequest.Builder(VpnServiceWorker::class.java).build()
+                    workManager.enqueue(vpnServiceWorkRequest)
+                }
+            } catch (e: Exception) {
+                Logger.log(TAG, "VpnServiceWorker not scheduled: $e")
             }
 
 

@@ -16,6 +16,8 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates every table of the schema. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         ActionLogInfoDao.createTable(db, ifNotExists);
+        BlockedSessionInfoDao.createTable(db, ifNotExists);
+        CloudSecurityWhiteListInfoDao.createTable(db, ifNotExists);
         AppLogInfoDao.createTable(db, ifNotExists);
         AppUsageStatisticInfoDao.createTable(db, ifNotExists);
         ApplicationInfoDao.createTable(db, ifNotExists);
@@ -29,6 +31,8 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ActionLogInfoDao.class);
+        registerDaoClass(BlockedSessionInfoDao.class);
+        registerDaoClass(CloudSecurityWhiteListInfoDao.class);
         registerDaoClass(AppLogInfoDao.class);
         registerDaoClass(AppUsageStatisticInfoDao.class);
         registerDaoClass(ApplicationInfoDao.class);

@@ -14,6 +14,8 @@ import java.util.Map;
 public class DaoSession extends AbstractDaoSession {
 
     private final ActionLogInfoDao actionLogInfoDao;
+    private final BlockedSessionInfoDao blockedSessionInfoDao;
+    private final CloudSecurityWhiteListInfoDao cloudSecurityWhiteListInfoDao;
     private final AppLogInfoDao appLogInfoDao;
     private final AppUsageStatisticInfoDao appUsageStatisticInfoDao;
     private final ApplicationInfoDao applicationInfoDao;
@@ -36,6 +38,10 @@ public class DaoSession extends AbstractDaoSession {
         redirectUrlSessionInfoDao = new RedirectUrlSessionInfoDao(config(daoConfigMap, RedirectUrlSessionInfoDao.class, type), this);
         sessionLogStatisticInfoDao = new SessionLogStatisticInfoDao(config(daoConfigMap, SessionLogStatisticInfoDao.class, type), this);
 
+        blockedSessionInfoDao = new BlockedSessionInfoDao(config(daoConfigMap, BlockedSessionInfoDao.class, type), this);
+        cloudSecurityWhiteListInfoDao = new CloudSecurityWhiteListInfoDao(config(daoConfigMap, CloudSecurityWhiteListInfoDao.class, type), this);
+        registerDao(com.telvetor.cloudsecurity.model.BlockedSessionInfo.class, blockedSessionInfoDao);
+        registerDao(com.telvetor.cloudsecurity.model.CloudSecurityWhiteListInfo.class, cloudSecurityWhiteListInfoDao);
         registerDao(com.telvetor.cloudsecurity.model.ActionLogInfo.class, actionLogInfoDao);
         registerDao(com.telvetor.cloudsecurity.model.AppLogInfo.class, appLogInfoDao);
         registerDao(com.telvetor.cloudsecurity.model.AppUsageStatisticInfo.class, appUsageStatisticInfoDao);
@@ -53,6 +59,10 @@ public class DaoSession extends AbstractDaoSession {
         config.initIdentityScope(type);
         return config;
     }
+
+    public BlockedSessionInfoDao getBlockedSessionInfoDao() { return blockedSessionInfoDao; }
+
+    public CloudSecurityWhiteListInfoDao getCloudSecurityWhiteListInfoDao() { return cloudSecurityWhiteListInfoDao; }
 
     public ActionLogInfoDao getActionLogInfoDao() { return actionLogInfoDao; }
 

@@ -198,7 +198,7 @@ class AccountServiceFragment : BaseFragment() {
         Logger.log(TAG, "OttoEventHandler REGISTER")
         // The fragment stays registered from onCreate until onDestroy, so bus events can arrive
         // while no view is attached. The unregister in onDestroy must stay paired with this call.
-        EventBusProvider.SharedInstanceHolder.getInstance()?.eventBus?.register(this)
+        EventBusProvider.getInstance().eventBus.register(this)
         // These three requests answer asynchronously. Their results come back only through
         // receiveFolkEvent and receiveLicenseData, in no fixed order.
         astraAccountManager?.getMemberList()
@@ -221,7 +221,7 @@ class AccountServiceFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.SharedInstanceHolder.getInstance()?.eventBus?.unregister(this)
+        EventBusProvider.getInstance().eventBus.unregister(this)
     }
 
     override fun onDestroyView() {

@@ -133,7 +133,7 @@ class ActivityLogsFragment : BaseFragment() {
 
         // Registered here and unregistered in onDestroy, so the subscription spans the whole
         // fragment lifetime rather than each view.
-        EventBusProvider.sharedInstance()!!.eventBus()?.register(this)
+        EventBusProvider.getInstance().eventBus.register(this)
 
     }
 
@@ -157,7 +157,7 @@ class ActivityLogsFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.sharedInstance()!!.eventBus()?.unregister(this)
+        EventBusProvider.getInstance().eventBus.unregister(this)
     }
 
     override fun onDestroyView() {

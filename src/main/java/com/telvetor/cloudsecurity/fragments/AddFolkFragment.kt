@@ -63,7 +63,7 @@ class AddFolkFragment() : BaseFragment() {
         setHasOptionsMenu(true)
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // torn down and rebuilt.
-        EventBusProvider.getInstance()?.eventBus()?.register(this)
+        EventBusProvider.getInstance().eventBus.register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -281,7 +281,7 @@ class AddFolkFragment() : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.getInstance()?.eventBus()?.unregister(this)
+        EventBusProvider.getInstance().eventBus.unregister(this)
     }
 
     override fun onDestroyView() {

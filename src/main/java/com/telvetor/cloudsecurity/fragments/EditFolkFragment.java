@@ -94,6 +94,8 @@ public final class EditFolkFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("currentFolksBean", new Gson().toJson(currentMember));
         bundle.putString("folksBeanList", new Gson().toJson(memberList));
+        // FolkDetail also reads the group list it handed over.
+        bundle.putString("groupList", getArguments() != null ? getArguments().getString("groupList") : null);
         ResultCallbacks callbacks = getResultCallbacks();
         if (callbacks != null) {
             callbacks.onResultReceived(Destination.ScreenName.FOLKDETAILFRAGMENT, bundle);

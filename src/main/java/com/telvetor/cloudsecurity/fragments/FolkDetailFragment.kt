@@ -460,6 +460,8 @@ class FolkDetailFragment : BaseFragment() {
                 }
             }
             FolkEventType.EDIT_GROUP_MEMBER_FAIL -> dismissLoadingDialog()
+            else -> {
+            }
         }
 
     }
@@ -470,7 +472,7 @@ class FolkDetailFragment : BaseFragment() {
         // The fragment is registered for the whole life of the fragment, not only while its view
         // exists, so events can arrive while the view fields are null; the safe calls on views
         // allow for that.
-        EventBusProvider.getSharedInstance()?.eventBus?.register(this)
+        EventBusProvider.getInstance().eventBus.register(this)
 
     }
 
@@ -491,7 +493,7 @@ class FolkDetailFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.getSharedInstance()?.eventBus?.unregister(this)
+        EventBusProvider.getInstance().eventBus.unregister(this)
     }
 
     override fun onDestroyView() {

@@ -46,7 +46,7 @@ class GroupMemberFragment() : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        EventBusProvider.getInstance()?.eventBus()?.register(this)
+        EventBusProvider.getInstance().eventBus.register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -117,7 +117,7 @@ class GroupMemberFragment() : BaseFragment() {
         super.onDestroy()
         // Paired with the register in onCreate; without it, the bus would keep delivering events
         // to a destroyed fragment.
-        EventBusProvider.getInstance()?.eventBus()?.unregister(this)
+        EventBusProvider.getInstance().eventBus.unregister(this)
     }
 
     override fun onDestroyView() {

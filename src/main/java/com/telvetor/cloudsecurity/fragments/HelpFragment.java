@@ -143,7 +143,7 @@ public final class HelpFragment extends BaseFragment {
         Intrinsics.checkNotNull(adapter);
         // The adapter is given this same list object, so the click listener's changes to the items
         // show up once it is notified.
-        adapter.setAdapterDataInfoArrayList(this.questionItems);
+        adapter.setAdapterDataInfoList(this.questionItems);
         listView = this.mQuestionListView;
         Intrinsics.checkNotNull(listView);
         listView.setAdapter(this.questionAdapter);
@@ -157,7 +157,7 @@ public final class HelpFragment extends BaseFragment {
                 Logger logger = Logger.PermissionHelperFactory;
                 String tag = HelpFragment.getLogTag();
                 Intrinsics.checkNotNullExpressionValue(tag, "TAG");
-                logger.debug(tag, "question item click on = " + position);
+                logger.log(tag, "question item click on = " + position);
                 // toggle the expanded state of the clicked question
                 if (((AdapterDataInfo) HelpFragment.getQuestionItems(HelpFragment.this).get(position)).isExpended()) {
                     ((AdapterDataInfo) HelpFragment.getQuestionItems(HelpFragment.this).get(position)).setExpended(false);
@@ -180,7 +180,7 @@ public final class HelpFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
-        EventBusProvider holder = EventBusProvider.AppHolderCompanion.getInstance();
+        EventBusProvider holder = EventBusProvider.getInstance();
         Intrinsics.checkNotNull(holder);
         Bus eventBus = holder.getEventBus();
         if (eventBus != null) {
@@ -219,7 +219,7 @@ public final class HelpFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusProvider holder = EventBusProvider.AppHolderCompanion.getInstance();
+        EventBusProvider holder = EventBusProvider.getInstance();
         Intrinsics.checkNotNull(holder);
         Bus eventBus = holder.getEventBus();
         if (eventBus != null) {

@@ -200,7 +200,7 @@ public final class IPProtectionFragment extends BaseFragment {
             ArrayList<BlockedSessionInfo> recent = this.blockedSessions;
             Intrinsics.checkNotNull(recent);
             // Both adapters take the same full list and differ only in the list type passed in.
-            rAdapter.setData(recent, Destination.Type.RECENT);
+            rAdapter.setData(recent, Destination.FilterType.RECENT);
         }
 
         RecyclerView.Adapter rAdapter1 = this.recentAdapter;
@@ -240,7 +240,7 @@ public final class IPProtectionFragment extends BaseFragment {
         Intrinsics.checkNotNull(fAdapter);
         ArrayList<BlockedSessionInfo> frequent = this.blockedSessions;
         Intrinsics.checkNotNull(frequent);
-        fAdapter.setData(frequent, Destination.Type.FREQUENT);
+        fAdapter.setData(frequent, Destination.FilterType.FREQUENT);
         RecyclerView.Adapter fAdapter1 = this.frequentAdapter;
         if (fAdapter1 != null) {
             fAdapter1.notifyDataSetChanged();
@@ -305,7 +305,7 @@ public final class IPProtectionFragment extends BaseFragment {
             Intrinsics.checkNotNull(adapter);
             sessionList = this.blockedSessions;
             Intrinsics.checkNotNull(sessionList);
-            adapter.setData(sessionList, Destination.Type.RECENT);
+            adapter.setData(sessionList, Destination.FilterType.RECENT);
         }
 
         adapter = this.recentAdapter;
@@ -318,7 +318,7 @@ public final class IPProtectionFragment extends BaseFragment {
             Intrinsics.checkNotNull(adapter);
             sessionList = this.blockedSessions;
             Intrinsics.checkNotNull(sessionList);
-            adapter.setData(sessionList, Destination.Type.FREQUENT);
+            adapter.setData(sessionList, Destination.FilterType.FREQUENT);
         }
 
         adapter = this.frequentAdapter;
@@ -334,7 +334,7 @@ public final class IPProtectionFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
-        EventBusProvider mApp = EventBusProvider.AppHolderCompanion.getInstance();
+        EventBusProvider mApp = EventBusProvider.getInstance();
         if (mApp != null) {
             Bus mBus = mApp.getEventBus();
             if (mBus != null) {
@@ -368,7 +368,7 @@ public final class IPProtectionFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusProvider mApp = EventBusProvider.AppHolderCompanion.getInstance();
+        EventBusProvider mApp = EventBusProvider.getInstance();
         if (mApp != null) {
             Bus mBus = mApp.getEventBus();
             if (mBus != null) {

@@ -415,9 +415,10 @@ public final class LoginFragment extends BaseFragment {
         // A license result starts the VPN only when whitelist entries already exist. With an empty
         // list it fetches the whitelist, the app info and the global lists, and waits for a later
         // event.
-        switch (notifySSOEvent.getStatus()) {
+        switch (notifySSOEvent.getType()) {
             case START_REGISTER_FOLK_BY_QRCODE:
-                registerByQrCode(getContentView());
+                // A registration started from a scanned code answers with a later SsoEvent.
+                showLoadingDialog(getContentView());
                 return;
             case SUCCESSFUL:
             case GET_LICENSE_STATUS:
@@ -472,7 +473,7 @@ public final class LoginFragment extends BaseFragment {
                 dismissLoadingDialog();
                 // Any other status is treated as an error. Its response is parsed as ResponseData,
                 // and a null response becomes the text "null".
-                Object parsed = new Gson().fromJson(String.valueOf(notifySSOEvent.getResponse()), ResponseData.class);
+                Object parsed = new Gson().fromJson(String.valueOf(notifySSOEvent.getData()), ResponseData.class);
                 Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson(\n       …ss.java\n                )");
                 ResponseData responseData = (ResponseData) parsed;
                 try {

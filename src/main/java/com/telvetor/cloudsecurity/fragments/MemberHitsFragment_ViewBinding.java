@@ -23,4 +23,13 @@ public final class MemberHitsFragment_ViewBinding implements Unbinder {
     target.rvMemberHit = Utils.findRequiredViewAsType(source, R.id.rv_member_hit, "field 'rvMemberHit'", RecyclerView.class);
     target.tvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tvDes'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    MemberHitsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.rvMemberHit = null;
+    target.tvDes = null;
+  }
 }

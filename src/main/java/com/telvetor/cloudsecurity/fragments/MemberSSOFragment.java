@@ -223,14 +223,15 @@ public final class MemberSSOFragment extends BaseFragment {
                                     if (Intrinsics.areEqual(uri.getScheme(), "astra") && uri.getQueryParameter("code") != null) {
                                         Activity activity = MemberSSOFragment.this.getAttachedActivity();
                                         if (activity != null) {
-                                            // The restart runs on the UI thread and is posted, so
-                                            // the code below it still stores and registers the
-                                            // code first.
+                                            // Runs on the UI thread as in SSOFragment: the page is
+                                            // hidden, loading shows and the keyboard closes while
+                                            // the code below stores and registers the code; the
+                                            // registration's SsoEvent then moves the screen on.
                                             activity.runOnUiThread( () -> {
                                                 ssoWebview.setVisibility(View.GONE);
                                                 View v = MemberSSOFragment.this.getContentView();
                                                 MemberSSOFragment.this.showLoadingDialog(v);
-                                                AppHelper.INSTANCE.restartApp(MemberSSOFragment.this.getAttachedActivity());
+                                                AppHelper.INSTANCE.hideKeyboard(activity);
                                             });
                                         }
 
@@ -395,7 +396,7 @@ public final class MemberSSOFragment extends BaseFragment {
     public final void receiveUserTokenEvent(SsoEvent notifySSOEvent)   {
             Intrinsics.checkNotNullParameter(notifySSOEvent, "notifySSOEvent");
 
-            if (notifySSOEvent.getEventType() == SsoEvent.SsoEventType.SUCCESSFUL) {
+            if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.SUCCESSFUL) {
                 super.showLoadingDialog(super.getContentView());
                 // A non-empty white list means the lists are already loaded, so the VPN starts.
                 // Otherwise the white list and collector are reset and the global lists are
@@ -429,7 +430,7 @@ public final class MemberSSOFragment extends BaseFragment {
                 }
             } else {
                 // A license-status event is handled the same way as SUCCESSFUL.
-                if (notifySSOEvent.getEventType() == SsoEvent.SsoEventType.GET_LICENSE_STATUS) {
+                if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
                     super.showLoadingDialog(super.getContentView());
                     if (super.getWhiteListManager().getItems().size() > 0) {
                         super.dismissLoadingDialog();
@@ -458,12 +459,12 @@ public final class MemberSSOFragment extends BaseFragment {
                             super.getSecurityCloudManager().fetchGlobalAppList();
                         }
                     }
-                } else if (notifySSOEvent.getEventType() == SsoEvent.SsoEventType.NO_LICENSE_FOUND) {
+                } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.NO_LICENSE_FOUND) {
                     ResultCallbacks onResultListener = getResultCallbacks();
                     if (onResultListener != null) {
                         onResultListener.onResultError((ScreenName)ScreenName.NOLICENSEFOUNDFRAGMENT);
                     }
-                } else if (notifySSOEvent.getEventType() == SsoEvent.SsoEventType.LICENSE_EXPIRED) {
+                } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.LICENSE_EXPIRED) {
                     ResultCallbacks onResultListener = getResultCallbacks();
                     if (onResultListener != null) {
                         onResultListener.onResultError((ScreenName)ScreenName.MEMBERLICENSEEXPIREDFRAGMENT);
@@ -473,8 +474,8 @@ public final class MemberSSOFragment extends BaseFragment {
                     super.dismissLoadingDialog();
                     // The device-limit message is matched by its exact text; any other message
                     // shows a dialog whose OK button returns to login.
-                    if (!StringsKt.contains(String.valueOf(notifySSOEvent.getMessage()), "Reach the limitation of max devices per user.", false)) {
-                        AlertDialog.Builder builder = super.buildMessageDialog(String.valueOf(notifySSOEvent.getMessage()));
+                    if (!StringsKt.contains(String.valueOf(notifySSOEvent.getData()), "Reach the limitation of max devices per user.", false)) {
+                        AlertDialog.Builder builder = super.buildMessageDialog(String.valueOf(notifySSOEvent.getData()));
                         builder.setPositiveButton(R.string.alert_ok, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
                                 ResultCallbacks onResultListener = getResultCallbacks();

@@ -206,14 +206,14 @@ public final class NoLicenseFoundFragment extends BaseFragment {
             if (getResultCallbacks() != null) {
                 getResultCallbacks().onResultError(ScreenName.LICENSEEXPIREDFRAGMENT);
             }
-        } else if (StringsKt.contains(String.valueOf(notifySSOEvent.getMessage()), "Reach the limitation of " +
+        } else if (StringsKt.contains(String.valueOf(notifySSOEvent.getData()), "Reach the limitation of " +
                 "max devices per user.", false)) {
             if (getResultCallbacks() != null) {
                 getResultCallbacks().onResultError(ScreenName.DEVICELIMITEDFRAGMENT);
             }
         } else {
             // Any other message is shown as-is. OK sends the user back to login.
-            Dialog alert = buildMessageDialog(String.valueOf(notifySSOEvent.getMessage()))
+            Dialog alert = buildMessageDialog(String.valueOf(notifySSOEvent.getData()))
                     .setPositiveButton(R.string.alert_ok, (dialog, which) -> {
                         if (getResultCallbacks() != null) {
                             getResultCallbacks().onResultError(ScreenName.LOGINFRAGMENT);

@@ -451,7 +451,7 @@ public final class SSOFragment extends BaseFragment {
 
             // A device-limit error is recognised only by this exact server text. Any other message
             // falls through to the generic dialog.
-            if (String.valueOf(notifySSOEvent.getMessage()).contains("Reach the limitation of max devices per user.")) {
+            if (String.valueOf(notifySSOEvent.getData()).contains("Reach the limitation of max devices per user.")) {
                 ResultCallbacks navigator = getResultCallbacks();
                 if (navigator != null) {
                     navigator.onResultError(Destination.ScreenName.DEVICELIMITEDFRAGMENT);
@@ -461,7 +461,7 @@ public final class SSOFragment extends BaseFragment {
 
                 // The dialog's OK button returns to login. A null message is shown as the text
                 // "null".
-                Dialog alertDialog = buildMessageDialog(String.valueOf(notifySSOEvent.getMessage()))
+                Dialog alertDialog = buildMessageDialog(String.valueOf(notifySSOEvent.getData()))
                         .setPositiveButton(R.string.alert_ok, (dialog, which) -> {
                             ResultCallbacks navigator = getResultCallbacks();
                             if (navigator != null) {

@@ -308,7 +308,10 @@ public final class SendFeedbackFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "getExternalStorageDirectory().getAbsolutePath()");
             // The archive is written to this fixed path under external storage, so every call
             // writes to the same file name.
-            ZipFile zipFile = new ZipFile(externalStorageDirectory + "/Android/data/com.telvetor.cloudsecurity/cloudSecurityAppLogFile.txt");
+            File zipPath = new File(externalStorageDirectory + "/Android/data/com.telvetor.cloudsecurity/cloudSecurityAppLogFile.txt");
+            // zip4j does not create missing folders; the host may not have this one yet.
+            zipPath.getParentFile().mkdirs();
+            ZipFile zipFile = new ZipFile(zipPath.getPath());
             ArrayList<File> arrayList = new ArrayList();
             arrayList.add(appLogFile);
             ZipParameters obj = new ZipParameters();
@@ -390,9 +393,10 @@ public final class SendFeedbackFragment extends BaseFragment {
             AppHelper.INSTANCE.hideKeyboard(getAttachedActivity());
         } else if (view.getId() == R.id.toolbar_text_right) {
             showLoadingDialog(getContentView());
-            // The flag is set just before it is read, so this branch always runs.
-            Destination.INSTANCE.setLogEnabled(true);
-            if (Destination.INSTANCE.isLogEnabled()) {
+            // The send-log flag is set just before it is read, so this branch always runs.
+            boolean logEnabled = true;
+            Destination.setSendLogRequested(logEnabled);
+            if (logEnabled) {
                 Activity hostActivity = getAttachedActivity();
                 Intrinsics.checkNotNull(hostActivity);
                 File externalFilesDir = hostActivity.getExternalFilesDir(null);

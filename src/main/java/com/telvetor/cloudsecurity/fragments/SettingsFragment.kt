@@ -358,11 +358,11 @@ class SettingsFragment: BaseFragment() {
     @Subscribe
     fun receiveSettingEvent(notifySettingEvent: ServiceEvent) {
         reloadSettingsUi()
-        when (notifySettingEvent.eventType) {
-            ServiceEvent.ServiceEventType.GET_SERVICE_SUCCESSFUL -> {
+        when (notifySettingEvent.type) {
+            ServiceEvent.Type.GET_SERVICE_SUCCESSFUL -> {
                 // This assumes a GET_SERVICE_SUCCESSFUL event always carries a ServiceSettings
                 // payload. Any other payload type throws here.
-                serviceSettings = notifySettingEvent.payload as ServiceSettings
+                serviceSettings = notifySettingEvent.data as ServiceSettings
                 // The server value is compared ignoring case, so "on" and "On" both count as
                 // enabled. Any other value, including empty, counts as off.
                 emailLeakOn = serviceSettings!!.service_settings.emailLeak.equals("ON", true)
@@ -388,7 +388,7 @@ class SettingsFragment: BaseFragment() {
 
     @Subscribe
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
-        when (notifyMISFolkEvent.eventType) {
+        when (notifyMISFolkEvent.type) {
             FolkEvent.FolkEventType.REVOKE_NODE_SUCCESSFUL -> {
                 reloadSettingsUi()
                 // Preferences are wiped first, and the manual-off flag and grant code are written

@@ -146,7 +146,7 @@ class ThreatStatisticsFragment : BaseFragment() {
 
     fun requestStatistics() {
         AppHelper.logScreenView(attachedActivity, TAG)
-        showLoadingDialog(getContentView()!!)
+        showLoadingDialog(contentView!!)
     }
 
     fun drawTrafficChart() {
@@ -169,17 +169,17 @@ class ThreatStatisticsFragment : BaseFragment() {
             if (rxData.size <= 6)
                 return;
             for (i in rxData.indices) {
-                // bytes to MB; samples from before today count as zero
+                // bytes to MB; samples from before the first install count as zero
                 var traffic = rxData[i].rxTraffic!! / 1024 / 1024
-                // Samples stamped before the start of today are plotted as 0 but keep their x
+                // Samples stamped before the first install time are plotted as 0 but keep their x
                 // slot.
-                traffic = if (rxData[i].timeStamp!! < Destination.getTodayStartTime()) 0 else traffic
+                traffic = if (rxData[i].timeStamp!! < Destination.getStartTimestamp()) 0 else traffic
                 rxVals.add(Entry(i.toFloat(), traffic.toFloat()))
             }
             val txVals = ArrayList<Entry>()
             for (i in txData.indices) {
                 var traffic = txData[i].txTraffic!! / 1024 / 1024
-                traffic = if (txData[i].timeStamp!! < Destination.getTodayStartTime()) 0 else traffic
+                traffic = if (txData[i].timeStamp!! < Destination.getStartTimestamp()) 0 else traffic
                 txVals.add(Entry(i.toFloat(), traffic.toFloat()))
             }
             // The x-axis formatter reads this field when it draws, not when it is created.
@@ -495,7 +495,7 @@ class ThreatStatisticsFragment : BaseFragment() {
         setHasOptionsMenu(true)
         // Registers with the event bus so the @Subscribe methods receive responses. It is paired
         // with the unregister in onDestroy, and both must stay in the same lifecycle pair.
-        EventBusProvider.SharedInstanceHolder.getInstance()?.getEventBus()?.register(this)
+        EventBusProvider.SharedInstanceHolder.instance.eventBus.register(this)
         // Starts the first fetch before the view exists. The result is handled in
         // receiveGetStaticsData.
         securityCloudManager?.fetchHomeStatistics(timeRange)
@@ -511,16 +511,16 @@ class ThreatStatisticsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setContentView(inflater.inflate(R.layout.fragment_threat_statistics, container, false))
-        ButterKnife.bind(this, getContentView()!!)
+        contentView = inflater.inflate(R.layout.fragment_threat_statistics, container, false)
+        ButterKnife.bind(this, contentView!!)
         requestStatistics()
         initHeader()
-        return getContentView()
+        return contentView
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusProvider.SharedInstanceHolder.getInstance()?.getEventBus()?.unregister(this)
+        EventBusProvider.SharedInstanceHolder.instance.eventBus.unregister(this)
     }
 
     override fun onDestroyView() {
@@ -551,7 +551,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 // only when the response arrives.
                 timeRange = AppHelper.TimeRange.LAST_DAY
                 securityCloudManager?.fetchHomeStatistics(timeRange)
-                showLoadingDialog(getContentView()!!)
+                showLoadingDialog(contentView!!)
             }
             R.id.last_7day_title -> {
                 last7dayTitle!!.background = resources.getDrawable(R.drawable.blue_button_light)
@@ -560,7 +560,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 dayTitle!!.setTextColor(resources.getColor(R.color.text_button_color))
                 timeRange = AppHelper.TimeRange.LAST_7DAYS
                 securityCloudManager?.fetchHomeStatistics(timeRange)
-                showLoadingDialog(getContentView()!!)
+                showLoadingDialog(contentView!!)
             }
 
             // The tabs only switch which list is visible. Nothing is fetched again.

@@ -75,7 +75,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         // Here a missing provider or bus just skips registration instead of throwing.
         if(eventBusProviderInstance != null) {
-            Bus bus = eventBusProviderInstance.getBus();
+            Bus bus = eventBusProviderInstance.getEventBus();
             if(bus != null) {
                 bus.register(this);
             }
@@ -96,7 +96,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider eventBusProviderInstance = EventBusProvider.Companion.getInstance();
         if(eventBusProviderInstance != null) {
-            Bus bus = eventBusProviderInstance.getBus();
+            Bus bus = eventBusProviderInstance.getEventBus();
             if(bus != null) {
                 bus.unregister(this);
             }

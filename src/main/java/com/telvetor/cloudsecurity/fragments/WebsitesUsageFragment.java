@@ -183,7 +183,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
         this.setHasOptionsMenu(true);
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            Bus dispatcher = provider.getEventDispatcher();
+            Bus dispatcher = provider.getEventBus();
             if (dispatcher != null) {
                 dispatcher.register(this);
             }
@@ -212,7 +212,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
         super.onDestroy();
         EventBusProvider provider = EventBusProvider.Companion.getInstance();
         if (provider != null) {
-            Bus dispatcher = provider.getEventDispatcher();
+            Bus dispatcher = provider.getEventBus();
             if (dispatcher != null) {
                 dispatcher.unregister(this);
             }

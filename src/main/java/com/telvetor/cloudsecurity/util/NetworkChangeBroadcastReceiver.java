@@ -9,7 +9,6 @@ import com.telvetor.cloudsecurity.core.LocalVpnService;
 import unnamed.AppContextProvider;
 import unnamed.AppPrefs;
 import unnamed.AppHelper;
-import unnamed.ConnectionTypeHelper;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.SessionManager;
@@ -39,7 +38,7 @@ public final class NetworkChangeBroadcastReceiver extends BroadcastReceiver {
         if(action != null)
             Logger.INSTANCE.log(TAG, action);
         // A type of 0 means no connection and 1 means WiFi; any other value is logged as mobile.
-        int status = ConnectionTypeHelper.INSTANCE.getConnectionType(context);
+        int status = AppHelper.INSTANCE.getNetworkType(context);
         if (status == 0) {
             Logger.INSTANCE.log(TAG, "No connection");
         } else if (status == 1) {
@@ -48,7 +47,7 @@ public final class NetworkChangeBroadcastReceiver extends BroadcastReceiver {
             Logger.INSTANCE.log(TAG, "Mobile connection type (4G/3G etc)");
         }
 
-        Logger.INSTANCE.log(TAG, "VPN Service status:"+ LocalVpnService.W0);
+        Logger.INSTANCE.log(TAG, "VPN Service status:"+ LocalVpnService.isRunning);
         // With no connection, nothing is sent and the method just returns after logging.
         if (status != 0) {
             AppPrefs appPrefs = AppPrefs.INSTANCE;

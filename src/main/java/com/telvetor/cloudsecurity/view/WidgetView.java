@@ -130,20 +130,20 @@ public final class WidgetView extends LinearLayout {
             rxLine.setFillAlpha(100);
             txLine.setFillAlpha(188);
 
-            rxLine.setColor(context.getColor(R.color.download_color)); // line color
-            txLine.setColor(context.getColor(R.color.upload_color));
+            rxLine.setFillColor(context.getColor(R.color.download_color)); // fill color
+            txLine.setFillColor(context.getColor(R.color.upload_color));
 
             rxLine.setCircleHoleColor(context.getColor(R.color.tran));
             txLine.setCircleHoleColor(context.getColor(R.color.tran));
 
-            rxLine.setHighLightColor(context.getColor(R.color.tran));
-            txLine.setHighLightColor(context.getColor(R.color.tran));
+            rxLine.setCircleColor(context.getColor(R.color.tran));
+            txLine.setCircleColor(context.getColor(R.color.tran));
 
-            rxLine.setCircleColor(context.getColor(R.color.download_color)); // circle color
-            txLine.setCircleColor(context.getColor(R.color.upload_color));
+            rxLine.setHighLightColor(context.getColor(R.color.download_color)); // highlight color
+            txLine.setHighLightColor(context.getColor(R.color.upload_color));
 
-            rxLine.setFillColor(context.getColor(R.color.download_color));
-            txLine.setFillColor(context.getColor(R.color.upload_color));
+            rxLine.setColor(context.getColor(R.color.download_color));
+            txLine.setColor(context.getColor(R.color.upload_color));
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(rxLine);

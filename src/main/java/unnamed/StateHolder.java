@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The session that ConnectionListener's callbacks receive (from an unidentified library).
+ */
+public interface StateHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of ConnectionListener (from an unidentified library); declares nothing.
+ */
+public interface StateObserver {
+}
