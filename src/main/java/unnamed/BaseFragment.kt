@@ -87,6 +87,61 @@ abstract class BaseFragment : Fragment() {
     open fun navigateBack() {
     }
 
+    // The names the screens use for the members above
+    val hostActivity: Activity? get() = attachedActivity
+    fun hostActivity() = attachedActivity
+    val mActivity: Activity? get() = attachedActivity
+    fun getParentActivity() = attachedActivity
+    fun getCurrentActivity() = attachedActivity
+    fun currentActivity() = attachedActivity
+    fun getSafeParentActivity() = attachedActivity
+    fun getBaseActivity() = attachedActivity
+    var rootView: View? get() = contentView; set(value) { contentView = value }
+    var rootLayout: View? get() = contentView; set(value) { contentView = value }
+    fun rootView() = contentView
+    fun getFragmentView() = contentView
+    fun getSafeRootView() = contentView
+    fun getTitleView() = toolbarTitle
+    fun titleView() = toolbarTitle
+    fun getTitleText() = toolbarTitle
+    fun getLeftIcon() = toolbarHome
+    fun getBackButton() = toolbarHome
+    fun getBackIcon() = toolbarHome
+    fun getToolbarBackIcon() = toolbarHome
+    fun getLeftIconView() = toolbarHome
+    fun getToolbarNavIcon() = toolbarHome
+    fun leftIconView() = toolbarHome
+    fun getRightIcon() = toolbarMenu
+    fun getToolbarEndView() = toolbarMenu
+    fun getToolbarRightIcon() = toolbarMenu
+    fun getRightIconView() = toolbarMenu
+    fun getToolbarMenuIcon() = toolbarMenu
+    fun getActionIcon() = toolbarMenu
+    fun getSettingsButton() = toolbarMenu
+    fun getSecondRightIcon() = toolbarSetting
+    fun getToolbarRightText() = toolbarTextRight
+    fun rightTextView() = toolbarTextRight
+    fun getRightTextButton() = toolbarTextRight
+    fun getRightText() = toolbarTextRight
+    fun getToolbarLayout() = titleBarLayout
+    fun getToolbarView() = titleBarLayout
+    fun getToolbar() = titleBarLayout
+    fun toolbarView() = titleBarLayout
+    fun getHeaderView() = titleBarLayout
+    fun getBottomBar() = bottomTabLayout
+    fun hideLoading() = dismissLoadingDialog()
+    fun dismissLoading() = dismissLoadingDialog()
+    fun dismissProgress() = dismissLoadingDialog()
+    fun hideProgress() = dismissLoadingDialog()
+    fun showLoading(view: View) = showLoadingDialog(view)
+    fun getNavigator() = resultCallbacks
+    fun hostCallbacks() = resultCallbacks
+    val accountManager: AstraAccountManager? get() = astraAccountManager
+    fun accountManager() = astraAccountManager
+    val cloudManager: SecurityCloudManager? get() = securityCloudManager
+    fun getPresenter() = securityCloudManager
+    fun getFragmentNavigator() = whiteListManager
+
     fun showLoadingDialog(view: View) {
         var dialog = loadingDialog
 

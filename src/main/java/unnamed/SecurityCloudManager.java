@@ -155,7 +155,7 @@ public final class SecurityCloudManager {
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
 
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         // The path ends with the stored session info, so the request targets whatever session is
@@ -181,7 +181,7 @@ public final class SecurityCloudManager {
 
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         Observable balistDomain = ((SecurityCloudApi)build2.create(SecurityCloudApi.class)).getBalistDomain("balist/v2/domain/global/" + appPrefs.getSessionInfo(), linkedHashMap, new HashMap<>());
@@ -205,7 +205,7 @@ public final class SecurityCloudManager {
 
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         Observable balistDomain = ((SecurityCloudApi)build2.create(SecurityCloudApi.class)).getBalistDomain("balist/v2/domain/global/" + appPrefs.getSessionInfo(), linkedHashMap, new HashMap<>());
@@ -229,7 +229,7 @@ public final class SecurityCloudManager {
 
         Map linkedHashMap = new HashMap<>();
         linkedHashMap.put("Content-Type", String.valueOf(SecurityCloudManager.mediaTypeJson));
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         linkedHashMap.put("Authorization", "Bearer " + appPrefs.getUserToken());
 
         Observable balistDomain = ((SecurityCloudApi)build2.create(SecurityCloudApi.class)).getBalistDomain("balist/v2/domain/global/" + appPrefs.getSessionInfo(), linkedHashMap, new HashMap<>());
@@ -261,7 +261,7 @@ public final class SecurityCloudManager {
      * IpInfoCallback receives the outcome.
      */
     public final void uploadIpInfo(ArrayList<BlockedSessionInfo> ips) {
-        String str = "Bearer " + AppPrefs.INSTANCE.getUserToken();
+        String str = "Bearer " + AppPrefs.instance.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -308,7 +308,7 @@ public final class SecurityCloudManager {
      * from uploadIpInfo.
      */
     public final void queryUrlInfo(ArrayList<TopViewedUrlInfo> ips) {
-        String str = "Bearer " + AppPrefs.INSTANCE.getUserToken();
+        String str = "Bearer " + AppPrefs.instance.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -383,7 +383,7 @@ public final class SecurityCloudManager {
      * outcome.
      */
     public final void queryTopUrlCategory(ArrayList<TopViewedUrlInfo> urls) {
-        String token = "Bearer " + AppPrefs.INSTANCE.getUserToken();
+        String token = "Bearer " + AppPrefs.instance.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -424,7 +424,7 @@ public final class SecurityCloudManager {
      * UrlInfosCallback.
      */
     public final void queryBlockedUrlCategory(ArrayList<BlockedSessionInfo> urls) {
-        String token = "Bearer " + AppPrefs.INSTANCE.getUserToken();
+        String token = "Bearer " + AppPrefs.instance.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
                 .readTimeout(15L, TimeUnit.SECONDS)
@@ -463,7 +463,7 @@ public final class SecurityCloudManager {
      * go to ServiceSettingsCallback.
      */
     public final Unit fetchServiceSettings() {
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         String str = "Bearer " + appPrefs.getUserToken();
         OkHttpClient okHttpBuilder = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
@@ -486,7 +486,7 @@ public final class SecurityCloudManager {
      * Sends "ON" for true and "OFF" for false, together with a random 7-digit id.
      */
     public final void setEmailLeakSetting(boolean z) {
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         String authToken = "Bearer " + appPrefs.getUserToken();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
@@ -519,7 +519,7 @@ public final class SecurityCloudManager {
         // 1000 = "28800"; UTC-5 gives "-18000".
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
 
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         String authToken = "Bearer " + appPrefs.getUserToken();
 
         // Read timeout of 120 seconds and write timeout of 60 seconds, longer than the 15-second
@@ -549,7 +549,7 @@ public final class SecurityCloudManager {
         String rangeStr = timeRange == AppHelper.TimeRange.LAST_7DAYS ? "last7days" : "lastday";
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
 
-        AppPrefs appPrefs = AppPrefs.INSTANCE;
+        AppPrefs appPrefs = AppPrefs.instance;
         String authToken = "Bearer " + appPrefs.getUserToken();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -580,11 +580,11 @@ public final class SecurityCloudManager {
         }else if (timeRange == AppHelper.TimeRange.LAST_30DAYS) {
             myFilter = "last30days";
         }
-        Logger.PermissionHelperFactory.log(tag, "getStatisticsData url path = https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.INSTANCE.getSessionInfo());
+        Logger.PermissionHelperFactory.log(tag, "getStatisticsData url path = https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.instance.getSessionInfo());
         // Same seconds-based raw offset as fetchMisStatistics, sent in X-Timezone-Offset.
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
         Logger.PermissionHelperFactory.log(tag, "timezone offset=" + ticks);
-        String authToken = "Bearer " + AppPrefs.INSTANCE.getUserToken();
+        String authToken = "Bearer " + AppPrefs.instance.getUserToken();
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -609,9 +609,9 @@ public final class SecurityCloudManager {
      * still exist after this method returns.
      */
     public final void uploadSessionStatistics(File file) {
-        Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData url path = https://backend.example/data_collect/v2/android/session/" + AppPrefs.INSTANCE.getSessionInfo());
+        Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData url path = https://backend.example/data_collect/v2/android/session/" + AppPrefs.instance.getSessionInfo());
         Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData file name = " + file.getAbsoluteFile());
-        String authToken = "Bearer " + AppPrefs.INSTANCE.getUserToken();
+        String authToken = "Bearer " + AppPrefs.instance.getUserToken();
         Logger.PermissionHelperFactory.log(tag, "authorizationData=[hidden]");
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -642,9 +642,9 @@ public final class SecurityCloudManager {
      * Same upload shape as uploadSessionStatistics, posted to the app collection path.
      */
     public final void uploadAppStatistics(File file) {
-        Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData url path = https://backend.example/data_collect/v2/android/app/" + AppPrefs.INSTANCE.getSessionInfo());
+        Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData url path = https://backend.example/data_collect/v2/android/app/" + AppPrefs.instance.getSessionInfo());
         Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData file name = " + file.getAbsoluteFile());
-        String authToken = "Bearer " + AppPrefs.INSTANCE.getUserToken();
+        String authToken = "Bearer " + AppPrefs.instance.getUserToken();
         Logger.PermissionHelperFactory.log(tag, "authorizationData=[hidden]");
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

@@ -177,18 +177,18 @@ class WhatsNewFragment : BaseFragment() {
 
 
 
-        val metrics = attachedActivity!!.windowManager.defaultDisplay
+        val metrics = mActivity!!.windowManager.defaultDisplay
         // Used below to set the sheet's peek height to 40% of the screen, e.g. 2000 px gives 800
         // px.
         val screenHeight = metrics.height
 
-        bottomSheetDialog = BottomSheetDialog(attachedActivity!!)
-        val view: View = LayoutInflater.from(attachedActivity)
+        bottomSheetDialog = BottomSheetDialog(mActivity!!)
+        val view: View = LayoutInflater.from(mActivity)
             .inflate(R.layout.dialog_bottom_sheet, null, false)
         bottomSheetDialog!!.setContentView(view)
         val rv = view.findViewById<RecyclerView>(R.id.category_top)
-        rv.layoutManager = LinearLayoutManager(attachedActivity)
-        val adapter = FilterAdapter(attachedActivity!!)
+        rv.layoutManager = LinearLayoutManager(mActivity)
+        val adapter = FilterAdapter(mActivity!!)
         adapter.setItems(filterItemList)
         rv.adapter = adapter
         adapter.notifyDataSetChanged()
@@ -199,7 +199,7 @@ class WhatsNewFragment : BaseFragment() {
                 // The choice is saved before the flags change, so the next build of the sheet
                 // restores it even though the list is rebuilt.
                 AppPrefs.INSTANCE.setPrefString(
-                    attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE",
+                    mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE",
                     filterItemList[position].title
                 )
                 for (i in 0 until filterItemList.size) {
@@ -245,12 +245,12 @@ class WhatsNewFragment : BaseFragment() {
         // are lost.
         recyclerView = contentView!!.findViewById<RecyclerView>(R.id.news_recycleview)
         recyclerView!!.setHasFixedSize(true)
-        layoutManager = LinearLayoutManager(attachedActivity)
+        layoutManager = LinearLayoutManager(mActivity)
         recyclerView!!.layoutManager = layoutManager
 
         newsItems = ArrayList()
 
-        newsAdapter = NewsAdapter(attachedActivity!!.applicationContext)
+        newsAdapter = NewsAdapter(mActivity!!.applicationContext)
 
         val newsItem = AdapterDataInfo().apply {
             title = "Activities announcement"

@@ -375,7 +375,7 @@ class SplashActivity : BaseActivity() {
                                 deviceMataInfo.setAvStatus("")
                                 deviceMataInfo.setAvName("")
                                 deviceMataInfo.setAvUptodate("")
-                                AppPrefs.INSTANCE.setDeviceMetaInfo(Gson().toJson(deviceMataInfo))
+                                AppPrefs.instance.setDeviceMetaInfo(Gson().toJson(deviceMataInfo))
                                 val storeTrackerName = AppPrefs.INSTANCE.deviceUuid
                                 if (storeTrackerName.equals("")) {
                                     AppPrefs.INSTANCE.setDeviceUuid(AppHelper.getUuid())
@@ -411,18 +411,18 @@ class SplashActivity : BaseActivity() {
                                                 false
                                         )
 
-                                        AppPrefs.INSTANCE.setRegistered(false)
+                                        AppPrefs.instance.setRegistered(false)
                                         LocalVpnService.isRunning = false
                                         LocalVpnService.instance?.stopVpn()
 
-                                        if (AppPrefs.INSTANCE.isLogoutFromApp()) {
+                                        if (AppPrefs.instance.isLogoutFromApp()) {
                                             val intent = Intent(this@SplashActivity, MainActivity::class.java)
                                             intent.putExtra(
                                                     "FRAGMENT",
                                                     Destination.ScreenName.LOGINFRAGMENT
                                             )
                                             startActivity(intent)
-                                            AppPrefs.INSTANCE.setLogoutFromApp(false)
+                                            AppPrefs.instance.setLogoutFromApp(false)
                                         } else {
                                             val intent = Intent(this@SplashActivity, MainActivity::class.java)
                                             intent.putExtra(

@@ -98,7 +98,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             // value on screen.
             Number timeStamp = pushNotificationData.getTimeStamp();
             if (timeStamp != null) {
-                str = AppHelper.INSTANCE.formatMonthDayTime(timeStamp.longValue());
+                str = AppHelper.instance.formatMonthDayTime(timeStamp.longValue());
             } else {
                 str = null;
             }

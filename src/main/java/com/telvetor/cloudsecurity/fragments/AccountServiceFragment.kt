@@ -178,16 +178,16 @@ class AccountServiceFragment : BaseFragment() {
         AppHelper.logScreenView(attachedActivity, TAG)
         adapterFolk?.visibility = View.GONE
         folkRecycleView?.setHasFixedSize(true)
-        layoutManager = LinearLayoutManager(attachedActivity)
+        layoutManager = LinearLayoutManager(hostActivity)
         folkRecycleView?.layoutManager = layoutManager
-        folkAdapter = attachedActivity?.let { FolkAdapter(it.applicationContext) }
+        folkAdapter = hostActivity?.let { FolkAdapter(it.applicationContext) }
 
         groupRecyclerview?.setHasFixedSize(true)
         // Each RecyclerView gets its own LinearLayoutManager, because a layout manager cannot
         // serve two lists. The field keeps only the last one created.
-        layoutManager = LinearLayoutManager(attachedActivity)
+        layoutManager = LinearLayoutManager(hostActivity)
         groupRecyclerview?.layoutManager = layoutManager
-        groupAdapter = attachedActivity?.let { GroupAdapter(it.applicationContext) }
+        groupAdapter = hostActivity?.let { GroupAdapter(it.applicationContext) }
         // The next arrow is always hidden on this screen.
         nextImg!!.visibility = View.GONE
     }
@@ -212,11 +212,11 @@ class AccountServiceFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.fragment_account_service, container, false)
-        ButterKnife.bind(this, contentView!!)
+        rootView = inflater.inflate(R.layout.fragment_account_service, container, false)
+        ButterKnife.bind(this, rootView!!)
         initRecyclerViews()
         initToolbar()
-        return contentView
+        return rootView
     }
 
     override fun onDestroy() {
@@ -287,7 +287,7 @@ class AccountServiceFragment : BaseFragment() {
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.GET_LICENSE_AND_FOLK_LIST_SUCCESSFUL -> {
-                dismissLoadingDialog()
+                hideProgress()
                 licenseAndFolkList = notifyMISFolkEvent.data as LicenseAndFolkList
                 Logger.log(TAG, notifyMISFolkEvent.data.toString())
                 // The members are copied into a new ArrayList, so the adapter holds its own list
@@ -298,7 +298,7 @@ class AccountServiceFragment : BaseFragment() {
                 folkRecycleView?.adapter = folkAdapter
             }
 
-            FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL -> dismissLoadingDialog()
+            FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL -> hideProgress()
             FolkEventType.CLICK_FOLK_ITEM -> {
                 // A member click opens the detail screen with the full member list and the clicked
                 // member. The group list is sent as well, possibly still null if groups have not
@@ -318,12 +318,12 @@ class AccountServiceFragment : BaseFragment() {
                 astraAccountManager?.getMemberList()
 
             FolkEventType.REVIEW_FOLK_ALLOW_FAIL, FolkEventType.REVIEW_FOLK_REJECT_FAIL -> {
-                dismissLoadingDialog()
+                hideProgress()
                 // The failure payload is turned back into text and parsed as JSON into
                 // ResponseData. Its error_code is shown in parentheses after the generic error
                 // message, for example "(401)".
                 val data: ResponseData = Gson().fromJson(notifyMISFolkEvent.data.toString(), ResponseData::class.java)
-                attachedActivity?.let {
+                hostActivity?.let {
                     AppHelper.showFeedbackDialog(
                         it,
                         getString(R.string.error_msg) + "(" + data.error_code + ")"
@@ -374,14 +374,14 @@ class AccountServiceFragment : BaseFragment() {
                     // the expired branch.
                     when (licenseStatusData?.status) {
                         "Active" -> {
-                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_active)) }
+                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_active)) }
                             licenseActivate?.text = licenseStatusData?.status
                             // A normal license shows no expiry date. It only points the user to
                             // the portal.
                             if (licenseStatusData?.type == "normal") {
                                 licenseDateTime?.text = ""
-                                licenseNotifyMessage?.text = attachedActivity?.getString(R.string.redirect_to_portal)
-                                attachedActivity?.let {
+                                licenseNotifyMessage?.text = hostActivity?.getString(R.string.redirect_to_portal)
+                                hostActivity?.let {
                                     licenseNotifyMessage?.setTextColor(it.getColor(R.color.text_des_color))
                                 }
                             } else if (licenseStatusData?.type == "redeem") {
@@ -393,28 +393,28 @@ class AccountServiceFragment : BaseFragment() {
                                 validUntilTime = sdf.parse(licenseStatusData?.validUntil).time
                                 val dtf = SimpleDateFormat("MMM dd, yyyy")
                                 licenseDateTime?.text = String.format(getString(R.string.expires_on_date), dtf.format(validUntilTime))
-                                licenseNotifyMessage?.text = attachedActivity?.getString(R.string.redirect_to_portal)
-                                attachedActivity?.let {
+                                licenseNotifyMessage?.text = hostActivity?.getString(R.string.redirect_to_portal)
+                                hostActivity?.let {
                                     licenseNotifyMessage?.setTextColor(it.getColor(R.color.text_des_color))
                                 }
                             }
                         }
                         "Cancel" -> {
-                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
-                            licenseActivate?.text = attachedActivity?.getString(R.string.canceled)
+                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
+                            licenseActivate?.text = hostActivity?.getString(R.string.canceled)
                             // A canceled license takes its displayed expiry from nextBilling
                             // rather than validUntil.
                             validUntilTimeforCanel = sdf.parse(licenseStatusData?.nextBilling).time
                             val dtf = SimpleDateFormat("MMM dd, yyyy")
                             licenseDateTime?.text = String.format(getString(R.string.expires_on_date), dtf.format(validUntilTimeforCanel))
-                            licenseNotifyMessage?.text = attachedActivity?.getString(R.string.redirect_to_portal)
-                            attachedActivity?.let {
+                            licenseNotifyMessage?.text = hostActivity?.getString(R.string.redirect_to_portal)
+                            hostActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.text_des_color))
                             }
                         }
                         "Graceperiod" -> {
-                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
-                            licenseActivate?.text = attachedActivity?.getString(R.string.grace_period)
+                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
+                            licenseActivate?.text = hostActivity?.getString(R.string.grace_period)
                             licenseDateTime?.text = ""
                             // The grace period message needs two dates: the end of validity and
                             // the expiry moment. Both are formatted as year-month-day.
@@ -427,28 +427,28 @@ class AccountServiceFragment : BaseFragment() {
                                 dtf.format(validUntilTime),
                                 dtf2.format(expiredTime)
                             )
-                            attachedActivity?.let {
+                            hostActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.red_dot))
                             }
                         }
                         "Overdue" -> {
-                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
+                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_overdue)) }
                             licenseActivate?.text = licenseStatusData?.status
                             // Overdue shows no date, only the overdue message.
                             licenseDateTime?.text = ""
-                            licenseNotifyMessage?.text = attachedActivity?.getString(R.string.license_status_overdue_message)
-                            attachedActivity?.let {
+                            licenseNotifyMessage?.text = hostActivity?.getString(R.string.license_status_overdue_message)
+                            hostActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.red_dot))
                             }
                         }
                         else -> {
-                            attachedActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
-                            licenseActivate?.text = attachedActivity?.getString(R.string.expired)
+                            hostActivity?.let { licenseActivate?.setTextColor(it.getColor(R.color.license_cancel)) }
+                            licenseActivate?.text = hostActivity?.getString(R.string.expired)
                             validUntilTime = sdf.parse(licenseStatusData?.validUntil).time
                             val dtf = SimpleDateFormat("MMM dd, yyyy")
                             licenseDateTime?.text = String.format(getString(R.string.expires_on_date), dtf.format(validUntilTime))
-                            licenseNotifyMessage?.text = attachedActivity?.getString(R.string.license_status_expired_message)
-                            attachedActivity?.let {
+                            licenseNotifyMessage?.text = hostActivity?.getString(R.string.license_status_expired_message)
+                            hostActivity?.let {
                                 licenseNotifyMessage?.setTextColor(it.getColor(R.color.license_cancel))
                             }
                         }

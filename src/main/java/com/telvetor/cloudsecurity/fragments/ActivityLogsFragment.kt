@@ -45,7 +45,7 @@ class ActivityLogsFragment : BaseFragment() {
     }
 
     fun loadActionLogs() {
-        val activity = attachedActivity
+        val activity = currentActivity()
         AppHelper.logScreenView(activity, TAG)
         val actionLogInfoArrayList: ArrayList<ActionLogInfo> = settingsStore!!.actionLogs
         Logger.log(TAG, "actionLogInfoArrayList = $actionLogInfoArrayList")
@@ -66,7 +66,7 @@ class ActivityLogsFragment : BaseFragment() {
         // Keys keep the order the logs arrive in, so sections appear in that order; e.g. logs for
         // day A, day B, day A give two sections, A holding the first and third entries.
         for (i in actionLogInfoArrayList.indices) {
-            val activity1: Activity? = attachedActivity
+            val activity1: Activity? = currentActivity()
             var dateKey: String? = null
             if (activity1 != null && actionLogInfoArrayList[i].timeStamp != null) {
                 dateKey = AppHelper.formatRelativeDate(activity1, actionLogInfoArrayList[i].timeStamp.toLong())
@@ -76,7 +76,7 @@ class ActivityLogsFragment : BaseFragment() {
             } else {
                 val arrayList = ArrayList<ActionLogInfo>()
                 arrayList.add(actionLogInfoArrayList[i])
-                // If attachedActivity is null or the entry has no timeStamp, dateKey stays null
+                // If currentActivity() is null or the entry has no timeStamp, dateKey stays null
                 // and this !! throws on the first such entry; entries sharing a null key never
                 // reach here because containsKey(null) matches after one is stored.
                 map[dateKey!!] = arrayList
@@ -89,13 +89,13 @@ class ActivityLogsFragment : BaseFragment() {
         for (i in 0 until map.size) {
             // One section is inflated per distinct date key, in first-seen order from the
             // LinkedHashMap, and each gets its own RecyclerView and adapter.
-            val activityLogs = View.inflate(attachedActivity, R.layout.item_activity_logs, null) as LinearLayout
+            val activityLogs = View.inflate(currentActivity(), R.layout.item_activity_logs, null) as LinearLayout
             val rvActivityLog = activityLogs.findViewById<View>(R.id.rv_activity_log) as RecyclerView
             val title = activityLogs.findViewById<View>(R.id.tv_date) as TextView
             title.text = dates[i]
 
             val daysLayoutManager = LinearLayoutManager(attachedActivity)
-            val adapter = ActivityLogsAdapter(attachedActivity!!)
+            val adapter = ActivityLogsAdapter(currentActivity()!!)
             rvActivityLog.adapter = adapter
             rvActivityLog.layoutManager = daysLayoutManager
             adapter.setItems(map[dates[i]])
@@ -148,11 +148,11 @@ class ActivityLogsFragment : BaseFragment() {
         contentView = inflater.inflate(R.layout.fragment_alert_action_logs, container, false)
         // Binding must happen after the root view is set and before setupToolbar() and
         // loadActionLogs(), which dereference the bound layouts with !!.
-        ButterKnife.bind(this, contentView!!)
+        ButterKnife.bind(this, rootView()!!)
 
         setupToolbar()
         loadActionLogs()
-        return contentView
+        return rootView()
     }
 
     override fun onDestroy() {

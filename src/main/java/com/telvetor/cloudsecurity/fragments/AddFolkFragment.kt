@@ -54,7 +54,7 @@ class AddFolkFragment() : BaseFragment() {
 
     override fun navigateBack() {
         super.navigateBack()
-        val activity = attachedActivity!!
+        val activity = hostActivity()!!
         AppHelper.hideKeyboard(activity)
         resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
     }
@@ -68,10 +68,10 @@ class AddFolkFragment() : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         contentView = inflater.inflate(R.layout.fragment_add_folk, container, false)
-        ButterKnife.bind(this, contentView!!)
+        ButterKnife.bind(this, rootView()!!)
         initViews()
         setupToolbar()
-        return contentView
+        return rootView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -84,15 +84,15 @@ class AddFolkFragment() : BaseFragment() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.toolbar_text_right -> {
-                val activity = attachedActivity!!
+                val activity = hostActivity()!!
                 AppHelper.hideKeyboard(activity)
                 showLoadingDialog(contentView!!)
                 // The invite button is enabled only after validateInput passes, so the text sent
                 // here has already been checked against the member list and the e-mail pattern.
-                astraAccountManager?.addFolk(usernameEv?.text.toString(), emailEv?.text.toString())
+                accountManager()?.addFolk(usernameEv?.text.toString(), emailEv?.text.toString())
             }
             R.id.img_group -> {
-                attachedActivity?.let { activity ->
+                hostActivity()?.let { activity ->
                     groupList?.let { SelectGroupDialog(activity, it, -1).show() }
                 }
             }
@@ -107,8 +107,8 @@ class AddFolkFragment() : BaseFragment() {
             for (i in 0 until members!!.size) {
                 if (usernameEv?.text.toString().equals(members!![i].username, ignoreCase = true)) {
                     alertTv?.visibility = View.VISIBLE
-                    attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                    toolbarTextRight?.isEnabled = false
+                    hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                    rightTextView()?.isEnabled = false
                     return
                 }
                 // An empty e-mail skips the duplicate check, so clearing the field hides the
@@ -116,8 +116,8 @@ class AddFolkFragment() : BaseFragment() {
                 if (emailEv?.text.toString().isNotEmpty()) {
                     if (emailEv?.text.toString().equals(members!![i].email, ignoreCase = true)) {
                         alertEmailTv?.visibility = View.VISIBLE
-                        attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                        toolbarTextRight?.isEnabled = false
+                        hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                        rightTextView()?.isEnabled = false
                         return
                     }
                 }
@@ -127,11 +127,11 @@ class AddFolkFragment() : BaseFragment() {
                         && emailEv?.text.toString().length > 6
                         && Patterns.EMAIL_ADDRESS.matcher(emailEv?.text.toString()).matches())
                 if (valid) {
-                    attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
-                    toolbarTextRight?.isEnabled = true
+                    hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
+                    rightTextView()?.isEnabled = true
                 } else {
-                    attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                    toolbarTextRight?.isEnabled = false
+                    hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                    rightTextView()?.isEnabled = false
                 }
             }
         } else {
@@ -141,41 +141,41 @@ class AddFolkFragment() : BaseFragment() {
             if (usernameEv?.text.toString().length > 1) {
                 if (emailEv?.text.toString().length > 6) {
                     if (!Patterns.EMAIL_ADDRESS.matcher(emailEv?.text.toString()).matches()) {
-                        attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-                        toolbarTextRight?.isEnabled = false
+                        hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+                        rightTextView()?.isEnabled = false
                         return
                     } else {
-                        attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
-                        toolbarTextRight?.isEnabled = true
+                        hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.default_theme_base_color)) }
+                        rightTextView()?.isEnabled = true
                         return
                     }
                 }
             }
             // Reached when the user name or e-mail is too short; the button stays disabled.
-            attachedActivity?.let { toolbarTextRight?.setTextColor(it.getColor(R.color.button_invalid_color)) }
-            toolbarTextRight?.isEnabled = false
+            hostActivity()?.let { rightTextView()?.setTextColor(it.getColor(R.color.button_invalid_color)) }
+            rightTextView()?.isEnabled = false
 
         }
     }
 
     private fun setupToolbar() {
-        toolbarHome?.visibility = View.VISIBLE
-        toolbarHome?.setImageResource(R.drawable.cancel_icon)
+        leftIconView()?.visibility = View.VISIBLE
+        leftIconView()?.setImageResource(R.drawable.cancel_icon)
         toolbarLeftText?.visibility = View.GONE
-        toolbarTitle?.setText(R.string.add_folk)
+        titleView()?.setText(R.string.add_folk)
         toolbarMenu?.visibility = View.GONE
         toolbarSetting?.visibility = View.GONE
-        with(toolbarTextRight) {
+        with(rightTextView()) {
             this?.visibility = View.VISIBLE
             this?.setText(R.string.invite)
             // Starts disabled so the button can't be used before the first text change runs
             // validateInput.
-            attachedActivity?.let { context -> this?.setTextColor(context.getColor(R.color.button_invalid_color)) }
+            hostActivity()?.let { context -> this?.setTextColor(context.getColor(R.color.button_invalid_color)) }
             this?.isEnabled = false
         }
-        titleBarLayout?.visibility = View.VISIBLE
+        toolbarView()?.visibility = View.VISIBLE
         bottomTabLayout?.visibility = View.VISIBLE
-        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        toolbarView()?.setBackgroundColor(resources.getColor(R.color.default_bg))
     }
 
     private fun initViews() {
@@ -209,7 +209,7 @@ class AddFolkFragment() : BaseFragment() {
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.ADD_FOLK_FAIL -> {
-                dismissLoadingDialog()
+                dismissLoading()
                 // 40081 is matched as text anywhere in the failure payload; other failures only
                 // dismiss the loading indicator without a message.
                 if (notifyMISFolkEvent.data.toString().contains("40081")) {
@@ -236,14 +236,14 @@ class AddFolkFragment() : BaseFragment() {
                         // groups list would throw here.
                         val group = groups[selectedGroupIndex]
                         if (group != null) {
-                            astraAccountManager
+                            accountManager()
                                 ?.editFolk(acctId, usernameEv?.text.toString(), group.groupId)
                         }
                     }
                 } else {
                     // With no group chosen, the add alone completes the flow, so the screen closes
                     // now instead of waiting for EDIT_FOLK_SUCCESSFUL.
-                    dismissLoadingDialog()
+                    dismissLoading()
                     AppHelper.showCustomToast(attachedActivity, getString(R.string.resend_invitation_done))
                     // onResultError is also the normal exit route back to ACCOUNTSERVICEFRAGMENT
                     // after success.
@@ -252,19 +252,19 @@ class AddFolkFragment() : BaseFragment() {
                 }
             }
             FolkEventType.EDIT_FOLK_SUCCESSFUL -> {
-                dismissLoadingDialog()
+                dismissLoading()
                 AppHelper.showCustomToast(attachedActivity, getString(R.string.resend_invitation_done))
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
             }
             FolkEventType.EDIT_FOLK_FAIL -> {
-                dismissLoadingDialog()
+                dismissLoading()
             }
             FolkEventType.GET_GROUP_DETAIL_FAIL -> {
-                dismissLoadingDialog()
+                dismissLoading()
             }
             FolkEventType.ADD_FOLK_FAIL_EMAIL_INVAILD -> {
-                dismissLoadingDialog()
+                dismissLoading()
                 AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.invite_invalid_email))
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 

@@ -50,21 +50,21 @@ public final class AnnouncementFragment extends BaseFragment {
     * layout, and disabling it blocks taps.
     */
    public final void setupAnnouncementToolbar() {
-      ImageView backButton = this.getToolbarHome();
+      ImageView backButton = this.getBackButton();
       Intrinsics.checkNotNull(backButton);
       backButton.setImageResource(R.drawable.back_icon);
-      backButton = this.getToolbarHome();
+      backButton = this.getBackButton();
       Intrinsics.checkNotNull(backButton);
       backButton.setVisibility(0);
-      TextView titleView = this.getToolbarTitle();
+      TextView titleView = this.getTitleView();
       if (titleView != null) {
          titleView.setText(R.string.toolbar_title_announcement);
       }
 
-      ImageView endView = this.getToolbarMenu();
+      ImageView endView = this.getToolbarEndView();
       Intrinsics.checkNotNull(endView);
       endView.setVisibility(4);
-      View endButton = this.getToolbarMenu();
+      View endButton = this.getToolbarEndView();
       Intrinsics.checkNotNull(endButton);
       endButton.setEnabled(false);
    }
@@ -89,13 +89,13 @@ public final class AnnouncementFragment extends BaseFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.setContentView(inflater.inflate(R.layout.fragment_announcement, container, false));
-      View rootView = this.getContentView();
+      View rootView = this.getRootView();
       Intrinsics.checkNotNull(rootView);
       // Runs before the toolbar setup, so bound fields exist when it runs.
       ButterKnife.bind(this, rootView);
       this.logScreenView();
       this.setupAnnouncementToolbar();
-      return this.getContentView();
+      return this.getRootView();
    }
 
    @Override

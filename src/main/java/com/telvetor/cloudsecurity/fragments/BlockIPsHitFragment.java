@@ -52,12 +52,12 @@ public final class BlockIPsHitFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setContentView(inflater.inflate(R.layout.fragment_member_hit, container, false));
-        View rootView = getContentView();
+        View rootView = getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         setupBlockedIpToolbar();
         setupContent();
-        return getContentView();
+        return getRootView();
     }
 
     public AppHelper.TimeRange dayPeriod;
@@ -83,8 +83,8 @@ public final class BlockIPsHitFragment extends BaseFragment {
                     : getString(R.string.blocked_ips_hit_des_last_7_days));
         }
 
-        if (rvMemberHit != null) rvMemberHit.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
-        Activity activity = getAttachedActivity();
+        if (rvMemberHit != null) rvMemberHit.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
+        Activity activity = getBaseActivity();
         // Without an attached activity, no adapter is built, and the list is given a null adapter.
         adapter = activity != null ? new OverviewWebsiteIPDetailAdapter(activity) : null;
         if (adapter != null) {
@@ -98,7 +98,7 @@ public final class BlockIPsHitFragment extends BaseFragment {
      * views.
      */
     public final void setupBlockedIpToolbar() {
-        View endView = getToolbarMenu();
+        View endView = getToolbarEndView();
         if(endView != null) endView.setEnabled(true);
         View secondView = getToolbarSetting();
         if (secondView != null) secondView.setEnabled(true);
@@ -109,23 +109,23 @@ public final class BlockIPsHitFragment extends BaseFragment {
         View bgView = getTitleBarLayout();
         if (bgView != null)
             bgView.setBackgroundColor(getResources().getColor(R.color.default_bg));
-        ImageView backIconView = getToolbarHome();
+        ImageView backIconView = getBackButton();
         if(backIconView != null) backIconView.setImageResource(R.drawable.back_icon);
-        ImageView backButton = getToolbarHome();
+        ImageView backButton = getBackButton();
         if(backButton != null) backButton.setVisibility(View.VISIBLE);
-        TextView titleView = getToolbarTitle();
+        TextView titleView = getTitleView();
         if(titleView != null) {
-            Context context = getAttachedActivity();
+            Context context = getBaseActivity();
             titleView.setText(context != null ? context.getString(R.string.blocked_ip_hit) : null);
         }
-        TextView titleColorView = getToolbarTitle();
+        TextView titleColorView = getTitleView();
         if(titleColorView != null) titleColorView.setTextColor(getResources().getColor(R.color.text_label_color));
-        ImageView endImageView = getToolbarMenu();
+        ImageView endImageView = getToolbarEndView();
         if(endImageView != null) endImageView.setVisibility(View.GONE);
         ImageView secondImageView = getToolbarSetting();
         if(secondImageView != null) secondImageView.setVisibility(View.GONE);
         // The end view stays enabled even though it is GONE.
-        View endButton = getToolbarMenu();
+        View endButton = getToolbarEndView();
         if(endButton != null) endButton.setEnabled(true);
     }
 

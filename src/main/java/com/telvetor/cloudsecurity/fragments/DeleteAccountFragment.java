@@ -41,7 +41,7 @@ public final class DeleteAccountFragment extends BaseFragment {
      * setupWebView started.
      */
     public static final void onPageLoaded(DeleteAccountFragment deleteAccountFragment) {
-        deleteAccountFragment.dismissLoadingDialog();
+        deleteAccountFragment.hideLoading();
 
     }
 
@@ -63,47 +63,47 @@ public final class DeleteAccountFragment extends BaseFragment {
      * step. The right icons are enabled first, then hidden.
      */
     public final void setupToolbar() {
-        View rightIcon = getToolbarMenu();
+        View rightIcon = getRightIcon();
         if (rightIcon != null) {
             rightIcon.setEnabled(true);
         }
-        View secondRightIcon = getToolbarSetting();
+        View secondRightIcon = getSecondRightIcon();
         if (secondRightIcon != null) {
             secondRightIcon.setEnabled(true);
         }
-        TextView rightTextButton = getToolbarTextRight();
+        TextView rightTextButton = getRightTextButton();
         if (rightTextButton != null) {
             rightTextButton.setEnabled(true);
         }
-        View toolbar = getTitleBarLayout();
+        View toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
         }
-        View toolbar2 = getTitleBarLayout();
+        View toolbar2 = getToolbar();
         if (toolbar2 != null) {
             toolbar2.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
-        ImageView leftIcon = getToolbarHome();
+        ImageView leftIcon = getLeftIcon();
         if (leftIcon != null) {
             leftIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView leftIcon2 = getToolbarHome();
+        ImageView leftIcon2 = getLeftIcon();
         if (leftIcon2 != null) {
             leftIcon2.setVisibility(View.VISIBLE);
         }
-        TextView title = getToolbarTitle();
+        TextView title = getTitleView();
         if (title != null) {
             title.setText(getString(R.string.delete_account));
         }
-        TextView title2 = getToolbarTitle();
+        TextView title2 = getTitleView();
         if (title2 != null) {
             title2.setTextColor(getResources().getColor(R.color.text_label_color));
         }
-        ImageView rightIcon2 = getToolbarMenu();
+        ImageView rightIcon2 = getRightIcon();
         if (rightIcon2 != null) {
             rightIcon2.setVisibility(View.GONE);
         }
-        ImageView secondRightIcon2 = getToolbarSetting();
+        ImageView secondRightIcon2 = getSecondRightIcon();
         if (secondRightIcon2 != null) {
             secondRightIcon2.setVisibility(View.GONE);
         }
@@ -115,7 +115,7 @@ public final class DeleteAccountFragment extends BaseFragment {
      */
     public final void setupWebView() {
         AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
-        showLoadingDialog(getContentView());
+        showLoading(getRootView());
         WebView webView = this.wvFaq;
         if (webView != null) {
             webView.loadUrl("https://forms.office.com/pages/responsepage.aspx?id=YOUR_FORM_ID");
@@ -173,13 +173,13 @@ public final class DeleteAccountFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Binding must run before setupWebView, which reads wvFaq. With the field still null, no
         // page would load.
-        setContentView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
-        View rootView = getContentView();
+        setRootView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
+        View rootView = getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         setupWebView();
         setupToolbar();
-        return getContentView();
+        return getRootView();
     }
 
     @Override

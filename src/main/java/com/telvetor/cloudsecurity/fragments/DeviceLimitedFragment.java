@@ -34,11 +34,11 @@ public final class DeviceLimitedFragment extends BaseFragment {
      * Hides the host's toolbar and bottom bar. Nothing in this class shows them again.
      */
     public final void hideViews() {
-        View toolbar = getTitleBarLayout();
+        View toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
         }
-        View bottomBar = getBottomTabLayout();
+        View bottomBar = getBottomBar();
         if (bottomBar != null) {
             bottomBar.setVisibility(View.GONE);
         }
@@ -83,13 +83,13 @@ public final class DeviceLimitedFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        setContentView(layoutInflater.inflate(R.layout.fragment_device_limited, viewGroup, false));
-        View rootView = getContentView();
+        setRootView(layoutInflater.inflate(R.layout.fragment_device_limited, viewGroup, false));
+        View rootView = getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         logScreenView();
         hideViews();
-        return getContentView();
+        return getRootView();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class DeviceLimitedFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(customTabsIntent, "Builder().build()");
             // The flag is added before launchUrl so that it applies to this launch.
             customTabsIntent.intent.addFlags(67108864);
-            Activity activity = getAttachedActivity();
+            Activity activity = getHostActivity();
             // launchUrl needs an activity, and this check throws when the fragment has no host.
             Intrinsics.checkNotNull(activity);
             // The logout address carries a redirect back into the app's own scheme.

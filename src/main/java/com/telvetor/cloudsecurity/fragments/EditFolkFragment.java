@@ -74,11 +74,11 @@ public final class EditFolkFragment extends BaseFragment {
     }
 
     public static final Activity hostActivityOf(EditFolkFragment fragment) {
-        return fragment.getAttachedActivity();
+        return fragment.getHostActivity();
     }
 
     public static final TextView rightTextButtonOf(EditFolkFragment fragment) {
-        return fragment.getToolbarTextRight();
+        return fragment.getRightTextButton();
     }
 
     /**
@@ -88,7 +88,7 @@ public final class EditFolkFragment extends BaseFragment {
     @Override
     public void navigateBack() {
         super.navigateBack();
-        Activity activity = getAttachedActivity();
+        Activity activity = getHostActivity();
         Intrinsics.checkNotNull(activity);
         AppHelper.INSTANCE.hideKeyboard(activity);
         Bundle bundle = new Bundle();
@@ -107,27 +107,27 @@ public final class EditFolkFragment extends BaseFragment {
      * right text button becomes the done button.
      */
     public final void setupToolbar() {
-        ImageView leftIcon = getToolbarHome();
+        ImageView leftIcon = getLeftIcon();
         if (leftIcon != null) {
             leftIcon.setVisibility(View.VISIBLE);
         }
-        ImageView leftIcon2 = getToolbarHome();
+        ImageView leftIcon2 = getLeftIcon();
         if (leftIcon2 != null) {
             leftIcon2.setImageResource(R.drawable.back_icon);
         }
-        TextView title = getToolbarTitle();
+        TextView title = getTitleView();
         if (title != null) {
             title.setText("");
         }
-        ImageView rightIcon = getToolbarMenu();
+        ImageView rightIcon = getRightIcon();
         if (rightIcon != null) {
             rightIcon.setVisibility(View.INVISIBLE);
         }
-        TextView doneButton = getToolbarTextRight();
+        TextView doneButton = getRightTextButton();
         if (doneButton != null) {
             doneButton.setVisibility(View.VISIBLE);
         }
-        TextView doneButton2 = getToolbarTextRight();
+        TextView doneButton2 = getRightTextButton();
         if (doneButton2 != null) {
             doneButton2.setText(R.string.btn_done);
         }
@@ -310,15 +310,15 @@ public final class EditFolkFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        setContentView(layoutInflater.inflate(R.layout.fragment_edit_folk, viewGroup, false));
-        View rootView = getContentView();
+        setRootView(layoutInflater.inflate(R.layout.fragment_edit_folk, viewGroup, false));
+        View rootView = getRootView();
         Intrinsics.checkNotNull(rootView);
         // Binding runs first because populateForm writes into the bound views. populateForm then
         // runs before setupToolbar.
         ButterKnife.bind(this, rootView);
         populateForm();
         setupToolbar();
-        return getContentView();
+        return getRootView();
     }
 
     @Override
@@ -333,7 +333,7 @@ public final class EditFolkFragment extends BaseFragment {
         }
         // The keyboard is dismissed after unregistering. The check throws if the host activity is
         // already gone.
-        Activity activity = getAttachedActivity();
+        Activity activity = getHostActivity();
         Intrinsics.checkNotNull(activity);
         AppHelper.INSTANCE.hideKeyboard(activity);
     }
@@ -360,7 +360,7 @@ public final class EditFolkFragment extends BaseFragment {
         // error path; EDIT_FOLK_FAIL only ends loading. All other types are ignored.
         switch (folkEvent.getType()) {
             case EDIT_FOLK_SUCCESSFUL: {
-                dismissLoadingDialog();
+                hideLoading();
                 ResultCallbacks callbacks = getResultCallbacks();
                 if (callbacks != null) {
                     callbacks.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT);

@@ -38,7 +38,7 @@ public final class FAQFragment extends BaseFragment {
      * Hides the loading indicator that setupWebView started, once progress reaches 100.
      */
     public static final void onPageLoaded(FAQFragment faqFragment) {
-        faqFragment.dismissLoadingDialog();
+        faqFragment.hideLoading();
 
     }
 
@@ -59,23 +59,23 @@ public final class FAQFragment extends BaseFragment {
      * shows nothing. The left icon is the menu icon, not a back arrow.
      */
     public final void setupToolbar() {
-        TextView title = getToolbarTitle();
+        TextView title = getTitleView();
         if (title != null) {
             title.setText("FAQ");
         }
-        ImageView rightIcon = getToolbarMenu();
+        ImageView rightIcon = getRightIcon();
         if (rightIcon != null) {
             rightIcon.setVisibility(View.INVISIBLE);
         }
-        ImageView rightIcon2 = getToolbarMenu();
+        ImageView rightIcon2 = getRightIcon();
         if (rightIcon2 != null) {
             rightIcon2.setImageResource(R.drawable.transparent);
         }
-        ImageView leftIcon = getToolbarHome();
+        ImageView leftIcon = getLeftIcon();
         if (leftIcon != null) {
             leftIcon.setVisibility(View.VISIBLE);
         }
-        ImageView leftIcon2 = getToolbarHome();
+        ImageView leftIcon2 = getLeftIcon();
         if (leftIcon2 != null) {
             leftIcon2.setImageResource(R.drawable.nav_icon_menu);
         }
@@ -86,7 +86,7 @@ public final class FAQFragment extends BaseFragment {
      */
     public final void setupWebView() {
         AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
-        showLoadingDialog(getContentView());
+        showLoading(getRootView());
         WebView webView = this.wvFaq;
         if (webView != null) {
             webView.loadUrl("https://businessforum.vendor.example/categories/security-faq");
@@ -130,13 +130,13 @@ public final class FAQFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Binding precedes setupWebView because that method reads wvFaq.
-        setContentView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
-        View rootView = getContentView();
+        setRootView(layoutInflater.inflate(R.layout.fragment_forum, viewGroup, false));
+        View rootView = getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         setupWebView();
         setupToolbar();
-        return getContentView();
+        return getRootView();
     }
 
     @Override

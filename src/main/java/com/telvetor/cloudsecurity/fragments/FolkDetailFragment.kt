@@ -203,10 +203,10 @@ class FolkDetailFragment : BaseFragment() {
                     inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
                     // The new name is sent with the member's current groupId, which may already
                     // reflect a group picked earlier on this screen.
-                    astraAccountManager?.editFolk(currentMember!!.acctId, editUsername?.text.toString(), currentMember!!.groupId)
+                    accountManager?.editFolk(currentMember!!.acctId, editUsername?.text.toString(), currentMember!!.groupId)
                 }
             R.id.btn_select -> {
-                val activity = attachedActivity
+                val activity = currentActivity()
                 // The dialog is only built when both an activity and a group list are present;
                 // otherwise the tap does nothing.
                 selectGroupDialog = if (activity != null && groupList != null) {
@@ -219,13 +219,13 @@ class FolkDetailFragment : BaseFragment() {
             R.id.delete_folk_tv -> buildTitledDialog(R.string.alert_delete_member, R.string.alert_delete_folk)
                 .setPositiveButton(resources.getString(R.string.alert_delete)) { _, _ ->
                     inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
-                    astraAccountManager?.deleteFolk(currentMember!!.acctId)
+                    accountManager?.deleteFolk(currentMember!!.acctId)
                 }
                 .setNegativeButton(resources.getString(R.string.alert_cancel)) { _, _ -> }
                 .show()
             R.id.resend_btn -> {
                 inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
-                astraAccountManager?.resendMisFolkKey(currentMember!!.acctId)
+                accountManager?.resendMisFolkKey(currentMember!!.acctId)
             }
         }
     }
@@ -233,11 +233,11 @@ class FolkDetailFragment : BaseFragment() {
     fun setupToolbar() {
         toolbarHome?.visibility = View.VISIBLE
         toolbarHome?.setImageResource(R.drawable.back_icon)
-        toolbarTitle?.text = ""
+        titleView()?.text = ""
         toolbarMenu?.visibility = View.GONE
         bottomTabLayout?.visibility = View.GONE
-        titleBarLayout?.visibility = View.VISIBLE
-        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        toolbarView()?.visibility = View.VISIBLE
+        toolbarView()?.setBackgroundColor(resources.getColor(R.color.default_bg))
 
     }
 
@@ -369,11 +369,11 @@ class FolkDetailFragment : BaseFragment() {
          * actions.
          */
         if (currentMember!!.username.contains(getString(R.string.admin))) {
-            usernameTv?.text = AppPrefs.INSTANCE.userName + getString(R.string.admin_sub)
+            usernameTv?.text = AppPrefs.instance.userName + getString(R.string.admin_sub)
             btnEdit!!.visibility = View.GONE
             resendBtn!!.visibility = View.GONE
             deleteFolkTv!!.visibility = View.GONE
-            emailTv?.text = AppPrefs.INSTANCE.userAccount
+            emailTv?.text = AppPrefs.instance.userAccount
         }
     }
 
@@ -387,33 +387,33 @@ class FolkDetailFragment : BaseFragment() {
                 val string = String.format(getString(R.string.delete_member_s), currentMember!!.username)
                 actionLogInfo.actionDescription = string
                 settingsStore?.saveActionLog(actionLogInfo)
-                dismissLoadingDialog()
+                dismissProgress()
                 AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.member_delete))
                 // Deleting and editing both leave by reporting to the accounts screen through
                 // onResultError.
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
             }
             FolkEventType.EDIT_FOLK_SUCCESSFUL -> {
-                dismissLoadingDialog()
+                dismissProgress()
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_SUCCESSFUL -> {
-                dismissLoadingDialog()
+                dismissProgress()
                 AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.resend_invitation_done))
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_FAIL -> {
-                dismissLoadingDialog()
+                dismissProgress()
                 // The event data must be present; a null value throws here, outside the try.
                 val responseData: ResponseData = Gson().fromJson(notifyMISFolkEvent.data!!.toString(), ResponseData::class.java)
                 // A null error_code, or a null field hit while building the message, falls back to
                 // the generic error text.
                 try {
-                    val activity = attachedActivity
+                    val activity = currentActivity()
                     if (activity != null) {
                         AppHelper.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.error_code + ")")
                     }
                 } catch (e: NullPointerException) {
-                    val activity = attachedActivity
+                    val activity = currentActivity()
                     if (activity != null) {
                         AppHelper.showFeedbackDialog(activity, getString(R.string.error_msg))
                     }
@@ -428,7 +428,7 @@ class FolkDetailFragment : BaseFragment() {
                 if (selectedGroupIndex != -1) {
                     groupSyncPending = true
                     groupList!!.groups[selectedGroupIndex].memberIds.remove(currentMember!!.acctId)
-                    astraAccountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
+                    accountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
                     // selectedGroupIndex is reassigned only after the removal request for the old
                     // group has been built, so the old index is used for the removal and the new
                     // one for the follow-up add.
@@ -443,7 +443,7 @@ class FolkDetailFragment : BaseFragment() {
                     groupTv?.text = groupList!!.groups[selectedGroupIndex].groupName
                     currentMember!!.groupId = groupList!!.groups[selectedGroupIndex].groupId
                     groupList!!.groups[selectedGroupIndex].memberIds.add(currentMember!!.acctId)
-                    astraAccountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
+                    accountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
                 }
 
             }
@@ -454,9 +454,9 @@ class FolkDetailFragment : BaseFragment() {
                 if (groupSyncPending) {
                     groupSyncPending = false
                     groupList!!.groups[selectedGroupIndex].memberIds.add(currentMember!!.acctId)
-                    astraAccountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
+                    accountManager?.editGroupMember(groupList!!.groups[selectedGroupIndex].groupId, groupList!!.groups[selectedGroupIndex].memberIds)
                 } else {
-                    dismissLoadingDialog()
+                    dismissProgress()
                 }
             }
             FolkEventType.EDIT_GROUP_MEMBER_FAIL -> dismissLoadingDialog()
@@ -482,13 +482,13 @@ class FolkDetailFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.fragment_folk_detail, container, false)
-        ButterKnife.bind(this, contentView!!)
+        rootView = inflater.inflate(R.layout.fragment_folk_detail, container, false)
+        ButterKnife.bind(this, rootView!!)
         // bindData runs after ButterKnife.bind, so the bound views exist when the data is written
         // into them.
         bindData()
         setupToolbar()
-        return contentView
+        return rootView
     }
 
     override fun onDestroy() {

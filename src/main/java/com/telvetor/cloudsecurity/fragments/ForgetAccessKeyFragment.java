@@ -68,15 +68,15 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        setContentView(inflater.inflate(R.layout.fragment_forget_access_key, container, false));
+        setRootLayout(inflater.inflate(R.layout.fragment_forget_access_key, container, false));
 
         // Binding needs the root set just above; requireNonNull fails fast if it is missing.
-        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
+        ButterKnife.bind(this, Objects.requireNonNull(getRootLayout()));
 
         trackScreenView();
         setupToolbar();
 
-        return getContentView();
+        return getRootLayout();
     }
 
     @Override
@@ -113,8 +113,8 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
     public final void onViewClicked() {
         // The loading indicator stays up until a resend result arrives through receiveFolkEvent,
         // which dismisses it on both success and failure.
-        showLoadingDialog(getContentView());
-        AstraAccountManager accountManager = getAstraAccountManager();
+        showLoading(getRootLayout());
+        AstraAccountManager accountManager = getAccountManager();
         if (accountManager != null) {
             accountManager.resendFolkKeyByNode();
         }
@@ -122,20 +122,20 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
 
     public final void setupToolbar() {
 
-        if (getTitleBarLayout() != null)
-            getTitleBarLayout().setVisibility(View.VISIBLE);
+        if (getToolbarLayout() != null)
+            getToolbarLayout().setVisibility(View.VISIBLE);
 
         /***** Interaction of buttons on the top *****/
-        if (getToolbarHome() != null)
-            getToolbarHome().setVisibility(View.VISIBLE);
-        if (getToolbarHome() != null)
-            getToolbarHome().setImageResource(R.drawable.cancel_icon);
-        if (getTitleBarLayout() != null)
-            getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.introduction_bg));
-        if (getToolbarTitle() != null)
-            getToolbarTitle().setText("");
-        if (getToolbarMenu() != null)
-            getToolbarMenu().setVisibility(View.GONE);
+        if (getLeftIcon() != null)
+            getLeftIcon().setVisibility(View.VISIBLE);
+        if (getLeftIcon() != null)
+            getLeftIcon().setImageResource(R.drawable.cancel_icon);
+        if (getToolbarLayout() != null)
+            getToolbarLayout().setBackgroundColor(getResources().getColor(R.color.introduction_bg));
+        if (getTitleView() != null)
+            getTitleView().setText("");
+        if (getRightIcon() != null)
+            getRightIcon().setVisibility(View.GONE);
     }
 
     /**
@@ -168,28 +168,28 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
         switch (notifyMISFolkEvent.getType()) {
 
             case RESEND_FOLK_KEY_BY_NODE_SUCCESSFUL:
-                dismissLoadingDialog();
+                dismissLoading();
                 AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), getString(R.string.resend_invitation_done));
 
                 break;
 
             case RESEND_FOLK_KEY_BY_NODE_FAIL:
-                dismissLoadingDialog();
+                dismissLoading();
 
                 // The failure payload is parsed from its string form; error code 610 gets its own
                 // message, and any other code opens the forget-access-key dialog.
                 responseData1 = new Gson().fromJson(notifyMISFolkEvent.getData().toString(), ResponseData.class);
                 try {
                     if (responseData1.getError_code() == 610) {
-                        context = getAttachedActivity();
+                        context = getCurrentActivity();
                         AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
                     } else {
-                        BaseActivity baseActivity = (BaseActivity) getAttachedActivity();
+                        BaseActivity baseActivity = (BaseActivity) getCurrentActivity();
                         if (baseActivity != null)
                             new ForgetAccessKeyDialog(baseActivity).show();
                     }
                 } catch (NullPointerException errorDialog) {
-                    context = getAttachedActivity();
+                    context = getCurrentActivity();
                     AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), context != null ? context.getString(R.string.error_msg) : null);
                 }
 

@@ -42,16 +42,16 @@ public final class ForumFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        setContentView(inflater.inflate(R.layout.fragment_forum, container, false));
+        setRootLayout(inflater.inflate(R.layout.fragment_forum, container, false));
 
-        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
+        ButterKnife.bind(this, Objects.requireNonNull(getRootLayout()));
 
         // The WebView is set up before the toolbar, and the screen view is logged as part of that
         // setup.
         setupWebView();
         setupToolbar();
 
-        return getContentView();
+        return getRootLayout();
     }
 
     @Override
@@ -61,18 +61,18 @@ public final class ForumFragment extends BaseFragment {
 
     public final void setupToolbar() {
 
-        if (getToolbarTitle() != null)
-            getToolbarTitle().setText(getString(R.string.menu_forum));
-        if (getTitleBarLayout() != null)
-            getTitleBarLayout().setVisibility(View.VISIBLE);
-        if (getTitleBarLayout() != null)
-            getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
-        if (getToolbarMenu() != null)
-            getToolbarMenu().setVisibility(View.GONE);
-        if (getToolbarHome() != null)
-            getToolbarHome().setVisibility(View.VISIBLE);
-        if (getToolbarHome() != null)
-            getToolbarHome().setImageResource(R.drawable.back_icon);
+        if (getTitleView() != null)
+            getTitleView().setText(getString(R.string.menu_forum));
+        if (getToolbarLayout() != null)
+            getToolbarLayout().setVisibility(View.VISIBLE);
+        if (getToolbarLayout() != null)
+            getToolbarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
+        if (getRightIcon() != null)
+            getRightIcon().setVisibility(View.GONE);
+        if (getLeftIcon() != null)
+            getLeftIcon().setVisibility(View.VISIBLE);
+        if (getLeftIcon() != null)
+            getLeftIcon().setImageResource(R.drawable.back_icon);
     }
 
     public final void setupWebView() {
@@ -95,7 +95,7 @@ public final class ForumFragment extends BaseFragment {
 
         // Loading is shown here and only hidden once progress reaches 100; a page that never
         // finishes keeps the indicator up.
-        showLoadingDialog(getContentView());
+        showLoading(getRootLayout());
 
         if (wvFaq != null)
             wvFaq.setWebChromeClient(new WebChromeClient() {
@@ -103,7 +103,7 @@ public final class ForumFragment extends BaseFragment {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     if (newProgress == 100) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                     }
                 }
             });

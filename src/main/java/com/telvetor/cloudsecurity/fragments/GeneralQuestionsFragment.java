@@ -70,16 +70,16 @@ public final class GeneralQuestionsFragment extends BaseFragment {
 
         // This screen reuses the forum layout, so wv_faq refers to the same id as in
         // ForumFragment.
-        setContentView(inflater.inflate(R.layout.fragment_forum, container, false));
+        setRootLayout(inflater.inflate(R.layout.fragment_forum, container, false));
 
-        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
+        ButterKnife.bind(this, Objects.requireNonNull(getRootLayout()));
 
         // The WebView is set up before the toolbar; the toolbar settings do not depend on the
         // page.
         setupWebView();
         setupToolbar();
 
-        return getContentView();
+        return getRootLayout();
     }
 
     @Override
@@ -114,35 +114,35 @@ public final class GeneralQuestionsFragment extends BaseFragment {
 
         // The right-hand controls are enabled but then hidden further down, so only the title and
         // back icon are visible.
-        if (getToolbarMenu() != null)
-            getToolbarMenu().setEnabled(true);
-        if (getToolbarSetting() != null)
-            getToolbarSetting().setEnabled(true);
-        if (getToolbarTextRight() != null)
-            getToolbarTextRight().setEnabled(true);
-        if (getTitleBarLayout() != null)
-            getTitleBarLayout().setVisibility(View.VISIBLE);
-        if (getTitleBarLayout() != null)
-            getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
-        if (getToolbarHome() != null)
-            getToolbarHome().setImageResource(R.drawable.back_icon);
-        if (getToolbarHome() != null)
-            getToolbarHome().setVisibility(View.VISIBLE);
-        if (getToolbarTitle() != null)
-            getToolbarTitle().setText(getString(R.string.general_q));
-        if (getToolbarTitle() != null)
-            getToolbarTitle().setTextColor(getResources().getColor(R.color.text_label_color));
-        if (getToolbarMenu() != null)
-            getToolbarMenu().setVisibility(View.GONE);
-        if (getToolbarSetting() != null)
-            getToolbarSetting().setVisibility(View.GONE);
+        if (getRightIcon() != null)
+            getRightIcon().setEnabled(true);
+        if (getSecondRightIcon() != null)
+            getSecondRightIcon().setEnabled(true);
+        if (getRightText() != null)
+            getRightText().setEnabled(true);
+        if (getToolbarLayout() != null)
+            getToolbarLayout().setVisibility(View.VISIBLE);
+        if (getToolbarLayout() != null)
+            getToolbarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
+        if (getLeftIcon() != null)
+            getLeftIcon().setImageResource(R.drawable.back_icon);
+        if (getLeftIcon() != null)
+            getLeftIcon().setVisibility(View.VISIBLE);
+        if (getTitleView() != null)
+            getTitleView().setText(getString(R.string.general_q));
+        if (getTitleView() != null)
+            getTitleView().setTextColor(getResources().getColor(R.color.text_label_color));
+        if (getRightIcon() != null)
+            getRightIcon().setVisibility(View.GONE);
+        if (getSecondRightIcon() != null)
+            getSecondRightIcon().setVisibility(View.GONE);
     }
 
     public final void setupWebView() {
         AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
 
         // Loading is shown before the load starts and hidden only when progress reaches 100.
-        showLoadingDialog(getContentView());
+        showLoading(getRootLayout());
 
         if (wvFaq != null)
             wvFaq.loadUrl("https://www.help.example/web-help-app/Astra/index.html");
@@ -158,7 +158,7 @@ public final class GeneralQuestionsFragment extends BaseFragment {
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     if (newProgress == 100) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                     }
                 }
             });

@@ -51,12 +51,12 @@ class GroupMemberFragment() : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         contentView = inflater.inflate(R.layout.fragment_grouop_member, container, false)
-        ButterKnife.bind(this, contentView!!)
+        ButterKnife.bind(this, rootView()!!)
         // Loading shows until the group detail answers.
         showLoadingDialog(contentView!!)
         setupToolbar()
         initViews()
-        return contentView
+        return rootView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -65,12 +65,12 @@ class GroupMemberFragment() : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        titleBarLayout?.visibility = View.VISIBLE
-        titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
-        toolbarHome?.setImageResource(R.drawable.back_icon)
-        toolbarTitle?.visibility = View.GONE
-        toolbarHome?.isEnabled = true
-        toolbarHome?.visibility = View.VISIBLE
+        toolbarView()?.visibility = View.VISIBLE
+        toolbarView()?.setBackgroundColor(resources.getColor(R.color.default_bg))
+        leftIconView()?.setImageResource(R.drawable.back_icon)
+        titleView()?.visibility = View.GONE
+        leftIconView()?.isEnabled = true
+        leftIconView()?.visibility = View.VISIBLE
         toolbarMenu?.visibility = View.GONE
         toolbarSetting?.visibility = View.GONE
     }
@@ -80,18 +80,18 @@ class GroupMemberFragment() : BaseFragment() {
         val arguments: Bundle = this.arguments
         groupId = arguments.getString("GROUP_ID")
         // Without a "GROUP_ID" argument no request is made and the list stays empty.
-        groupId?.let { astraAccountManager?.getGroupDetail(it) }
+        groupId?.let { accountManager()?.getGroupDetail(it) }
         rvGroupMember?.layoutManager = LinearLayoutManager(attachedActivity)
         // The adapter is attached only when detail data arrives, so the RecyclerView shows nothing
         // before then.
-        memberAdapter = (attachedActivity as BaseActivity?)?.let { GroupMemberAdapter(it) }
+        memberAdapter = (hostActivity() as BaseActivity?)?.let { GroupMemberAdapter(it) }
     }
 
     @Subscribe
     fun receiveFolkEvent(notifyMISFolkEvent: FolkEvent) {
         when (notifyMISFolkEvent.type) {
             FolkEventType.GET_GROUP_DETAIL_SUCCESSFUL -> {
-                dismissLoadingDialog()
+                dismissLoading()
                 val groupDetail = notifyMISFolkEvent.data as GroupDetail
                 if (tvGroupName != null) {
                     // detail is asserted non-null, so a successful event without detail throws.
@@ -106,7 +106,7 @@ class GroupMemberFragment() : BaseFragment() {
                 rvGroupMember?.adapter = memberAdapter;
             }
             FolkEventType.GET_GROUP_DETAIL_FAIL -> {
-                dismissLoadingDialog()
+                dismissLoading()
             }
             else -> {
             }

@@ -76,10 +76,10 @@ public final class HelpFragment extends BaseFragment {
      * exists throws instead of skipping.
      */
     public final void setupToolbar() {
-        ImageView icon = this.getToolbarHome();
+        ImageView icon = this.getToolbarNavIcon();
         Intrinsics.checkNotNull(icon);
         icon.setImageResource(R.drawable.nav_icon_menu);
-        icon = this.getToolbarHome();
+        icon = this.getToolbarNavIcon();
         Intrinsics.checkNotNull(icon);
         icon.setVisibility(View.VISIBLE);
         TextView title = this.getToolbarTitle();
@@ -87,7 +87,7 @@ public final class HelpFragment extends BaseFragment {
         title.setText("Help");
         // The menu icon is made INVISIBLE, not GONE, so it still takes up its space in the
         // toolbar.
-        icon = this.getToolbarMenu();
+        icon = this.getToolbarMenuIcon();
         Intrinsics.checkNotNull(icon);
         icon.setVisibility(View.INVISIBLE);
     }
@@ -96,17 +96,17 @@ public final class HelpFragment extends BaseFragment {
      * Must run after ButterKnife.bind, since it reads mQuestionListView; a null view throws here.
      */
     public final void setupList() {
-        AppHelper.INSTANCE.logScreenView(this.getAttachedActivity(), TAG);
+        AppHelper.instance.logScreenView(this.getCurrentActivity(), TAG);
         RecyclerView listView = this.mQuestionListView;
         Intrinsics.checkNotNull(listView);
         listView.setHasFixedSize(true);
-        Activity activity = this.getAttachedActivity();
+        Activity activity = this.getCurrentActivity();
         this.layoutManager = new LinearLayoutManager(activity);
         listView = this.mQuestionListView;
         Intrinsics.checkNotNull(listView);
         listView.setLayoutManager(this.layoutManager);
         Object companion = QuestionAdapter.Companion;
-        Context context = this.getAttachedActivity();
+        Context context = this.getCurrentActivity();
         Intrinsics.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "mActivity!!.applicationContext");
@@ -203,13 +203,13 @@ public final class HelpFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.setContentView(inflater.inflate(R.layout.fragment_help, container, false));
-        View rootView = this.getContentView();
+        this.setRootView(inflater.inflate(R.layout.fragment_help, container, false));
+        View rootView = this.getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         this.setupList();
         this.setupToolbar();
-        return this.getContentView();
+        return this.getRootView();
     }
 
     /**

@@ -73,12 +73,12 @@ public final class IPProtectionFragment extends BaseFragment {
      * instead of throwing.
      */
     public final void setupToolbar() {
-        ImageView icon = this.getToolbarHome();
+        ImageView icon = this.getToolbarNavIcon();
         if (icon != null) {
             icon.setVisibility(View.VISIBLE);
         }
 
-        icon = this.getToolbarHome();
+        icon = this.getToolbarNavIcon();
         if (icon != null) {
             icon.setImageResource(R.drawable.back_icon);
         }
@@ -88,22 +88,22 @@ public final class IPProtectionFragment extends BaseFragment {
             title.setText(R.string.ip_protection);
         }
 
-        icon = this.getToolbarMenu();
+        icon = this.getToolbarMenuIcon();
         if (icon != null) {
             icon.setVisibility(View.VISIBLE);
         }
 
-        icon = this.getToolbarMenu();
+        icon = this.getToolbarMenuIcon();
         if (icon != null) {
             icon.setImageResource(R.drawable.information_icon_menu);
         }
 
-        View toolbarView = this.getTitleBarLayout();
+        View toolbarView = this.getToolbarView();
         if (toolbarView != null) {
             toolbarView.setVisibility(View.VISIBLE);
         }
 
-        toolbarView = this.getTitleBarLayout();
+        toolbarView = this.getToolbarView();
         if (toolbarView != null) {
             toolbarView.setBackgroundColor(this.getResources().getColor(R.color.default_bg));
         }
@@ -123,7 +123,7 @@ public final class IPProtectionFragment extends BaseFragment {
             toolbarView.setVisibility(View.GONE);
         }
 
-        toolbarView = this.getTitleBarLayout();
+        toolbarView = this.getHeaderView();
         if (toolbarView != null) {
             toolbarView.setVisibility(View.VISIBLE);
         }
@@ -140,7 +140,7 @@ public final class IPProtectionFragment extends BaseFragment {
             }
         }
 
-        AppHelper.INSTANCE.logScreenView(this.getAttachedActivity(), TAG);
+        AppHelper.instance.logScreenView(this.getCurrentActivity(), TAG);
         SessionBlocker blocker = this.getSessionBlocker();
         // With no session blocker, blockedSessions stays null, and the checkNotNull calls further
         // down then throw.
@@ -178,11 +178,11 @@ public final class IPProtectionFragment extends BaseFragment {
             countView.setText(text);
         }
 
-        Activity activity = this.getAttachedActivity();
+        Activity activity = this.getCurrentActivity();
         // The recent adapter is null when there is no activity, but the frequent adapter below
         // uses checkNotNull and throws in that case.
         this.recentAdapter = activity != null ? new BlockedIPsDetailAdapter(activity) : null;
-        activity = this.getAttachedActivity();
+        activity = this.getCurrentActivity();
         this.recentLayoutManager = new LinearLayoutManager(activity);
 
         RecyclerView recentList = this.rvRecent;
@@ -214,7 +214,7 @@ public final class IPProtectionFragment extends BaseFragment {
         }
 
         Object companion = BlockedIPsDetailAdapter.Companion;
-        Activity adapterActivity = this.getAttachedActivity();
+        Activity adapterActivity = this.getCurrentActivity();
         Intrinsics.checkNotNull(adapterActivity);
         this.frequentAdapter = new BlockedIPsDetailAdapter(adapterActivity);
         // Recent is the tab shown first; the frequent list stays hidden until its button is
@@ -224,7 +224,7 @@ public final class IPProtectionFragment extends BaseFragment {
             frequentList.setVisibility(View.GONE);
         }
 
-        adapterActivity = this.getAttachedActivity();
+        adapterActivity = this.getCurrentActivity();
         this.frequentLayoutManager = new LinearLayoutManager(adapterActivity);
         frequentList = this.rvFrequent;
         if (frequentList != null) {
@@ -356,13 +356,13 @@ public final class IPProtectionFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Uses the website-protection layout; ButterKnife must bind before setupLists reads the
         // views.
-        this.setContentView(inflater.inflate(R.layout.fragment_website_protection, container, false));
-        View rootView = this.getContentView();
+        this.setRootView(inflater.inflate(R.layout.fragment_website_protection, container, false));
+        View rootView = this.getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
         this.setupLists();
         this.setupToolbar();
-        return this.getContentView();
+        return this.getRootView();
     }
 
     @Override

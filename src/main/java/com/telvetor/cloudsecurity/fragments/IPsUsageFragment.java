@@ -73,7 +73,7 @@ public final class IPsUsageFragment extends BaseFragment {
     public final void setupToolbar() {
         // The right icon is enabled here and again at the end, after it is hidden; the final state
         // is enabled but GONE.
-        View rightIcon = getToolbarMenu();
+        View rightIcon = getToolbarRightIcon();
         if (rightIcon != null) {
             rightIcon.setEnabled(true);
         }
@@ -81,31 +81,31 @@ public final class IPsUsageFragment extends BaseFragment {
         if (secondRightIcon != null) {
             secondRightIcon.setEnabled(true);
         }
-        TextView rightText = getToolbarTextRight();
+        TextView rightText = getToolbarRightText();
         if (rightText != null) {
             rightText.setEnabled(true);
         }
-        View toolbar = getTitleBarLayout();
+        View toolbar = getToolbarLayout();
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
         }
         // Each toolbar getter is called again instead of reusing the earlier result, and every
         // call is null-checked, so a missing toolbar part is skipped, not fatal.
-        View toolbar2 = getTitleBarLayout();
+        View toolbar2 = getToolbarLayout();
         if (toolbar2 != null) {
             toolbar2.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
-        ImageView backIcon = getToolbarHome();
+        ImageView backIcon = getToolbarBackIcon();
         if (backIcon != null) {
             backIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView backIcon2 = getToolbarHome();
+        ImageView backIcon2 = getToolbarBackIcon();
         if (backIcon2 != null) {
             backIcon2.setVisibility(View.VISIBLE);
         }
         TextView title = getToolbarTitle();
         if (title != null) {
-            Context context = getAttachedActivity();
+            Context context = getHostActivity();
             // With no host activity the title is set to null text instead of the screen name.
             title.setText(context != null ? context.getString(R.string.ip_usage) : null);
         }
@@ -113,7 +113,7 @@ public final class IPsUsageFragment extends BaseFragment {
         if (title2 != null) {
             title2.setTextColor(getResources().getColor(R.color.text_label_color));
         }
-        ImageView rightIcon2 = getToolbarMenu();
+        ImageView rightIcon2 = getToolbarRightIcon();
         if (rightIcon2 != null) {
             rightIcon2.setVisibility(View.GONE);
         }
@@ -121,7 +121,7 @@ public final class IPsUsageFragment extends BaseFragment {
         if (secondRightIcon2 != null) {
             secondRightIcon2.setVisibility(View.GONE);
         }
-        View rightIcon3 = getToolbarMenu();
+        View rightIcon3 = getToolbarRightIcon();
         if (rightIcon3 != null) {
             rightIcon3.setEnabled(true);
         }
@@ -156,11 +156,11 @@ public final class IPsUsageFragment extends BaseFragment {
         }
         RecyclerView recyclerView = this.rvMemberHit;
         if (recyclerView != null) {
-            Activity activity = getAttachedActivity();
+            Activity activity = getHostActivity();
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         }
         Object ipsUsageAdapter = OverviewWebsiteIPDetailAdapter.Companion;
-        Activity activity2 = getAttachedActivity();
+        Activity activity2 = getHostActivity();
         // The adapter needs a live activity, so this screen must be set up while attached.
         Intrinsics.checkNotNull(activity2);
         this.adapter = new OverviewWebsiteIPDetailAdapter(activity2);

@@ -42,10 +42,10 @@ public final class LicenseExpiredFragment extends BaseFragment {
      * This is hideviews().
      */
     public final void hideViews() {
-        View toolbar = getTitleBarLayout();
+        View toolbar = getToolbarLayout();
         Intrinsics.checkNotNull(toolbar);
         toolbar.setVisibility(View.GONE);
-        View bottomBar = getBottomTabLayout();
+        View bottomBar = getBottomBar();
         Intrinsics.checkNotNull(bottomBar);
 
         bottomBar.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public final class LicenseExpiredFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(customTabsIntent, "Builder().build()");
         // FLAG_ACTIVITY_CLEAR_TOP
         customTabsIntent.intent.addFlags(67108864);
-        Activity activity = this.getAttachedActivity();
+        Activity activity = this.getHostActivity();
         Intrinsics.checkNotNull(activity);
         // Closing opens the account logout page in a custom tab; its redirect URI brings the user
         // back to the app by its own scheme.

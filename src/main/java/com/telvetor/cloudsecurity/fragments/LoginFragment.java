@@ -88,11 +88,11 @@ public final class LoginFragment extends BaseFragment {
      * This is setup TOolBar.
      */
     public final void setupToolbar() {
-        ImageView backIcon = getToolbarHome();
+        ImageView backIcon = getToolbarBackIcon();
         if (backIcon != null) {
             backIcon.setImageResource(R.drawable.transparent);
         }
-        ImageView backIcon2 = getToolbarHome();
+        ImageView backIcon2 = getToolbarBackIcon();
         if (backIcon2 != null) {
             backIcon2.setVisibility(View.INVISIBLE);
         }
@@ -100,11 +100,11 @@ public final class LoginFragment extends BaseFragment {
         if (title != null) {
             title.setText("Login");
         }
-        ImageView rightIcon = getToolbarMenu();
+        ImageView rightIcon = getToolbarRightIcon();
         if (rightIcon != null) {
             rightIcon.setVisibility(View.INVISIBLE);
         }
-        View bottomBar = getBottomTabLayout();
+        View bottomBar = getBottomBar();
         if (bottomBar != null) {
             bottomBar.setVisibility(View.GONE);
         }
@@ -122,9 +122,9 @@ public final class LoginFragment extends BaseFragment {
         // Widens the help link's touch area by 400 on the content view, so the content view and
         // needHelp must both be bound first.
         appUtils.postExpandTouchArea(contentView, need_help, 400);
-        appUtils.logScreenView(getAttachedActivity(), TAG);
+        appUtils.logScreenView(getHostActivity(), TAG);
         AppPrefs appPrefs = AppPrefs.INSTANCE;
-        Context context = getAttachedActivity();
+        Context context = getHostActivity();
         // Records whether the user turned the VPN off by hand; later login events skip starting
         // the VPN when this preference is true.
         this.manualVpnOff = appPrefs.getPrefBoolean(context != null ? context.getApplicationContext() : null, "MANUAL_VPN_OFF");
@@ -133,7 +133,7 @@ public final class LoginFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(str, "TAG");
         logger.log(str, "MANUAL_VPN_OFF = " + this.manualVpnOff);
         AppHelper appUtils2 = AppHelper.INSTANCE;
-        Activity activity = getAttachedActivity();
+        Activity activity = getHostActivity();
         Intrinsics.checkNotNull(activity);
         appUtils2.hideKeyboard(activity);
     }
@@ -151,9 +151,9 @@ public final class LoginFragment extends BaseFragment {
             // The proxy URL is set as a static field before the service starts, because the
             // service reads it from there.
             LocalVpnService.Companion.setCloudServerName(proxyUrl);
-            Context context = getAttachedActivity();
+            Context context = getHostActivity();
             Intrinsics.checkNotNull(context);
-            context.startService(new Intent(getAttachedActivity(), LocalVpnService.class));
+            context.startService(new Intent(getHostActivity(), LocalVpnService.class));
             this.loginPending = false;
             ResultCallbacks callbacks = getResultCallbacks();
             if (callbacks != null) {
@@ -182,12 +182,12 @@ public final class LoginFragment extends BaseFragment {
                 // user stays in this loop until they grant it.
                 if (resultCode == -1) {
                     ApplicationConstant.Companion companion = ApplicationConstant.Companion;
-                    Activity activity = getAttachedActivity();
+                    Activity activity = getHostActivity();
                     companion.resumePeriodicTask(activity != null ? activity.getApplication() : null);
                     startVpnService();
                 } else {
                     LocalVpnService.Companion vpnCompanion = LocalVpnService.Companion;
-                    Activity activity2 = getAttachedActivity();
+                    Activity activity2 = getHostActivity();
                     Intrinsics.checkNotNull(activity2);
                     startActivityForResult(vpnCompanion.prepareVpn(activity2), 1985);
                 }
@@ -349,7 +349,7 @@ public final class LoginFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(customTabsIntent, "Builder().build()");
                 // FLAG_ACTIVITY_CLEAR_TOP
                 customTabsIntent.intent.addFlags(67108864);
-                Activity activity = this.getAttachedActivity();
+                Activity activity = this.getHostActivity();
                 Intrinsics.checkNotNull(activity);
                 // Admin login runs the OAuth authorization-code flow in a custom tab, and the
                 // server callback completes sign-in outside this fragment.
@@ -357,7 +357,7 @@ public final class LoginFragment extends BaseFragment {
                 return;
             case R.id.login:
                 AppHelper appUtils = AppHelper.INSTANCE;
-                Activity activity2 = getAttachedActivity();
+                Activity activity2 = getHostActivity();
                 Intrinsics.checkNotNull(activity2);
                 appUtils.hideKeyboard(activity2);
                 ResultCallbacks callbacks2 = getResultCallbacks();
@@ -381,15 +381,15 @@ public final class LoginFragment extends BaseFragment {
     @Subscribe
     public final void receiveCloudBlackWhiteEvent(SecurityResult cloudBlackWhiteEvent) {
         LocalVpnService.Companion vpnCompanion = LocalVpnService.Companion;
-        Activity activity = getAttachedActivity();
+        Activity activity = getHostActivity();
         Intrinsics.checkNotNull(activity);
         // A null prepare intent means VPN permission is already granted. Otherwise the system
         // consent screen is shown, and its result arrives in onActivityResult under 1985.
         Intent prepareIntent = vpnCompanion.prepareVpn(activity);
         if (prepareIntent == null) {
-            if (!AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity(), "MANUAL_VPN_OFF")) {
+            if (!AppPrefs.INSTANCE.getPrefBoolean(getHostActivity(), "MANUAL_VPN_OFF")) {
                 ApplicationConstant.Companion companion = ApplicationConstant.Companion;
-                Activity activity2 = getAttachedActivity();
+                Activity activity2 = getHostActivity();
                 companion.resumePeriodicTask(activity2 != null ? activity2.getApplication() : null);
                 startVpnService();
             } else {
@@ -401,7 +401,7 @@ public final class LoginFragment extends BaseFragment {
         } else {
             startActivityForResult(prepareIntent, 1985);
         }
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     /**
@@ -428,8 +428,8 @@ public final class LoginFragment extends BaseFragment {
                 // apart from an empty one.
                 Intrinsics.checkNotNull(cloudSecurityWhiteListInfos);
                 if (cloudSecurityWhiteListInfos.size() > 0) {
-                    dismissLoadingDialog();
-                    if (!AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity(), "MANUAL_VPN_OFF")) {
+                    hideLoading();
+                    if (!AppPrefs.INSTANCE.getPrefBoolean(getHostActivity(), "MANUAL_VPN_OFF")) {
                         startVpnService();
                     }
                     return;
@@ -470,7 +470,7 @@ public final class LoginFragment extends BaseFragment {
                 }
                 return;
             default:
-                dismissLoadingDialog();
+                hideLoading();
                 // Any other status is treated as an error. Its response is parsed as ResponseData,
                 // and a null response becomes the text "null".
                 Object parsed = new Gson().fromJson(String.valueOf(notifySSOEvent.getData()), ResponseData.class);
@@ -483,14 +483,14 @@ public final class LoginFragment extends BaseFragment {
                         AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), getString(R.string.error_msg_602));
                     } else {
                         AppHelper appUtils = AppHelper.INSTANCE;
-                        Activity activity = getAttachedActivity();
+                        Activity activity = getHostActivity();
                         Intrinsics.checkNotNull(activity);
                         appUtils.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.getError_code() + ")");
                     }
                     return;
                 } catch (NullPointerException e) {
                     AppHelper appUtils2 = AppHelper.INSTANCE;
-                    Activity activity2 = getAttachedActivity();
+                    Activity activity2 = getHostActivity();
                     Intrinsics.checkNotNull(activity2);
                     appUtils2.showFeedbackDialog(activity2, getString(R.string.error_msg));
                     return;

@@ -69,7 +69,7 @@ public final class MemberHitsFragment extends BaseFragment {
      * a missing view is skipped.
      */
     public final void setupToolbar() {
-        ImageView actionIconView = getToolbarMenu();
+        ImageView actionIconView = getActionIcon();
         if (actionIconView != null) {
             actionIconView.setEnabled(true);
         }
@@ -83,36 +83,36 @@ public final class MemberHitsFragment extends BaseFragment {
             actionText.setEnabled(true);
         }
 
-        View toolbarLayout = getTitleBarLayout();
+        View toolbarLayout = getToolbarLayout();
         if (toolbarLayout != null) {
             toolbarLayout.setVisibility(View.VISIBLE);
         }
-        View toolbarLayout2 = getTitleBarLayout();
+        View toolbarLayout2 = getToolbarLayout();
         if (toolbarLayout2 != null) {
             toolbarLayout2.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
 
-        ImageView backIcon = getToolbarHome();
+        ImageView backIcon = getBackIcon();
         if (backIcon != null) {
             backIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView backIcon2 = getToolbarHome();
+        ImageView backIcon2 = getBackIcon();
         if (backIcon2 != null) {
             backIcon2.setVisibility(View.VISIBLE);
         }
 
-        TextView titleText = getToolbarTitle();
+        TextView titleText = getTitleText();
         if (titleText != null) {
-            Context context = getAttachedActivity();
+            Context context = getHostActivity();
             // The title is cleared rather than crashing when there is no host activity.
             titleText.setText(context == null ? null : context.getString(R.string.top_3_member_hit));
         }
-        TextView titleText2 = getToolbarTitle();
+        TextView titleText2 = getTitleText();
         if (titleText2 != null) {
             titleText2.setTextColor(getResources().getColor(R.color.text_label_color));
         }
 
-        ImageView actionIcon = getToolbarMenu();
+        ImageView actionIcon = getActionIcon();
         if (actionIcon != null) {
             actionIcon.setVisibility(View.GONE);
         }
@@ -122,7 +122,7 @@ public final class MemberHitsFragment extends BaseFragment {
             secondActionIcon2.setVisibility(View.GONE);
         }
 
-        ImageView actionIcon2 = getToolbarMenu();
+        ImageView actionIcon2 = getActionIcon();
         if (actionIcon2 != null) {
             actionIcon2.setEnabled(true);
         }
@@ -156,10 +156,10 @@ public final class MemberHitsFragment extends BaseFragment {
 
         RecyclerView recyclerView = rvMemberHit;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(getAttachedActivity()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         }
 
-        BaseActivity activity = (BaseActivity)getAttachedActivity();
+        BaseActivity activity = (BaseActivity)getHostActivity();
         // Without a host activity there is no adapter, and the list is left empty.
         memberHitAdapter = activity == null ? null : new MemberHitAdapter(activity);
 
@@ -198,8 +198,8 @@ public final class MemberHitsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        setContentView(inflater.inflate(R.layout.fragment_member_hit, container, false));
-        View rootView = getContentView();
+        setRootView(inflater.inflate(R.layout.fragment_member_hit, container, false));
+        View rootView = getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
 
@@ -207,7 +207,7 @@ public final class MemberHitsFragment extends BaseFragment {
         // Must run after ButterKnife.bind, because setupContent reads the bound tvDes and
         // rvMemberHit.
         setupContent();
-        return getContentView();
+        return getRootView();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
     public static final String tag = LicenseExpiredFragment.class.getSimpleName();
 
     public final void hideLicenseViews() {
-        View toolbarLayout = getTitleBarLayout();
+        View toolbarLayout = getToolbarLayout();
         // Unlike MemberHitsFragment, missing toolbar or bottom views throw here instead of being
         // skipped.
         Intrinsics.checkNotNull(toolbarLayout);
@@ -73,16 +73,16 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        setContentView(inflater.inflate(R.layout.fragment_member_license_expired, container, false));
+        setRootView(inflater.inflate(R.layout.fragment_member_license_expired, container, false));
 
-        View rootView = getContentView();
+        View rootView = getRootView();
         Intrinsics.checkNotNull(rootView);
         ButterKnife.bind(this, rootView);
 
         trackScreen();
         // Runs on every view creation, so the bars stay hidden each time this view is rebuilt.
         hideLicenseViews();
-        return getContentView();
+        return getRootView();
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // Only btn_close is handled; clicks from any other id are ignored.
         if (view.getId() == R.id.btn_close) {
-            Activity activity = getAttachedActivity();
+            Activity activity = getHostActivity();
             Intrinsics.checkNotNull(activity);
             // Finishing the host ends the whole activity, not only this fragment.
             activity.finish();

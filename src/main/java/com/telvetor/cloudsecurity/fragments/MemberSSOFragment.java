@@ -89,12 +89,12 @@ public final class MemberSSOFragment extends BaseFragment {
     )  {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.setContentView(inflater.inflate(R.layout.fragment_sso, container, false));
-        ButterKnife.bind((BaseFragment) this, (View) Objects.requireNonNull(super.getContentView()));
+        ButterKnife.bind((BaseFragment) this, (View) Objects.requireNonNull(super.getFragmentView()));
 
         // The login starts only after binding, because it needs ssoWebview to be set.
         this.startSsoLogin();
         this.resetToolbar();
-        return super.getContentView();
+        return super.getFragmentView();
     }
 
 
@@ -130,26 +130,26 @@ public final class MemberSSOFragment extends BaseFragment {
         if (toolbarTitle != null)   {
             toolbarTitle.setGravity(Gravity.LEFT);
         }
-        ImageView ibtnSettings = super.getToolbarMenu();
+        ImageView ibtnSettings = super.getSettingsButton();
         if (ibtnSettings != null)   {
             ibtnSettings.setVisibility(View.INVISIBLE);
         }
 
-        ibtnSettings = super.getToolbarMenu();
+        ibtnSettings = super.getSettingsButton();
         if (ibtnSettings != null)   {
             ibtnSettings.setImageResource(R.drawable.transparent);
         }
 
-        ImageView ibtnBack = super.getToolbarHome();
+        ImageView ibtnBack = super.getBackButton();
         if (ibtnBack != null)   {
             ibtnBack.setVisibility(View.VISIBLE);
         }
 
-        ibtnBack = super.getToolbarHome();
+        ibtnBack = super.getBackButton();
         if (ibtnBack != null)   {
             ibtnBack.setImageResource(R.drawable.back_icon);
         }
-        View toolbarParent = super.getTitleBarLayout();
+        View toolbarParent = super.getToolbar();
         if (toolbarParent != null)  {
             toolbarParent.setVisibility(View.VISIBLE);
         }
@@ -157,8 +157,8 @@ public final class MemberSSOFragment extends BaseFragment {
 
     public final void startSsoLogin()   {
         AppHelper.INSTANCE.logScreenView(super.getAttachedActivity(), TAG);
-        View v = super.getContentView();
-        super.showLoadingDialog(v);
+        View v = super.getFragmentView();
+        super.showLoading(v);
 
         // Web storage, cookies, cache and history are wiped before loading, so every login starts
         // without an earlier session.
@@ -175,8 +175,8 @@ public final class MemberSSOFragment extends BaseFragment {
 
         // Read once per login; a null context is passed straight to AppPrefs when there is no
         // parent activity.
-        this.manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(this.getAttachedActivity() != null ? this.getAttachedActivity().getApplicationContext() : null, "MANUAL_VPN_OFF");
-        Logger.INSTANCE.log(TAG, "MANUAL_VPN_OFF = " + this.manualVpnOff);
+        this.manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(this.getParentActivity() != null ? this.getParentActivity().getApplicationContext() : null, "MANUAL_VPN_OFF");
+        Logger.instance.log(TAG, "MANUAL_VPN_OFF = " + this.manualVpnOff);
 
         if (this.ssoWebview != null) {
             this.ssoWebview.loadUrl("https://auth.portal.example/login?client_id=CLIENT_ID_PLACEHOLDER&response_type=code&scope=email+openid+phone+profile&redirect_uri=https://api.portal.example/oauth/v2/cognito/app/callback");
@@ -195,7 +195,7 @@ public final class MemberSSOFragment extends BaseFragment {
                     // The spinner is hidden only when a page reports 100 percent, so a load that
                     // stalls keeps it showing.
                     if (newProgress == 100) {
-                        MemberSSOFragment.this.dismissLoadingDialog();
+                        MemberSSOFragment.this.hideLoading();
                     }
                 }
             }));
@@ -221,7 +221,7 @@ public final class MemberSSOFragment extends BaseFragment {
                                     // parameter; an astra URL without a code is ignored and the
                                     // method still returns false.
                                     if (Intrinsics.areEqual(uri.getScheme(), "astra") && uri.getQueryParameter("code") != null) {
-                                        Activity activity = MemberSSOFragment.this.getAttachedActivity();
+                                        Activity activity = MemberSSOFragment.this.getParentActivity();
                                         if (activity != null) {
                                             // Runs on the UI thread as in SSOFragment: the page is
                                             // hidden, loading shows and the keyboard closes while
@@ -229,8 +229,8 @@ public final class MemberSSOFragment extends BaseFragment {
                                             // registration's SsoEvent then moves the screen on.
                                             activity.runOnUiThread( () -> {
                                                 ssoWebview.setVisibility(View.GONE);
-                                                View v = MemberSSOFragment.this.getContentView();
-                                                MemberSSOFragment.this.showLoadingDialog(v);
+                                                View v = MemberSSOFragment.this.getFragmentView();
+                                                MemberSSOFragment.this.showLoading(v);
                                                 AppHelper.INSTANCE.hideKeyboard(activity);
                                             });
                                         }
@@ -241,7 +241,7 @@ public final class MemberSSOFragment extends BaseFragment {
                                         MemberSSOFragment.this.authCode = uri.getQueryParameter("code");
                                         AppPrefs.INSTANCE.setMisGrantCode(MemberSSOFragment.this.authCode);
                                         MemberSSOFragment.this.setAstraAccountManager(AstraAccountManager.Companion.getInstance());
-                                        AstraAccountManager authSession = MemberSSOFragment.this.getAstraAccountManager();
+                                        AstraAccountManager authSession = MemberSSOFragment.this.getAccountManager();
                                         if (authSession != null) {
                                             authSession.registerFolk(MemberSSOFragment.this.authCode);
                                         }
@@ -307,9 +307,9 @@ public final class MemberSSOFragment extends BaseFragment {
             }
 
             LocalVpnService.Companion.setCloudServerName(proxyUrl);
-            Context it = this.getAttachedActivity();
+            Context it = this.getParentActivity();
             if (it != null) {
-                it.startService(new Intent(this.getAttachedActivity(), LocalVpnService.class));
+                it.startService(new Intent(this.getParentActivity(), LocalVpnService.class));
             }
             // The tutorial screen is reached through onResultError, which this code also uses for
             // normal navigation.
@@ -330,13 +330,13 @@ public final class MemberSSOFragment extends BaseFragment {
         switch(requestCode) {
             case 1000:
                 if (resultCode == -1)     {
-                    Logger.INSTANCE.log(TAG,"START_BATTERY_OPTIMIZATION_IGNORE_REQUEST_CODE OK");
+                    Logger.instance.log(TAG,"START_BATTERY_OPTIMIZATION_IGNORE_REQUEST_CODE OK");
                 }
                 break;
             case 1985:
                 if (resultCode == -1) {
                     ApplicationConstant.Companion constant = ApplicationConstant.Companion;
-                    constant.resumePeriodicTask(super.getAttachedActivity().getApplication());
+                    constant.resumePeriodicTask(super.getParentActivity().getApplication());
                     this.startVpnService();
                 } else {
                     LocalVpnService.Companion provider = LocalVpnService.Companion;
@@ -378,7 +378,7 @@ public final class MemberSSOFragment extends BaseFragment {
             if (!this.manualVpnOff) {
                 ApplicationConstant.Companion constant = ApplicationConstant.Companion;
                 // This assumes a parent activity exists; without one, getApplication throws.
-                constant.resumePeriodicTask(super.getAttachedActivity().getApplication());
+                constant.resumePeriodicTask(super.getParentActivity().getApplication());
                 this.startVpnService();
             } else {
                 onResultListener = getResultCallbacks();
@@ -389,7 +389,7 @@ public final class MemberSSOFragment extends BaseFragment {
         } else {
             startActivityForResult(vpnIntent, 1985);
         }
-        super.dismissLoadingDialog();
+        super.hideLoading();
     }
 
     @Subscribe
@@ -397,12 +397,12 @@ public final class MemberSSOFragment extends BaseFragment {
             Intrinsics.checkNotNullParameter(notifySSOEvent, "notifySSOEvent");
 
             if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.SUCCESSFUL) {
-                super.showLoadingDialog(super.getContentView());
+                super.showLoading(super.getFragmentView());
                 // A non-empty white list means the lists are already loaded, so the VPN starts.
                 // Otherwise the white list and collector are reset and the global lists are
                 // fetched again.
                 if (super.getWhiteListManager().getItems().size() > 0) {
-                    super.dismissLoadingDialog();
+                    super.hideLoading();
                     if (!this.manualVpnOff) {
                         this.startVpnService();
                     } else {
@@ -412,8 +412,8 @@ public final class MemberSSOFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (super.getWhiteListManager() != null) {
-                        super.getWhiteListManager().clear();
+                    if (super.getFragmentNavigator() != null) {
+                        super.getFragmentNavigator().clear();
                     }
 
                     if (super.getAppInfoCollector() != null)   {
@@ -431,9 +431,9 @@ public final class MemberSSOFragment extends BaseFragment {
             } else {
                 // A license-status event is handled the same way as SUCCESSFUL.
                 if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
-                    super.showLoadingDialog(super.getContentView());
+                    super.showLoading(super.getFragmentView());
                     if (super.getWhiteListManager().getItems().size() > 0) {
-                        super.dismissLoadingDialog();
+                        super.hideLoading();
                         if (!this.manualVpnOff) {
                             this.startVpnService();
                         } else {
@@ -443,8 +443,8 @@ public final class MemberSSOFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        if (super.getWhiteListManager() != null) {
-                            super.getWhiteListManager().clear();
+                        if (super.getFragmentNavigator() != null) {
+                            super.getFragmentNavigator().clear();
                         }
 
                         if (super.getAppInfoCollector() != null)   {
@@ -471,7 +471,7 @@ public final class MemberSSOFragment extends BaseFragment {
                     }
                 } else {
                     ResultCallbacks onResultListener = null;
-                    super.dismissLoadingDialog();
+                    super.hideLoading();
                     // The device-limit message is matched by its exact text; any other message
                     // shows a dialog whose OK button returns to login.
                     if (!StringsKt.contains(String.valueOf(notifySSOEvent.getData()), "Reach the limitation of max devices per user.", false)) {

@@ -44,15 +44,15 @@ public final class MenuTermOfUseFragment extends BaseFragment {
     public final void setupToolbar() {
         // The toolbar views are used without null checks, so the base fragment must supply all of
         // them before onCreateView.
-        super.getTitleBarLayout().setVisibility(View.VISIBLE);
-        super.getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
+        super.getToolbar().setVisibility(View.VISIBLE);
+        super.getToolbar().setBackgroundColor(getResources().getColor(R.color.default_bg));
 
-        super.getToolbarHome().setImageResource(R.drawable.back_icon);
-        super.getToolbarHome().setVisibility(View.VISIBLE);
+        super.getBackButton().setImageResource(R.drawable.back_icon);
+        super.getBackButton().setVisibility(View.VISIBLE);
         super.getToolbarTitle().setText(getString(R.string.toolbar_title_terms_of_use));
         super.getToolbarTitle().setTextColor(getResources().getColor(R.color.text_label_color));
 
-        super.getToolbarMenu().setVisibility(View.GONE);
+        super.getSettingsButton().setVisibility(View.GONE);
         super.getToolbarSetting().setVisibility(View.GONE);
     }
 
@@ -64,12 +64,12 @@ public final class MenuTermOfUseFragment extends BaseFragment {
     )  {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         super.setContentView(inflater.inflate(R.layout.fragment_term_of_use, container, false));
-        ButterKnife.bind((BaseFragment) this, Objects.requireNonNull(super.getContentView()));
+        ButterKnife.bind((BaseFragment) this, Objects.requireNonNull(super.getFragmentView()));
 
         this.setupWebView();
         this.setupToolbar();
 
-        return super.getContentView();
+        return super.getFragmentView();
     }
 
     @OnClick

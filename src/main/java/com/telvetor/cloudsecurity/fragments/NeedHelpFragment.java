@@ -37,24 +37,24 @@ public final class NeedHelpFragment extends BaseFragment {
      * supplied.
      */
     public final void setupToolbar() {
-        if (getToolbarTitle() != null) {
-            getToolbarTitle().setText(getString(R.string.menu_forum));
+        if (getTitleView() != null) {
+            getTitleView().setText(getString(R.string.menu_forum));
         }
-        if (getTitleBarLayout() != null) {
-            getTitleBarLayout().setVisibility(View.VISIBLE);
-        }
-
-        if (getToolbarMenu() != null) {
-            getToolbarMenu().setVisibility(View.GONE);
+        if (getToolbarView() != null) {
+            getToolbarView().setVisibility(View.VISIBLE);
         }
 
-        if (getToolbarHome() != null) {
-            getToolbarHome().setVisibility(View.VISIBLE);
-            getToolbarHome().setImageResource(R.drawable.back_icon);
+        if (getRightIconView() != null) {
+            getRightIconView().setVisibility(View.GONE);
         }
 
-        if (getTitleBarLayout() != null) {
-            getTitleBarLayout().setBackgroundColor(getResources().getColor(R.color.default_bg));
+        if (getLeftIconView() != null) {
+            getLeftIconView().setVisibility(View.VISIBLE);
+            getLeftIconView().setImageResource(R.drawable.back_icon);
+        }
+
+        if (getToolbarView() != null) {
+            getToolbarView().setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
     }
 
@@ -74,11 +74,11 @@ public final class NeedHelpFragment extends BaseFragment {
         wvFaq.getSettings().setJavaScriptEnabled(true);
         // The spinner is hidden only when progress reaches exactly 100. A load that never reports
         // 100 leaves it showing.
-        showLoadingDialog(getContentView());
+        showLoading(getContentView());
         wvFaq.setWebChromeClient(new WebChromeClient() {
             @Override public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
             }
         });

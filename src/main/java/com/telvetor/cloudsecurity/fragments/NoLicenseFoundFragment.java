@@ -45,8 +45,8 @@ public final class NoLicenseFoundFragment extends BaseFragment {
     }
 
     public final void hideToolbar() {
-        if (getTitleBarLayout() != null) {
-            getTitleBarLayout().setVisibility(View.GONE);
+        if (getToolbarView() != null) {
+            getToolbarView().setVisibility(View.GONE);
         }
 
         if (getBottomTabLayout() != null) {
@@ -77,8 +77,8 @@ public final class NoLicenseFoundFragment extends BaseFragment {
             // Set before the service starts so the service can read it when it begins.
             LocalVpnService.Companion.setCloudServerName(proxyUri);
 
-            if (getAttachedActivity() != null) {
-                getAttachedActivity().startService(new Intent(getAttachedActivity(), LocalVpnService.class));
+            if (getMActivity() != null) {
+                getMActivity().startService(new Intent(getMActivity(), LocalVpnService.class));
             }
             isVpnStarted = false;
             if (getResultCallbacks() != null) {
@@ -99,7 +99,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 startVpn();
             } else {
-                Intent intent = LocalVpnService.Companion.prepareVpn(getAttachedActivity());
+                Intent intent = LocalVpnService.Companion.prepareVpn(getMActivity());
                 startActivityForResult(intent, 1985);
             }
         } else {
@@ -167,7 +167,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
      */
     @Subscribe
     public final void receiveUserTokenEvent(SsoEvent notifySSOEvent) {
-        dismissLoadingDialog();
+        hideLoading();
 
         if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
             // With a stored white list, the VPN starts unless the user turned it off by hand, as
@@ -180,7 +180,7 @@ public final class NoLicenseFoundFragment extends BaseFragment {
                 } else {
                     // A non-null intent means VPN consent is still needed. The result comes back
                     // in onActivityResult.
-                    Intent intent = LocalVpnService.Companion.prepareVpn(getAttachedActivity());
+                    Intent intent = LocalVpnService.Companion.prepareVpn(getMActivity());
                     if (intent != null) {
                         startActivityForResult(intent, 1985);
                     } else {
@@ -228,10 +228,10 @@ public final class NoLicenseFoundFragment extends BaseFragment {
         // Only btn_refresh is wired to this handler. Renewing the token is expected to lead to a
         // new SsoEvent.
         if (view.getId() == R.id.btn_refresh) {
-            showLoadingDialog(getContentView());
+            showLoading(getContentView());
             setAstraAccountManager(AstraAccountManager.Companion.getInstance());
-            if (getAstraAccountManager() != null) {
-                getAstraAccountManager().renewMISToken();
+            if (getAccountManager() != null) {
+                getAccountManager().renewMISToken();
             }
         }
     }

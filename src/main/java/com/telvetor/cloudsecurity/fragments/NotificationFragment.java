@@ -55,21 +55,21 @@ public final class NotificationFragment extends BaseFragment {
      * them.
      */
     public final void setupToolbar() {
-        getTitleBarLayout().setVisibility(View.VISIBLE);
-        getTitleBarLayout().setBackgroundColor(
+        getToolbarView().setVisibility(View.VISIBLE);
+        getToolbarView().setBackgroundColor(
                 getResources().getColor(R.color.default_bg));
 
-        getToolbarHome().setImageResource(R.drawable.back_icon);
-        getToolbarHome().setVisibility(View.VISIBLE);
+        getLeftIconView().setImageResource(R.drawable.back_icon);
+        getLeftIconView().setVisibility(View.VISIBLE);
 
-        getToolbarTitle().setText(getString(R.string.notifications));
-        getToolbarTitle().setTextColor(getResources().getColor(R.color.text_label_color));
+        getTitleView().setText(getString(R.string.notifications));
+        getTitleView().setTextColor(getResources().getColor(R.color.text_label_color));
 
-        getToolbarMenu().setVisibility(View.GONE);
+        getRightIconView().setVisibility(View.GONE);
 
         getToolbarSetting().setVisibility(View.GONE);
 
-        getToolbarMenu().setEnabled(true);
+        getRightIconView().setEnabled(true);
     }
 
     /**
@@ -84,10 +84,10 @@ public final class NotificationFragment extends BaseFragment {
         if (notifications != null && notifications.size() > 0) {
             // Fixed size lets RecyclerView skip re-measuring itself when items change.
             mNotificationRecycelView.setHasFixedSize(true);
-            layoutManager = new LinearLayoutManager(getAttachedActivity());
+            layoutManager = new LinearLayoutManager(getMActivity());
             mNotificationRecycelView.setLayoutManager(layoutManager);
             // The application context is used so the adapter does not hold the activity.
-            adapter = new NotificationAdapter(getAttachedActivity().getApplicationContext());
+            adapter = new NotificationAdapter(getMActivity().getApplicationContext());
             adapter.setNotifications(notifications);
             mNotificationRecycelView.setAdapter(adapter);
             // Both listeners are empty, so clicks and long clicks do nothing.

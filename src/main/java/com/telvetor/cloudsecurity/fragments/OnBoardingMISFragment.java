@@ -78,7 +78,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
     }
 
     public static final Activity activityOf(OnBoardingMISFragment fragment) {
-        return fragment.getAttachedActivity();
+        return fragment.getHostActivity();
     }
 
 
@@ -124,7 +124,7 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
      */
     public final void setupViewPager() {
         adapter = new OnBoardingAdapter(
-                Objects.requireNonNull(getAttachedActivity()),
+                Objects.requireNonNull(getHostActivity()),
                 new int[]{R.drawable.onboarding_mis_1, R.drawable.onboarding_mis_2, R.drawable.onboarding_mis_3},
                 new String[]{getString(R.string.onboarding_title_2), getString(R.string.onboarding_title_3), getString(R.string.onboarding_title_1)},
                 new String[]{getString(R.string.onboarding_detail_2), getString(R.string.onboarding_detail_3), getString(R.string.onboarding_detail_1)});
@@ -203,13 +203,13 @@ public final class OnBoardingMISFragment extends BaseFragment implements ViewPag
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        setContentView(inflater.inflate(R.layout.fragment_onboarding_mis, container, false));
+        setRootView(inflater.inflate(R.layout.fragment_onboarding_mis, container, false));
         // Views must be bound before setupViewPager, which reads viewPagerTutorial, the dots and
         // tvNext.
-        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
+        ButterKnife.bind(this, Objects.requireNonNull(getRootView()));
         hideNavigation();
         setupViewPager();
-        return getContentView();
+        return getRootView();
     }
 
 

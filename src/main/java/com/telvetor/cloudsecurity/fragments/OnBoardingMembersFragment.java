@@ -74,7 +74,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
     }
 
     public static final Activity activityOf(OnBoardingMembersFragment fragment) {
-        return fragment.getAttachedActivity();
+        return fragment.getHostActivity();
     }
 
 
@@ -116,7 +116,7 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
      */
     public final void setupViewPager() {
         adapter = new OnBoardingAdapter(
-                Objects.requireNonNull(getAttachedActivity()),
+                Objects.requireNonNull(getHostActivity()),
                 new int[]{R.drawable.onboarding_member_1, R.drawable.onboarding_member_2},
                 new String[]{getString(R.string.onboarding_title_2), getString(R.string.onboarding_title_3)},
                 new String[]{getString(R.string.onboarding_detail_2), getString(R.string.onboarding_detail_3)});
@@ -191,13 +191,13 @@ public final class OnBoardingMembersFragment extends BaseFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        setContentView(inflater.inflate(R.layout.fragment_onboarding_member, container, false));
+        setRootView(inflater.inflate(R.layout.fragment_onboarding_member, container, false));
         // Views must be bound before setupViewPager reads viewPagerTutorial, dot1, dot3 and
         // tvNext.
-        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
+        ButterKnife.bind(this, Objects.requireNonNull(getRootView()));
         hideNavigation();
         setupViewPager();
-        return getContentView();
+        return getRootView();
     }
 
 

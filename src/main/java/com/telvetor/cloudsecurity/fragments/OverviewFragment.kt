@@ -181,12 +181,12 @@ class OverviewFragment : BaseFragment() {
         showLoadingDialog(contentView!!)
 
         /* log as screen view */
-        AppHelper.logScreenView(attachedActivity, TAG)
+        AppHelper.logScreenView(mActivity, TAG)
 
         /**
          * fetch mis statics
          */
-        securityCloudManager?.fetchMisStatistics(TimeRange.LAST_DAY)
+        cloudManager?.fetchMisStatistics(TimeRange.LAST_DAY)
     }
 
     /**
@@ -235,7 +235,7 @@ class OverviewFragment : BaseFragment() {
         /**
          * pending for the processing state
          */
-        dismissLoadingDialog()
+        hideLoading()
     }
 
     /**
@@ -257,10 +257,10 @@ class OverviewFragment : BaseFragment() {
             // Colours map to the stacked segments by position: top 1, top 2, top 3, then the
             // remainder in the default background.
             val colors: List<Int> = listOf(
-                attachedActivity!!.getColor(R.color.block_ip_top_1),
-                attachedActivity!!.getColor(R.color.block_ip_top_2),
-                attachedActivity!!.getColor(R.color.block_ip_top_3),
-                attachedActivity!!.getColor(R.color.default_bg)
+                mActivity!!.getColor(R.color.block_ip_top_1),
+                mActivity!!.getColor(R.color.block_ip_top_2),
+                mActivity!!.getColor(R.color.block_ip_top_3),
+                mActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -322,7 +322,7 @@ class OverviewFragment : BaseFragment() {
                     misOverview!!.topblocked!!.ip!![0].country_name
             }
             tvTop1BlockedIpCount?.text =
-                misOverview!!.topblocked!!.ip!![0].count.toString() + attachedActivity!!.getString(R.string._hits)
+                misOverview!!.topblocked!!.ip!![0].count.toString() + mActivity!!.getString(R.string._hits)
             // Percentage formatting multiplies by 100, so 0.1234 displays as "12.34%" and 0.5 as
             // "50%".
             val df: NumberFormat = DecimalFormat("##.##%")
@@ -350,7 +350,7 @@ class OverviewFragment : BaseFragment() {
             } else if (misOverview!!.topblocked!!.ip!![1].city_name == "N/A" || misOverview!!.topblocked!!.ip!![1].city_name == "") {
                 tvTop2BlockedIpCountry?.text = misOverview!!.topblocked!!.ip!![1].country_name
             }
-            tvTop2BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![1].count.toString() + attachedActivity!!.getString(R.string._hits)
+            tvTop2BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![1].count.toString() + mActivity!!.getString(R.string._hits)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop2BlockedIpPercent?.text =
                 "(" + df.format(misOverview!!.topblocked!!.ip!![1].percentage) + ")"
@@ -371,7 +371,7 @@ class OverviewFragment : BaseFragment() {
             } else if (misOverview!!.topblocked!!.ip!![2].city_name == "N/A" || misOverview!!.topblocked!!.ip!![2].city_name == "") {
                 tvTop3BlockedIpCountry?.text = misOverview!!.topblocked!!.ip!![2].country_name
             }
-            tvTop3BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![2].count.toString() + attachedActivity!!.getString(R.string._hits)
+            tvTop3BlockedIpCount?.text = misOverview!!.topblocked!!.ip!![2].count.toString() + mActivity!!.getString(R.string._hits)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop3BlockedIpPercent?.text =
                 "(" + df.format(misOverview!!.topblocked!!.ip!![2].percentage) + ")"
@@ -399,10 +399,10 @@ class OverviewFragment : BaseFragment() {
             // leaves 15.
             barEntries[3] = 100f - quotient
             val colors: List<Int> = listOf(
-                attachedActivity!!.getColor(R.color.ip_usage_top_1),
-                attachedActivity!!.getColor(R.color.ip_usage_top_2),
-                attachedActivity!!.getColor(R.color.ip_usage_top_3),
-                attachedActivity!!.getColor(R.color.default_bg)
+                mActivity!!.getColor(R.color.ip_usage_top_1),
+                mActivity!!.getColor(R.color.ip_usage_top_2),
+                mActivity!!.getColor(R.color.ip_usage_top_3),
+                mActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -499,10 +499,10 @@ class OverviewFragment : BaseFragment() {
             // Remainder slot: 100 minus the sum of the ranked segments seen so far.
             barEntries[3] = 100f - quotient
             val colors: List<Int> = listOf(
-                attachedActivity!!.getColor(R.color.block_website_top_1),
-                attachedActivity!!.getColor(R.color.block_website_top_2),
-                attachedActivity!!.getColor(R.color.block_website_top_3),
-                attachedActivity!!.getColor(R.color.default_bg)
+                mActivity!!.getColor(R.color.block_website_top_1),
+                mActivity!!.getColor(R.color.block_website_top_2),
+                mActivity!!.getColor(R.color.block_website_top_3),
+                mActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -545,7 +545,7 @@ class OverviewFragment : BaseFragment() {
             tvTop1BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![0].url_cate!![0]
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop1BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![0].percentage) + ")"
-            tvTop1BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![0].count.toString() + attachedActivity!!.getString(R.string._hits)
+            tvTop1BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![0].count.toString() + mActivity!!.getString(R.string._hits)
         } else {
             llTop1BlockedWebsite?.visibility = View.GONE
             // Removes the previous bar when there are no blocked websites.
@@ -558,7 +558,7 @@ class OverviewFragment : BaseFragment() {
             tvTop2BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![1].url_cate!![0]
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop2BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![1].percentage) + ")"
-            tvTop2BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![1].count.toString() + attachedActivity!!.getString(R.string._hits)
+            tvTop2BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![1].count.toString() + mActivity!!.getString(R.string._hits)
         } else {
             llTop2BlockedWebsite?.visibility = View.GONE
         }
@@ -568,7 +568,7 @@ class OverviewFragment : BaseFragment() {
             tvTop3BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![2].url_cate!![0]
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop3BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![2].percentage) + ")"
-            tvTop3BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![2].count.toString() + attachedActivity!!.getString(R.string._hits)
+            tvTop3BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![2].count.toString() + mActivity!!.getString(R.string._hits)
         } else {
             llTop3BlockedWebsite?.visibility = View.GONE
         }
@@ -590,10 +590,10 @@ class OverviewFragment : BaseFragment() {
             // Pads the bar to 100 with the background segment.
             barEntries[3] = 100f - quotient
             val colors: List<Int> = listOf(
-                attachedActivity!!.getColor(R.color.website_usage_top_1),
-                attachedActivity!!.getColor(R.color.website_usage_top_2),
-                attachedActivity!!.getColor(R.color.website_usage_top_3),
-                attachedActivity!!.getColor(R.color.default_bg)
+                mActivity!!.getColor(R.color.website_usage_top_1),
+                mActivity!!.getColor(R.color.website_usage_top_2),
+                mActivity!!.getColor(R.color.website_usage_top_3),
+                mActivity!!.getColor(R.color.default_bg)
             )
 
             val entries: ArrayList<BarEntry> = arrayListOf()
@@ -679,7 +679,7 @@ class OverviewFragment : BaseFragment() {
             llTop1MemberHit!!.visibility = View.VISIBLE
             tvTop1MemberHit!!.text = misOverview?.userthreat?.get(0)!!.username
             // The leading "" forces string concatenation with the numeric hit count.
-            tvTop1MemberHitCount!!.text = "" + misOverview?.userthreat?.get(0)!!.hits + attachedActivity!!.getString(R.string._hits)
+            tvTop1MemberHitCount!!.text = "" + misOverview?.userthreat?.get(0)!!.hits + mActivity!!.getString(R.string._hits)
         } else {
             llTop1MemberHit!!.visibility = View.GONE
         }
@@ -687,7 +687,7 @@ class OverviewFragment : BaseFragment() {
             llTop2MemberHit?.visibility = View.VISIBLE
             tvTop2MemberHit?.text = misOverview?.userthreat?.get(1)!!.username
             tvTop2MemberHitCount?.text =
-                "" + misOverview?.userthreat?.get(1)!!.hits + attachedActivity!!.getString(R.string._hits)
+                "" + misOverview?.userthreat?.get(1)!!.hits + mActivity!!.getString(R.string._hits)
         } else {
             llTop2MemberHit?.visibility = View.GONE
         }
@@ -695,7 +695,7 @@ class OverviewFragment : BaseFragment() {
             llTop3MemberHit?.visibility = View.VISIBLE
             tvTop3MemberHit?.text = misOverview?.userthreat?.get(2)!!.username
             tvTop3MemberHitCount?.text =
-                "" + misOverview?.userthreat?.get(2)!!.hits + attachedActivity!!.getString(R.string._hits)
+                "" + misOverview?.userthreat?.get(2)!!.hits + mActivity!!.getString(R.string._hits)
         } else {
             llTop3MemberHit?.visibility = View.GONE
         }
@@ -711,7 +711,7 @@ class OverviewFragment : BaseFragment() {
         // exists.
         EventBusProvider.getInstance()?.eventBus?.register(this)
 
-        val packageManager: PackageManager = attachedActivity!!.applicationContext.packageManager
+        val packageManager: PackageManager = mActivity!!.applicationContext.packageManager
         try {
             // Reads this app's own install time. NameNotFoundException is only logged, leaving the
             // stored times unset.
@@ -745,12 +745,12 @@ class OverviewFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.fragment_overview, container, false)
+        rootView = inflater.inflate(R.layout.fragment_overview, container, false)
 
         /**
          * bind UI views through ButterKnife library
          */
-        ButterKnife.bind(this, contentView!!)
+        ButterKnife.bind(this, rootView!!)
 
         /**
          * load and display data on the start first time
@@ -762,7 +762,7 @@ class OverviewFragment : BaseFragment() {
          */
         showContentState()
 
-        return contentView
+        return rootView
     }
 
     override fun onDestroy() {
@@ -799,7 +799,7 @@ class OverviewFragment : BaseFragment() {
                 last7dayTitle!!.background = resources.getDrawable(R.drawable.unselect_tab_button)
                 last7dayTitle?.setTextColor(resources.getColor(R.color.text_button_color))
 
-                securityCloudManager?.fetchMisStatistics(period)
+                cloudManager?.fetchMisStatistics(period)
             }
             R.id.last_7day_title -> {
                 showLoadingDialog(contentView!!)
@@ -813,7 +813,7 @@ class OverviewFragment : BaseFragment() {
                 dayTitle!!.background = resources.getDrawable(R.drawable.unselect_tab_button)
                 dayTitle?.setTextColor(resources.getColor(R.color.text_button_color))
 
-                securityCloudManager?.fetchMisStatistics(period)
+                cloudManager?.fetchMisStatistics(period)
             }
             R.id.ll_see_all_member_hit -> {
                 val bundle = Bundle()
@@ -897,7 +897,7 @@ class OverviewFragment : BaseFragment() {
                 /**
                  * pending for the processing state
                  */
-                dismissLoadingDialog()
+                hideLoading()
             }
             else -> {
                 /* do nothings */

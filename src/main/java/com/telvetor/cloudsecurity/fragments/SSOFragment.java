@@ -77,7 +77,7 @@ public final class SSOFragment extends BaseFragment {
         showLoadingDialog(getContentView());
         // Read once per view creation; later VPN decisions in this fragment use this cached value,
         // not a fresh pref read.
-        manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity().getApplicationContext(), "MANUAL_VPN_OFF");
+        manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getSafeParentActivity().getApplicationContext(), "MANUAL_VPN_OFF");
         Logger.INSTANCE.log(TAG, "MANUAL_VPN_OFF = " + manualVpnOff);
 
         // Storage, cookies, cache and history are wiped before the authorize page loads, so no
@@ -109,7 +109,7 @@ public final class SSOFragment extends BaseFragment {
                 public void onProgressChanged(WebView view, int progress) {
                     // Any progress update, even the first partial one, dismisses the loading
                     // indicator.
-                    dismissLoadingDialog();
+                    hideLoading();
                 }
             });
         }
@@ -179,7 +179,7 @@ public final class SSOFragment extends BaseFragment {
 
                         // The WebView is hidden and the keyboard dismissed on the UI thread; the
                         // code is stored and registered right after.
-                        getAttachedActivity().runOnUiThread(() -> {
+                        getSafeParentActivity().runOnUiThread(() -> {
                             if (ssoWebview != null) {
                                 ssoWebview.setVisibility(View.GONE);
                             }
@@ -192,7 +192,7 @@ public final class SSOFragment extends BaseFragment {
                         AppPrefs.INSTANCE.setMisGrantCode(authCode);
 
                         setAstraAccountManager(AstraAccountManager.Companion.getInstance());
-                        AstraAccountManager accountManager = getAstraAccountManager();
+                        AstraAccountManager accountManager = getAccountManager();
                         if (accountManager != null) {
                             accountManager.registerFolk(authCode);
                         }
@@ -217,8 +217,8 @@ public final class SSOFragment extends BaseFragment {
                 // The static server URL is set before startService, so the service can read it
                 // when it starts.
                 LocalVpnService.Companion.setCloudServerName(url);
-                Intent vpnIntent = new Intent(getAttachedActivity(), LocalVpnService.class);
-                getAttachedActivity().startService(vpnIntent);
+                Intent vpnIntent = new Intent(getSafeParentActivity(), LocalVpnService.class);
+                getSafeParentActivity().startService(vpnIntent);
                 vpnStarted = false;
 
                 ResultCallbacks navigator = getResultCallbacks();
@@ -234,27 +234,27 @@ public final class SSOFragment extends BaseFragment {
     }
 
     public final void resetToolbar() {
-        if (getToolbarTitle() != null) {
-            getToolbarTitle().setText("");
+        if (getTitleView() != null) {
+            getTitleView().setText("");
             // Left gravity is set here and undone to centre in onDestroy, because the toolbar
             // outlives this fragment.
-            getToolbarTitle().setGravity(Gravity.LEFT);
+            getTitleView().setGravity(Gravity.LEFT);
         }
-        if (getToolbarMenu() != null) {
-            getToolbarMenu().setVisibility(View.INVISIBLE);
+        if (getRightIcon() != null) {
+            getRightIcon().setVisibility(View.INVISIBLE);
         }
-        if (getToolbarMenu() != null) {
-            getToolbarMenu().setImageResource(R.drawable.transparent);
+        if (getRightIcon() != null) {
+            getRightIcon().setImageResource(R.drawable.transparent);
         }
-        if (getToolbarHome() != null) {
-            getToolbarHome().setVisibility(View.VISIBLE);
+        if (getBackIcon() != null) {
+            getBackIcon().setVisibility(View.VISIBLE);
         }
-        if (getToolbarHome() != null) {
-            getToolbarHome().setImageResource(R.drawable.back_icon);
+        if (getBackIcon() != null) {
+            getBackIcon().setImageResource(R.drawable.back_icon);
         }
 
-        if (getTitleBarLayout() != null) {
-            getTitleBarLayout().setVisibility(View.VISIBLE);
+        if (getToolbar() != null) {
+            getToolbar().setVisibility(View.VISIBLE);
         }
     }
 
@@ -270,16 +270,16 @@ public final class SSOFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setContentView(inflater.inflate(R.layout.fragment_sso, container, false));
+        setRootView(inflater.inflate(R.layout.fragment_sso, container, false));
         //noinspection ConstantConditions
-        ButterKnife.bind(this, getContentView());
+        ButterKnife.bind(this, getSafeRootView());
 
         // The WebView must be configured after the bind call, because ssoWebview is null until
         // then.
         setupWebView();
         resetToolbar();
 
-        return getContentView();
+        return getSafeRootView();
     }
 
     @Override
@@ -312,8 +312,8 @@ public final class SSOFragment extends BaseFragment {
                 eventBus.unregister(this);
             }
         }
-        if (getToolbarTitle() != null) {
-            getToolbarTitle().setGravity(Gravity.CENTER);
+        if (getTitleView() != null) {
+            getTitleView().setGravity(Gravity.CENTER);
         }
     }
 
@@ -332,7 +332,7 @@ public final class SSOFragment extends BaseFragment {
             // Consent is already granted here. A user who switched the VPN off manually goes to
             // the tutorial instead of starting it.
             if (!manualVpnOff) {
-                ApplicationConstant.Companion.resumePeriodicTask(getAttachedActivity().getApplication());
+                ApplicationConstant.Companion.resumePeriodicTask(getSafeParentActivity().getApplication());
                 startVpnService();
             } else {
                 ResultCallbacks navigator = getResultCallbacks();
@@ -341,7 +341,7 @@ public final class SSOFragment extends BaseFragment {
                 }
             }
         }
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     @SuppressWarnings("unused")
@@ -361,7 +361,7 @@ public final class SSOFragment extends BaseFragment {
             // straight to the VPN or the tutorial.
             if (whiteList.size() > 0) {
 
-                dismissLoadingDialog();
+                hideLoading();
 
                 if (!manualVpnOff) {
                     startVpnService();
@@ -404,7 +404,7 @@ public final class SSOFragment extends BaseFragment {
             }
             if (whiteList.size() > 0) {
 
-                dismissLoadingDialog();
+                hideLoading();
 
                 if (!manualVpnOff) {
                     startVpnService();
@@ -447,7 +447,7 @@ public final class SSOFragment extends BaseFragment {
                 navigator.onResultError(Destination.ScreenName.LICENSEEXPIREDFRAGMENT);
             }
         } else {
-            dismissLoadingDialog();
+            hideLoading();
 
             // A device-limit error is recognised only by this exact server text. Any other message
             // falls through to the generic dialog.
@@ -481,7 +481,7 @@ public final class SSOFragment extends BaseFragment {
         // they accept.
         if (requestCode == 1985) {
             if (resultCode == Activity.RESULT_OK) {
-                ApplicationConstant.Companion.resumePeriodicTask(getAttachedActivity().getApplication());
+                ApplicationConstant.Companion.resumePeriodicTask(getSafeParentActivity().getApplication());
                 startVpnService();
             } else {
                 Intent vpnPrepareIntent = LocalVpnService.Companion.prepareVpn(Objects.requireNonNull(getAttachedActivity()));

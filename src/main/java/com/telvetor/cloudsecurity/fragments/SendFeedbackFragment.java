@@ -93,7 +93,7 @@ public final class SendFeedbackFragment extends BaseFragment {
         if (toolbar_title != null) {
             toolbar_title.setText(getString(R.string.toolbar_title_send_feedback));
         }
-        ImageView back = this.getToolbarHome();
+        ImageView back = this.getToolbarBackIcon();
         if (back != null) {
             back.setImageResource(R.drawable.back_icon);
         }
@@ -110,11 +110,11 @@ public final class SendFeedbackFragment extends BaseFragment {
         if (info_iv != null) {
             info_iv.setVisibility(View.GONE);
         }
-        View rv1 = this.getToolbarTextRight();
+        View rv1 = this.getToolbarRightText();
         if (rv1 != null) {
             rv1.setVisibility(View.VISIBLE);
         }
-        TextView rtv = this.getToolbarTextRight();
+        TextView rtv = this.getToolbarRightText();
         if (rtv != null) rtv.setText(R.string.btn_next);
 
         View rbv1 = this.getToolbarSetting();
@@ -122,9 +122,9 @@ public final class SendFeedbackFragment extends BaseFragment {
 
         View rbv2 = this.getToolbarMenu();
         if (rbv2 != null) rbv2.setEnabled(false);
-        TextView rtv2 = this.getToolbarTextRight();
-        if (rtv2 != null) rtv2.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
-        TextView rtv3 =  this.getToolbarTextRight();
+        TextView rtv2 = this.getToolbarRightText();
+        if (rtv2 != null) rtv2.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
+        TextView rtv3 =  this.getToolbarRightText();
         if (rtv3 != null)  rtv3.setEnabled(false);
         EditText bypass_et = editSendFeebackBypass;
         if (bypass_et != null) bypass_et.addTextChangedListener(new TextWatcher() {
@@ -139,19 +139,19 @@ public final class SendFeedbackFragment extends BaseFragment {
                     if (str.length() > 48) {
                         EditText et = editSendFeeback;
                         if (String.valueOf(et != null ? et.getText() : null).length() > 1) {
-                            TextView rightText = getToolbarTextRight();
+                            TextView rightText = getToolbarRightText();
                             if (rightText != null)
-                            rightText.setTextColor(getAttachedActivity().getColor(R.color.default_theme_base_color));
-                            TextView rightText1 = getToolbarTextRight();
+                            rightText.setTextColor(getMActivity().getColor(R.color.default_theme_base_color));
+                            TextView rightText1 = getToolbarRightText();
                             if (rightText1 != null)
                             rightText1.setEnabled(true);
                             return;
                         }
                     }
-                    TextView rightText = getToolbarTextRight();
+                    TextView rightText = getToolbarRightText();
                     if (rightText != null)
-                    rightText.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
-                    TextView rightText1 = getToolbarTextRight();
+                    rightText.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
+                    TextView rightText1 = getToolbarRightText();
                     if (rightText1 != null)
                     rightText1.setEnabled(false);
                 }
@@ -181,34 +181,34 @@ public final class SendFeedbackFragment extends BaseFragment {
                             // String.valueOf turns a missing field into the text "null", which is
                             // 4 characters and so never passes the 48 limit.
                             if (String.valueOf(et != null ? et.getText() : null).length() > 48) {
-                                TextView rightText = getToolbarTextRight();
+                                TextView rightText = getToolbarRightText();
                                 if (rightText != null)
-                                rightText.setTextColor(getAttachedActivity().getColor(R.color.default_theme_base_color));
-                                TextView rightText1 = getToolbarTextRight();
+                                rightText.setTextColor(getMActivity().getColor(R.color.default_theme_base_color));
+                                TextView rightText1 = getToolbarRightText();
                                 if (rightText1 != null)
                                 rightText1.setEnabled(true);
                                 return;
                             }
                         }
-                        TextView rightText = getToolbarTextRight();
+                        TextView rightText = getToolbarRightText();
                         if (rightText != null)
-                        rightText.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
-                        TextView rightText1 = getToolbarTextRight();
+                        rightText.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
+                        TextView rightText1 = getToolbarRightText();
                         if (rightText1 != null)
                         rightText1.setEnabled(false);
                     } else {
                         if (s.toString().length() > 1) {
-                            TextView rightText = getToolbarTextRight();
+                            TextView rightText = getToolbarRightText();
                             if (rightText != null)
-                            rightText.setTextColor(getAttachedActivity().getColor(R.color.default_theme_base_color));
-                            TextView rightText1 = getToolbarTextRight();
+                            rightText.setTextColor(getMActivity().getColor(R.color.default_theme_base_color));
+                            TextView rightText1 = getToolbarRightText();
                             if (rightText1 != null)
                             rightText1.setEnabled(true);
                         } else {
-                            TextView rightText = getToolbarTextRight();
+                            TextView rightText = getToolbarRightText();
                             if (rightText != null)
-                            rightText.setTextColor(getAttachedActivity().getColor(R.color.button_invalid_color));
-                            TextView rightText1 = getToolbarTextRight();
+                            rightText.setTextColor(getMActivity().getColor(R.color.button_invalid_color));
+                            TextView rightText1 = getToolbarRightText();
                             if (rightText1 != null)
                             rightText1.setEnabled(false);
                         }
@@ -242,13 +242,13 @@ public final class SendFeedbackFragment extends BaseFragment {
         if (recyclerView != null) {
             recyclerView.setHasFixedSize(true);
         }
-        Activity activity = getAttachedActivity();
+        Activity activity = getMActivity();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         RecyclerView recyclerView1 = chooseRegionRecycle;
         if (recyclerView1 != null) recyclerView1.setLayoutManager(layoutManager);
 
         Object companion = ChooseRegionAdapter.Companion;
-        regionAdapter = new ChooseRegionAdapter(getAttachedActivity(), regionList);
+        regionAdapter = new ChooseRegionAdapter(getMActivity(), regionList);
         ChooseRegionAdapter chooseRegionAdapter = regionAdapter;
         Intrinsics.checkNotNull(chooseRegionAdapter);
         chooseRegionAdapter.setOnItemClickListener(new ChooseRegionAdapter.OnRegionClickListener() {
@@ -359,13 +359,13 @@ public final class SendFeedbackFragment extends BaseFragment {
 
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_send_feedback, container, false);
-        setContentView(view);
+        setRootLayout(view);
         ButterKnife.bind(this, view);
         // setupInput has to run before setupViews: it sets feedbackTitle, which the text watchers
         // compare against.
         setupInput();
         setupViews();
-        return getContentView();
+        return getRootLayout();
     }
 
     @Override
@@ -417,7 +417,7 @@ public final class SendFeedbackFragment extends BaseFragment {
 
                 File zipFile = comprtssLogFile(file);
                 AppHelper companion1 = AppHelper.INSTANCE;
-                Activity mActivity = getAttachedActivity();
+                Activity mActivity = getMActivity();
                 Intrinsics.checkNotNull(mActivity);
 
                 Context applicationContext = mActivity.getApplicationContext();
@@ -429,7 +429,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                 logger1.log(TAG, "appLogZipFileUri=" + appLogZipFileUri);
                 try {
                     AppHelper companion2 = AppHelper.INSTANCE;
-                    Activity activity = getAttachedActivity();
+                    Activity activity = getMActivity();
                     Intrinsics.checkNotNull(activity);
                     Context context = activity.getApplicationContext();
                     Intrinsics.checkNotNullExpressionValue(context, "mActivity!!.getApplicationContext()");
@@ -447,7 +447,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                     companion2.sendSupportEmail(context, str, appLogZipFileUri, str2, arrayList.get(selectedPosition));
                 } catch (Exception e2) {
                     AppHelper companion4 = AppHelper.INSTANCE;
-                    Activity activity2 = getAttachedActivity();
+                    Activity activity2 = getMActivity();
                     Intrinsics.checkNotNull(activity2);
                     String str3 = feedbackTitle;
                     Intrinsics.checkNotNull(str3);
@@ -460,7 +460,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                     Intrinsics.checkNotNull(arrayList2);
                     companion4.sendSupportEmail(activity2, str3, appLogZipFileUri, str5, arrayList2.get(selectedPosition));
                 }
-                dismissLoadingDialog();
+                hideLoading();
             }
         }
     }

@@ -56,7 +56,7 @@ class SettingsFragment: BaseFragment() {
         super.navigateBack()
         // When hidden, this screen reports back through onResultError with the others-screen
         // destination.
-        resultCallbacks?.onResultError(
+        hostCallbacks()?.onResultError(
             Destination.ScreenName.OTHERSFRAGMENT
         )
     }
@@ -74,8 +74,8 @@ class SettingsFragment: BaseFragment() {
 
     private fun setupSettingsViews() {
         AppHelper.logScreenView(attachedActivity, TAG)
-        hideKeyboard(contentView)
-        securityCloudManager?.fetchServiceSettings()
+        hideKeyboard(rootView)
+        cloudManager?.fetchServiceSettings()
         appVersion?.text = "1.2.4.250613"
         // Dates are shown as year/month/day with slashes, prefixed by the "from" string.
         val f = SimpleDateFormat("yyyy/MM/dd")
@@ -159,16 +159,16 @@ class SettingsFragment: BaseFragment() {
                 if(compoundButton!!.isPressed) {
                     if (isChecked) {
                         AppHelper.logFirebaseEvent(attachedActivity, "email_leak_service", "on")
-                        hideKeyboard(contentView)
+                        hideKeyboard(rootView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
                         emailLeakTv?.text = getString(R.string.email_leak_on_text)
-                        securityCloudManager?.setEmailLeakSetting(true)
+                        cloudManager?.setEmailLeakSetting(true)
                     } else {
                         AppHelper.logFirebaseEvent(attachedActivity, "email_leak_service", "off")
-                        hideKeyboard(contentView)
+                        hideKeyboard(rootView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.main_switch_off))
                         emailLeakTv?.text = getString(R.string.email_leak_off_text)
-                        securityCloudManager?.setEmailLeakSetting(false)
+                        cloudManager?.setEmailLeakSetting(false)
                     }
                 }
 
@@ -256,12 +256,12 @@ class SettingsFragment: BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        contentView = inflater.inflate(R.layout.fragment_settings, container, false)
+        rootView = inflater.inflate(R.layout.fragment_settings, container, false)
         // Views must be bound before setupSettingsViews, which dereferences the switches with !!.
-        ButterKnife.bind(this, contentView!!)
+        ButterKnife.bind(this, rootView!!)
         setupSettingsViews()
         setupToolbar()
-        return contentView
+        return rootView
     }
 
     override fun onDestroy() {
@@ -298,7 +298,7 @@ class SettingsFragment: BaseFragment() {
                     AppPrefs.INSTANCE.setScannedSessionsCount(0)
                     AppPrefs.INSTANCE.setUnderWatchTime(now)
                     // After the reset, navigation goes to the dashboard screen.
-                    resultCallbacks?.onResultError(
+                    hostCallbacks()?.onResultError(
                         Destination.ScreenName.DASHBOARDFRAGMENT
                     )
                 }.setNegativeButton(R.string.alert_cancel) {
@@ -339,7 +339,7 @@ class SettingsFragment: BaseFragment() {
                     .setPositiveButton(attachedActivity?.getString(R.string.alert_continue)) {
                             dialog,which ->
                         dialog.dismiss()
-                        resultCallbacks?.onResultError(Destination.ScreenName.DELETEACCOUNTFRAGMENT)
+                        hostCallbacks()?.onResultError(Destination.ScreenName.DELETEACCOUNTFRAGMENT)
                     }.setNegativeButton(R.string.alert_cancel) {
                             dialog, which ->
                         dialog.dismiss()
@@ -400,7 +400,7 @@ class SettingsFragment: BaseFragment() {
                 // introduction screen.
                 LocalVpnService.isRunning = false
                 LocalVpnService.instance?.dispose2()
-                resultCallbacks?.onResultError(Destination.ScreenName.INTRDUCTIONFRAGMENT)
+                hostCallbacks()?.onResultError(Destination.ScreenName.INTRDUCTIONFRAGMENT)
 
             }
             else -> {

@@ -30,7 +30,7 @@ public final class TermOfUseFragment extends BaseFragment {
      * toolbar and a right layout.
      */
     public final void hideViews() {
-        View toolbar =  this.getTitleBarLayout();
+        View toolbar =  this.getToolbar();
         Intrinsics.checkNotNull(toolbar);
         toolbar.setVisibility(View.GONE);
         View footer= this.getBottomTabLayout();
@@ -54,12 +54,12 @@ public final class TermOfUseFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view  = layoutInflater.inflate(R.layout.fragment_term_of_use, viewGroup, false);
-        this.setContentView(view);
+        this.setRootLayout(view);
         ButterKnife.bind(this, view);
         // setupWebView needs the webview field, so it must come after ButterKnife.bind.
         this.setupWebView();
         this.hideViews();
-        return getContentView();
+        return getRootLayout();
     }
 
     @Override

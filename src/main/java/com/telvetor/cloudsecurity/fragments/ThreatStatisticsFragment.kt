@@ -414,7 +414,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 if (i == 19)
                     break
             }
-            websiteAdapter = TopViewedWebsitesDetailAdapter(attachedActivity!!)
+            websiteAdapter = TopViewedWebsitesDetailAdapter(getParentActivity()!!)
             var websiteManager = LinearLayoutManager(attachedActivity)
             rvWebsites?.layoutManager = websiteManager
             rvWebsites?.adapter = websiteAdapter
@@ -422,7 +422,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             websiteAdapter?.notifyDataSetChanged()
             // Category results come back through receiveURLsInfos. They are matched against
             // websiteUrls by webUrl, so this list must stay the same object until then.
-            securityCloudManager?.queryTopUrlCategory(websiteUrls!!)
+            getPresenter()?.queryTopUrlCategory(websiteUrls!!)
             for (i in 0 until sortedIps.size) {
                 val urlInfo = TopViewedUrlInfo()
                 urlInfo.webUrl = ips[i]
@@ -432,7 +432,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 if (i == 19)
                     break
             }
-            ipAdapter = TopViewedIPsAdapter(attachedActivity!!)
+            ipAdapter = TopViewedIPsAdapter(getParentActivity()!!)
             var ipManager = LinearLayoutManager(attachedActivity)
             rvIps?.layoutManager = ipManager
             rvIps?.adapter = ipAdapter
@@ -440,7 +440,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             ipAdapter?.notifyDataSetChanged()
             // Country results come back through receiveIPInfos and are matched against ipUrls by
             // address.
-            securityCloudManager?.queryUrlInfo(ipUrls!!)
+            getPresenter()?.queryUrlInfo(ipUrls!!)
         } else {
             // This branch builds local lists. The websiteUrls and ipUrls fields, which the receive
             // handlers update, are not touched here.
@@ -461,7 +461,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 websiteUrls.add(urlInfo)
             }
 
-            websiteAdapter = TopViewedWebsitesDetailAdapter(attachedActivity!!)
+            websiteAdapter = TopViewedWebsitesDetailAdapter(getParentActivity()!!)
             val websiteManager = LinearLayoutManager(attachedActivity)
             rvWebsites?.layoutManager = websiteManager
             rvWebsites?.adapter = websiteAdapter
@@ -478,7 +478,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 urlInfo.ioSize = AppHelper.formatFileSize(staticsInfo!!.mostvisited?.ip!![i].src_io_all)
                 ipUrls.add(urlInfo)
             }
-            ipAdapter = TopViewedIPsAdapter(attachedActivity!!)
+            ipAdapter = TopViewedIPsAdapter(getParentActivity()!!)
             val ipManager = LinearLayoutManager(attachedActivity)
             rvIps?.layoutManager = ipManager
             rvIps?.adapter = ipAdapter
@@ -486,7 +486,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             ipAdapter?.notifyDataSetChanged()
         }
         // Progress is hidden only here, after both lists have been filled.
-        dismissLoadingDialog()
+        hideProgress()
 
     }
 
@@ -498,7 +498,7 @@ class ThreatStatisticsFragment : BaseFragment() {
         EventBusProvider.SharedInstanceHolder.instance.eventBus.register(this)
         // Starts the first fetch before the view exists. The result is handled in
         // receiveGetStaticsData.
-        securityCloudManager?.fetchHomeStatistics(timeRange)
+        getPresenter()?.fetchHomeStatistics(timeRange)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -550,7 +550,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 // Changing the range fetches again and shows progress. The chart and lists redraw
                 // only when the response arrives.
                 timeRange = AppHelper.TimeRange.LAST_DAY
-                securityCloudManager?.fetchHomeStatistics(timeRange)
+                getPresenter()?.fetchHomeStatistics(timeRange)
                 showLoadingDialog(contentView!!)
             }
             R.id.last_7day_title -> {
@@ -559,7 +559,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 dayTitle!!.background = resources.getDrawable(R.drawable.unselect_tab_button)
                 dayTitle!!.setTextColor(resources.getColor(R.color.text_button_color))
                 timeRange = AppHelper.TimeRange.LAST_7DAYS
-                securityCloudManager?.fetchHomeStatistics(timeRange)
+                getPresenter()?.fetchHomeStatistics(timeRange)
                 showLoadingDialog(contentView!!)
             }
 

@@ -105,16 +105,16 @@ public final class TutorialFragment extends BaseFragment {
      * throws.
      */
     public final void clearHeader() {
-        ImageView leftIcon = this.getToolbarHome();
+        ImageView leftIcon = this.getLeftIcon();
         Intrinsics.checkNotNull(leftIcon);
         leftIcon.setVisibility(4);
-        TextView titleView = this.getToolbarTitle();
+        TextView titleView = this.getTitleView();
         Intrinsics.checkNotNull(titleView);
         titleView.setText("");
-        ImageView rightIcon = this.getToolbarMenu();
+        ImageView rightIcon = this.getRightIcon();
         Intrinsics.checkNotNull(rightIcon);
         rightIcon.setVisibility(4);
-        View toolbarView = this.getTitleBarLayout();
+        View toolbarView = this.getToolbarView();
         Intrinsics.checkNotNull(toolbarView);
         toolbarView.setVisibility(8);
     }
@@ -123,7 +123,7 @@ public final class TutorialFragment extends BaseFragment {
      * Reports this screen under the class's simple name.
      */
     public final void trackScreen() {
-        Activity activity = this.getAttachedActivity();
+        Activity activity = this.getHostActivity();
         String tag = TAG;
         AppHelper.INSTANCE.logScreenView(activity, tag);
     }

@@ -74,16 +74,16 @@ public final class UserAgreementFragment extends BaseFragment {
      * hides the right icon. The toolbar visibility is not changed.
      */
     public final void setupHeader() {
-        ImageView leftIcon = this.getToolbarHome();
+        ImageView leftIcon = this.getLeftIcon();
         Intrinsics.checkNotNull(leftIcon);
         leftIcon.setImageResource(R.drawable.transparent);
-        leftIcon = this.getToolbarHome();
+        leftIcon = this.getLeftIcon();
         Intrinsics.checkNotNull(leftIcon);
         leftIcon.setVisibility(4);
-        TextView titleView = this.getToolbarTitle();
+        TextView titleView = this.getTitleView();
         Intrinsics.checkNotNull(titleView);
         titleView.setText("User Agreement");
-        ImageView rightIcon = this.getToolbarMenu();
+        ImageView rightIcon = this.getRightIcon();
         Intrinsics.checkNotNull(rightIcon);
         rightIcon.setVisibility(4);
     }
@@ -93,7 +93,7 @@ public final class UserAgreementFragment extends BaseFragment {
     }
 
     public final void trackScreen() {
-        Activity activity = this.getAttachedActivity();
+        Activity activity = this.getHostActivity();
         String tag = TAG;
         AppHelper.INSTANCE.logScreenView(activity, tag);
     }

@@ -124,32 +124,32 @@ public final class WebSiteProtectionFragment extends BaseFragment {
      * accessory view (4 keeps their space), and shows the toolbar.
      */
     public final void setupHeader() {
-        ImageView leftIcon = this.getToolbarHome();
+        ImageView leftIcon = this.getLeftIcon();
         if(leftIcon != null) {
             leftIcon.setVisibility(0);
         }
 
-        leftIcon = this.getToolbarHome();
+        leftIcon = this.getLeftIcon();
         if(leftIcon != null) {
             leftIcon.setImageResource(R.drawable.back_icon);
         }
 
-        View headerView = this.getTitleBarLayout();
+        View headerView = this.getHeaderView();
         if(headerView != null) {
             headerView.setVisibility(0);
         }
 
-        TextView titleView = this.getToolbarTitle();
+        TextView titleView = this.getTitleView();
         if(titleView != null) {
             titleView.setText(R.string.website_protection);
         }
 
-        ImageView rightIcon = this.getToolbarMenu();
+        ImageView rightIcon = this.getRightIcon();
         if(rightIcon != null) {
             rightIcon.setVisibility(4);
         }
 
-        headerView = this.getTitleBarLayout();
+        headerView = this.getHeaderView();
         if(headerView != null) {
             headerView.setBackgroundColor(this.getResources().getColor(R.color.default_bg));
         }
@@ -159,7 +159,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
             accessoryView.setVisibility(4);
         }
 
-        View toolbarView = this.getTitleBarLayout();
+        View toolbarView = this.getToolbarView();
         if(toolbarView != null) {
             toolbarView.setVisibility(0);
         }
@@ -180,7 +180,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         }
 
         AppHelper appUtils = AppHelper.INSTANCE;
-        Activity activity = this.getAttachedActivity();
+        Activity activity = this.getHostActivity();
         String tag = TAG;
         appUtils.logScreenView(activity, tag);
         SessionBlocker sessionBlocker = this.getSessionBlocker();
@@ -216,10 +216,10 @@ public final class WebSiteProtectionFragment extends BaseFragment {
 
         // Each tab gets its own adapter and layout manager, because a RecyclerView cannot share a
         // layout manager.
-        Activity recentActivity = this.getAttachedActivity();
+        Activity recentActivity = this.getHostActivity();
         Intrinsics.checkNotNull(recentActivity);
         this.recentAdapter = new BlockedWebsitesDetailAdapter(recentActivity);
-        this.recentLayoutManager = new LinearLayoutManager(this.getAttachedActivity());
+        this.recentLayoutManager = new LinearLayoutManager(this.getHostActivity());
         RecyclerView recentList = this.rvRecent;
         if(recentList != null) {
             recentList.setLayoutManager(this.recentLayoutManager);
@@ -252,7 +252,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
             recentList.setVisibility(0);
         }
 
-        Activity frequentActivity = this.getAttachedActivity();
+        Activity frequentActivity = this.getHostActivity();
         Intrinsics.checkNotNull(frequentActivity);
         this.frequentAdapter = new BlockedWebsitesDetailAdapter(frequentActivity);
         recentList = this.rvFrequent;
@@ -260,7 +260,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
             recentList.setVisibility(8);
         }
 
-        this.frequentLayoutManager = new LinearLayoutManager(this.getAttachedActivity());
+        this.frequentLayoutManager = new LinearLayoutManager(this.getHostActivity());
         RecyclerView frequentList = this.rvFrequent;
         if(frequentList != null) {
             frequentList.setLayoutManager(this.frequentLayoutManager);

@@ -72,54 +72,54 @@ public final class WebsitesUsageFragment extends BaseFragment {
      * with visibility 0 (VISIBLE).
      */
     public final void setupToolbar() {
-        View rightIcon = getToolbarMenu();
+        View rightIcon = getRightIcon();
         if (rightIcon != null) {
             rightIcon.setEnabled(true);
         }
-        View secondRightIcon = getToolbarSetting();
+        View secondRightIcon = getSecondRightIcon();
         if (secondRightIcon != null) {
             secondRightIcon.setEnabled(true);
         }
-        TextView rightText = getToolbarTextRight();
+        TextView rightText = getRightText();
         if (rightText != null) {
             rightText.setEnabled(true);
         }
-        View toolbar = getTitleBarLayout();
+        View toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.setVisibility(0);
         }
-        View toolbarBackground = getTitleBarLayout();
+        View toolbarBackground = getToolbar();
         if (toolbarBackground != null) {
             toolbarBackground.setBackgroundColor(getResources().getColor(R.color.default_bg));
         }
-        ImageView leftIcon = getToolbarHome();
+        ImageView leftIcon = getLeftIcon();
         if (leftIcon != null) {
             leftIcon.setImageResource(R.drawable.back_icon);
         }
-        ImageView leftIconVisible = getToolbarHome();
+        ImageView leftIconVisible = getLeftIcon();
         if (leftIconVisible != null) {
             leftIconVisible.setVisibility(0);
         }
-        TextView titleText = getToolbarTitle();
+        TextView titleText = getTitleText();
         if (titleText != null) {
             // Unlike setupContent, this does not require a host activity. Once a title view
             // exists, a null activity here would fail.
-            Context context = getAttachedActivity();
+            Context context = getHostActivity();
             titleText.setText(context.getString(R.string.website_usage));
         }
-        TextView titleTextColor = getToolbarTitle();
+        TextView titleTextColor = getTitleText();
         if (titleTextColor != null) {
             titleTextColor.setTextColor(getResources().getColor(R.color.text_label_color));
         }
-        ImageView rightIconHidden = getToolbarMenu();
+        ImageView rightIconHidden = getRightIcon();
         if (rightIconHidden != null) {
             rightIconHidden.setVisibility(8);
         }
-        ImageView secondRightIconHidden = getToolbarSetting();
+        ImageView secondRightIconHidden = getSecondRightIcon();
         if (secondRightIconHidden != null) {
             secondRightIconHidden.setVisibility(8);
         }
-        View rightIconEnabled = getToolbarMenu();
+        View rightIconEnabled = getRightIcon();
         if (rightIconEnabled != null) {
             rightIconEnabled.setEnabled(true);
         }
@@ -157,13 +157,13 @@ public final class WebsitesUsageFragment extends BaseFragment {
 
         RecyclerView rvMemberHit = this.rvMemberHit;
         if (rvMemberHit != null) {
-            Activity activity = getAttachedActivity();
+            Activity activity = getHostActivity();
             rvMemberHit.setLayoutManager(new LinearLayoutManager(activity));
         }
 
         Object adapterCompanion = OverviewWebsiteIPDetailAdapter.Companion;
         // Fails fast if the fragment is not attached, because the adapter needs an activity.
-        Activity activity = Objects.requireNonNull(getAttachedActivity());
+        Activity activity = Objects.requireNonNull(getHostActivity());
         ipDetailAdapter = new OverviewWebsiteIPDetailAdapter(activity);
         ipDetailAdapter.setData(misOverview, AppHelper.TrafficRecordType.WEBSITE_USAGE);
 
@@ -200,11 +200,11 @@ public final class WebsitesUsageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The views are bound before setupToolbar and setupContent run, because both read the
         // bound fields.
-        this.setContentView(inflater.inflate(R.layout.fragment_member_hit, container, false));
-        ButterKnife.bind(this, Objects.requireNonNull(getContentView()));
+        this.setRootView(inflater.inflate(R.layout.fragment_member_hit, container, false));
+        ButterKnife.bind(this, Objects.requireNonNull(getRootView()));
         this.setupToolbar();
         this.setupContent();
-        return getContentView();
+        return getRootView();
     }
 
     @Override
