@@ -186,6 +186,8 @@ object AppHelper {
         rxPeriodicalUsageList = ArrayList()
         txPeriodicalUsageList = ArrayList()
 
+        // No network statistics service (Robolectric has none): no traffic to show
+        AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) ?: return trafficInfo
         val networkStatsManager =
             AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager
 
@@ -1033,6 +1035,8 @@ object AppHelper {
         endTime: Long
     ): String {
         Logger.log(TAG, "getApplicationTrafficUsageStatics START")
+        // No network statistics service (Robolectric has none): no traffic to collect
+        AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) ?: return "NULL"
         val networkStatsManager = AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager
 
         val pm = AppContextProvider.context.packageManager

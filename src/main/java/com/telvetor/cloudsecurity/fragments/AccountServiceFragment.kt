@@ -240,6 +240,8 @@ class AccountServiceFragment : BaseFragment() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.btn_add -> {
+                // Nothing to check against until the member list and the licence status have both arrived.
+                if (licenseAndFolkList?.members == null || licenseStatusData == null) return
                 // The add button depends on both the member list and the license status having
                 // arrived. A count equal to the seat limit already counts as full, so 5 members on
                 // 5 seats shows the limit dialog.
@@ -310,6 +312,10 @@ class AccountServiceFragment : BaseFragment() {
                 bundle.putString("groupList", Gson().toJson(groupList))
                 resultCallbacks?.onResultReceived(ScreenName.FOLKDETAILFRAGMENT, bundle)
             }
+
+            // A warned member's row shows the alert icon in place of the arrow: it opens the member too.
+            FolkEventType.CLICK_FOLK_ITEM_ALERT ->
+                receiveFolkEvent(FolkEvent(FolkEventType.CLICK_FOLK_ITEM, "ok", notifyMISFolkEvent.data))
 
             // After an allow or reject succeeds, the member list is requested again. The refreshed
             // list arrives later as GET_LICENSE_AND_FOLK_LIST_SUCCESSFUL, which also hides the

@@ -194,7 +194,7 @@ public final class SSOFragment extends BaseFragment {
                         setAstraAccountManager(AstraAccountManager.Companion.getInstance());
                         AstraAccountManager accountManager = getAccountManager();
                         if (accountManager != null) {
-                            accountManager.registerFolk(authCode);
+                            accountManager.registerMIS(authCode);
                         }
                     }
                     return false;
