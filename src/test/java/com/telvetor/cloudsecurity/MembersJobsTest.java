@@ -156,8 +156,8 @@ public class MembersJobsTest {
 
         FolkDetailFragment bob = openDetail(screen, 1);
         click(bob.resendBtn);
-        assertTrue(StandIns.idleUntil(() -> CloudServer.sentMail().contains("bob@example.com"), 10_000));
-        assertEquals("The access key has been sent to your e-mail.", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIns.idleUntil(() -> "The access key has been sent to your e-mail.".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(CloudServer.sentMail().contains("bob@example.com"));
         click(bob.deleteFolkTv);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen = backOnMembers();
