@@ -789,11 +789,8 @@ class MainActivity : BaseActivity(), ResultCallbacks {
         // throws if the list comes back empty, and the !! throws if topActivity is null.
         val am = applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val taskInfo = am.getRunningTasks(1)
-        // The list can be empty (Robolectric lists no tasks): then nothing is logged.
-        if (taskInfo.isNotEmpty() && taskInfo[0].topActivity != null) {
         val componentInfo = taskInfo[0].topActivity
         logger?.log(logTag, "current activity = " + componentInfo!!.className)
-        }
 
         // The `is` checks already narrow the type, so each cast is only a repeat of the check.
         // Order matters only for subclasses: the first matching branch wins.

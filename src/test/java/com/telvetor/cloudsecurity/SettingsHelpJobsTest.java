@@ -97,10 +97,6 @@ public class SettingsHelpJobsTest {
         prefs.setUserName("Admin");
         prefs.setAccountIdentity(unnamed.AppHelper.ServiceMode.MIS);
         prefs.setBoolean("LOGIN_STATUS", true);
-        // as on a device, the running task is the app's own (MainActivity's back key reads it)
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("FRAGMENT", ScreenName.DASHBOARDFRAGMENT)).setup().get();
     }

@@ -3,6 +3,9 @@ package com.telvetor.cloudsecurity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.CloudProxy;
@@ -28,6 +32,11 @@ public final class StandIns {
     }
 
     public static void start() throws Exception {
+        // as on a device, the running task is the app's own (MainActivity's back key reads it)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(List.of(task));
         CloudServer.start(0);
         SecurityCloudManager.setServerUrl(CloudServer.url());
         CloudProxy.start(0);
