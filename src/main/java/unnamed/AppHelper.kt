@@ -186,8 +186,6 @@ object AppHelper {
         rxPeriodicalUsageList = ArrayList()
         txPeriodicalUsageList = ArrayList()
 
-        // No network statistics service (Robolectric has none): no traffic to show
-        AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) ?: return trafficInfo
         val networkStatsManager =
             AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager
 
@@ -1035,8 +1033,6 @@ object AppHelper {
         endTime: Long
     ): String {
         Logger.log(TAG, "getApplicationTrafficUsageStatics START")
-        // No network statistics service (Robolectric has none): no traffic to collect
-        AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) ?: return "NULL"
         val networkStatsManager = AppContextProvider.context.getSystemService(Context.NETWORK_STATS_SERVICE) as NetworkStatsManager
 
         val pm = AppContextProvider.context.packageManager

@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
+import android.app.usage.NetworkStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.net.NetworkStatsHistory;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +45,7 @@ public final class StandIns {
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(List.of(task));
+        deviceTraffic(RuntimeEnvironment.getApplication(), 0);
         CloudServer.start(0);
         SecurityCloudManager.setServerUrl(CloudServer.url());
         CloudProxy.start(0);
@@ -104,5 +113,35 @@ public final class StandIns {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The device's network statistics service, counting the given traffic per hour of any interval. */
+    public static void deviceTraffic(Context context, long bytesPerHour) throws Exception {
+        InvocationHandler session = (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getSummaryForAllUid": {
+                    long bytes = bytes((Long) args[1], (Long) args[2], bytesPerHour);
+                    return new NetworkStats(0, 1).insertEntry(null, bytes, 1, bytes / 2, 1);
+                }
+                case "getTaggedSummaryForAllUid":
+                    return new NetworkStats(0, 0);
+                case "getHistoryIntervalForUid": {
+                    long start = (Long) args[5], end = (Long) args[6], bytes = bytes(start, end, bytesPerHour);
+                    return new NetworkStatsHistory.Builder(Math.max(1, end - start), 1)
+                            .addEntry(new NetworkStatsHistory.Entry(start, 0, bytes, 1, bytes / 2, 1, 0)).build();
+                }
+                default:
+                    return null;
+            }
+        };
+        Object open = Proxy.newProxyInstance(INetworkStatsSession.class.getClassLoader(), new Class<?>[]{INetworkStatsSession.class}, session);
+        InvocationHandler service = (proxy, method, args) -> method.getName().startsWith("openSession") ? open : null;
+        shadowOf((Application) context.getApplicationContext()).setSystemService(Context.NETWORK_STATS_SERVICE,
+                new NetworkStatsManager(context, (INetworkStatsService) Proxy.newProxyInstance(
+                        INetworkStatsService.class.getClassLoader(), new Class<?>[]{INetworkStatsService.class}, service)));
+    }
+
+    private static long bytes(long start, long end, long bytesPerHour) {
+        return Math.max(0, end - start) * bytesPerHour / 3_600_000;
     }
 }
