@@ -461,7 +461,7 @@ public final class CloudServer {
             JsonObject allow = new JsonObject(), sha = new JsonObject();
             allow.add("ip", hashed(global.getAsJsonArray("ips")));
             allow.add("domain", hashed(global.getAsJsonArray("domains")));
-            allow.add("domainsuffix", hashed(global.getAsJsonArray("domain_suffixes")));
+            allow.add("domain-suffix", hashed(global.getAsJsonArray("domain_suffixes")));
             sha.add("allow", allow);
             r.add("sha256", sha);
         }
