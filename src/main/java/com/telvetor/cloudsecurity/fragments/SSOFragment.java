@@ -187,7 +187,7 @@ public final class SSOFragment extends BaseFragment {
                             AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getAttachedActivity()));
                         });
                         authCode = uri.getQueryParameter("code");
-                        // The grant code is persisted before registerFolk, so it is saved even
+                        // The grant code is persisted before registerMIS, so it is saved even
                         // when getAccountManager returns null.
                         AppPrefs.INSTANCE.setMisGrantCode(authCode);
 
