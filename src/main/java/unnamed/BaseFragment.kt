@@ -134,7 +134,6 @@ abstract class BaseFragment : Fragment() {
     fun dismissProgress() = dismissLoadingDialog()
     fun hideProgress() = dismissLoadingDialog()
     fun showLoading(view: View) = showLoadingDialog(view)
-    fun getNavigator() = resultCallbacks
     fun hostCallbacks() = resultCallbacks
     val accountManager: AstraAccountManager? get() = astraAccountManager
     fun accountManager() = astraAccountManager
