@@ -640,7 +640,7 @@ public final class CloudServer {
         JsonObject r = new JsonObject(), visited = new JsonObject();
         visited.add("ip", top(all, false, true));
         visited.add("website", top(all, false, false));
-        visited.add("app", new JsonArray());
+        visited.add("app", topApps(d -> d.acct != null && admin(d.acct) == admin));
         r.add("mostvisited", visited);
         r.add("topblocked", topBlocked(all));
         List<Account> people = new ArrayList<>(members(admin));
@@ -669,15 +669,7 @@ public final class CloudServer {
         JsonObject r = new JsonObject(), visited = new JsonObject();
         visited.add("website", top(mine, false, false));
         visited.add("ip", top(mine, false, true));
-        JsonArray apps = new JsonArray();
-        appTraffic.getOrDefault(dev, Map.of()).entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed())
-                .limit(10).forEach(e -> {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("package_name", e.getKey());
-                    o.addProperty("src_io_all", e.getValue());
-                    apps.add(o);
-                });
-        visited.add("app", apps);
+        visited.add("app", topApps(d -> d == dev));
         r.add("mostvisited", visited);
         JsonObject blocked = topBlocked(mine);
         blocked.remove("num_ip");
@@ -699,6 +691,21 @@ public final class CloudServer {
         }
         r.add("traffic", traffic);
         return r;
+    }
+
+    /** Top ten apps by the bytes their uploaded app logs report, summed over the chosen devices. */
+    private static JsonArray topApps(Predicate<Device> which) {
+        Map<String, Long> sum = new HashMap<>();
+        appTraffic.forEach((d, apps) -> { if (which.test(d)) apps.forEach((name, bytes) -> sum.merge(name, bytes, Long::sum)); });
+        JsonArray out = new JsonArray();
+        sum.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()))
+                .limit(10).forEach(e -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("package_name", e.getKey());
+                    o.addProperty("src_io_all", e.getValue());
+                    out.add(o);
+                });
+        return out;
     }
 
     private static JsonObject topBlocked(List<Row> list) {
