@@ -1628,9 +1628,8 @@ object AppHelper {
      * Renews the login token according to the current account type.
      */
     fun handleUserTypeChange() {
-        // getInstance creates the manager when no screen has yet, e.g. in a process the VPN worker
-        // started.
-        val staticConfig = AstraAccountManager.getInstance()
+        // Does nothing when no account manager instance exists.
+        val staticConfig = AstraAccountManager.INSTANCE
         when (AppPrefs.accountIdentity) {
             ServiceMode.MIS -> staticConfig?.renewMISToken()
             ServiceMode.FOLK -> staticConfig?.renewFolkToken()

@@ -25,7 +25,7 @@ public final class DnsProxy implements Runnable {
     private static final String TAG = DnsProxy.class.getSimpleName();
     /**
      * System property "host:port" of the upstream DNS server. Unset, each query goes to the
-     * server it was sent to. Runs here point it at the DNS stand-in.
+     * server it was sent to.
      */
     public static final String UPSTREAM_PROPERTY = "cloudsecurity.dns.upstream";
     private static final long QUERY_TIMEOUT_NANOS = 10_000_000_000L;

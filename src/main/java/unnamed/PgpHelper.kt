@@ -35,7 +35,7 @@ import org.bouncycastle.util.io.Streams
 object PgpHelper {
     /**
      * System property: the armored public key of the cloud proxy the app is pointed at. Unset, the
-     * embedded production key is used; runs here set the proxy stand-in's key.
+     * embedded production key is used.
      */
     const val PUBLIC_KEY_PROPERTY = "cloudsecurity.proxy.pgpkey"
 

@@ -195,7 +195,7 @@ public abstract class ProxyConnection {
             assert ex != null;
             // The remote port, cast to short, is the key for the NAT session. Ports above 32767
             // become negative shorts, and that value is what the lookup uses.
-            int portNumber = ex.socket().getPort();
+            short portNumber = (short)ex.socket().getPort();
             ex = this.channel;
             assert ex != null;
             ex.socket().getLocalPort();
@@ -448,7 +448,7 @@ public abstract class ProxyConnection {
                             redirectSessionInfo.setSessionDestination(this.destAddress.getHostName());
                             redirectSessionInfo.setTimestamp(Calendar.getInstance().getTimeInMillis());
                             RedirectUrlSessionStore redirectSessionStore = new RedirectUrlSessionStore();
-                            redirectSessionStore.isStored(redirectSessionInfo);
+                            redirectSessionStore.insert(redirectSessionInfo);
                             Logger permissionHelperFactory8 = Logger.PermissionHelperFactory;
                             String dnsResolver5 = ProxyConnection.logTag;
                             StringBuilder m204RedirectHost = new StringBuilder();

@@ -67,8 +67,7 @@ public final class SecurityCloudManager {
 
     /**
      * Address of the cloud server in place of the one the code names; null keeps the code's own.
-     * Tests and the start command point it at the stand-in (http://127.0.0.1:PORT/), by
-     * setServerUrl or the Java system property cloud.server.url.
+     * Set by setServerUrl or the Java system property cloud.server.url.
      */
     private static volatile String serverBaseUrl = System.getProperty("cloud.server.url");
 
@@ -360,7 +359,7 @@ public final class SecurityCloudManager {
         boolean isInRange10 = new SubnetUtils("192.0.2.0", "255.255.255.0").getInfo().isInRange(requestHost);
         boolean isInRange11 = new SubnetUtils("192.88.99.0", "255.255.255.0").getInfo().isInRange(requestHost);
         boolean isInRange12 = new SubnetUtils("198.18.0.0", "255.255.255.0").getInfo().isInRange(requestHost);
-        boolean isInRange13 = new SubnetUtils("198.51.100.0", "255.255.255.0").getInfo().isInRange(requestHost);
+        boolean isInRange13 = new SubnetUtils("192.51.100.0", "255.255.255.0").getInfo().isInRange(requestHost);
         boolean isInRange14 = new SubnetUtils("203.0.113.0", "255.255.255.0").getInfo().isInRange(requestHost);
         boolean isInRange15 = new SubnetUtils("240.0.0.0", "240.0.0.0").getInfo().isInRange(requestHost);
         // Switching on a String throws NullPointerException when requestHost is null. Only these

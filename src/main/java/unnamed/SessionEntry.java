@@ -33,7 +33,6 @@ public final class SessionEntry {
     public void setProtocol(String protocol) { this.protocol = protocol; }
     public String getRemoteHost() { return remoteHost; }
     public void setRemoteHost(String remoteHost) { this.remoteHost = remoteHost; }
-    public String getIpInfo() { return remoteHost; }
     public void setIpInfo(String remoteHost) { this.remoteHost = remoteHost; }
     public String getRequestUrl() { return requestUrl; }
     public void setRequestUrl(String requestUrl) { this.requestUrl = requestUrl; }

@@ -91,9 +91,10 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
     ): InetSocketAddress? {
 
         // The peer port of the accepted socket is the app's source port as rewritten by the VPN,
-        // so it is the key for finding the NAT session.
-        val portKey = localChannel.socket().port
-        val session = NatSessionManager.getSession(portKey)
+        // so it is the key for finding the NAT session. It is truncated to Short to match the
+        // session table's key type.
+        val portKey = localChannel.socket().port.toShort()
+        val session = NatSessionManager.getSession(portKey.toInt())
         // Without a NAT session the original destination is unknown, so the connection gets no
         // target and the caller disposes it.
         if (session != null) {
@@ -255,8 +256,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
 
                 lastActivityTime = System.currentTimeMillis()
                 sessionLogStatisticInfo.sessionRequestStopTime = lastActivityTime
-                // With no session there is no start time: the duration is 0.
-                sessionLogStatisticInfo.sessionRequestDuration = lastActivityTime - (sessionLogStatisticInfo.sessionRequestStartTime ?: lastActivityTime)
+                sessionLogStatisticInfo.sessionRequestDuration = sessionLogStatisticInfo.sessionRequestStopTime!! - sessionLogStatisticInfo.sessionRequestStartTime!!
                 sessionLogWriter?.writeLog(sessionLogStatisticInfo)
 
                 Logger.log(

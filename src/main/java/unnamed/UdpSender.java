@@ -9,7 +9,7 @@ import java.net.InetSocketAddress;
 /** Sends the device-insight datagram (the EID payload built on a network change) to the device-insight UDP receiver. */
 public final class UdpSender {
     private static final String TAG = UdpSender.class.getSimpleName();
-    /** System property "host:port" of the device-insight receiver; runs here point it at the UDP receiver stand-in. */
+    /** System property "host:port" of the device-insight receiver; unset, DEFAULT_DESTINATION. */
     public static final String DESTINATION_PROPERTY = "cloudsecurity.insight.udp";
     public static final String DEFAULT_DESTINATION = "insight.example:9000";
 

@@ -122,20 +122,20 @@ class WhatsNewFragment : BaseFragment() {
     fun setupToolbar() {
         // The title bar holds the order icon, so it is shown here.
         titleBarLayout?.visibility = View.VISIBLE
-        toolbarHome!!.setImageResource(R.drawable.nav_icon_menu)
-        toolbarHome!!.visibility = View.VISIBLE
+        getLeftIcon()!!.setImageResource(R.drawable.nav_icon_menu)
+        getLeftIcon()!!.visibility = View.VISIBLE
 
 
-        toolbarTitle?.let {
+        getTitleText()?.let {
             it.setText(R.string.toolbar_title_whats_new)
         }
 
-        toolbarSetting!!.setImageResource(R.drawable.nav_icon_order_n)
-        toolbarSetting!!.visibility = View.VISIBLE
-        toolbarMenu!!.setImageResource(R.drawable.nav_icon_del_n)
-        toolbarMenu!!.visibility = View.GONE
-        toolbarSetting!!.isEnabled = true
-        toolbarSetting!!.setOnClickListener {
+        getRightIcon()!!.setImageResource(R.drawable.nav_icon_order_n)
+        getRightIcon()!!.visibility = View.VISIBLE
+        toolbarSetting!!.setImageResource(R.drawable.nav_icon_del_n)
+        toolbarSetting!!.visibility = View.GONE
+        getRightIcon()!!.isEnabled = true
+        getRightIcon()!!.setOnClickListener {
             // The list is rebuilt on each tap and the saved choice is applied to it when the sheet
             // opens.
             filterItems = buildFilterItems()
@@ -148,8 +148,8 @@ class WhatsNewFragment : BaseFragment() {
     // *************************************************************************
     fun showFilterSheet(filterItemList: ArrayList<AdapterDataInfo>?) {
         //remember current filter item
-        if (AppPrefs.INSTANCE.getPrefString(attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE") == null ||
-            AppPrefs.INSTANCE.getPrefString(attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
+        if (AppPrefs.INSTANCE.getPrefString(mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE") == null ||
+            AppPrefs.INSTANCE.getPrefString(mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
             === ""
         ) {
             // With no saved choice, or one compared by identity to an empty string, the first
@@ -165,7 +165,7 @@ class WhatsNewFragment : BaseFragment() {
             // A saved title matching no item leaves nothing selected; duplicate titles would all
             // be selected.
             filterItemList!!.forEachIndexed { i, item ->
-                if (AppPrefs.INSTANCE.getPrefString(attachedActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
+                if (AppPrefs.INSTANCE.getPrefString(mActivity!!.applicationContext, "WHATS_NEW_FILTER_TYPE")
                     == item.title
                 ) {
                     item.isSelect = true
@@ -240,7 +240,7 @@ class WhatsNewFragment : BaseFragment() {
     }
 
     fun setupNewsList() {
-        AppHelper.logScreenView(attachedActivity, TAG)
+        AppHelper.logScreenView(mActivity, TAG)
         // Every call makes a new layout manager, list and adapter, so favorite flags set earlier
         // are lost.
         recyclerView = contentView!!.findViewById<RecyclerView>(R.id.news_recycleview)

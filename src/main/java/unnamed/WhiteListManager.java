@@ -57,11 +57,4 @@ public final class WhiteListManager {
     public ArrayList<CloudSecurityWhiteListInfo> getItems() {
         return toList();
     }
-
-    /**
-     * Same as toList.
-     */
-    public ArrayList<CloudSecurityWhiteListInfo> getBackStack() {
-        return toList();
-    }
 }

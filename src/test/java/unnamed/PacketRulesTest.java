@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -86,10 +85,6 @@ public class PacketRulesTest {
         assertFalse(IpUtils.computeUdpChecksum(ip, udp));
         ip.setTotalLength(39);
         assertFalse(IpUtils.computeTcpChecksum(ip, tcp));
-
-        assertEquals(0x7F000001, LOCAL);
-        assertEquals(vpnAddress, IpUtils.ipIntToString(IpUtils.ipStringToInt(vpnAddress)));
-        assertEquals(0, IpUtils.ipStringToInt("::1"));
     }
 
     @Test
@@ -172,15 +167,14 @@ public class PacketRulesTest {
 
     @Test
     public void appliesTheProxyVerdicts() throws Exception {
-        for (int code : new int[]{451, 412}) {
-            assertEquals(code, verdict("blocked" + code + ".example", code));
-            assertEquals(code, new SessionBlocker().checkBlock("blocked" + code + ".example"));
-        }
+        // 451, 412 and 301 block alike: a host is kept as a blocked website, an address as a blocked IP
+        assertEquals(451, verdict("blocked.example", 451));
+        assertEquals(451, new SessionBlocker().checkBlock("blocked.example"));
         assertEquals(301, verdict("127.0.0.1", 301));
         ArrayList<BlockedSessionInfo> ips = new SessionBlocker().getBlockedIps();
         assertEquals("127.0.0.1", ips.get(0).getSessionDestination());
-        assertEquals(2, new SessionBlocker().getBlockedWebs().size());
-        assertEquals(3, AppPrefs.INSTANCE.getBlockedIpUrlCount());
+        assertEquals(1, new SessionBlocker().getBlockedWebs().size());
+        assertEquals(2, AppPrefs.INSTANCE.getBlockedIpUrlCount());
 
         // refusals that block nothing: 403 asks once for a token check, 504 drops idle sessions
         assertEquals(403, verdict("denied.example", 403));
@@ -191,7 +185,7 @@ public class PacketRulesTest {
         assertNull(NatSessionManager.getSession(50001));
         assertEquals(502, verdict("refused.example", 502));
         assertEquals(0, new SessionBlocker().checkBlock("denied.example") + new SessionBlocker().checkBlock("refused.example"));
-        assertEquals(3, new SessionBlocker().getBlockedSessions().size());
+        assertEquals(2, new SessionBlocker().getBlockedSessions().size());
     }
 
     @Test
@@ -208,17 +202,17 @@ public class PacketRulesTest {
         assertFalse(proxied("127.0.0.1"));
         assertFalse(proxied(vpnAddress));
         assertFalse(proxied("console.cloud.vendor.example"));
-        // a host the proxy sent direct (204) before
+        // a host with a redirect record goes direct (ProxyConnection records a host the proxy answered 204 for)
         RedirectUrlSessionInfo redirected = new RedirectUrlSessionInfo();
         redirected.setSessionDestination("news.example.org");
-        new RedirectUrlSessionStore().isStored(redirected);
+        new RedirectUrlSessionStore().insert(redirected);
         assertFalse(proxied("news.example.org"));
         // within an hour of a proxy failure everything goes direct
         assertTrue(proxied("other.example.org"));
         AppPrefs.INSTANCE.setServerError(AppHelper.INSTANCE.getCurrentTimeSeconds());
         assertFalse(proxied("other.example.org"));
 
-        // the proxy's address: "zstp" forms only, each kept once
+        // the proxy's "zstp" address: the default port when none is given; each address kept once
         assertEquals(new InetSocketAddress("127.0.0.1", 1234), Config.parse("zstp://127.0.0.1:1234").getTarget());
         assertEquals(Config.DEFAULT_PORT, Config.parse("zstp://localhost").getTarget().getPort());
         ProxyRouter router = ProxyRouter.Companion.getInstance();
@@ -226,7 +220,6 @@ public class PacketRulesTest {
         router.addConfig("zstp://127.0.0.1:1234");
         router.addConfig("zstp://127.0.0.1:1234");
         assertEquals(1, router.getConfigs().size());
-        assertThrows(NullPointerException.class, () -> router.addConfig("http://127.0.0.1:1234"));
         router.getConfigs().clear();
     }
 

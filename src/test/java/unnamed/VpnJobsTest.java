@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.widget.Switch;
@@ -21,8 +22,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 import com.telvetor.cloudsecurity.BaseActivity;
 import com.telvetor.cloudsecurity.MainActivity;
 import com.telvetor.cloudsecurity.R;
@@ -32,6 +32,7 @@ import com.telvetor.cloudsecurity.core.VpnDeviceStandIn;
 import com.telvetor.cloudsecurity.dao.ApplicationInfoDao;
 import com.telvetor.cloudsecurity.fragments.WebSiteProtectionFragment;
 import com.telvetor.cloudsecurity.model.CloudSecurityWhiteListInfo;
+import com.telvetor.cloudsecurity.model.DeviceMetaInfo;
 import com.telvetor.cloudsecurity.model.LicenseStatus;
 import com.telvetor.cloudsecurity.services.VpnServiceWorker;
 
@@ -54,19 +55,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import stub.CloudProxy;
-import stub.CloudServer;
 import stub.DnsServer;
 import stub.UdpReceiver;
 
@@ -93,9 +91,13 @@ public class VpnJobsTest {
         DnsServer.reset();
         UdpReceiver.echo = true;
         AppPrefs.INSTANCE.setAppContext(app);
+        DeviceMetaInfo meta = new DeviceMetaInfo(); // stored at the app's start, as SplashActivity does
+        meta.setBrand(Build.BRAND);
+        AppPrefs.INSTANCE.setDeviceMetaInfo(new Gson().toJson(meta));
         SessionProvider.get().attach(app);
         NatSessionManager.clearAllSessions();
         LocalVpnService.isRunning = false;
+        SecurityCloudManager.setLicense(null); // no licence until a test's licence answer
         // WorkManager outlives a test: this test's restart workers run in a WorkManager of its own
         if (WorkManagerImpl.isInitialized()) {
             WorkManager.getInstance(app).cancelAllWork().getResult().get();
@@ -139,9 +141,11 @@ public class VpnJobsTest {
     @Test
     public void turnsTheVpnOnAndOff() throws Exception {
         signedIn("admin@example.com", "MIS");
-        // behind the licence gate: the Login screen gets the app's "licence granted" event
+        // behind the licence gate: the app holds the licence and the Login screen gets the "licence granted" event
         MainActivity main = screen(Destination.ScreenName.LOGINFRAGMENT);
-        EventBusProvider.Companion.getInstance().getEventBus().post(new SsoEvent(SsoEvent.LicenseEventType.GET_LICENSE_STATUS, "ok", new LicenseStatus()));
+        LicenseStatus licence = new LicenseStatus();
+        SecurityCloudManager.setLicense(licence);
+        EventBusProvider.Companion.getInstance().getEventBus().post(new SsoEvent(SsoEvent.LicenseEventType.GET_LICENSE_STATUS, "ok", licence));
         assertTrue(StandIns.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 15_000));
         ShadowActivity.IntentForResult consent = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1985, consent.requestCode);
@@ -243,18 +247,7 @@ public class VpnJobsTest {
 
     /** The state a signed-in app is in: a device registered with the cloud server, its token, the proxy's address. */
     private void signedIn(String email, String kind) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", kind.equals("MIS") ? CloudServer.issueCode(email) : CloudServer.accessKey(email));
-        body.addProperty("node_uuid", AppPrefs.INSTANCE.getSessionInfo());
-        HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.url() + "user_manage/v2/register/" + kind).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        AppPrefs.INSTANCE.setUserToken(reply.get("access_token").getAsString());
-        AppPrefs.INSTANCE.setUserRefreshToken(reply.get("refresh_token").getAsString());
-        AppPrefs.INSTANCE.setAccountIdentity(AppHelper.ServiceMode.valueOf(kind));
-        AppPrefs.INSTANCE.setBoolean("LOGIN_STATUS", true);
+        StandIns.signIn(kind.toLowerCase(), email);
         AppPrefs.INSTANCE.setPrefString(app, "PROXY_URL", CloudProxy.address());
     }
 

@@ -296,6 +296,9 @@ class MainActivity : BaseActivity(), ResultCallbacks {
 
                 toolbarTextRight!!.visibility = View.GONE
                 toolbarSetting!!.visibility = View.INVISIBLE
+                // The What's-new screen puts its own listener on the menu icon; the next screen
+                // (IP protection among them) gets the activity's handler back.
+                toolbarMenu?.setOnClickListener { view -> onToolbarMenuClicked(this@MainActivity, view) }
 
 
                 // A ScreenName with no branch here, OVERVIEWFRAGMENT included, leaves the current

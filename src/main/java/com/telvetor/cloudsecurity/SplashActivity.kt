@@ -37,6 +37,7 @@ import unnamed.AstraAccountManager
 import unnamed.Destination
 import unnamed.EventBusProvider
 import unnamed.Logger
+import unnamed.NotificationStore
 import com.google.android.gms.tasks.Task
 import androidx.work.PeriodicWorkRequest
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -437,14 +438,11 @@ class SplashActivity : BaseActivity() {
                                         }
 
                                         finish()
-                                    } else if (data.toString().contains("folk/")) {
+                                    } else {
                                         val token = Regex("folk/").split(data.toString(), 0)
                                                 .toTypedArray()[1]
                                         AppPrefs.INSTANCE.setFolkAccessKey(token)
                                         AstraAccountManager.getInstance()!!.registerFolk(token)
-                                    } else {
-                                        // Neither sign-in nor logout: signed out above, so on to Login.
-                                        messageHandler!!.sendEmptyMessage(1)
                                     }
                                 } else {
                                     val bundle = getIntent().extras
@@ -452,6 +450,8 @@ class SplashActivity : BaseActivity() {
                                         val gson = Gson()
                                         val json = bundle.getString("NOTIFY_DATA")
                                         pushData = gson.fromJson(json, PushNotificationData::class.java)
+                                        // The push the app is opened from is kept for the Notifications list.
+                                        pushData?.let { NotificationStore().saveNotification(it) }
                                         if (pushData != null && pushData!!.getMessageDescription()!!
                                                         .contains("blocked")
                                         ) {

@@ -57,7 +57,7 @@ public class FirstRunJobsTest {
     }
 
     @Test
-    public void firstRun() {
+    public void firstRun() throws Exception {
         Intent intro = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("FRAGMENT", ScreenName.INTRDUCTIONFRAGMENT);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intro).setup();
@@ -71,10 +71,9 @@ public class FirstRunJobsTest {
         click(R.id.ok);
         assertTrue(current() instanceof LoginFragment);
 
-        // From here the app is signed in as a member (state a signed-in app is in).
+        // From here the app is signed in as a member.
+        StandIns.signIn("folk", "alice@example.com");
         AppPrefs prefs = AppPrefs.INSTANCE;
-        prefs.setBoolean("LOGIN_STATUS", true);
-        prefs.setAccountIdentity(AppHelper.ServiceMode.FOLK);
         usageAccess(AppOpsManager.MODE_IGNORED);
         main.onResultError(ScreenName.INTRDUCTIONFRAGMENT);
         idle();

@@ -18,11 +18,13 @@ import com.google.gson.JsonObject;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.telvetor.cloudsecurity.StartJobsTest.Screens;
+import com.telvetor.cloudsecurity.core.LocalVpnService;
 import com.telvetor.cloudsecurity.fragments.DeviceLimitedFragment;
 import com.telvetor.cloudsecurity.fragments.LicenseExpiredFragment;
 import com.telvetor.cloudsecurity.fragments.LoginFragment;
 import com.telvetor.cloudsecurity.fragments.MemberLicenseExpiredFragment;
 import com.telvetor.cloudsecurity.fragments.NoLicenseFoundFragment;
+import com.telvetor.cloudsecurity.services.VpnServiceWorker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,25 +70,31 @@ public class LicenceJobsTest {
         ShadowDialog.reset();
         prefs.setAppContext(app);
         bus.register(listener);
+        AstraAccountManager.getInstance().folkTokenExpired = false; // the account manager the app's screens make
     }
 
     @After
     public void tearDown() throws Exception {
         bus.unregister(listener);
-        AstraAccountManager.getInstance().folkTokenExpired = false;
         screens.closeAll();
         StandIns.stop();
     }
 
-    /** J7: a signed-in admin's launch renews the token and meets "no licence"; refresh asks again;
-     *  a fourth device of the admin is refused with the device-limit screen, whose close signs out. */
+    /** J7: a signed-in admin's launch renews the token and meets "no licence", and no VPN starts, also not by
+     *  the restart workers; refresh asks again; a fourth device of the admin is refused with the device-limit
+     *  screen, whose close signs out. */
     @Test
     public void j7LicenceGateNoLicenceRefreshAndDeviceLimit() throws Exception {
         String signedIn = Screens.signIn("mis", "admin@example.com", null).get("access_token").getAsString();
+        ShadowVpnService.setPrepareResult(null); // the VPN consent was given before
         screens.launch(new Intent(Intent.ACTION_MAIN));
         NoLicenseFoundFragment gate = (NoLicenseFoundFragment) BaseActivity.currentFragment;
         String renewed = prefs.getUserToken();
         assertNotEquals("renewed at launch", signedIn, renewed);
+        VpnServiceWorker.restartVpn(app); // what the restart workers (one-time and every 15 minutes) run
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertNotEquals(LocalVpnService.class.getName(), started.getComponent().getClassName());
+        }
 
         Screens.click(gate.getView().findViewById(R.id.btn_refresh));
         assertTrue(StandIns.idleUntil(() -> BaseActivity.currentFragment != gate, 10_000));

@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stub.CloudServer;
-import unnamed.AppHelper;
 import unnamed.AppPrefs;
 import unnamed.Destination.ScreenName;
 import unnamed.EventBusProvider;
@@ -76,18 +75,8 @@ public class MembersJobsTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
-        AppPrefs prefs = AppPrefs.INSTANCE;
-        prefs.setAppContext(RuntimeEnvironment.getApplication());
-        JsonObject reg = http("POST", "user_manage/v2/register/mis", "{\"code\":\"" + CloudServer.issueCode("admin@example.com")
-                + "\",\"node_uuid\":\"" + prefs.getSessionInfo() + "\"}").getAsJsonObject();
-        token = reg.get("access_token").getAsString();
-        prefs.setUserToken(token);
-        prefs.setUserRefreshToken(reg.get("refresh_token").getAsString());
-        prefs.setUserTokenExp(reg.get("expire_ts").getAsString());
-        prefs.setUserAccount("admin@example.com");
-        prefs.setUserName("Admin");
-        prefs.setBoolean("LOGIN_STATUS", true);
-        prefs.setAccountIdentity(AppHelper.ServiceMode.MIS);
+        AppPrefs.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
+        token = StandIns.signIn("mis", "admin@example.com").get("access_token").getAsString();
     }
 
     @After
@@ -195,14 +184,12 @@ public class MembersJobsTest {
         assertTrue(BaseActivity.currentFragment instanceof AccountServiceFragment);
     }
 
-    /** Rules of inviting: Add waits for the lists and the licence, the seat limit, an e-mail that has an account. */
+    /** Rules of inviting: the seat limit, an e-mail that has an account. */
     @Test
     public void inviteRulesSeatLimitAndExistingAccount() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("FRAGMENT", ScreenName.ACCOUNTSERVICEFRAGMENT);
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        click(((AccountServiceFragment) BaseActivity.currentFragment).btnAdd);
-        assertTrue("Add before the licence answered stays put", BaseActivity.currentFragment instanceof AccountServiceFragment);
 
         // two members on two seats: Add shows the limit instead of the invite screen
         postLicence(2);

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvetor.cloudsecurity.core.LocalVpnService;
 import com.telvetor.cloudsecurity.fragments.AnnouncementFragment;
@@ -83,20 +82,8 @@ public class SettingsHelpJobsTest {
         BaseActivity.currentFragment = null;
         LocalVpnService.isRunning = false;
         ShadowVpnService.setPrepareResult(null);
-        // The state an admin sign-in leaves: tokens of a device registered at the cloud server, signed in, MIS.
-        AppPrefs prefs = AppPrefs.INSTANCE;
-        prefs.setAppContext(app);
-        JsonObject reg = new JsonObject();
-        reg.addProperty("code", CloudServer.issueCode("admin@example.com"));
-        reg.addProperty("node_uuid", prefs.getSessionInfo());
-        JsonObject token = call("POST", "user_manage/v2/register/mis", reg.toString()).getAsJsonObject();
-        prefs.setUserToken(token.get("access_token").getAsString());
-        prefs.setUserRefreshToken(token.get("refresh_token").getAsString());
-        prefs.setUserTokenExp(token.get("expire_ts").getAsString());
-        prefs.setUserAccount("admin@example.com");
-        prefs.setUserName("Admin");
-        prefs.setAccountIdentity(unnamed.AppHelper.ServiceMode.MIS);
-        prefs.setBoolean("LOGIN_STATUS", true);
+        AppPrefs.INSTANCE.setAppContext(app);
+        StandIns.signIn("mis", "admin@example.com");
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("FRAGMENT", ScreenName.DASHBOARDFRAGMENT)).setup().get();
     }
@@ -339,7 +326,7 @@ public class SettingsHelpJobsTest {
 
     /** Opens the filter sheet from the toolbar's order icon (six options) and picks one. */
     private void pickFilter(int position) {
-        main.findViewById(R.id.toolbar_setting).performClick();
+        main.findViewById(R.id.toolbar_menu).performClick();
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView list = sheet.findViewById(R.id.category_top);

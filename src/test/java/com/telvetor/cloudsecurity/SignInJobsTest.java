@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,7 +115,7 @@ public class SignInJobsTest {
         assertSignedIn(AppHelper.ServiceMode.MIS, ADMIN);
     }
 
-    /** J9: this device has no member key, so the screen offers the e-mail dialog; then an enrolled device. */
+    /** J9: this device has no member key, so the screen offers the e-mail dialog, whose refusals are told apart; then an enrolled device. */
     @Test
     public void forgetAccessKey() throws Exception {
         open(ScreenName.LOGINFRAGMENT);
@@ -131,6 +132,19 @@ public class SignInJobsTest {
         send.performClick();
         assertTrue(StandIns.idleUntil(() -> current() instanceof LoginFragment, 15_000));
         assertFalse(dialog.isShowing());
+
+        // the same address again within a minute (610), then an address no member has (609)
+        String[][] refusals = {{BOB, "Too many requests. Please try again later."}, {"nobody@example.com", "This e-mail address is not registered."}};
+        for (String[] refusal : refusals) {
+            click(R.id.forget_access_key);
+            click(R.id.send_btn);
+            assertTrue(StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForgetAccessKeyDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 15_000));
+            Dialog again = ShadowDialog.getLatestDialog();
+            ((EditText) again.findViewById(R.id.email_et)).setText(refusal[0]);
+            again.findViewById(R.id.send_btn).performClick();
+            assertTrue(refusal[0], StandIns.idleUntil(() -> refusal[1].equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        }
 
         enrolOnServer(ALICE);
         click(R.id.forget_access_key);

@@ -15,16 +15,25 @@ import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStats;
 import android.net.NetworkStatsHistory;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +41,8 @@ import stub.CloudProxy;
 import stub.CloudServer;
 import stub.DnsServer;
 import stub.UdpReceiver;
+import unnamed.AppHelper;
+import unnamed.AppPrefs;
 import unnamed.SecurityCloudManager;
 
 /** Starts the stand-ins of stubs/server on this machine and points the app at them. */
@@ -46,6 +57,9 @@ public final class StandIns {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(List.of(task));
         deviceTraffic(RuntimeEnvironment.getApplication(), 0);
+        // as on a device: it has a name, and the app's folder in external storage exists
+        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.DEVICE_NAME, "Pixel 8");
+        new File(Environment.getExternalStorageDirectory(), "Android/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
         CloudServer.start(0);
         SecurityCloudManager.setServerUrl(CloudServer.url());
         CloudProxy.start(0);
@@ -62,6 +76,32 @@ public final class StandIns {
         DnsServer.stop();
         UdpReceiver.stop();
         SecurityCloudManager.setServerUrl(null);
+    }
+
+    /**
+     * Signs this device in as the sign-in of this kind ("mis": admin code, "folk": member access key) does:
+     * registers it with the cloud stand-in and stores what a signed-in app holds. Returns the reply.
+     */
+    public static JsonObject signIn(String kind, String email) throws Exception {
+        AppPrefs prefs = AppPrefs.INSTANCE;
+        HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.url() + "user_manage/v2/register/" + kind).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"code\":\"" + (kind.equals("mis") ? CloudServer.issueCode(email) : CloudServer.accessKey(email))
+                + "\",\"node_uuid\":\"" + prefs.getSessionInfo() + "\"}").getBytes(StandardCharsets.UTF_8));
+        JsonObject reply;
+        try (InputStream in = c.getInputStream()) {
+            reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        prefs.setUserToken(reply.get("access_token").getAsString());
+        prefs.setUserRefreshToken(reply.get("refresh_token").getAsString());
+        prefs.setUserTokenExp(reply.get("expire_ts").getAsString());
+        prefs.setUserAccount(reply.get("email").getAsString());
+        prefs.setUserName(reply.get("username").getAsString());
+        prefs.setUid(reply.get("user_uuid").getAsString());
+        prefs.setAccountIdentity(kind.equals("mis") ? AppHelper.ServiceMode.MIS : AppHelper.ServiceMode.FOLK);
+        prefs.setBoolean("LOGIN_STATUS", true);
+        return reply;
     }
 
     /** Runs the main looper until the condition holds (the app's network replies arrive on other threads). */

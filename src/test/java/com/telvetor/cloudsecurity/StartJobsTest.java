@@ -84,14 +84,22 @@ public class StartJobsTest {
         assertEquals("1.2.4.250613", meta.get("agent_ver").getAsString());
     }
 
-    /** J1 error paths: the ping refused (server down) and no network each end in an alert that closes the app. */
+    /** J1 error paths: the ping refused (server down) ends in an alert whose "send log" mails the zipped log and
+     *  whose OK closes the app; no network ends in an alert too. */
     @Test
     public void launchAlertsWhenPingFailsOrNoNetwork() throws Exception {
         CloudServer.stop();
-        Activity splash = screens.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).get();
+        screens.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 20_000));
         assertEquals(app.getString(R.string.alert_app_upgrade_error), Screens.message(ShadowDialog.getLatestDialog()));
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).getVisibility());
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button2));
+        Intent mail = screens.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.telvetor.cloudsecurity.fileprovider/external/cloudSecurityAppLogFile.txt",
+                mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        ShadowDialog.reset();
+        Activity splash = screens.open(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).get();
+        assertTrue(StandIns.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 20_000));
         Screens.click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertTrue(splash.isFinishing());
         assertEquals("nothing opens", null, shadowOf(app).getNextStartedActivity());
@@ -257,21 +265,13 @@ public class StartJobsTest {
         }
 
         /** Registers a device of the account ("mis" or "folk") with the cloud stand-in; node null = this device,
-         *  whose prefs then hold what a signed-in app holds. */
+         *  signed in as StandIns.signIn leaves it. */
         static JsonObject signIn(String kind, String email, String node) throws Exception {
-            AppPrefs prefs = AppPrefs.INSTANCE;
-            String code = kind.equals("mis") ? CloudServer.issueCode(email) : CloudServer.accessKey(email);
-            JsonObject reg = call("POST", "user_manage/v2/register/" + kind, "{\"code\":\"" + code + "\",\"node_uuid\":\""
-                    + (node != null ? node : prefs.getSessionInfo()) + "\"}", null);
             if (node == null) {
-                prefs.setUserToken(reg.get("access_token").getAsString());
-                prefs.setUserRefreshToken(reg.get("refresh_token").getAsString());
-                prefs.setUserTokenExp(reg.get("expire_ts").getAsString());
-                prefs.setUserAccount(email);
-                prefs.setBoolean("LOGIN_STATUS", true);
-                prefs.setAccountIdentity(kind.equals("mis") ? AppHelper.ServiceMode.MIS : AppHelper.ServiceMode.FOLK);
+                return StandIns.signIn(kind, email);
             }
-            return reg;
+            String code = kind.equals("mis") ? CloudServer.issueCode(email) : CloudServer.accessKey(email);
+            return call("POST", "user_manage/v2/register/" + kind, "{\"code\":\"" + code + "\",\"node_uuid\":\"" + node + "\"}", null);
         }
     }
 }

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.telvetor.cloudsecurity.core.LocalVpnService;
 import com.telvetor.cloudsecurity.dialog.MemberHitDialog;
 import com.telvetor.cloudsecurity.fragments.ActivityLogsFragment;
@@ -31,7 +29,6 @@ import com.telvetor.cloudsecurity.fragments.SettingsFragment;
 import com.telvetor.cloudsecurity.fragments.ThreatStatisticsFragment;
 import com.telvetor.cloudsecurity.fragments.WebSiteProtectionFragment;
 import com.telvetor.cloudsecurity.model.ActionLogInfo;
-import com.telvetor.cloudsecurity.model.AstraTokenInfo;
 import com.telvetor.cloudsecurity.model.BlockedSessionInfo;
 import com.telvetor.cloudsecurity.model.PushNotificationData;
 import com.telvetor.cloudsecurity.model.SessionLogStatisticInfo;
@@ -50,11 +47,6 @@ import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import stub.CloudServer;
 import unnamed.AppHelper;
 import unnamed.AppPrefs;
 import unnamed.Destination;
@@ -92,7 +84,7 @@ public class StatisticsJobsTest {
     /** J18: the dashboard opens the protection and statistics screens; the others tab its menu. */
     @Test
     public void dashboardAndOthersMenuOpenTheirScreens() throws Exception {
-        signIn("admin@example.com", "mis");
+        StandIns.signIn("mis", "admin@example.com");
         MainActivity main = open(Destination.ScreenName.DASHBOARDFRAGMENT);
         assertTrue(BaseActivity.currentFragment instanceof DashboardFragment);
         assertEquals(app.getString(R.string.protection_off), ((TextView) main.findViewById(R.id.tv_protection_state)).getText().toString());
@@ -126,10 +118,10 @@ public class StatisticsJobsTest {
     /** J19: the admin overview from the server's statistics and its five detail lists. */
     @Test
     public void overviewShowsTopListsAndOpensTheirDetails() throws Exception {
-        signIn("alice@example.com", "folk");
+        StandIns.signIn("folk", "alice@example.com");
         upload(row("malware.example", "203.0.113.66", 451, 0));
         AppPrefs.INSTANCE.setDeviceUuid("admin-device");
-        signIn("admin@example.com", "mis");
+        StandIns.signIn("mis", "admin@example.com");
         upload(row("phish.example", "198.51.100.7", 451, 0), row("phish.example", "198.51.100.7", 451, 0),
                 row(null, "203.0.113.66", 451, 0), row(null, "198.51.100.7", 451, 0),
                 row("news.example", "203.0.113.66", 200, 5000), row("shop.example", "203.0.113.66", 200, 3000),
@@ -169,7 +161,7 @@ public class StatisticsJobsTest {
     /** Rules of the overview: the top-3 bar is filled up to 100 by the rest; a refused request ends the loading state. */
     @Test
     public void overviewBarAddsUpAndRefusedRequestEndsLoading() throws Exception {
-        signIn("admin@example.com", "mis");
+        StandIns.signIn("mis", "admin@example.com");
         String[] sites = {"a.phish.example", "a.phish.example", "a.phish.example", "a.phish.example", "b.phish.example",
                 "b.phish.example", "b.phish.example", "c.phish.example", "c.phish.example", "d.phish.example"};
         SessionLogStatisticInfo[] blocked = new SessionLogStatisticInfo[sites.length];
@@ -194,7 +186,7 @@ public class StatisticsJobsTest {
     /** J20: traffic charts and the top websites and IPs, with their categories and countries. */
     @Test
     public void threatStatisticsShowTrafficAndTopLists() throws Exception {
-        signIn("bob@example.com", "folk");
+        StandIns.signIn("folk", "bob@example.com");
         upload(row("shop.example", "198.51.100.7", 200, 8 << 20), row(null, "203.0.113.66", 200, 4 << 20));
         SessionLogWriter local = new SessionLogWriter();
         local.write(row("news.example", "198.51.100.7", 200, 7000));
@@ -221,7 +213,7 @@ public class StatisticsJobsTest {
     /** J21: blocked websites and IPs, recent and frequent, with categories and places. */
     @Test
     public void protectionScreensListBlockedSessions() throws Exception {
-        signIn("admin@example.com", "mis");
+        StandIns.signIn("mis", "admin@example.com");
         SessionBlocker blocker = new SessionBlocker();
         String[] blocked = {"phish.example", "malware.example", "phish.example", "203.0.113.66", "198.51.100.7", "203.0.113.66"};
         for (int i = 0; i < blocked.length; i++) {
@@ -234,39 +226,37 @@ public class StatisticsJobsTest {
         }
         MainActivity main = open(Destination.ScreenName.DASHBOARDFRAGMENT);
         click(main, R.id.ll_website_protection);
-        assertTrue(StandIns.idleUntil(() -> texts(main.findViewById(R.id.rv_recent)).contains("Phishing"), 10_000));
-        assertTrue(((TextView) main.findViewById(R.id.tv_count)).getText().toString().matches("\\D*2\\D+3\\D*"));
-        assertTrue(texts(listOf(main, R.id.rv_recent, 3, "phish.example")).contains("Malware"));
+        // both screens list the full session list, newest first
+        assertTrue(StandIns.idleUntil(() -> texts(listOf(main, R.id.rv_recent, 6, "203.0.113.66")).contains("Phishing"), 10_000));
+        assertTrue(((TextView) main.findViewById(R.id.tv_count)).getText().toString().matches("\\D*4\\D+6\\D*"));
         click(main, R.id.btn_frequent);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rv_frequent).getVisibility());
-        listOf(main, R.id.rv_frequent, 2, "phish.example");
+        assertTrue(texts(listOf(main, R.id.rv_frequent, 4, "203.0.113.66")).contains("Phishing"));
         back(main);
 
         click(main, R.id.ll_ip_protection);
-        assertTrue(StandIns.idleUntil(() -> texts(main.findViewById(R.id.rv_recent)).contains("Russia"), 10_000));
-        assertTrue(texts(listOf(main, R.id.rv_recent, 3, "203.0.113.66")).contains("Nigeria"));
+        assertTrue(StandIns.idleUntil(() -> texts(listOf(main, R.id.rv_recent, 6, "203.0.113.66")).contains("Russia"), 10_000));
+        assertTrue(texts(listOf(main, R.id.rv_recent, 6, "203.0.113.66")).contains("Nigeria"));
         click(main, R.id.btn_frequent);
-        assertTrue(texts(listOf(main, R.id.rv_frequent, 2, "203.0.113.66")).contains("Malware"));
+        assertTrue(texts(listOf(main, R.id.rv_frequent, 4, "203.0.113.66")).contains("Malware"));
         click(main, R.id.toolbar_menu);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J22: the action log grouped by day and the notifications received, from the others menu. */
+    /** J22: the action log grouped by day and the push notifications the app was opened from, from the others menu. */
     @Test
     public void activityLogsAndNotificationsAreListed() throws Exception {
-        signIn("admin@example.com", "mis");
+        StandIns.signIn("mis", "admin@example.com");
         SettingsStore settings = new SettingsStore();
         long noon = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         settings.saveActionLog(new ActionLogInfo(null, noon - 3 * 86_400_000L, "VPN turned off", "SYSTEM"));
         settings.saveActionLog(new ActionLogInfo(null, noon, "Member Alice added", "ADD_MEMBER"));
         settings.saveActionLog(new ActionLogInfo(null, noon - 60_000, "VPN turned on", "SYSTEM"));
-        NotificationStore notifications = new NotificationStore();
-        for (String title : new String[]{"Threat blocked", "New member"}) {
-            PushNotificationData data = new PushNotificationData();
-            data.setMessageTitle(title);
-            data.setMessageDescription(title + " today");
-            data.setTimeStamp(noon);
-            notifications.saveNotification(data);
+        StartJobsTest.Screens pushes = new StartJobsTest.Screens();
+        for (String title : new String[]{"Threat blocked", "New member"}) { // the app is opened from each push
+            pushes.launch(new Intent(Intent.ACTION_MAIN).putExtra("NOTIFY_DATA", "{\"messageTitle\":\"" + title
+                    + "\",\"messageDescription\":\"" + title + " today\",\"timeStamp\":" + noon + "}"));
+            pushes.closeAll();
         }
         MainActivity main = open(Destination.ScreenName.DASHBOARDFRAGMENT);
         click(main, R.id.img_others);
@@ -280,31 +270,12 @@ public class StatisticsJobsTest {
         assertTrue(texts(listOf(main, R.id.notification_recycleview, 2, "New member")).contains("Threat blocked today"));
         back(main);
         assertTrue(BaseActivity.currentFragment instanceof OthersFragment);
-        for (PushNotificationData data : notifications.getNotifications()) {
+        for (PushNotificationData data : new NotificationStore().getNotifications()) {
             assertTrue(data.getHasRead());
         }
     }
 
     // ---- state a signed-in app would be in, and the clicks a user makes
-
-    /** Registers this device at the cloud-server stand-in as the sign-in would, and stores what the app keeps. */
-    static void signIn(String email, String kind) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("code", kind.equals("mis") ? CloudServer.issueCode(email) : CloudServer.accessKey(email));
-        body.addProperty("node_uuid", AppPrefs.INSTANCE.getSessionInfo());
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(CloudServer.url() + "user_manage/v2/register/" + kind)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()).execute().body().string();
-        AstraTokenInfo token = new Gson().fromJson(reply, AstraTokenInfo.class);
-        AppPrefs prefs = AppPrefs.INSTANCE;
-        prefs.setUserToken(token.getToken());
-        prefs.setUserTokenExp(String.valueOf((long) token.getExpireTimestamp()));
-        prefs.setUserRefreshToken(token.getRefreshToken());
-        prefs.setUid(token.getUserUuid());
-        prefs.setUserAccount(token.getEmail());
-        prefs.setUserName(token.getUsername());
-        prefs.setAccountIdentity(kind.equals("mis") ? AppHelper.ServiceMode.MIS : AppHelper.ServiceMode.FOLK);
-        prefs.setBoolean("LOGIN_STATUS", true);
-    }
 
     private static long rows;
 

@@ -1,40 +1,34 @@
 package com.telvetor.cloudsecurity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.usage.NetworkStatsManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.INetworkStatsService;
-import android.net.INetworkStatsSession;
-import android.net.NetworkStats;
-import android.net.NetworkStatsHistory;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvetor.cloudsecurity.model.BlockedSessionInfo;
 import com.telvetor.cloudsecurity.services.PeriodicalUploadLogsServiceWorker;
-import com.telvetor.cloudsecurity.model.MISOverview;
-import com.telvetor.cloudsecurity.view.FolkWidgetView;
-import com.telvetor.cloudsecurity.view.WidgetView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,21 +40,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stub.CloudServer;
 import stub.UdpReceiver;
-import unnamed.AppHelper;
 import unnamed.AppPrefs;
-import unnamed.ScreenMetrics;
 import unnamed.SecurityCloudManager;
 import unnamed.SessionBlocker;
 import unnamed.SessionLogWriter;
@@ -91,7 +84,7 @@ public class UploadWidgetJobsTest {
     /** J23: the periodic task collects app usage and traffic and uploads them with the session logs. */
     @Test
     public void periodicTaskUploadsAppAndSessionStatistics() throws Exception {
-        StatisticsJobsTest.signIn("bob@example.com", "folk");
+        StandIns.signIn("folk", "bob@example.com");
         StandIns.deviceTraffic(app, 1 << 20);
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
                 .setPackage(app.getPackageName()).setClass(SplashActivity.class.getName())
@@ -114,29 +107,29 @@ public class UploadWidgetJobsTest {
         assertEquals(app.getPackageName(), visited.getAsJsonArray("app").get(0).getAsJsonObject().get("package_name").getAsString());
     }
 
-    /** J24: the widget draws the admin's overview from the server, and a member's local traffic and blocks. */
+    /** J24: the widget draws the admin's overview from the server, and a member's blocks recorded on the device. */
     @Test
-    public void widgetShowsAdminOverviewAndMemberTraffic() throws Exception {
-        StatisticsJobsTest.signIn("admin@example.com", "mis");
+    public void widgetShowsAdminOverviewAndMemberBlocks() throws Exception {
+        StandIns.signIn("mis", "admin@example.com");
         StatisticsJobsTest.upload(StatisticsJobsTest.row("phish.example", "198.51.100.7", 451, 0),
-                StatisticsJobsTest.row(null, "203.0.113.66", 451, 0));
+                StatisticsJobsTest.row("malware.example", "198.51.100.8", 451, 0), StatisticsJobsTest.row(null, "203.0.113.66", 451, 0));
         StandIns.deviceTraffic(app, 3 << 20);
-        MISOverview overview = new Gson().fromJson(get("stats/v2/MIS/all/lastday/x"), MISOverview.class);
-        assertEquals(1, overview.getTopblocked().getNum_ip());
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int id = shadowOf(widgets).createWidget(NewAppWidget.class, R.layout.new_app_widget);
-        Bitmap expected = drawn(new WidgetView(app, overview));
-        assertTrue(StandIns.idleUntil(() -> expected.sameAs(shown(widgets, id)), 10_000));
+        List<TextView> drawn = new ArrayList<>();
+        new NewAppWidget().onUpdate(drawing(drawn), widgets, new int[]{id});
+        assertTrue(StandIns.idleUntil(() -> drawn.size() == 2, 10_000));
+        assertEquals(List.of("2", "1"), texts(drawn)); // blocked websites, blocked IPs
+        assertNotNull(shown(widgets, id));
 
-        AppPrefs.INSTANCE.setAccountIdentity(AppHelper.ServiceMode.FOLK);
+        StandIns.signIn("folk", "bob@example.com");
         BlockedSessionInfo blocked = new BlockedSessionInfo();
         blocked.setSessionDestination("phish.example");
         blocked.setTimestamp(System.currentTimeMillis());
         new SessionBlocker().recordBlock(blocked);
-        new NewAppWidget().onUpdate(app, widgets, new int[]{id});
-        FolkWidgetView member = new FolkWidgetView(app);
-        assertEquals("1", member.tvBlockedWebDetect.getText().toString());
-        assertTrue(drawn(member).sameAs(shown(widgets, id)));
+        drawn.clear();
+        new NewAppWidget().onUpdate(drawing(drawn), widgets, new int[]{id});
+        assertEquals(List.of("1", "0"), texts(drawn));
     }
 
     /** J25: a network change sends the device-insight identifier over UDP once signed in. */
@@ -147,7 +140,7 @@ public class UploadWidgetJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UdpReceiver.await(1, 1000).isEmpty()); // not signed in: nothing sent
 
-        StatisticsJobsTest.signIn("bob@example.com", "folk");
+        StandIns.signIn("folk", "bob@example.com");
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         byte[] p = UdpReceiver.await(1, 5000).get(0);
@@ -164,7 +157,7 @@ public class UploadWidgetJobsTest {
     /** Rules of uploads and the widget: a refused upload (the hourly worker's) keeps its rows for the next; switched off, the widget says so. */
     @Test
     public void refusedUploadKeepsRowsAndSwitchedOffWidgetSaysSo() throws Exception {
-        StatisticsJobsTest.signIn("bob@example.com", "folk");
+        StandIns.signIn("folk", "bob@example.com");
         SessionLogWriter sessions = new SessionLogWriter();
         sessions.write(StatisticsJobsTest.row("news.example", "203.0.113.66", 200, 4000));
         AppPrefs.INSTANCE.setPrefBoolean(app, "PERIODICAL_UPLOAD_LOGS_WORKER", true); // as after the periodic task's first run
@@ -201,18 +194,33 @@ public class UploadWidgetJobsTest {
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 
-    /** The view drawn as the widget draws it: 342 x 142 dp. */
-    private static Bitmap drawn(View view) {
-        int width = (int) (342 * ScreenMetrics.INSTANCE.getDensity()), height = (int) (142 * ScreenMetrics.INSTANCE.getDensity());
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+    /** The app's context, whose inflater keeps the text views it makes: the texts the widget draws into its picture. */
+    private Context drawing(List<TextView> texts) {
+        return new ContextWrapper(app) {
+            private LayoutInflater inflater;
+
+            @Override
+            public Object getSystemService(String name) {
+                if (!LAYOUT_INFLATER_SERVICE.equals(name)) {
+                    return super.getSystemService(name);
+                }
+                if (inflater == null) {
+                    inflater = LayoutInflater.from(getBaseContext()).cloneInContext(this);
+                    inflater.setFactory((tag, context, attrs) -> {
+                        if (!tag.equals("TextView")) {
+                            return null;
+                        }
+                        TextView text = new TextView(context, attrs);
+                        texts.add(text);
+                        return text;
+                    });
+                }
+                return inflater;
+            }
+        };
     }
 
-    /**
-     * The device's network statistics (Robolectric has no such service): every app and the whole
-     * device send and receive at a steady rate, so a window's traffic is its length times the rate.
-     */
+    private static List<String> texts(List<TextView> views) {
+        return views.stream().map(view -> view.getText().toString()).collect(Collectors.toList());
+    }
 }

@@ -70,7 +70,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         /**
          * Looks up the group at the current adapter position. When the list or the entry is
-         * missing, nothing is posted (the bus takes no null event).
+         * missing, the event is null, and null is still passed to post.
          */
         public final void onNextClick(GroupAdapter this$0, ItemViewHolder this$1, View view) {
             GroupList.GroupsBean groupsBean;
@@ -90,9 +90,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         folkEvent = null;
                     }
-                    if (folkEvent != null) {
-                        eventBus.post(folkEvent);
-                    }
+                    eventBus.post(folkEvent);
                 }
             }
         }

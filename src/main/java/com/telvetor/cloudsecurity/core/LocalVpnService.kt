@@ -175,7 +175,8 @@ class LocalVpnService : VpnService(), Runnable {
     fun dispose2() {
         disconnect()
 
-        // The proxies are stopped only after the interface has been disconnected.
+        // The proxies are stopped only after the interface has been disconnected. The UDP proxy is
+        // left running.
         if (m_TcpProxyServer != null) {
             m_TcpProxyServer?.stop()
             m_TcpProxyServer = null
@@ -187,9 +188,6 @@ class LocalVpnService : VpnService(), Runnable {
             m_DnsProxy = null
             Logger.log(TAG, "LocalDnsProxy stopped.")
         }
-
-        m_UdpProxyServer?.stop()
-        m_UdpProxyServer = null
 
         stopSelf()
         isRunning = false
@@ -206,9 +204,8 @@ class LocalVpnService : VpnService(), Runnable {
         // The InetAddress overloads: the String ones need the platform's numeric parser.
         builder.addAddress(InetAddress.getByName(virtualIp.address), virtualIp.cidr)
 
-        // The brand match ignores case. Only that brand gets these public DNS servers. No stored
-        // device meta info counts as another brand.
-        if (Gson().fromJson(AppPrefs.INSTANCE.deviceMetaInfo, DeviceMetaInfo::class.java)?.brand.equals("vivo", ignoreCase = true)) {
+        // The brand match ignores case. Only that brand gets these public DNS servers.
+        if (Gson().fromJson(AppPrefs.INSTANCE.deviceMetaInfo, DeviceMetaInfo::class.java).brand.equals("vivo", ignoreCase = true)) {
             builder.addDnsServer(InetAddress.getByName("8.8.8.8"))
             builder.addDnsServer(InetAddress.getByName("8.8.4.4"))
         }
@@ -247,7 +244,8 @@ class LocalVpnService : VpnService(), Runnable {
                 // The session name is set only when a server host is known.
                 builder.setSession(serverIp)
             }
-            // Off a device (Robolectric) establish() gives null: the VPN device stand-in serves.
+            // Where the system opens no VPN device, establish() gives null and the descriptors set in
+            // VpnDeviceStandIn serve.
             return builder.establish() ?: VpnDeviceStandIn.fromApps
         } catch (e: Exception) {
             "establishVPN: main exception: $e"
@@ -270,12 +268,8 @@ class LocalVpnService : VpnService(), Runnable {
         val local = InetSocketAddress(localAddr, localPort)
         val remote = InetSocketAddress(remoteAddr, remotePort)
         StringBuilder().append("Test: Get uid local=").append(local).append(" remote=").append(remote)
-        try {
-            if (cm != null) {
-                uid = cm.getConnectionOwnerUid(protocol, local, remote)
-            }
-        } catch (e: Exception) {
-            Logger.log(TAG, "no owner uid: $e")
+        if (cm != null) {
+            uid = cm.getConnectionOwnerUid(protocol, local, remote)
         }
         StringBuilder().append("Test: Get uid=").append(uid)
         return uid
@@ -290,8 +284,8 @@ class LocalVpnService : VpnService(), Runnable {
     //endregion
 
     /**
-     * Keeps a datagram socket out of the VPN. Off a device (the JVM under Robolectric) the
-     * platform hook behind it is missing and no VPN routes the socket: it counts as kept out.
+     * Keeps a datagram socket out of the VPN. Where the platform hook behind it is missing, no VPN
+     * routes the socket: it counts as kept out.
      */
     override fun protect(socket: DatagramSocket?): Boolean =
         try {
@@ -310,8 +304,7 @@ class LocalVpnService : VpnService(), Runnable {
                     tcpHeader.setOffset(ipHeader.getHeaderLength())
                     if (ipHeader.getSourceIp() == localIp) {
                         if (tcpHeader.getSourcePort() == m_TcpProxyServer!!.port) { // Reply from the local TCP proxy
-                            val appPort = tcpHeader.getDestinationPort().toInt() and 0xFFFF
-                            NatSessionManager.getSession(appPort)?.let { session ->
+                            NatSessionManager.getSession(tcpHeader.getDestinationPort().toInt())?.let { session ->
                                 ipHeader.setSourceIp(ipHeader.getDestinationIp())
                                 tcpHeader.setSourcePort(session.getRemotePort())
                                 ipHeader.setDestinationIp(localIp)
@@ -325,12 +318,12 @@ class LocalVpnService : VpnService(), Runnable {
                                 // Payload size leaves out the TCP header, so a bare ACK counts as
                                 // 0.
                                 val tcpDataSize = ipHeader.getDataLength() - tcpHeader.getHeaderLength()
-                                NatSessionManager.addOutgoingBytes(appPort, tcpDataSize)
+                                NatSessionManager.addOutgoingBytes(tcpHeader.getDestinationPort().toInt(), tcpDataSize)
                             } ?: run {
                                 System.out.printf("NoSession: %s %s\n", ipHeader.toString(), tcpHeader.toString())
                             }
                         } else {
-                            val portKey = tcpHeader.getSourcePort().toInt() and 0xFFFF
+                            val portKey = tcpHeader.getSourcePort().toInt()
                             var session = NatSessionManager.getSession(portKey)
 
                             // A port reused for a different remote IP or port gets a fresh session
@@ -403,12 +396,8 @@ class LocalVpnService : VpnService(), Runnable {
                                     val redirectUrlInfo = RedirectUrlSessionInfo()
                                     redirectUrlInfo.sessionDestination = dnsPacket.getQuestions()!![0]!!.getDomain()
                                     redirectUrlInfo.timestamp = Calendar.getInstance().timeInMillis
-                                    // A failure to record must not drop the query.
-                                    try {
-                                        RedirectUrlSessionStore().isStored(redirectUrlInfo)
-                                    } catch (e: Exception) {
-                                        Logger.log(TAG, "DNS query not recorded: $e")
-                                    }
+                                    val store = RedirectUrlSessionStore()
+                                    store.isStored(redirectUrlInfo)
                                 }
 
                                 // Only queries with at least one question reach the DNS proxy; the
@@ -444,7 +433,7 @@ class LocalVpnService : VpnService(), Runnable {
             }
 
             m_VPNInterface = vpnInterface
-            // The stand-in device has a separate descriptor for the packets to the apps.
+            // A device from VpnDeviceStandIn has a separate descriptor for the packets to the apps.
             val toApps = if (vpnInterface === VpnDeviceStandIn.fromApps) VpnDeviceStandIn.toApps else null
             m_VPNOutputStream = FileOutputStream((toApps ?: vpnInterface).fileDescriptor)
             m_VPNInputStream = FileInputStream(vpnInterface.fileDescriptor)
@@ -463,14 +452,14 @@ class LocalVpnService : VpnService(), Runnable {
 
                             m_DnsProxy = DnsProxy()
                             m_DnsProxy!!.start()
-                            Logger.log(TAG, "DnsProxy started")
+                            Logger.log(TAG, "LocalTcpServer started")
                         }
 
                         if (m_TcpProxyServer == null) {
                             Logger.log(TAG, "m_TcpProxyServer is null")
                             m_TcpProxyServer = TcpProxyServer(0)
                             m_TcpProxyServer!!.start()
-                            Logger.log(TAG, "LocalTcpServer started")
+                            Logger.log(TAG, "DnsProxy started")
                         }
 
                         Logger.log(TAG, "IsRunning = $isRunning")
@@ -688,15 +677,11 @@ class LocalVpnService : VpnService(), Runnable {
         } finally {
             s.shutdownNow()
             // Schedule VpnServiceWorker while the user is logged in
-            try {
-                if (AppPrefs.INSTANCE.getPrefBoolean(applicationContext, "LOGIN_STATUS") == true) {
-                    val workManager = WorkManager.getInstance(AppContextProvider.context)
+            if (AppPrefs.INSTANCE.getPrefBoolean(applicationContext, "LOGIN_STATUS") == true) {
+                val workManager = WorkManager.getInstance(AppContextProvider.context)
 
-                    val vpnServiceWorkRequest = OneTimeWorkRequest.Builder(VpnServiceWorker::class.java).build()
-                    workManager.enqueue(vpnServiceWorkRequest)
-                }
-            } catch (e: Exception) {
-                Logger.log(TAG, "VpnServiceWorker not scheduled: $e")
+                val vpnServiceWorkRequest = OneTimeWorkRequest.Builder(VpnServiceWorker::class.java).build()
+                workManager.enqueue(vpnServiceWorkRequest)
             }
 
 

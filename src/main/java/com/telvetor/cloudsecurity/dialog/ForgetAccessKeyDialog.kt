@@ -135,14 +135,13 @@ class ForgetAccessKeyDialog: AppCompatDialog {
             FolkEventType.RESEND_FOLK_KEY_BY_ACCOUNT_FAIL -> {
                 dismissProgress()
                 dismiss()
+                // The event data is turned into a string and parsed as JSON into ResponseData.
+                // This happens after the dialog is already dismissed.
+                val data: ResponseData = Gson().fromJson(
+                    notifyMISFolkEvent.data.toString(),
+                    ResponseData::class.java
+                )
                 try {
-                  // The event data is turned into a string and parsed as JSON into ResponseData.
-                  // This happens after the dialog is already dismissed; a body that is not such
-                  // JSON gets the generic message below.
-                  val data: ResponseData = Gson().fromJson(
-                      notifyMISFolkEvent.data.toString(),
-                      ResponseData::class.java
-                  )
                   // Codes 610 and 609 get dedicated toasts. Any other code is appended in brackets
                   // to the generic feedback message.
                   if(data.error_code == 610){
@@ -152,7 +151,7 @@ class ForgetAccessKeyDialog: AppCompatDialog {
                   }else{
                     AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg)+"("+data.error_code+")")
                   }
-                } catch (e: RuntimeException) {
+                } catch (e: NullPointerException) {
                     AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg))
                 }
                 (activity as MainActivity).onResultError(Destination.ScreenName.LOGINFRAGMENT)

@@ -174,8 +174,8 @@ class AccountServiceFragment : BaseFragment() {
     fun initRecyclerViews() {
         // Loading shows over the content view until the member list answers, so onCreateView
         // inflates and binds first.
-        showLoadingDialog(contentView!!)
-        AppHelper.logScreenView(attachedActivity, TAG)
+        showLoadingDialog(rootView!!)
+        AppHelper.logScreenView(hostActivity, TAG)
         adapterFolk?.visibility = View.GONE
         folkRecycleView?.setHasFixedSize(true)
         layoutManager = LinearLayoutManager(hostActivity)
@@ -240,8 +240,6 @@ class AccountServiceFragment : BaseFragment() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.btn_add -> {
-                // Nothing to check against until the member list and the licence status have both arrived.
-                if (licenseAndFolkList?.members == null || licenseStatusData == null) return
                 // The add button depends on both the member list and the license status having
                 // arrived. A count equal to the seat limit already counts as full, so 5 members on
                 // 5 seats shows the limit dialog.

@@ -94,7 +94,7 @@ class ActivityLogsFragment : BaseFragment() {
             val title = activityLogs.findViewById<View>(R.id.tv_date) as TextView
             title.text = dates[i]
 
-            val daysLayoutManager = LinearLayoutManager(attachedActivity)
+            val daysLayoutManager = LinearLayoutManager(currentActivity())
             val adapter = ActivityLogsAdapter(currentActivity()!!)
             rvActivityLog.adapter = adapter
             rvActivityLog.layoutManager = daysLayoutManager

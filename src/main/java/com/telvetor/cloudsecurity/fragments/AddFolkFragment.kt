@@ -86,7 +86,7 @@ class AddFolkFragment() : BaseFragment() {
             R.id.toolbar_text_right -> {
                 val activity = hostActivity()!!
                 AppHelper.hideKeyboard(activity)
-                showLoadingDialog(contentView!!)
+                showLoadingDialog(rootView()!!)
                 // The invite button is enabled only after validateInput passes, so the text sent
                 // here has already been checked against the member list and the e-mail pattern.
                 accountManager()?.addFolk(usernameEv?.text.toString(), emailEv?.text.toString())
@@ -179,7 +179,7 @@ class AddFolkFragment() : BaseFragment() {
     }
 
     private fun initViews() {
-        AppHelper.logScreenView(attachedActivity, LogTag)
+        AppHelper.logScreenView(hostActivity(), LogTag)
         val arguments: Bundle = this.arguments
         val folksMemberList = arguments.getString("folksBeanList")
         // An anonymous TypeToken subclass keeps the generic element type, so Gson builds
@@ -213,7 +213,7 @@ class AddFolkFragment() : BaseFragment() {
                 // 40081 is matched as text anywhere in the failure payload; other failures only
                 // dismiss the loading indicator without a message.
                 if (notifyMISFolkEvent.data.toString().contains("40081")) {
-                    AppHelper.showCustomToast(attachedActivity, "An account with the given email already exists.")
+                    AppHelper.showCustomToast(hostActivity(), "An account with the given email already exists.")
                 }
             }
             FolkEventType.ADD_FOLK_SUCCESSFUL -> {
@@ -244,7 +244,7 @@ class AddFolkFragment() : BaseFragment() {
                     // With no group chosen, the add alone completes the flow, so the screen closes
                     // now instead of waiting for EDIT_FOLK_SUCCESSFUL.
                     dismissLoading()
-                    AppHelper.showCustomToast(attachedActivity, getString(R.string.resend_invitation_done))
+                    AppHelper.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
                     // onResultError is also the normal exit route back to ACCOUNTSERVICEFRAGMENT
                     // after success.
                     resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
@@ -253,7 +253,7 @@ class AddFolkFragment() : BaseFragment() {
             }
             FolkEventType.EDIT_FOLK_SUCCESSFUL -> {
                 dismissLoading()
-                AppHelper.showCustomToast(attachedActivity, getString(R.string.resend_invitation_done))
+                AppHelper.showCustomToast(hostActivity(), getString(R.string.resend_invitation_done))
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
             }
@@ -265,7 +265,7 @@ class AddFolkFragment() : BaseFragment() {
             }
             FolkEventType.ADD_FOLK_FAIL_EMAIL_INVAILD -> {
                 dismissLoading()
-                AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.invite_invalid_email))
+                AppHelper.showCustomToast(hostActivity(), hostActivity()?.getString(R.string.invite_invalid_email))
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
 
             }

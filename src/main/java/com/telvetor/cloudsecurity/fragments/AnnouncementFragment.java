@@ -70,7 +70,7 @@ public final class AnnouncementFragment extends BaseFragment {
    }
 
    public final void logScreenView() {
-      AppHelper.INSTANCE.logScreenView(this.getAttachedActivity(), TAG);
+      AppHelper.INSTANCE.logScreenView(this.getBaseActivity(), TAG);
    }
 
    @Override

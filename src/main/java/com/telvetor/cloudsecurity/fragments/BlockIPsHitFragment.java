@@ -62,7 +62,7 @@ public final class BlockIPsHitFragment extends BaseFragment {
 
     public AppHelper.TimeRange dayPeriod;
     public final void setupContent() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getBaseActivity(), TAG);
 
         Bundle arguments = getArguments();
         // Arguments must be present: a null bundle throws here. A missing MIS_OVERVIEW string

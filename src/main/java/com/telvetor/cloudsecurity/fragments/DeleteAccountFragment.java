@@ -114,7 +114,7 @@ public final class DeleteAccountFragment extends BaseFragment {
      * is skipped when wvFaq was not bound.
      */
     public final void setupWebView() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), TAG);
         showLoading(getRootView());
         WebView webView = this.wvFaq;
         if (webView != null) {

@@ -45,7 +45,7 @@ public final class DeviceLimitedFragment extends BaseFragment {
     }
 
     public final void logScreenView() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), TAG);
     }
 
     public static final class Companion {

@@ -156,7 +156,7 @@ public final class EditFolkFragment extends BaseFragment {
      * not-null check throw once usernameEt is bound.
      */
     public final void populateForm() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), TAG);
         Bundle arguments = getArguments();
         Intrinsics.checkNotNullExpressionValue(arguments, "getArguments()");
         // The type token keeps the element type, so the list holds MembersBean objects.
@@ -356,8 +356,8 @@ public final class EditFolkFragment extends BaseFragment {
     @Subscribe
     public final void receiveFolkEvent(FolkEvent folkEvent) {
         Intrinsics.checkNotNullParameter(folkEvent, "notifyMISFolkEvent");
-        // EDIT_FOLK_SUCCESSFUL ends loading and returns to the account service screen through the
-        // error path; EDIT_FOLK_FAIL only ends loading. All other types are ignored.
+        // Only EDIT_FOLK_SUCCESSFUL is handled: loading ends and the account service screen is
+        // notified through the error path. All other types are ignored.
         switch (folkEvent.getType()) {
             case EDIT_FOLK_SUCCESSFUL: {
                 hideLoading();
@@ -367,9 +367,6 @@ public final class EditFolkFragment extends BaseFragment {
                 }
                 break;
             }
-            case EDIT_FOLK_FAIL:
-                dismissLoadingDialog();
-                break;
             default:
                 break;
         }

@@ -85,7 +85,7 @@ public final class FAQFragment extends BaseFragment {
      * Loading shows before the request starts. Each step is skipped when wvFaq was not bound.
      */
     public final void setupWebView() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), TAG);
         showLoading(getRootView());
         WebView webView = this.wvFaq;
         if (webView != null) {

@@ -199,8 +199,8 @@ class FolkDetailFragment : BaseFragment() {
 
                 } else {
                     //doEdit
-                    AppHelper.hideKeyboard(attachedActivity!!)
-                    inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
+                    AppHelper.hideKeyboard(currentActivity()!!)
+                    inputMethodManager?.hideSoftInputFromWindow(rootView?.windowToken, 0)
                     // The new name is sent with the member's current groupId, which may already
                     // reflect a group picked earlier on this screen.
                     accountManager?.editFolk(currentMember!!.acctId, editUsername?.text.toString(), currentMember!!.groupId)
@@ -218,13 +218,13 @@ class FolkDetailFragment : BaseFragment() {
             }
             R.id.delete_folk_tv -> buildTitledDialog(R.string.alert_delete_member, R.string.alert_delete_folk)
                 .setPositiveButton(resources.getString(R.string.alert_delete)) { _, _ ->
-                    inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
+                    inputMethodManager?.hideSoftInputFromWindow(rootView?.windowToken, 0)
                     accountManager?.deleteFolk(currentMember!!.acctId)
                 }
                 .setNegativeButton(resources.getString(R.string.alert_cancel)) { _, _ -> }
                 .show()
             R.id.resend_btn -> {
-                inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
+                inputMethodManager?.hideSoftInputFromWindow(rootView?.windowToken, 0)
                 accountManager?.resendMisFolkKey(currentMember!!.acctId)
             }
         }
@@ -254,7 +254,7 @@ class FolkDetailFragment : BaseFragment() {
     class MembersListType : TypeToken<ArrayList<MembersBean>>()
 
     fun bindData() {
-        AppHelper.logScreenView(attachedActivity, Companion.TAG)
+        AppHelper.logScreenView(currentActivity(), Companion.TAG)
         val bundle = arguments
         /**
          * The arguments must hold "folksBeanList", "groupList" and "currentFolksBean" as JSON
@@ -388,7 +388,7 @@ class FolkDetailFragment : BaseFragment() {
                 actionLogInfo.actionDescription = string
                 settingsStore?.saveActionLog(actionLogInfo)
                 dismissProgress()
-                AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.member_delete))
+                AppHelper.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.member_delete))
                 // Deleting and editing both leave by reporting to the accounts screen through
                 // onResultError.
                 resultCallbacks?.onResultError(Destination.ScreenName.ACCOUNTSERVICEFRAGMENT)
@@ -399,7 +399,7 @@ class FolkDetailFragment : BaseFragment() {
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_SUCCESSFUL -> {
                 dismissProgress()
-                AppHelper.showCustomToast(attachedActivity, attachedActivity?.getString(R.string.resend_invitation_done))
+                AppHelper.showCustomToast(currentActivity(), currentActivity()?.getString(R.string.resend_invitation_done))
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_FAIL -> {
                 dismissProgress()
@@ -421,7 +421,7 @@ class FolkDetailFragment : BaseFragment() {
 
             }
             FolkEventType.SAVE_SELECT_GROUP_ITEM -> {
-                inputMethodManager?.hideSoftInputFromWindow(contentView?.windowToken, 0)
+                inputMethodManager?.hideSoftInputFromWindow(rootView?.windowToken, 0)
                 // A member already in a group is first removed from the old group's memberIds and
                 // that list is sent; the add to the new group waits for
                 // EDIT_GROUP_MEMBER_SUCCESSFUL, because groupSyncPending is set true here.
@@ -459,7 +459,7 @@ class FolkDetailFragment : BaseFragment() {
                     dismissProgress()
                 }
             }
-            FolkEventType.EDIT_GROUP_MEMBER_FAIL -> dismissLoadingDialog()
+            FolkEventType.EDIT_GROUP_MEMBER_FAIL -> dismissProgress()
             else -> {
             }
         }

@@ -143,7 +143,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
      */
     public final void trackScreenView() {
 
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
         // destination.
         super.navigateBack();
 
-        AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getAttachedActivity()));
+        AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getCurrentActivity()));
 
         ResultCallbacks resultCallbacks = this.getResultCallbacks();
         if (resultCallbacks != null) {
@@ -169,7 +169,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
 
             case RESEND_FOLK_KEY_BY_NODE_SUCCESSFUL:
                 dismissLoading();
-                AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), getString(R.string.resend_invitation_done));
+                AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), getString(R.string.resend_invitation_done));
 
                 break;
 
@@ -182,7 +182,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
                 try {
                     if (responseData1.getError_code() == 610) {
                         context = getCurrentActivity();
-                        AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
+                        AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
                     } else {
                         BaseActivity baseActivity = (BaseActivity) getCurrentActivity();
                         if (baseActivity != null)
@@ -190,7 +190,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
                     }
                 } catch (NullPointerException errorDialog) {
                     context = getCurrentActivity();
-                    AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), context != null ? context.getString(R.string.error_msg) : null);
+                    AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg) : null);
                 }
 
                 break;

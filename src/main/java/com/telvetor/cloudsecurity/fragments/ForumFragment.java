@@ -76,7 +76,7 @@ public final class ForumFragment extends BaseFragment {
     }
 
     public final void setupWebView() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
 
         WebSettings settings;
         if (wvFaq != null)

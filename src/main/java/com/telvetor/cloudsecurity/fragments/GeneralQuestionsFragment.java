@@ -139,7 +139,7 @@ public final class GeneralQuestionsFragment extends BaseFragment {
     }
 
     public final void setupWebView() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getCurrentActivity(), TAG);
 
         // Loading is shown before the load starts and hidden only when progress reaches 100.
         showLoading(getRootLayout());
@@ -173,7 +173,7 @@ public final class GeneralQuestionsFragment extends BaseFragment {
 
         // The failure message is shown first, then the error is reported back with the others page
         // as the destination.
-        AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getAttachedActivity()));
+        AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getCurrentActivity()));
 
         ResultCallbacks resultCallbacks = this.getResultCallbacks();
         if (resultCallbacks != null) {

@@ -53,7 +53,7 @@ class GroupMemberFragment() : BaseFragment() {
         contentView = inflater.inflate(R.layout.fragment_grouop_member, container, false)
         ButterKnife.bind(this, rootView()!!)
         // Loading shows until the group detail answers.
-        showLoadingDialog(contentView!!)
+        showLoadingDialog(rootView()!!)
         setupToolbar()
         initViews()
         return rootView()
@@ -76,12 +76,12 @@ class GroupMemberFragment() : BaseFragment() {
     }
 
     private fun initViews() {
-        AppHelper.logScreenView(attachedActivity, LogTag)
+        AppHelper.logScreenView(hostActivity(), LogTag)
         val arguments: Bundle = this.arguments
         groupId = arguments.getString("GROUP_ID")
         // Without a "GROUP_ID" argument no request is made and the list stays empty.
         groupId?.let { accountManager()?.getGroupDetail(it) }
-        rvGroupMember?.layoutManager = LinearLayoutManager(attachedActivity)
+        rvGroupMember?.layoutManager = LinearLayoutManager(hostActivity())
         // The adapter is attached only when detail data arrives, so the RecyclerView shows nothing
         // before then.
         memberAdapter = (hostActivity() as BaseActivity?)?.let { GroupMemberAdapter(it) }

@@ -144,9 +144,9 @@ public final class IPProtectionFragment extends BaseFragment {
         SessionBlocker blocker = this.getSessionBlocker();
         // With no session blocker, blockedSessions stays null, and the checkNotNull calls further
         // down then throw.
-        this.blockedSessions = blocker != null ? blocker.getBlockedIps() : null;
+        this.blockedSessions = blocker != null ? blocker.getBlockedSessions() : null;
         if (this.blockedSessions != null) {
-            SecurityCloudManager cloudManager = this.getSecurityCloudManager();
+            SecurityCloudManager cloudManager = this.getCloudManager();
             if (cloudManager != null) {
                 // Sends the sessions off for IP lookup; the answer comes back later through
                 // receiveIPInfos.

@@ -131,7 +131,7 @@ public final class IPsUsageFragment extends BaseFragment {
      * This is setup contents.
      */
     public final void setupContent() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), TAG);
         Bundle bundle = getArguments();
         // Arguments are required; a fragment created without a bundle fails here.
         Intrinsics.checkNotNullExpressionValue(bundle, "getArguments()");

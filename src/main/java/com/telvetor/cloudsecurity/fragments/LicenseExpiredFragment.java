@@ -55,7 +55,7 @@ public final class LicenseExpiredFragment extends BaseFragment {
      * This istrackScreen().
      */
     public final void trackScreen() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), TAG);
     }
 
     /**

@@ -233,10 +233,12 @@ public final class LoginFragment extends BaseFragment {
                 deviceMetaInfo.setModel(Build.MODEL);
                 deviceMetaInfo.setSecurityPatch(Build.VERSION.SECURITY_PATCH);
                 deviceMetaInfo.setDisplayName(Build.MODEL);
-                Context context = getAttachedActivity();
-                String string = context != null ? Settings.Global.getString(context.getContentResolver(), "device_name") : null;
-                // Devices without a device_name setting, or a detached fragment, use the model.
-                deviceMetaInfo.setDeviceName(string != null ? string : Build.MODEL);
+                Context context = getHostActivity();
+                String string = Settings.Global.getString(context != null ? context.getContentResolver() : null, "device_name");
+                // Throws if the device has no device_name setting or the fragment has already
+                // detached.
+                Intrinsics.checkNotNullExpressionValue(string, "getString(\n             …                        )");
+                deviceMetaInfo.setDeviceName(string);
                 deviceMetaInfo.setAgentVer("1.2.4.250613");
                 deviceMetaInfo.setFwStatus("");
                 deviceMetaInfo.setAvStatus("");
@@ -422,7 +424,7 @@ public final class LoginFragment extends BaseFragment {
                 return;
             case SUCCESSFUL:
             case GET_LICENSE_STATUS:
-                WhiteListManager navigator = getWhiteListManager();
+                WhiteListManager navigator = getFragmentNavigator();
                 ArrayList<CloudSecurityWhiteListInfo> cloudSecurityWhiteListInfos = navigator != null ? navigator.getItems() : null;
                 // Throws when no navigator is attached, because a missing list cannot be told
                 // apart from an empty one.
@@ -434,7 +436,7 @@ public final class LoginFragment extends BaseFragment {
                     }
                     return;
                 }
-                WhiteListManager navigator2 = getWhiteListManager();
+                WhiteListManager navigator2 = getFragmentNavigator();
                 if (navigator2 != null) {
                     navigator2.clear();
                 }
@@ -480,7 +482,7 @@ public final class LoginFragment extends BaseFragment {
                     // Error 602 has its own toast. Other codes show a generic dialog with the code
                     // in brackets, for example "(500)".
                     if (responseData.getError_code() == 602) {
-                        AppHelper.INSTANCE.showCustomToast(getAttachedActivity(), getString(R.string.error_msg_602));
+                        AppHelper.INSTANCE.showCustomToast(getHostActivity(), getString(R.string.error_msg_602));
                     } else {
                         AppHelper appUtils = AppHelper.INSTANCE;
                         Activity activity = getHostActivity();

@@ -133,7 +133,7 @@ public final class MemberHitsFragment extends BaseFragment {
      * without a Bundle.
      */
     public final void setupContent() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), tag);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), tag);
 
         Gson gson = new Gson();
         Bundle arguments = getArguments();

@@ -44,7 +44,7 @@ public final class MemberLicenseExpiredFragment extends BaseFragment {
     }
 
     public final void trackScreen() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), tag);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), tag);
     }
 
     @Override

@@ -156,7 +156,7 @@ public final class MemberSSOFragment extends BaseFragment {
     }
 
     public final void startSsoLogin()   {
-        AppHelper.INSTANCE.logScreenView(super.getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(super.getParentActivity(), TAG);
         View v = super.getFragmentView();
         super.showLoading(v);
 
@@ -340,7 +340,7 @@ public final class MemberSSOFragment extends BaseFragment {
                     this.startVpnService();
                 } else {
                     LocalVpnService.Companion provider = LocalVpnService.Companion;
-                    startActivityForResult(provider.prepareVpn(super.getAttachedActivity()), 1985);
+                    startActivityForResult(provider.prepareVpn(super.getParentActivity()), 1985);
                 }
                 // The 1985 case returns early, so it skips both the introduction navigation and
                 // the super call.
@@ -369,7 +369,7 @@ public final class MemberSSOFragment extends BaseFragment {
     @Subscribe
     public final void receiveCloudBlackWhiteEvent(SecurityResult securityResult)   {
         LocalVpnService.Companion provider = LocalVpnService.Companion;
-        Intent vpnIntent = provider.prepareVpn(super.getAttachedActivity());
+        Intent vpnIntent = provider.prepareVpn(super.getParentActivity());
 
         ResultCallbacks onResultListener = null;
         // A null intent from createIntent means consent is already given, so the VPN can start
@@ -401,7 +401,7 @@ public final class MemberSSOFragment extends BaseFragment {
                 // A non-empty white list means the lists are already loaded, so the VPN starts.
                 // Otherwise the white list and collector are reset and the global lists are
                 // fetched again.
-                if (super.getWhiteListManager().getItems().size() > 0) {
+                if (super.getFragmentNavigator().getItems().size() > 0) {
                     super.hideLoading();
                     if (!this.manualVpnOff) {
                         this.startVpnService();
@@ -432,7 +432,7 @@ public final class MemberSSOFragment extends BaseFragment {
                 // A license-status event is handled the same way as SUCCESSFUL.
                 if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
                     super.showLoading(super.getFragmentView());
-                    if (super.getWhiteListManager().getItems().size() > 0) {
+                    if (super.getFragmentNavigator().getItems().size() > 0) {
                         super.hideLoading();
                         if (!this.manualVpnOff) {
                             this.startVpnService();

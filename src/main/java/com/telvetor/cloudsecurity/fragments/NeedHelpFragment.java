@@ -62,7 +62,7 @@ public final class NeedHelpFragment extends BaseFragment {
      * Also records the screen view. It must run after ButterKnife.bind, or wvFaq is still null.
      */
     public final void setupWebView() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
 
         // Settings are applied to the same WebView that was just given the URL, so they affect the
         // page as it loads.

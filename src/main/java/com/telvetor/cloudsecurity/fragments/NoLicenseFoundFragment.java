@@ -59,8 +59,8 @@ public final class NoLicenseFoundFragment extends BaseFragment {
      * event can act on it.
      */
     public final void loadManualVpnFlag() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
-        manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getAttachedActivity().getApplicationContext(), "MANUAL_VPN_OFF");
+        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
+        manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getMActivity().getApplicationContext(), "MANUAL_VPN_OFF");
     }
 
     /**
@@ -170,9 +170,9 @@ public final class NoLicenseFoundFragment extends BaseFragment {
         hideLoading();
 
         if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
-            // With a stored white list, the VPN starts unless the user turned it off by hand, as
-            // the sign-in screens do. Without one, the white list and app info are cleared.
-            if (getWhiteListManager().getItems().size() > 0) {
+            // With licenses, the VPN starts unless the user turned it off by hand. With none,
+            // licenses and navigation state are cleared.
+            if (getSecurityCloudManager().getLicenses().size() > 0) {
                 if (manualVpnOff) {
                     if (getResultCallbacks() != null) {
                         getResultCallbacks().onResultError(ScreenName.TUTORIALFRAGMENT);
@@ -193,9 +193,15 @@ public final class NoLicenseFoundFragment extends BaseFragment {
                     }
                 }
             } else {
-                getWhiteListManager().clear();
+                getSecurityCloudManager().clearLicenses();
                 if (getAppInfoCollector() != null) {
                     getAppInfoCollector().reset();
+                }
+                if (getFragmentNavigator() != null) {
+                    getFragmentNavigator().clear();
+                }
+                if (getFragmentNavigator() != null) {
+                    getFragmentNavigator().clear();
                 }
             }
         } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.NO_LICENSE_FOUND) {

@@ -77,7 +77,7 @@ public final class NotificationFragment extends BaseFragment {
      * setup.
      */
     public final void setupNotificationList() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getMActivity(), TAG);
 
         notifications = new NotificationStore().getNotifications();
 

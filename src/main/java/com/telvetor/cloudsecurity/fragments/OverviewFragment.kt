@@ -178,7 +178,7 @@ class OverviewFragment : BaseFragment() {
         /**
          * pending for the loading state
          */
-        showLoadingDialog(contentView!!)
+        showLoadingDialog(rootView!!)
 
         /* log as screen view */
         AppHelper.logScreenView(mActivity, TAG)
@@ -306,7 +306,6 @@ class OverviewFragment : BaseFragment() {
         // update TopBlockIP information
         if (misOverview!!.topblocked!!.ip!!.size > 0) {
             llTop1BlockedIp?.visibility = View.VISIBLE
-            ivTop1BlockedIpFlag?.visibility = View.VISIBLE
             tvTop1BlockedIp?.text = misOverview!!.topblocked!!.ip!![0].target_ip
 
             tvTop1BlockedIpCountry?.text =
@@ -327,8 +326,8 @@ class OverviewFragment : BaseFragment() {
             // "50%".
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop1BlockedIpPercent?.text = "(" + df.format(misOverview!!.topblocked!!.ip!![0].percentage) + ")"
-            // The flag text is set even when the flag view was hidden above; the row start shows the
-            // view again, so a flag hidden for an earlier period comes back.
+            // The flag text is set even when the flag view was hidden above. The view is never
+            // made visible again in this method.
             ivTop1BlockedIpFlag?.text = AppHelper.countryCodeToFlagEmoji(misOverview!!.topblocked!!.ip!![0].country_code)
         } else {
             llTop1BlockedIp?.visibility = View.GONE
@@ -339,7 +338,6 @@ class OverviewFragment : BaseFragment() {
         }
         if (misOverview!!.topblocked!!.ip!!.size > 1) {
             llTop2BlockedIp?.visibility = View.VISIBLE
-            ivTop2BlockedIpFlag?.visibility = View.VISIBLE
             tvTop2BlockedIp?.text = misOverview!!.topblocked!!.ip!![1].target_ip
 
             tvTop2BlockedIpCountry?.text = misOverview!!.topblocked!!.ip!![1].country_name + " | " + misOverview!!.topblocked!!.ip!![1].city_name
@@ -360,7 +358,6 @@ class OverviewFragment : BaseFragment() {
         }
         if (misOverview!!.topblocked!!.ip!!.size > 2) {
             llTop3BlockedIp?.visibility = View.VISIBLE
-            ivTop3BlockedIpFlag?.visibility = View.VISIBLE
             tvTop3BlockedIp?.text = misOverview!!.topblocked!!.ip!![2].target_ip
 
             tvTop3BlockedIpCountry?.text = misOverview!!.topblocked!!.ip!![2].country_name + " | " + misOverview!!.topblocked!!.ip!![2].city_name
@@ -787,7 +784,7 @@ class OverviewFragment : BaseFragment() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.day_title -> {
-                showLoadingDialog(contentView!!)
+                showLoadingDialog(rootView!!)
 
                 // period is updated before the fetch so that the "see all" bundles report the
                 // range that was loaded.
@@ -802,7 +799,7 @@ class OverviewFragment : BaseFragment() {
                 cloudManager?.fetchMisStatistics(period)
             }
             R.id.last_7day_title -> {
-                showLoadingDialog(contentView!!)
+                showLoadingDialog(rootView!!)
 
                 // Switches to the seven-day range and refetches. The new data replaces misOverview
                 // when the event arrives.

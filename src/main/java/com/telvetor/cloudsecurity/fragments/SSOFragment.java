@@ -72,9 +72,9 @@ public final class SSOFragment extends BaseFragment {
      */
     public final void setupWebView() {
 
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getSafeParentActivity(), TAG);
 
-        showLoadingDialog(getContentView());
+        showLoadingDialog(getSafeRootView());
         // Read once per view creation; later VPN decisions in this fragment use this cached value,
         // not a fresh pref read.
         manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(getSafeParentActivity().getApplicationContext(), "MANUAL_VPN_OFF");
@@ -183,8 +183,8 @@ public final class SSOFragment extends BaseFragment {
                             if (ssoWebview != null) {
                                 ssoWebview.setVisibility(View.GONE);
                             }
-                            showLoadingDialog(getContentView());
-                            AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getAttachedActivity()));
+                            showLoadingDialog(getSafeRootView());
+                            AppHelper.INSTANCE.hideKeyboard(Objects.requireNonNull(getSafeParentActivity()));
                         });
                         authCode = uri.getQueryParameter("code");
                         // The grant code is persisted before registerMIS, so it is saved even
@@ -323,7 +323,7 @@ public final class SSOFragment extends BaseFragment {
 
         // A non-null intent means VPN consent is still needed. The result comes back through
         // onActivityResult under request code 1985.
-        Intent vpnPrepareIntent = LocalVpnService.Companion.prepareVpn(Objects.requireNonNull(getAttachedActivity()));
+        Intent vpnPrepareIntent = LocalVpnService.Companion.prepareVpn(Objects.requireNonNull(getSafeParentActivity()));
         if (vpnPrepareIntent != null) {
             startActivityForResult(vpnPrepareIntent, 1985);
 
@@ -351,7 +351,7 @@ public final class SSOFragment extends BaseFragment {
         // SUCCESSFUL and GET_LICENSE_STATUS are handled identically.
         if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.SUCCESSFUL) {
 
-            showLoadingDialog(getContentView());
+            showLoadingDialog(getSafeRootView());
             ArrayList<CloudSecurityWhiteListInfo> whiteList = null;
             WhiteListManager whiteListManager = getWhiteListManager();
             if (whiteListManager != null) {
@@ -395,7 +395,7 @@ public final class SSOFragment extends BaseFragment {
 
         } else if (notifySSOEvent.getType() == SsoEvent.LicenseEventType.GET_LICENSE_STATUS) {
 
-            showLoadingDialog(getContentView());
+            showLoadingDialog(getSafeRootView());
 
             ArrayList<CloudSecurityWhiteListInfo> whiteList = null;
             WhiteListManager whiteListManager = getWhiteListManager();
@@ -484,7 +484,7 @@ public final class SSOFragment extends BaseFragment {
                 ApplicationConstant.Companion.resumePeriodicTask(getSafeParentActivity().getApplication());
                 startVpnService();
             } else {
-                Intent vpnPrepareIntent = LocalVpnService.Companion.prepareVpn(Objects.requireNonNull(getAttachedActivity()));
+                Intent vpnPrepareIntent = LocalVpnService.Companion.prepareVpn(Objects.requireNonNull(getSafeParentActivity()));
                 //noinspection ConstantConditions
                 startActivityForResult(vpnPrepareIntent, 1985);
             }

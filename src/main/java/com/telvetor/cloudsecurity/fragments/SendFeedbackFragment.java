@@ -81,7 +81,7 @@ public final class SendFeedbackFragment extends BaseFragment {
     @Override
     public void navigateBack() {
         super.navigateBack();
-        AppHelper.INSTANCE.hideKeyboard(getAttachedActivity());
+        AppHelper.INSTANCE.hideKeyboard(getMActivity());
         ResultCallbacks callbacks = this.getResultCallbacks();
         if (callbacks != null) {
             callbacks.onResultError(Destination.ScreenName.CHOOSEFEEDBACKFRAGMENT);
@@ -280,7 +280,7 @@ public final class SendFeedbackFragment extends BaseFragment {
                 // Action id 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the default
                 // handling run as well.
                 if (actionId == 6) {
-                    AppHelper.INSTANCE.hideKeyboard(getAttachedActivity());
+                    AppHelper.INSTANCE.hideKeyboard(getMActivity());
                 }
                 return false;
             });
@@ -308,10 +308,7 @@ public final class SendFeedbackFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(externalStorageDirectory, "getExternalStorageDirectory().getAbsolutePath()");
             // The archive is written to this fixed path under external storage, so every call
             // writes to the same file name.
-            File zipPath = new File(externalStorageDirectory + "/Android/data/com.telvetor.cloudsecurity/cloudSecurityAppLogFile.txt");
-            // zip4j does not create missing folders; the host may not have this one yet.
-            zipPath.getParentFile().mkdirs();
-            ZipFile zipFile = new ZipFile(zipPath.getPath());
+            ZipFile zipFile = new ZipFile(externalStorageDirectory + "/Android/data/com.telvetor.cloudsecurity/cloudSecurityAppLogFile.txt");
             ArrayList<File> arrayList = new ArrayList();
             arrayList.add(appLogFile);
             ZipParameters obj = new ZipParameters();
@@ -390,14 +387,14 @@ public final class SendFeedbackFragment extends BaseFragment {
     public final void onViewClicked(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         if (view.getId() == R.id.rl_parent) {
-            AppHelper.INSTANCE.hideKeyboard(getAttachedActivity());
+            AppHelper.INSTANCE.hideKeyboard(getMActivity());
         } else if (view.getId() == R.id.toolbar_text_right) {
-            showLoadingDialog(getContentView());
+            showLoading(getContentView());
             // The send-log flag is set just before it is read, so this branch always runs.
             boolean logEnabled = true;
             Destination.setSendLogRequested(logEnabled);
             if (logEnabled) {
-                Activity hostActivity = getAttachedActivity();
+                Activity hostActivity = getMActivity();
                 Intrinsics.checkNotNull(hostActivity);
                 File externalFilesDir = hostActivity.getExternalFilesDir(null);
 

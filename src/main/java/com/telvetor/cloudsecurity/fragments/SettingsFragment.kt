@@ -73,7 +73,7 @@ class SettingsFragment: BaseFragment() {
     }
 
     private fun setupSettingsViews() {
-        AppHelper.logScreenView(attachedActivity, TAG)
+        AppHelper.logScreenView(hostActivity, TAG)
         hideKeyboard(rootView)
         cloudManager?.fetchServiceSettings()
         appVersion?.text = "1.2.4.250613"
@@ -97,13 +97,13 @@ class SettingsFragment: BaseFragment() {
             override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 Logger.log(TAG, "vpn switch status = $isChecked")
                 if (isChecked) {
-                    AppHelper.logFirebaseEvent(attachedActivity,"astra_service","on")
+                    AppHelper.logFirebaseEvent(hostActivity,"astra_service","on")
                     vpnserviceswitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
                     // The manual-off flag is cleared as soon as the user asks for the service,
                     // before the permission result is known.
-                    AppPrefs.INSTANCE.setPrefBoolean(attachedActivity!!.applicationContext, "MANUAL_VPN_OFF", false)
+                    AppPrefs.INSTANCE.setPrefBoolean(hostActivity!!.applicationContext, "MANUAL_VPN_OFF", false)
                     // ask permission for the VPN created.
-                    val intent = LocalVpnService.prepareVpn(attachedActivity!!)
+                    val intent = LocalVpnService.prepareVpn(hostActivity!!)
                     // A null intent from prepareIntent means VPN permission is already held, so
                     // the service can start straight away. Otherwise the system consent screen is
                     // shown first.
@@ -126,14 +126,14 @@ class SettingsFragment: BaseFragment() {
                     val confirmTurnOff = buildTitledDialog(R.string.turn_off_service_alert, R.string.turn_off_service_des).setPositiveButton(R.string.turn_off) {
                         dialog, which ->
 
-                        AppHelper.logFirebaseEvent(attachedActivity,"astra_service","off")
+                        AppHelper.logFirebaseEvent(hostActivity,"astra_service","off")
                         vpnserviceswitch!!.setTrackDrawable(resources.getDrawable(R.drawable.main_switch_off))
-                        AppPrefs.INSTANCE.setPrefBoolean(attachedActivity!!.applicationContext, "MANUAL_VPN_OFF", true)
+                        AppPrefs.INSTANCE.setPrefBoolean(hostActivity!!.applicationContext, "MANUAL_VPN_OFF", true)
                         // The running flag is cleared before stopVpn(), so anything reading
                         // LocalVpnService.isRunning sees the service as stopped even if no
                         // instance exists.
                         LocalVpnService.isRunning = false
-                        LocalVpnService.instance?.dispose2()
+                        LocalVpnService.instance?.stopVpn()
                         val actionLogInfo = ActionLogInfo()
                         actionLogInfo.setTimeStamp(Calendar.getInstance().timeInMillis)
                         actionLogInfo.setActionLogType("SYSTEM")
@@ -158,13 +158,13 @@ class SettingsFragment: BaseFragment() {
                 // React only to changes made by the user's touch.
                 if(compoundButton!!.isPressed) {
                     if (isChecked) {
-                        AppHelper.logFirebaseEvent(attachedActivity, "email_leak_service", "on")
+                        AppHelper.logFirebaseEvent(hostActivity, "email_leak_service", "on")
                         hideKeyboard(rootView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
                         emailLeakTv?.text = getString(R.string.email_leak_on_text)
                         cloudManager?.setEmailLeakSetting(true)
                     } else {
-                        AppHelper.logFirebaseEvent(attachedActivity, "email_leak_service", "off")
+                        AppHelper.logFirebaseEvent(hostActivity, "email_leak_service", "off")
                         hideKeyboard(rootView)
                         emailLeakSwitch!!.setTrackDrawable(resources.getDrawable(R.drawable.main_switch_off))
                         emailLeakTv?.text = getString(R.string.email_leak_off_text)
@@ -195,7 +195,7 @@ class SettingsFragment: BaseFragment() {
         // The proxy URL is handed to the service before it is started, so the service sees the URL
         // that was just checked.
         LocalVpnService.cloudServerName = proxyUrl
-        attachedActivity?.startService(Intent(attachedActivity, LocalVpnService::class.java))
+        hostActivity?.startService(Intent(hostActivity, LocalVpnService::class.java))
     }
 
     /**
@@ -285,7 +285,7 @@ class SettingsFragment: BaseFragment() {
         val alertDialog: Dialog
         when (view.id) {
             R.id.clear_button -> {//clear records
-                alertDialog = buildTitledDialog(R.string.reset_local_records, R.string.reset_des).setPositiveButton(attachedActivity?.getString(R.string.reset))  { dialog, which ->
+                alertDialog = buildTitledDialog(R.string.reset_local_records, R.string.reset_des).setPositiveButton(hostActivity?.getString(R.string.reset))  { dialog, which ->
                     dialog.dismiss()
                     val now = Calendar.getInstance().timeInMillis
                     val actionLogInfo = ActionLogInfo()
@@ -310,13 +310,13 @@ class SettingsFragment: BaseFragment() {
                 // The update flow stops the VPN before asking. It is restarted only from the
                 // dialog's OK action, through the same permission path as the switch.
                 LocalVpnService.isRunning = false
-                LocalVpnService.instance?.dispose2()
+                LocalVpnService.instance?.stopVpn()
                 alertDialog = buildTitledDialog(R.string.service_update, R.string.des_service_update)
                     .setPositiveButton(R.string.alert_ok) {
                         dialog,
                         which ->
                         hideKeyboard(view)
-                        val intent = LocalVpnService.prepareVpn(attachedActivity!!)
+                        val intent = LocalVpnService.prepareVpn(hostActivity!!)
                         if (intent == null) {
                             startVpnIfPermitted()
                         } else {
@@ -324,19 +324,22 @@ class SettingsFragment: BaseFragment() {
                         }
                     }.create()
                 alertDialog.setOnDismissListener {
-                    // The refresh below runs 3000 ms after the dialog is dismissed, posted so the
-                    // UI thread is not blocked while waiting.
-                    tvUpdate?.postDelayed({
+                    try {
+                        // The refresh below waits 3000 ms after the dialog is dismissed before
+                        // reading the update prefs.
+                        Thread.sleep(3000)
+                    } catch (e: InterruptedException) {
+                        e.printStackTrace()
+                    }
                     reloadSettingsUi()
                     tvUpdate?.setTextColor(if (AppPrefs.INSTANCE.isUpdateBwList()) resources.getColor(R.color.text_button_color) else  resources.getColor(R.color.cancel_btn))
                     tvUpdate?.isEnabled = AppPrefs.INSTANCE.isUpdateBwList()
                     tvUpdateTime?.text = getString(R.string.last_updated) + AppPrefs.INSTANCE.getWhiteListUpdateTime()
-                    }, 3000)
                 }
             }
             R.id.delete_account -> {// delete_account
                 alertDialog = buildTitledDialog(R.string.alert_delete_account_title, R.string.alert_delete_account_message)
-                    .setPositiveButton(attachedActivity?.getString(R.string.alert_continue)) {
+                    .setPositiveButton(hostActivity?.getString(R.string.alert_continue)) {
                             dialog,which ->
                         dialog.dismiss()
                         hostCallbacks()?.onResultError(Destination.ScreenName.DELETEACCOUNTFRAGMENT)
@@ -399,7 +402,7 @@ class SettingsFragment: BaseFragment() {
                 // After the node is revoked, the VPN is stopped and the user is sent to the
                 // introduction screen.
                 LocalVpnService.isRunning = false
-                LocalVpnService.instance?.dispose2()
+                LocalVpnService.instance?.stopVpn()
                 hostCallbacks()?.onResultError(Destination.ScreenName.INTRDUCTIONFRAGMENT)
 
             }

@@ -136,16 +136,16 @@ class ThreatStatisticsFragment : BaseFragment() {
     fun initHeader() {
         titleBarLayout?.setVisibility(View.VISIBLE)
         titleBarLayout?.setBackgroundColor(resources.getColor(R.color.default_bg))
-        toolbarHome?.setImageResource(R.drawable.back_icon)
-        toolbarHome?.setVisibility(View.VISIBLE)
-        toolbarTitle?.text = getString(R.string.activity_under_watch)
-        toolbarTitle?.setTextColor(resources.getColor(R.color.text_label_color))
+        getBackButton()?.setImageResource(R.drawable.back_icon)
+        getBackButton()?.setVisibility(View.VISIBLE)
+        getTitleText()?.text = getString(R.string.activity_under_watch)
+        getTitleText()?.setTextColor(resources.getColor(R.color.text_label_color))
         toolbarMenu?.setVisibility(View.GONE)
         toolbarSetting?.setVisibility(View.GONE)
     }
 
     fun requestStatistics() {
-        AppHelper.logScreenView(attachedActivity, TAG)
+        AppHelper.logScreenView(getParentActivity(), TAG)
         showLoadingDialog(contentView!!)
     }
 
@@ -196,16 +196,16 @@ class ThreatStatisticsFragment : BaseFragment() {
             set2.setDrawFilled(true)
             set1.setFillAlpha(100)
             set2.setFillAlpha(188)
-            set1.setFillColor(attachedActivity!!.getColor(R.color.download_color))
-            set2.setFillColor(attachedActivity!!.getColor(R.color.upload_color))
-            set1.setCircleColor(attachedActivity!!.getColor(R.color.tran))
-            set2.setCircleColor(attachedActivity!!.getColor(R.color.tran))
-            set1.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
-            set2.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
-            set1.setColor(attachedActivity!!.getColor(R.color.download_color))
-            set2.setColor(attachedActivity!!.getColor(R.color.upload_color))
-            set1.setHighLightColor(attachedActivity!!.getColor(R.color.download_color))
-            set2.setHighLightColor(attachedActivity!!.getColor(R.color.upload_color))
+            set1.setFillColor(getParentActivity()!!.getColor(R.color.download_color))
+            set2.setFillColor(getParentActivity()!!.getColor(R.color.upload_color))
+            set1.setCircleColor(getParentActivity()!!.getColor(R.color.tran))
+            set2.setCircleColor(getParentActivity()!!.getColor(R.color.tran))
+            set1.setCircleHoleColor(getParentActivity()!!.getColor(R.color.tran))
+            set2.setCircleHoleColor(getParentActivity()!!.getColor(R.color.tran))
+            set1.setColor(getParentActivity()!!.getColor(R.color.download_color))
+            set2.setColor(getParentActivity()!!.getColor(R.color.upload_color))
+            set1.setHighLightColor(getParentActivity()!!.getColor(R.color.download_color))
+            set2.setHighLightColor(getParentActivity()!!.getColor(R.color.upload_color))
             // create a data object with the datasets
             val dataSets = ArrayList<ILineDataSet>()
             dataSets.add(set1)
@@ -231,7 +231,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             // data.
             axis.setAxisMaximum(linechart!!.yMax * 1.3f)
             axis.enableGridDashedLine(10f,10f,0f)
-            axis.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
+            axis.setTextColor(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
 
             val right = linechart!!.axisRight
             right.setEnabled(false)
@@ -241,7 +241,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             val x = linechart!!.xAxis
             x.setPosition(XAxis.XAxisPosition.BOTTOM)
             x.setEnabled(true)
-            x.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
+            x.setTextColor(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
             // Caps the x-axis label count at 8. Fewer labels use their own count.
             if (domainLabels.size > 8)
                 x.setLabelCount(8, true)
@@ -302,16 +302,16 @@ class ThreatStatisticsFragment : BaseFragment() {
             set2.setDrawFilled(true)
             set1.setFillAlpha(100)
             set2.setFillAlpha(188)
-            set1.setFillColor(attachedActivity!!.getColor(R.color.download_color))
-            set2.setFillColor(attachedActivity!!.getColor(R.color.upload_color))
-            set1.setCircleColor(attachedActivity!!.getColor(R.color.tran))
-            set2.setCircleColor(attachedActivity!!.getColor(R.color.tran))
-            set1.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
-            set2.setCircleHoleColor(attachedActivity!!.getColor(R.color.tran))
-            set1.setColor(attachedActivity!!.getColor(R.color.download_color))
-            set2.setColor(attachedActivity!!.getColor(R.color.upload_color))
-            set1.setHighLightColor(attachedActivity!!.getColor(R.color.download_color))
-            set2.setHighLightColor(attachedActivity!!.getColor(R.color.upload_color))
+            set1.setFillColor(getParentActivity()!!.getColor(R.color.download_color))
+            set2.setFillColor(getParentActivity()!!.getColor(R.color.upload_color))
+            set1.setCircleColor(getParentActivity()!!.getColor(R.color.tran))
+            set2.setCircleColor(getParentActivity()!!.getColor(R.color.tran))
+            set1.setCircleHoleColor(getParentActivity()!!.getColor(R.color.tran))
+            set2.setCircleHoleColor(getParentActivity()!!.getColor(R.color.tran))
+            set1.setColor(getParentActivity()!!.getColor(R.color.download_color))
+            set2.setColor(getParentActivity()!!.getColor(R.color.upload_color))
+            set1.setHighLightColor(getParentActivity()!!.getColor(R.color.download_color))
+            set2.setHighLightColor(getParentActivity()!!.getColor(R.color.upload_color))
             // create a data object with the datasets
             val dataSets = ArrayList<ILineDataSet>()
             dataSets.add(set1)
@@ -335,7 +335,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             axis.setAxisMinimum(0f)
             axis.setAxisMaximum(last7dayLinechart!!.yMax * 1.3f)
             axis.enableGridDashedLine(10f,10f,0f)
-            axis.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
+            axis.setTextColor(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
 
             val right = last7dayLinechart!!.axisRight
             right.setEnabled(false)
@@ -345,7 +345,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             val x = last7dayLinechart!!.xAxis
             x.setPosition(XAxis.XAxisPosition.BOTTOM)
             x.setEnabled(true)
-            x.setTextColor(attachedActivity!!.resources.getColor(R.color.default_gray_color))
+            x.setTextColor(getParentActivity()!!.resources.getColor(R.color.default_gray_color))
             if (domainLabels.size > 8)
                 x.setLabelCount(8, true)
             else x.setLabelCount(domainLabels.size, true)
@@ -415,7 +415,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                     break
             }
             websiteAdapter = TopViewedWebsitesDetailAdapter(getParentActivity()!!)
-            var websiteManager = LinearLayoutManager(attachedActivity)
+            var websiteManager = LinearLayoutManager(getParentActivity())
             rvWebsites?.layoutManager = websiteManager
             rvWebsites?.adapter = websiteAdapter
             websiteAdapter?.setUrlList(websiteUrls)
@@ -433,7 +433,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                     break
             }
             ipAdapter = TopViewedIPsAdapter(getParentActivity()!!)
-            var ipManager = LinearLayoutManager(attachedActivity)
+            var ipManager = LinearLayoutManager(getParentActivity())
             rvIps?.layoutManager = ipManager
             rvIps?.adapter = ipAdapter
             ipAdapter?.setUrlList(ipUrls)
@@ -462,7 +462,7 @@ class ThreatStatisticsFragment : BaseFragment() {
             }
 
             websiteAdapter = TopViewedWebsitesDetailAdapter(getParentActivity()!!)
-            val websiteManager = LinearLayoutManager(attachedActivity)
+            val websiteManager = LinearLayoutManager(getParentActivity())
             rvWebsites?.layoutManager = websiteManager
             rvWebsites?.adapter = websiteAdapter
             websiteAdapter?.setUrlList(websiteUrls)
@@ -479,7 +479,7 @@ class ThreatStatisticsFragment : BaseFragment() {
                 ipUrls.add(urlInfo)
             }
             ipAdapter = TopViewedIPsAdapter(getParentActivity()!!)
-            val ipManager = LinearLayoutManager(attachedActivity)
+            val ipManager = LinearLayoutManager(getParentActivity())
             rvIps?.layoutManager = ipManager
             rvIps?.adapter = ipAdapter
             ipAdapter?.setUrlList(ipUrls)

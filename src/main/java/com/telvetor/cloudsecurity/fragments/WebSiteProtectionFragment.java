@@ -186,7 +186,7 @@ public final class WebSiteProtectionFragment extends BaseFragment {
         SessionBlocker sessionBlocker = this.getSessionBlocker();
         // Null when there is no session blocker. The checks below then throw rather than show an
         // empty screen.
-        this.sessions = sessionBlocker != null?sessionBlocker.getBlockedWebs():null;
+        this.sessions = sessionBlocker != null?sessionBlocker.getBlockedSessions():null;
         SecurityCloudManager cloudManager = this.getSecurityCloudManager();
         // The category query is fire-and-forget. Results come back later through receiveURLInfos,
         // which patches these same session objects.

@@ -130,7 +130,7 @@ public final class WebsitesUsageFragment extends BaseFragment {
      * MIS_OVERVIEW holds the overview as JSON.
      */
     public final void setupContent() {
-        AppHelper.INSTANCE.logScreenView(getAttachedActivity(), TAG);
+        AppHelper.INSTANCE.logScreenView(getHostActivity(), TAG);
 
         BaseBundle arguments = getArguments();
         misOverview = new Gson().fromJson(arguments.getString("MIS_OVERVIEW"), MISOverview.class);

@@ -8,8 +8,9 @@ import androidx.work.WorkerParameters
 import com.telvetor.cloudsecurity.core.LocalVpnService
 import unnamed.AppHelper
 import unnamed.AppPrefs
+import unnamed.SecurityCloudManager
 
-/** Restarts LocalVpnService after it ended, while the user is signed in and has not switched it off by hand. */
+/** Restarts LocalVpnService after it ended, while the user is signed in, licensed and has not switched it off by hand. */
 class VpnServiceWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
@@ -18,11 +19,12 @@ class VpnServiceWorker(context: Context, params: WorkerParameters) : Worker(cont
     }
 
     companion object {
-        /** Starts the service unless it runs, nobody is signed in, it was switched off by hand, or the VPN consent is missing. */
+        /** Starts the service unless it runs, nobody is signed in, no licence is held, it was switched off by hand, or the VPN consent is missing. */
         @JvmStatic
         fun restartVpn(context: Context) {
             val prefs = AppPrefs.INSTANCE
             if (LocalVpnService.isRunning || !prefs.getPrefBoolean(context, "LOGIN_STATUS")
+                || SecurityCloudManager.factory.getInstance(context).licenses.isEmpty()
                 || prefs.getPrefBoolean(context, "MANUAL_VPN_OFF") || VpnService.prepare(context) != null) {
                 return
             }

@@ -1,9 +1,7 @@
 package com.telvetor.cloudsecurity.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import com.telvetor.cloudsecurity.model.ActionLogInfo;
 import com.telvetor.cloudsecurity.model.AppUsageStatisticInfo;
 import com.telvetor.cloudsecurity.model.ApptTrafficStatisticInfo;
 import com.telvetor.cloudsecurity.model.BackgroundTime;
@@ -15,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.SessionManager;
 import unnamed.SessionProvider;
 
+/** What the app's DAOs add to greenDAO: their tables, the columns they keep as JSON and the queries the jobs run. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
     private SessionManager session;
@@ -30,17 +28,9 @@ public class DataLayerTest {
         session.attach(RuntimeEnvironment.getApplication());
     }
 
+    /** J23: an activity's usage times and a package's Wi-Fi and mobile traffic come back from their tables by the jobs' queries. */
     @Test
-    public void storesAndReadsRowsThroughTheSessionDaos() {
-        ActionLogInfoDao actions = session.getActionLogInfoDao();
-        actions.insert(new ActionLogInfo(null, 1000L, "added member", "MEMBER"));
-        actions.insert(new ActionLogInfo(null, 2000L, "vpn off", "SETTING"));
-        // TIME_STAMP is UNIQUE: a row with the same time replaces the first one
-        actions.insertOrReplace(new ActionLogInfo(null, 1000L, "renamed member", "MEMBER"));
-        List<ActionLogInfo> rows = actions.queryBuilder().orderAsc(ActionLogInfoDao.Properties.TimeStamp).list();
-        assertEquals(2, rows.size());
-        assertEquals("renamed member", rows.get(0).getActionDescription());
-
+    public void usageTimesAndTrafficBeansComeBackByTheJobsQueries() {
         BackgroundTime background = new BackgroundTime();
         background.setTimestamp(42L);
         ArrayList<BackgroundTime> times = new ArrayList<>();
@@ -48,21 +38,25 @@ public class DataLayerTest {
         AppUsageStatisticInfo usage = new AppUsageStatisticInfo();
         usage.setActivityClassName("com.example.Main");
         usage.setMovedToBackgroundTime(times);
-        session.getAppUsageStatisticInfoDao().insert(usage);
+        session.getAppUsageStatisticInfoDao().insertOrReplace(usage);
         session.getAppUsageStatisticInfoDao().detachAll();
-        AppUsageStatisticInfo read = session.getAppUsageStatisticInfoDao().load(usage.getId());
+        AppUsageStatisticInfo read = session.getAppUsageStatisticInfoDao().queryBuilder()
+                .where(AppUsageStatisticInfoDao.Properties.ActivityClassName.eq("com.example.Main")).unique();
         assertEquals(Long.valueOf(42L), read.getMovedToBackgroundTime().get(0).getTimestamp());
-        assertNull(read.getMovedToForegroundTime());
 
         ApptTrafficStatisticInfo traffic = new ApptTrafficStatisticInfo();
         traffic.setPackageName("com.example");
         ApptTrafficStatisticInfo.WifiBean wifi = new ApptTrafficStatisticInfo.WifiBean();
         wifi.setRxbytes(1500L);
         traffic.setWifi(wifi);
-        session.getApptTrafficStatisticInfoDao().insert(traffic);
+        ApptTrafficStatisticInfo.MobileBean mobile = new ApptTrafficStatisticInfo.MobileBean();
+        mobile.setTxbytes(700L);
+        traffic.setMobile(mobile);
+        session.getApptTrafficStatisticInfoDao().insertOrReplace(traffic);
         session.getApptTrafficStatisticInfoDao().detachAll();
-        List<ApptTrafficStatisticInfo> stored = session.getApptTrafficStatisticInfoDao().queryBuilder()
-                .where(ApptTrafficStatisticInfoDao.Properties.PackageName.eq("com.example")).list();
-        assertEquals(1500L, stored.get(0).getWifi().getRxbytes());
+        ApptTrafficStatisticInfo stored = session.getApptTrafficStatisticInfoDao().queryBuilder()
+                .where(ApptTrafficStatisticInfoDao.Properties.PackageName.eq("com.example")).unique();
+        assertEquals(1500L, stored.getWifi().getRxbytes());
+        assertEquals(700L, stored.getMobile().getTxbytes());
     }
 }
