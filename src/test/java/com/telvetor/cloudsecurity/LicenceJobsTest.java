@@ -168,10 +168,10 @@ public class LicenceJobsTest {
         assertNotEquals(first, prefs.getUserToken());
 
         String admin = Screens.signIn("mis", "admin@example.com", "admin-phone").get("access_token").getAsString();
-        for (JsonElement m : Screens.call("GET", "user_manage/v2/member", null, admin).getAsJsonArray("members")) {
+        for (JsonElement m : StandIns.call("GET", "user_manage/v2/member", null, admin).getAsJsonArray("members")) {
             JsonObject member = m.getAsJsonObject();
             if (member.get("email").getAsString().equals("alice@example.com")) {
-                Screens.call("DELETE", "user_manage/v2/member/" + member.get("acct_id").getAsInt(), null, admin);
+                StandIns.call("DELETE", "user_manage/v2/member/" + member.get("acct_id").getAsInt(), null, admin);
             }
         }
         prefs.setUserTokenExp(String.valueOf(nowSeconds() + 600));

@@ -84,15 +84,9 @@ public final class StandIns {
      */
     public static JsonObject signIn(String kind, String email) throws Exception {
         AppPrefs prefs = AppPrefs.INSTANCE;
-        HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.url() + "user_manage/v2/register/" + kind).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"code\":\"" + (kind.equals("mis") ? CloudServer.issueCode(email) : CloudServer.accessKey(email))
-                + "\",\"node_uuid\":\"" + prefs.getSessionInfo() + "\"}").getBytes(StandardCharsets.UTF_8));
-        JsonObject reply;
-        try (InputStream in = c.getInputStream()) {
-            reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        JsonObject reply = call("POST", "user_manage/v2/register/" + kind, "{\"code\":\""
+                + (kind.equals("mis") ? CloudServer.issueCode(email) : CloudServer.accessKey(email))
+                + "\",\"node_uuid\":\"" + prefs.getSessionInfo() + "\"}", null);
         prefs.setUserToken(reply.get("access_token").getAsString());
         prefs.setUserRefreshToken(reply.get("refresh_token").getAsString());
         prefs.setUserTokenExp(reply.get("expire_ts").getAsString());
@@ -102,6 +96,22 @@ public final class StandIns {
         prefs.setAccountIdentity(kind.equals("mis") ? AppHelper.ServiceMode.MIS : AppHelper.ServiceMode.FOLK);
         prefs.setBoolean("LOGIN_STATUS", true);
         return reply;
+    }
+
+    /** A request to the cloud stand-in (token: a bearer token or null); its JSON reply. */
+    public static JsonObject call(String method, String path, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.url() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's network replies arrive on other threads). */

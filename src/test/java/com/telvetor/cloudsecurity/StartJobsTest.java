@@ -37,10 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,21 +245,6 @@ public class StartJobsTest {
             return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         }
 
-        static JsonObject call(String method, String path, String body, String token) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.url() + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) {
-                c.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        }
-
         /** Registers a device of the account ("mis" or "folk") with the cloud stand-in; node null = this device,
          *  signed in as StandIns.signIn leaves it. */
         static JsonObject signIn(String kind, String email, String node) throws Exception {
@@ -271,7 +252,7 @@ public class StartJobsTest {
                 return StandIns.signIn(kind, email);
             }
             String code = kind.equals("mis") ? CloudServer.issueCode(email) : CloudServer.accessKey(email);
-            return call("POST", "user_manage/v2/register/" + kind, "{\"code\":\"" + code + "\",\"node_uuid\":\"" + node + "\"}", null);
+            return StandIns.call("POST", "user_manage/v2/register/" + kind, "{\"code\":\"" + code + "\",\"node_uuid\":\"" + node + "\"}", null);
         }
     }
 }
