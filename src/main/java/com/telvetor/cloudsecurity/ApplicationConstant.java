@@ -224,10 +224,10 @@ public final class ApplicationConstant extends MultiDexApplication implements Pr
     // Sends the user to the home screen when an uncaught exception occurs
     private final void handleUncaughtException(Thread thread, Throwable throwable) {
 
-        // CLEAR_TOP without NEW_TASK is started from an application context here.
+        // Started from an application context here, so NEW_TASK is needed alongside CLEAR_TOP.
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -275,9 +275,17 @@ public final class ApplicationConstant extends MultiDexApplication implements Pr
         AppContextProvider.Companion companion = AppContextProvider.INSTANCE;
         companion.setContext(this);
 
-        // The return value is discarded; the previous handler is not kept or chained.
-        Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handleUncaughtException(thread, throwable));
+        // The previous handler is kept and called after ours.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            try {
+                handleUncaughtException(thread, throwable);
+            } finally {
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, throwable);
+                }
+            }
+        });
 
         CrashReportConfig config = new CrashReportConfig();
         CrashReporter.init(config);
