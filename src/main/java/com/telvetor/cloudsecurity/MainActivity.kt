@@ -871,6 +871,7 @@ class MainActivity : BaseActivity(), ResultCallbacks {
      * called on an activity that is already being torn down.
      */
     override fun onDestroy() {
+        EventBusProvider.SharedInstanceHolder.instance?.eventBus?.unregister(this)
         super.onDestroy()
         BaseActivity.currentFragment?.onDetach()
         finish()
