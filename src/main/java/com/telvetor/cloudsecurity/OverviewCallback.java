@@ -26,6 +26,7 @@ import okhttp3.ResponseBody;
 import okhttp3.Call;
 import com.squareup.otto.Bus;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Callback for the overview request that updates one widget id; widget and event work is posted to
@@ -68,8 +69,18 @@ public final class OverviewCallback implements Callback {
             Logger.INSTANCE.log("NewAppWidget", "getOverviewData responseData=" + responseData);
             // The parsed overview is posted as a final local, so the drawing sees the value parsed
             // on this thread.
-            Object responseResult = new Gson().fromJson(responseData, MISOverview.class);
-            MISOverview overview = (MISOverview) responseResult;
+            MISOverview parsed = null;
+            try {
+                Object responseResult = new Gson().fromJson(responseData, MISOverview.class);
+                parsed = (MISOverview) responseResult;
+            } catch (JsonParseException e) {
+                Logger.INSTANCE.log("NewAppWidget", "getOverviewData parse error = " + e.getMessage());
+            }
+            MISOverview overview = parsed;
+            if (overview == null) {
+                (new Handler(Looper.getMainLooper())).post(() -> reportOverviewFailure());
+                return;
+            }
             (new Handler(Looper.getMainLooper())).post(() -> drawOverviewWidget(context, overview, appWidgetManager, appWidgetId));
         } else {
             (new Handler(Looper.getMainLooper())).post(() -> reportOverviewFailure());
