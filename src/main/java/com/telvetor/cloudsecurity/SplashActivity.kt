@@ -526,6 +526,15 @@ class SplashActivity : BaseActivity() {
                                 }
                             } else {
                                 Logger.log(TAG, "Fetching FCM registration token failed:" + task.exception)
+                                buildProgressDialog(R.string.alert_server_busy)
+                                        .setPositiveButton(
+                                                R.string.alert_confirm,
+                                                { dialog, which ->
+                                                    imgMark.visibility = View.GONE
+                                                    finish()
+                                                })
+                                        .create()
+                                        .show()
                             }
                         }
             } else {
