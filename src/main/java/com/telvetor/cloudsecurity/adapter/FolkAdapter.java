@@ -118,10 +118,13 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     FolkEvent.FolkEventType folkEventType = FolkEvent.FolkEventType.CLICK_FOLK_ITEM;
                     // The position is read when the click happens, not when the row was bound, so
                     // it follows later inserts and removals. During a layout change it can be
-                    // NO_POSITION, and get then throws.
+                    // NO_POSITION, and the click is then ignored.
                     ArrayList members = FolkAdapter.getFolksBeanArrayList(this$0);
                     Intrinsics.checkNotNull(members);
-                    eventBus.post(new FolkEvent(folkEventType, "ok", members.get(this$1.getAdapterPosition())));
+                    int position = this$1.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        eventBus.post(new FolkEvent(folkEventType, "ok", members.get(position)));
+                    }
                 }
             }
         }
@@ -140,7 +143,10 @@ public final class FolkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     FolkEvent.FolkEventType folkEventType = FolkEvent.FolkEventType.CLICK_FOLK_ITEM_ALERT;
                     ArrayList members = FolkAdapter.getFolksBeanArrayList(this$0);
                     Intrinsics.checkNotNull(members);
-                    eventBus.post(new FolkEvent(folkEventType, "ok", members.get(this$1.getAdapterPosition())));
+                    int position = this$1.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        eventBus.post(new FolkEvent(folkEventType, "ok", members.get(position)));
+                    }
                 }
             }
         }
