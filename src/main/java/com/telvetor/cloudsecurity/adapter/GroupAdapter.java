@@ -69,8 +69,9 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * Looks up the group at the current adapter position. When the list or the entry is
-         * missing, the event is null, and null is still passed to post.
+         * Looks up the group at the current adapter position. When the position is outside the
+         * list, the tap is ignored. When the entry is missing, the event is null, and null is
+         * still passed to post.
          */
         public final void onNextClick(GroupAdapter this$0, ItemViewHolder this$1, View view) {
             GroupList.GroupsBean groupsBean;
@@ -83,9 +84,13 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (eventBus != null) {
                     GroupList groupList = GroupAdapter.getGroupList(this$0);
                     FolkEvent folkEvent;
-                    // get still throws when the position is out of range, for example NO_POSITION
-                    // (-1) during a layout change. The null checks only cover missing objects.
-                    if (groupList != null && (groups = groupList.getGroups()) != null && (groupsBean = groups.get(this$1.getAdapterPosition())) != null) {
+                    // A position outside the list, for example NO_POSITION (-1) during a layout
+                    // change, is ignored. The null checks cover missing objects.
+                    int position = this$1.getAdapterPosition();
+                    if (position < 0 || position >= this$0.getItemCount()) {
+                        return;
+                    }
+                    if (groupList != null && (groups = groupList.getGroups()) != null && (groupsBean = groups.get(position)) != null) {
                         folkEvent = new FolkEvent(FolkEvent.FolkEventType.CLICK_GROUP_ITEM, "ok", groupsBean);
                     } else {
                         folkEvent = null;
