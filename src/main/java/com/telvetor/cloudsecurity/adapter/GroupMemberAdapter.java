@@ -71,7 +71,7 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
             return 0;
         }
         // The count and the name list must agree. When the amount is larger than the list, the
-        // bind for a missing index throws in get, not in the null fallback.
+        // bind for a missing index falls back to an empty name.
         return detail.getMemberAmount();
     }
 
@@ -86,7 +86,7 @@ public final class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.
             GroupDetail.DetailBean detail;
             String memberName;
             // Falls back to an empty name when any part of the chain is missing.
-            if (groupDetail == null || (detail = groupDetail.getDetail()) == null || (memberNames = detail.getMemberNames()) == null || (memberName = memberNames.get(position)) == null) {
+            if (groupDetail == null || (detail = groupDetail.getDetail()) == null || (memberNames = detail.getMemberNames()) == null || position >= memberNames.size() || (memberName = memberNames.get(position)) == null) {
                 memberName = "";
             }
             memberNameView.setText(memberName);
