@@ -100,11 +100,12 @@ public final class MemberHitsDetailAdapter extends RecyclerView.Adapter<Recycler
                 MemberBlockedData.TopblockedBean.WebsiteBean websiteBean;
                 List<String> urlCate;
                 String category;
-                // Only the first URL category is shown. An empty url_cate list is not covered by
-                // the null checks, since get(0) on it throws.
+                // Only the first URL category is shown. An empty url_cate list shows an empty
+                // string, like a null one.
                 if (memberBlockedData == null || (topblocked = memberBlockedData.getTopblocked()) == null
                         || (website = topblocked.getWebsite()) == null || (websiteBean = website.get(i)) == null
-                        || (urlCate = websiteBean.getUrl_cate()) == null || (category = urlCate.get(0)) == null) {
+                        || (urlCate = websiteBean.getUrl_cate()) == null || urlCate.isEmpty()
+                        || (category = urlCate.get(0)) == null) {
                     category = "";
                 }
                 tvDes.setText(category);
