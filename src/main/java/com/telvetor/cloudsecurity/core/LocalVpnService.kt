@@ -689,6 +689,9 @@ class LocalVpnService : VpnService(), Runnable {
             // dispose2 runs on the same thread that already holds this object's lock, so the
             // @Synchronized call does not block here.
             dispose2()
+            // The UDP proxy lives as long as the service and is stopped only here.
+            m_UdpProxyServer?.stop()
+            m_UdpProxyServer = null
         }
     }
 }
