@@ -137,11 +137,11 @@ class ForgetAccessKeyDialog: AppCompatDialog {
                 dismiss()
                 // The event data is turned into a string and parsed as JSON into ResponseData.
                 // This happens after the dialog is already dismissed.
+                try {
                 val data: ResponseData = Gson().fromJson(
                     notifyMISFolkEvent.data.toString(),
                     ResponseData::class.java
                 )
-                try {
                   // Codes 610 and 609 get dedicated toasts. Any other code is appended in brackets
                   // to the generic feedback message.
                   if(data.error_code == 610){
@@ -151,7 +151,7 @@ class ForgetAccessKeyDialog: AppCompatDialog {
                   }else{
                     AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg)+"("+data.error_code+")")
                   }
-                } catch (e: NullPointerException) {
+                } catch (e: RuntimeException) {
                     AppHelper.showFeedbackDialog(activity, activity.getString(R.string.error_msg))
                 }
                 (activity as MainActivity).onResultError(Destination.ScreenName.LOGINFRAGMENT)
