@@ -113,8 +113,9 @@ public final class HelpFragment extends BaseFragment {
         // The adapter gets the application context, not the activity, so it holds no reference to
         // the activity.
         this.questionAdapter = new QuestionAdapter(applicationContext);
-        // The questions are appended to a final list and never cleared, so running this again on
-        // the same instance, for example when the view is recreated, adds a second set of six.
+        // The questions are appended to a final list that is cleared first, so running this again
+        // on the same instance, for example when the view is recreated, adds no second set of six.
+        this.questionItems.clear();
         AdapterDataInfo item = new AdapterDataInfo();
         item.setTitle("Q1. xxxxxxxxxx");
         item.setExpended(false);
