@@ -246,7 +246,7 @@ public final class LoginFragment extends BaseFragment {
                 deviceMetaInfo.setAvUptodate("");
                 AppPrefs appPrefs = AppPrefs.INSTANCE;
                 appPrefs.setDeviceMetaInfo(new Gson().toJson(deviceMetaInfo));
-                if (Intrinsics.areEqual(appPrefs.getFcmRegToken(), "")) {
+                if (Intrinsics.areEqual(appPrefs.getFcmRegToken(), "") && task.isSuccessful()) {
                     InstanceIdResult result = task.getResult();
                     Intrinsics.checkNotNull(result);
                     appPrefs.setFcmRegToken(result.getToken());
@@ -335,7 +335,7 @@ public final class LoginFragment extends BaseFragment {
      * This is onViewClicked().
      * @param view view.
      */
-    @OnClick
+    @OnClick({R.id.forget_access_key, R.id.ll_admin_login, R.id.login, R.id.need_help})
     public final void onViewClicked(final View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         switch (view.getId()) {
@@ -476,6 +476,12 @@ public final class LoginFragment extends BaseFragment {
                 // Any other status is treated as an error. Its response is parsed as ResponseData,
                 // and a null response becomes the text "null".
                 Object parsed = new Gson().fromJson(String.valueOf(notifySSOEvent.getData()), ResponseData.class);
+                if (parsed == null) {
+                    Activity activity3 = getHostActivity();
+                    Intrinsics.checkNotNull(activity3);
+                    AppHelper.INSTANCE.showFeedbackDialog(activity3, getString(R.string.error_msg));
+                    return;
+                }
                 Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson(\n       …ss.java\n                )");
                 ResponseData responseData = (ResponseData) parsed;
                 try {
