@@ -186,7 +186,8 @@ class OverviewFragment : BaseFragment() {
         /**
          * fetch mis statics
          */
-        cloudManager?.fetchMisStatistics(TimeRange.LAST_DAY)
+        period = TimeRange.LAST_DAY
+        cloudManager?.fetchMisStatistics(period)
     }
 
     /**
