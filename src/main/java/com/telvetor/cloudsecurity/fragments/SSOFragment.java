@@ -359,7 +359,7 @@ public final class SSOFragment extends BaseFragment {
             }
             // A non-empty whitelist means the lists are already loaded, so the flow can continue
             // straight to the VPN or the tutorial.
-            if (whiteList.size() > 0) {
+            if (whiteList != null && whiteList.size() > 0) {
 
                 hideLoading();
 
@@ -402,7 +402,7 @@ public final class SSOFragment extends BaseFragment {
             if (whiteListManager != null) {
                 whiteList = whiteListManager.getItems();
             }
-            if (whiteList.size() > 0) {
+            if (whiteList != null && whiteList.size() > 0) {
 
                 hideLoading();
 
