@@ -330,16 +330,9 @@ public final class SendFeedbackFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers with the event bus so that receiveSendMail is called. onDestroyView
-        // unregisters it, so one create and one view destruction form a pair.
+        // onCreateView registers with the event bus so that receiveSendMail is called. onDestroyView
+        // unregisters it, so one view creation and one view destruction form a pair.
         setHasOptionsMenu(true);
-        EventBusProvider provider = EventBusProvider.SharedInstanceHolder.getInstance();
-        if (provider != null) {
-            Bus eventBus = provider.getEventBus();
-            if (eventBus != null) {
-                eventBus.register(this);
-            }
-        }
     }
 
 
@@ -358,6 +351,13 @@ public final class SendFeedbackFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_send_feedback, container, false);
         setRootLayout(view);
         ButterKnife.bind(this, view);
+        EventBusProvider provider = EventBusProvider.SharedInstanceHolder.getInstance();
+        if (provider != null) {
+            Bus eventBus = provider.getEventBus();
+            if (eventBus != null) {
+                eventBus.register(this);
+            }
+        }
         // setupInput has to run before setupViews: it sets feedbackTitle, which the text watchers
         // compare against.
         setupInput();
