@@ -96,6 +96,8 @@ class SettingsFragment: BaseFragment() {
         vpnserviceswitch!!.setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 Logger.log(TAG, "vpn switch status = $isChecked")
+                // React only to changes made by the user's touch.
+                if (compoundButton?.isPressed != true) return
                 if (isChecked) {
                     AppHelper.logFirebaseEvent(hostActivity,"astra_service","on")
                     vpnserviceswitch!!.setTrackDrawable(resources.getDrawable(R.drawable.switch_on_icon))
@@ -143,6 +145,7 @@ class SettingsFragment: BaseFragment() {
                         dialog.dismiss()
                     }.setNegativeButton(R.string.alert_cancel){
                             dialog, which ->
+                        vpnserviceswitch!!.isChecked = true
                         dialog.dismiss()
                     }.create()
 
