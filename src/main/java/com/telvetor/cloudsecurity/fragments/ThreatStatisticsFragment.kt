@@ -450,10 +450,10 @@ class ThreatStatisticsFragment : BaseFragment() {
                 urlInfo.webUrl = staticsInfo!!.mostvisited?.website!![i].target_domain_fld
                 urlInfo.color = i
                 try {
-                    // Takes only the first category. A null list is caught and leaves category
-                    // unset.
+                    // Takes only the first category. A null or empty list is caught and leaves
+                    // category unset.
                     urlInfo.category = staticsInfo!!.mostvisited?.website!![i].url_cate!![0]
-                } catch (e: NullPointerException) {
+                } catch (e: RuntimeException) {
                     e.printStackTrace()
                 }
 
@@ -586,8 +586,11 @@ class ThreatStatisticsFragment : BaseFragment() {
 
     @Subscribe
     fun receiveGetStaticsData(notifyStaticsDataEvent: ApiResponse) {
-        // Non-successful responses are ignored, so the progress indicator stays shown.
-        if (notifyStaticsDataEvent.responseCode == ApiResponse.ResponseCode.SUCCESSFUL) {
+        // A failed statistics request only hides the progress indicator; other codes on the
+        // shared bus are ignored.
+        if (notifyStaticsDataEvent.responseCode == ApiResponse.ResponseCode.FAIL) {
+            hideProgress()
+        } else if (notifyStaticsDataEvent.responseCode == ApiResponse.ResponseCode.SUCCESSFUL) {
             // Assumes a successful response always carries GetLastDaysStaticsInfo. Any other type
             // makes this cast throw.
             staticsInfo = notifyStaticsDataEvent.responseData as GetLastDaysStaticsInfo
@@ -604,7 +607,7 @@ class ThreatStatisticsFragment : BaseFragment() {
     fun receiveIPInfos(ipInfoResponse: IPInfoResponse) {
         // ipUrls stays null until the last-day list has been built once. Responses arriving
         // earlier are dropped.
-        if (ipUrls != null) {
+        if (ipUrls != null && timeRange == AppHelper.TimeRange.LAST_DAY) {
             for (i in ipInfoResponse.ip_info!!.indices) {
                 for (j in ipUrls!!.indices) {
                     // Every row with an equal address is updated, including duplicates. Addresses
@@ -623,7 +626,7 @@ class ThreatStatisticsFragment : BaseFragment() {
 
     @Subscribe
     fun receiveURLsInfos(urLsInfoResponse: URLsInfoResponse) {
-        if (websiteUrls != null) {
+        if (websiteUrls != null && timeRange == AppHelper.TimeRange.LAST_DAY) {
             for (i in urLsInfoResponse.category_data!!.indices) {
                 for (j in websiteUrls!!.indices) {
                     // Category is copied onto each row whose webUrl equals the returned url.
