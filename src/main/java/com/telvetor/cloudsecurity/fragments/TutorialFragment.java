@@ -132,7 +132,7 @@ public final class TutorialFragment extends BaseFragment {
      * If access is already granted, moves on straight away. Otherwise it opens the system
      * usage-access settings, and request code 1999 ties the reply back to onActivityResult.
      */
-    @OnClick
+    @OnClick(R.id.action_button)
     public final void onViewClicked(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         switch(view.getId()) {
