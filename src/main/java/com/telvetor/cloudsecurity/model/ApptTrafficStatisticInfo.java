@@ -100,10 +100,10 @@ public class ApptTrafficStatisticInfo implements Serializable {
 
     /**
      * Counters are primitive longs, so absent keys read as 0 rather than null. This class is a
-     * nested member of ApptTrafficStatisticInfo, which implements Serializable, but this class
-     * does not.
+     * nested member of ApptTrafficStatisticInfo, which implements Serializable, and this class
+     * does too.
      */
-    public static class WifiBean {
+    public static class WifiBean implements Serializable {
         private long rxbytes;
         private long rxpackets;
         private long txbytes;
@@ -140,7 +140,7 @@ public class ApptTrafficStatisticInfo implements Serializable {
      * Same shape as WifiBean but a distinct type, so values cannot be assigned between the two
      * without copying fields.
      */
-    public static class MobileBean {
+    public static class MobileBean implements Serializable {
         private long rxbytes;
         private long rxpackets;
         private long txbytes;
