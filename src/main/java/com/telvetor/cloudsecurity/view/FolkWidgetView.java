@@ -95,8 +95,8 @@ public final class FolkWidgetView extends LinearLayout {
         for (int index = 0; index < rxCount; index++) {
             Long rxTraffic = RxValues.get(index).getRxTraffic();
             Intrinsics.checkNotNull(rxTraffic);
-            // Integer division to MB truncates, e.g. 1,572,864 bytes becomes 1.
-            long Rx = rxTraffic / 1024L / 1024L;
+            // Division to MB keeps fractions, e.g. 1,572,864 bytes becomes 1.5.
+            float Rx = rxTraffic / 1024F / 1024F;
             Long timeStamp = RxValues.get(index).getTimeStamp();
             Intrinsics.checkNotNull(timeStamp);
             // Slots earlier than the destination start timestamp are drawn as zero, but they keep
@@ -115,7 +115,7 @@ public final class FolkWidgetView extends LinearLayout {
         for (int index = 0; index < txCount; index++) {
             Long txTraffic = TxValues.get(index).getTxTraffic();
             Intrinsics.checkNotNull(txTraffic);
-            long Tx = txTraffic / 1024L / 1024L;
+            float Tx = txTraffic / 1024F / 1024F;
             Long timeStamp = TxValues.get(index).getTimeStamp();
             Intrinsics.checkNotNull(timeStamp);
             if (timeStamp < Destination.INSTANCE.getStartTimestamp()) {
