@@ -88,14 +88,16 @@ public final class AddFolkSubscriber extends Subscriber<ResponseBody> {
                 if (eventBus != null) {
                     FolkEvent event;
                     if (n != null) {
-                        // The success event carries the raw response text; a null body posts null
-                        // to the bus.
+                        // The success event carries the raw response text; a null body posts no
+                        // event.
                         event = new FolkEvent(FolkEvent.FolkEventType.ADD_FOLK_SUCCESSFUL, "ok", n.string());
                     } else {
                         event = null;
                     }
 
-                    eventBus.post(event);
+                    if (event != null) {
+                        eventBus.post(event);
+                    }
                 }
             }
         } catch (IOException ioException) {
