@@ -383,7 +383,7 @@ object AppHelper {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            val uri = getFileUri(context, zipExternalAppLog(outFile))
+            val uri = zipExternalAppLog(outFile)?.let { getFileUri(context, it) }
             try {
                 sendSupportEmail(
                     context,
@@ -614,7 +614,7 @@ object AppHelper {
         val verified: Boolean
         val fingerprint = hexToBytes(hashInHexadecimal)
         val bundle = SslCertificate.saveState(certificate)
-        val bytes = bundle.getByteArray("x509-certificate")
+        val bytes = bundle?.getByteArray("x509-certificate")
         verified = if (bytes == null) {
             false
         } else {
@@ -730,15 +730,20 @@ object AppHelper {
         return encryptedEidHex
     }
 
+    private fun isDaysAgo(now: Calendar, time: Calendar, days: Int): Boolean {
+        val day = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, -days) }
+        return day[Calendar.YEAR] == time[Calendar.YEAR] && day[Calendar.DAY_OF_YEAR] == time[Calendar.DAY_OF_YEAR]
+    }
+
     fun formatRelativeDateTime(context: Context, timeMillis: Long): String {
         val time = Calendar.getInstance().apply { timeInMillis = timeMillis }
         val now = Calendar.getInstance()
         return when {
-            now[Calendar.DAY_OF_MONTH] == time[Calendar.DAY_OF_MONTH] -> context.getString(R.string.today) + ' ' + DateFormat.format(
+            isDaysAgo(now, time, 0) -> context.getString(R.string.today) + ' ' + DateFormat.format(
                 "H:mm",
                 time
             )
-            now[Calendar.DAY_OF_MONTH] - time[Calendar.DAY_OF_MONTH] == 1 -> context.getString(
+            isDaysAgo(now, time, 1) -> context.getString(
                 R.string.yesterday
             ) + ' ' + DateFormat.format("H:mm", time)
             else -> DateFormat.format("yyyy-MM-dd H:mm", time).toString()
@@ -749,8 +754,8 @@ object AppHelper {
         val time = Calendar.getInstance().apply { timeInMillis = timeMillis }
         val now = Calendar.getInstance()
         return when {
-            now[Calendar.DAY_OF_MONTH] == time[Calendar.DAY_OF_MONTH] -> context.getString(R.string.today)
-            now[Calendar.DAY_OF_MONTH] - time[Calendar.DAY_OF_MONTH] == 1 -> context.getString(R.string.yesterday)
+            isDaysAgo(now, time, 0) -> context.getString(R.string.today)
+            isDaysAgo(now, time, 1) -> context.getString(R.string.yesterday)
             else -> DateFormat.format("yyyy-MM-dd", time).toString()
         }
     }
@@ -1067,6 +1072,7 @@ object AppHelper {
                 val dateFromMobileAfter12Hr = startTime.minus(24 * 60 * 60 * 1000L)
                 val dateToMobileAfter12Hr = endTime - milTime
 
+                networkStatsBucketWifi?.close()
                 networkStatsBucketWifi = networkStatsManager.queryDetailsForUid(
                     NetworkCapabilities.TRANSPORT_WIFI,
                     null,
@@ -1074,6 +1080,7 @@ object AppHelper {
                     dateToWifi,
                     appUid
                 )
+                networkStatsBucketMobile?.close()
                 networkStatsBucketMobile = networkStatsManager.queryDetailsForUid(
                     NetworkCapabilities.TRANSPORT_CELLULAR,
                     null,
@@ -1081,6 +1088,7 @@ object AppHelper {
                     dateToMobile,
                     appUid
                 )
+                networkStatsBucketWifiAfter12Hr?.close()
                 networkStatsBucketWifiAfter12Hr = networkStatsManager.queryDetailsForUid(
                     NetworkCapabilities.TRANSPORT_WIFI,
                     null,
@@ -1088,6 +1096,7 @@ object AppHelper {
                     dateToWifiAfter12Hr,
                     appUid
                 )
+                networkStatsBucketMobileAfter12Hr?.close()
                 networkStatsBucketMobileAfter12Hr = networkStatsManager.queryDetailsForUid(
                     NetworkCapabilities.TRANSPORT_CELLULAR,
                     null,
@@ -1097,8 +1106,8 @@ object AppHelper {
                 )
 
                 bucketWifi = NetworkStats.Bucket()
-                // Only the first bucket of each query is read. Any later buckets in the stream are
-                // not added.
+                // The first bucket of each query also supplies the metadata below. The totals add
+                // every bucket in the stream.
                 networkStatsBucketWifi.getNextBucket(bucketWifi)
 
                 bucketMobile = NetworkStats.Bucket()
@@ -1109,6 +1118,10 @@ object AppHelper {
 
                 bucketMobileAfter12Hr = NetworkStats.Bucket()
                 networkStatsBucketMobileAfter12Hr.getNextBucket(bucketMobileAfter12Hr)
+                val wifiTotals = sumBuckets(networkStatsBucketWifi, bucketWifi)
+                val mobileTotals = sumBuckets(networkStatsBucketMobile, bucketMobile)
+                val wifiTotalsAfter12Hr = sumBuckets(networkStatsBucketWifiAfter12Hr, bucketWifiAfter12Hr)
+                val mobileTotalsAfter12Hr = sumBuckets(networkStatsBucketMobileAfter12Hr, bucketMobileAfter12Hr)
                 appTrafficStatisticInfo = ApptTrafficStatisticInfo()
                 appTrafficStatisticInfo.packageName = appname
 
@@ -1116,10 +1129,10 @@ object AppHelper {
                 val wifiBean = ApptTrafficStatisticInfo.WifiBean()
                 // Later minus baseline. With 5,000 bytes in the baseline and 12,000 bytes in the
                 // later window, this stores 7,000.
-                wifiBean.rxbytes = (bucketWifiAfter12Hr.rxBytes - bucketWifi.rxBytes)
-                wifiBean.txbytes = (bucketWifiAfter12Hr.txBytes - bucketWifi.txBytes)
-                wifiBean.rxpackets = (bucketWifiAfter12Hr.rxPackets - bucketWifi.rxPackets)
-                wifiBean.txpackets = (bucketWifiAfter12Hr.txPackets - bucketWifi.txPackets)
+                wifiBean.rxbytes = (wifiTotalsAfter12Hr[0] - wifiTotals[0])
+                wifiBean.txbytes = (wifiTotalsAfter12Hr[1] - wifiTotals[1])
+                wifiBean.rxpackets = (wifiTotalsAfter12Hr[2] - wifiTotals[2])
+                wifiBean.txpackets = (wifiTotalsAfter12Hr[3] - wifiTotals[3])
 
                 appTrafficStatisticInfo.wifi = wifiBean
                 appTrafficStatisticInfo.metered = bucketWifi.metered
@@ -1130,10 +1143,10 @@ object AppHelper {
 
                 // Mobile
                 val mobileBean = ApptTrafficStatisticInfo.MobileBean()
-                mobileBean.rxbytes = (bucketMobileAfter12Hr.rxBytes - bucketMobile.rxBytes)
-                mobileBean.txbytes = (bucketMobileAfter12Hr.txBytes - bucketMobile.txBytes)
-                mobileBean.rxpackets = (bucketMobileAfter12Hr.rxPackets - bucketMobile.rxPackets)
-                mobileBean.txpackets = (bucketMobileAfter12Hr.txPackets - bucketMobile.txPackets)
+                mobileBean.rxbytes = (mobileTotalsAfter12Hr[0] - mobileTotals[0])
+                mobileBean.txbytes = (mobileTotalsAfter12Hr[1] - mobileTotals[1])
+                mobileBean.rxpackets = (mobileTotalsAfter12Hr[2] - mobileTotals[2])
+                mobileBean.txpackets = (mobileTotalsAfter12Hr[3] - mobileTotals[3])
 
                 appTrafficStatisticInfo.mobile = mobileBean
                 appTrafficStatisticStore.isStored(appTrafficStatisticInfo)
@@ -1147,6 +1160,18 @@ object AppHelper {
         // The return value is a fixed string whatever happens. Results go only into
         // AppTrafficStatisticStore.
         return "NULL"
+    }
+
+    private fun sumBuckets(stats: NetworkStats, first: NetworkStats.Bucket): LongArray {
+        val totals = longArrayOf(first.rxBytes, first.txBytes, first.rxPackets, first.txPackets)
+        val bucket = NetworkStats.Bucket()
+        while (stats.getNextBucket(bucket)) {
+            totals[0] += bucket.rxBytes
+            totals[1] += bucket.txBytes
+            totals[2] += bucket.rxPackets
+            totals[3] += bucket.txPackets
+        }
+        return totals
     }
 
     fun createAppLogFile(last_timestamp: Long, current_timestamp: Long): File? {
