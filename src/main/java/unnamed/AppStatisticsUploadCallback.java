@@ -20,6 +20,7 @@ public final class AppStatisticsUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
+            response.close();
             Logger logger = Logger.instance;
             logger.log(SecurityCloudManager.getTag(), "uploadAppStatisticsDataWithZipFile onResponse Successfully");
             // Runs only after a 2xx upload, so on failure the data is kept for another try.
