@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Bus;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,11 +37,16 @@ public final class BlockedDataCallback implements Callback {
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getUserBlockedData onResponse Successfully");
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getUserBlockedData responseData=" + responseData);
 
-            // Parsing happens before the post, on the callback thread, so a parse error throws
-            // here and no event is posted.
+            // Parsing happens before the post, on the callback thread; a parse error is reported
+            // through onFailure, which posts the fail event.
             Gson gson = new Gson();
-            MemberBlockedData memberBlockedData =
-                    gson.fromJson(responseData, MemberBlockedData.class);
+            MemberBlockedData memberBlockedData;
+            try {
+                memberBlockedData = gson.fromJson(responseData, MemberBlockedData.class);
+            } catch (JsonParseException ex) {
+                onFailure(call, new IOException(ex));
+                return;
+            }
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
