@@ -8,25 +8,29 @@ public final class ByteArrayReader extends r63 {
     public int position;
     public int currentLimit = Integer.MAX_VALUE;
     public int bufferSizeAfterLimit;
+    public int limit;
+    public int startPos;
 
     public ByteArrayReader(byte[] buffer, int offset, int length, boolean immutable, l63 marker) {
         super(null);
         this.buffer = buffer;
-        // Offset, length and the immutable flag are ignored; reading always starts at index 0.
-        this.position = 0;
+        // The immutable flag is ignored; reading starts at the offset and stops at offset + length.
+        this.limit = offset + length;
+        this.position = offset;
+        this.startPos = offset;
     }
 
-    // Clears the current limit, folds the bytes held back behind it into the buffer size
-    // and returns the previous limit; the requested limit is not used.
+    // Sets the current limit to the requested byte count past the bytes read so far, holds back
+    // the bytes beyond it and returns the previous limit.
     public final int c(int byteLimit) throws ma3 {
         int oldLimit = this.currentLimit;
-        this.currentLimit = 0;
-        // Any positive sum becomes the new size with position reset; otherwise both stay at 0.
-        int bufferEnd = this.position + this.bufferSizeAfterLimit;
-        this.position = bufferEnd;
-        if (bufferEnd > 0) {
-            this.bufferSizeAfterLimit = bufferEnd;
-            this.position = 0;
+        this.currentLimit = byteLimit + (this.position - this.startPos);
+        // Bytes past the current limit are held back from the end of the readable range.
+        this.limit += this.bufferSizeAfterLimit;
+        int bufferEnd = this.limit - this.startPos;
+        if (bufferEnd > this.currentLimit) {
+            this.bufferSizeAfterLimit = bufferEnd - this.currentLimit;
+            this.limit -= this.bufferSizeAfterLimit;
         } else {
             this.bufferSizeAfterLimit = 0;
         }
