@@ -23,14 +23,16 @@ public final class EditFolkSubscriber extends Subscriber<ResponseBody> {
     public void onError(Throwable e) {
         if (e instanceof HttpException) {
             Logger.INSTANCE.i(AstraAccountManager.TAG, "editFolk fail:" + (((HttpException)e).response() != null ? ((HttpException)e).response().errorBody() : null));
-            EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
-            if (provider != null) {
-                Bus eventBus = provider.getEventBus();
-                if (eventBus != null) {
-                    // Posted directly from the io thread, unlike the success path, which goes
-                    // through the main looper.
-                    eventBus.post(new FolkEvent(FolkEvent.FolkEventType.EDIT_FOLK_FAIL, "ok", ""));
-                }
+        } else {
+            Logger.INSTANCE.i(AstraAccountManager.TAG, "editFolk fail:" + e);
+        }
+        EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
+        if (provider != null) {
+            Bus eventBus = provider.getEventBus();
+            if (eventBus != null) {
+                // Posted directly from the io thread, unlike the success path, which goes
+                // through the main looper.
+                eventBus.post(new FolkEvent(FolkEvent.FolkEventType.EDIT_FOLK_FAIL, "ok", ""));
             }
         }
 
