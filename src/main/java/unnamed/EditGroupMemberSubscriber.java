@@ -33,7 +33,10 @@ public final class EditGroupMemberSubscriber extends Subscriber<ResponseBody> {
 
             } catch (IOException ioException) {
                 ioException.printStackTrace();
+                (new Handler(Looper.getMainLooper())).post(() -> notifyEditGroupMemberFail(null));
             }
+        } else {
+            (new Handler(Looper.getMainLooper())).post(() -> notifyEditGroupMemberFail(e.getMessage()));
         }
 
     }
@@ -69,8 +72,8 @@ public final class EditGroupMemberSubscriber extends Subscriber<ResponseBody> {
       if (provider != null) {
           Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
-              // When the error body is null, null is posted to the bus instead of an event.
-              eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.EDIT_GROUP_MEMBER_FAIL, "ok", response) : null);
+              // When the error body is null, the event carries a null message.
+              eventBus.post(new FolkEvent(FolkEvent.FolkEventType.EDIT_GROUP_MEMBER_FAIL, "ok", response));
           }
       }
 
