@@ -32,7 +32,10 @@ public final class GetGroupDetailSubscriber extends Subscriber<ResponseBody> {
                 (new Handler(Looper.getMainLooper())).post(() -> notifyGetGroupDetailFail(response));
             } catch (IOException ioException) {
                 ioException.printStackTrace();
+                (new Handler(Looper.getMainLooper())).post(() -> notifyGetGroupDetailFail(null));
             }
+        } else {
+            (new Handler(Looper.getMainLooper())).post(() -> notifyGetGroupDetailFail(null));
         }
 
     }
@@ -68,8 +71,8 @@ public final class GetGroupDetailSubscriber extends Subscriber<ResponseBody> {
       if (provider != null) {
           Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
-              // A null error body posts null instead of a FAIL event.
-              eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_DETAIL_FAIL, "ok", response) : null);
+              // A null error body still posts a FAIL event.
+              eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_DETAIL_FAIL, "ok", response));
           }
       }
 
