@@ -32,7 +32,10 @@ public final class GetGroupListSubscriber extends Subscriber<ResponseBody> {
                 (new Handler(Looper.getMainLooper())).post(() -> notifyGetGroupListFail(response));
             } catch (IOException ioException) {
                 ioException.printStackTrace();
+                (new Handler(Looper.getMainLooper())).post(() -> notifyGetGroupListFail("parse error"));
             }
+        } else {
+            (new Handler(Looper.getMainLooper())).post(() -> notifyGetGroupListFail(e.getMessage()));
         }
 
     }
@@ -67,8 +70,8 @@ public final class GetGroupListSubscriber extends Subscriber<ResponseBody> {
       if (provider != null) {
           Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
-              // When there is no error body, null is posted in place of a FAIL event.
-              eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_LIST_FAIL, "ok", response) : null);
+              // When there is no error body, the FAIL event carries null.
+              eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_GROUP_LIST_FAIL, "ok", response));
           }
       }
 
