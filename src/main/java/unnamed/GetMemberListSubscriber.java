@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.telvetor.cloudsecurity.model.LicenseAndFolkList;
 
 import java.io.IOException;
@@ -63,7 +64,7 @@ public final class GetMemberListSubscriber extends Subscriber<ResponseBody> {
             String response = n != null ? n.string() : null;
             Logger.INSTANCE.i(AstraAccountManager.TAG, "getMemberList response data =" + response);
             Gson gson = new Gson();
-            // JsonSyntaxException is not caught and escapes from the main-looper task.
+            // JsonSyntaxException is caught below together with IOException.
             LicenseAndFolkList licenseAndFolkList = (LicenseAndFolkList)gson.fromJson(response, LicenseAndFolkList.class);
             EventBusProvider provider = EventBusProvider.INSTANCE.getInstance();
             if (provider != null) {
@@ -73,7 +74,7 @@ public final class GetMemberListSubscriber extends Subscriber<ResponseBody> {
                 }
             }
 
-        } catch (IOException ioException) {
+        } catch (IOException | JsonSyntaxException ioException) {
             ioException.printStackTrace();
         }
 
