@@ -11,7 +11,7 @@ public final class IdentityValueAdapter extends ValueAdapter {
             final String adapterType,
             final boolean outputPath) {
 
-        super(elementConfig, className, adapterType, true, null);
+        super(elementConfig, className, adapterType, outputPath, null);
     }
 
     @Override
