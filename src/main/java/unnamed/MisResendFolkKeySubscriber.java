@@ -30,6 +30,10 @@ public final class MisResendFolkKeySubscriber extends Subscriber<ResponseBody> {
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
+        } else {
+            Logger.INSTANCE.i(AstraAccountManager.TAG, "misResendFolkKey Fail:" + e);
+            final String response = e.getMessage();
+            (new Handler(Looper.getMainLooper())).post(() -> notifyMisResendFolkKeyFail(response));
         }
     }
 
@@ -44,8 +48,8 @@ public final class MisResendFolkKeySubscriber extends Subscriber<ResponseBody> {
         if (provider != null) {
             Bus eventBus = provider.getEventBus();
             if (eventBus != null) {
-                // When the error body is null, null is posted to the bus instead of an event.
-                eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.MIS_RESEND_FOLK_KEY_FAIL, "ok", response) : null);
+                // When the error body is null, an event with an empty response is posted.
+                eventBus.post(new FolkEvent(FolkEvent.FolkEventType.MIS_RESEND_FOLK_KEY_FAIL, "ok", response != null ? response : ""));
             }
         }
 
