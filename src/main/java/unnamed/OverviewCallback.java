@@ -75,6 +75,7 @@ public final class OverviewCallback implements Callback {
             // The log runs after the post is queued, so it is not ordered against delivery of the
             // event.
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getOverviewData onResponse not 200 ok = " + response.code());
+            response.close();
         }
     }
 
