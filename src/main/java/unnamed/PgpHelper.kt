@@ -64,6 +64,7 @@ object PgpHelper {
         val comData = JcaPGPObjectFactory(compressedData.dataStream)
         // The plaintext is the literal data inside the decompressed stream.
         newData = Streams.readAll((comData.nextObject() as PGPLiteralData).inputStream)
+        if (pbe.isIntegrityProtected && !pbe.verify()) throw PGPException("Message failed integrity check")
 
         return newData
     }
