@@ -623,7 +623,7 @@ public abstract class ProxyConnection {
                             dnsResolver6.log(dnsResolver7, "204 response  Json Content = " + jsonObject);
                             // Every RWH hash from a 204 is stored as PERSONAL, with no isAvailable
                             // check, unlike the SESSION entries for 200.
-                            JsonArray sessionRequestJsonArray = jsonObject.getAsJsonArray("RWH");
+                            JsonArray sessionRequestJsonArray = jsonObject.has("RWH") ? jsonObject.getAsJsonArray("RWH") : new JsonArray();
                             Logger dnsResolver8 = Logger.PermissionHelperFactory;
                             String dnsResolver9 = ProxyConnection.logTag;
                             dnsResolver8.log(dnsResolver9, "204 response sessionRequestJsonArray Array Content Size = " + sessionRequestJsonArray.size());
