@@ -30,7 +30,13 @@ public final class ResendFolkKeyByAccountSubscriber extends Subscriber<ResponseB
                 (new Handler(Looper.getMainLooper())).post(() -> notifyResendFolkKeyByAccountFail(response));
             } catch (IOException ioException) {
                 ioException.printStackTrace();
+                final String response = ioException.toString();
+                (new Handler(Looper.getMainLooper())).post(() -> notifyResendFolkKeyByAccountFail(response));
             }
+        } else {
+            Logger.INSTANCE.i(AstraAccountManager.TAG, "resendFolkKeyByAccount Fail:" + e);
+            final String response = e.toString();
+            (new Handler(Looper.getMainLooper())).post(() -> notifyResendFolkKeyByAccountFail(response));
         }
 
     }
