@@ -30,7 +30,12 @@ public final class ResendFolkKeyByNodeSubscriber extends Subscriber<ResponseBody
                 (new Handler(Looper.getMainLooper())).post(() -> notifyResendFolkKeyByNodeFail(response));
             } catch (IOException ioException) {
                 ioException.printStackTrace();
+                final String response = ioException.toString();
+                (new Handler(Looper.getMainLooper())).post(() -> notifyResendFolkKeyByNodeFail(response));
             }
+        } else {
+            final String response = e.toString();
+            (new Handler(Looper.getMainLooper())).post(() -> notifyResendFolkKeyByNodeFail(response));
         }
 
     }
