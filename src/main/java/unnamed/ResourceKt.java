@@ -7,13 +7,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResourceKt {
 
     /**
-     * Release is not in a finally block, so if the block throws the lock stays held.
+     * Release is in a finally block, so the lock is released even if the block throws.
      */
     public static final void withResource(ResourceLock receiver, Function0<Unit> block) {
         Intrinsics.checkNotNullParameter(receiver, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
         receiver.acquire();
-        block.invoke();
-        receiver.release();
+        try {
+            block.invoke();
+        } finally {
+            receiver.release();
+        }
     }
 }
