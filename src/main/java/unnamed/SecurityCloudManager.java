@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.telvetor.cloudsecurity.model.BlockedSessionInfo;
 import com.telvetor.cloudsecurity.model.LicenseStatus;
 import com.telvetor.cloudsecurity.model.SessionLogStatisticInfo;
@@ -277,10 +278,9 @@ public final class SecurityCloudManager {
         for (int i = 0; i < size; i++) {
             // skip destinations that are already in the array
             String sessionDestination = ips.get(i).getSessionDestination();
-            // Duplicate check is a substring search over the serialized array, so an entry is
-            // skipped whenever its text already appears inside any earlier entry. Example: with
-            // "ba.com" present, "a.com" is not added.
-            Boolean contains = sessionDestination != null ? StringsKt.contains(jsonArray.toString(), sessionDestination, false) : null;
+            // Duplicate check compares whole entries, so an entry is skipped only when an equal
+            // entry is already in the array. Example: with "ba.com" present, "a.com" is still added.
+            Boolean contains = sessionDestination != null ? jsonArray.contains(new JsonPrimitive(sessionDestination)) : null;
             // A null destination makes contains null, and this check then throws, aborting the
             // whole upload before any request is sent.
             Intrinsics.checkNotNull(contains);
@@ -321,9 +321,9 @@ public final class SecurityCloudManager {
         int size = ips.size();
         for (int i = 0; i < size; i++) {
             String webUrl = ips.get(i).getWebUrl();
-            // Same substring-based duplicate rule as uploadIpInfo; a null URL throws at the next
+            // Same duplicate rule as uploadIpInfo; a null URL throws at the next
             // line.
-            Boolean contains = webUrl != null ? StringsKt.contains(jsonArray.toString(), webUrl, false) : null;
+            Boolean contains = webUrl != null ? jsonArray.contains(new JsonPrimitive(webUrl)) : null;
             Intrinsics.checkNotNull(contains);
             if (!contains.booleanValue()) {
                 jsonArray.add(ips.get(i).getWebUrl());
@@ -347,6 +347,17 @@ public final class SecurityCloudManager {
 
     // true for local host names and for hosts in private or reserved address ranges
     public final boolean isPrivateHost(String requestHost, SessionLogStatisticInfo info) {
+        // Switching on a String throws NullPointerException when requestHost is null. Only these
+        // exact four names match; names like "foo.localhost" fall through to the address checks.
+        switch (requestHost) {
+            case "localhost":
+            case ".localhost":
+            case "localhost.localdomain":
+            case ".localdomain":
+                return true;
+            default:
+                break;
+        }
         boolean isInRange = new SubnetUtils("10.0.0.0", "255.0.0.0").getInfo().isInRange(requestHost);
         boolean isInRange2 = new SubnetUtils("172.16.0.0", "255.240.0.0").getInfo().isInRange(requestHost);
         boolean isInRange3 = new SubnetUtils("192.168.0.0", "255.255.0.0").getInfo().isInRange(requestHost);
@@ -362,19 +373,9 @@ public final class SecurityCloudManager {
         boolean isInRange13 = new SubnetUtils("192.51.100.0", "255.255.255.0").getInfo().isInRange(requestHost);
         boolean isInRange14 = new SubnetUtils("203.0.113.0", "255.255.255.0").getInfo().isInRange(requestHost);
         boolean isInRange15 = new SubnetUtils("240.0.0.0", "240.0.0.0").getInfo().isInRange(requestHost);
-        // Switching on a String throws NullPointerException when requestHost is null. Only these
-        // exact four names match; names like "foo.localhost" fall through to the address checks.
-        switch (requestHost) {
-            case "localhost":
-            case ".localhost":
-            case "localhost.localdomain":
-            case ".localdomain":
-                return true;
-            default:
-                // Non-literal hosts count as private only when SubnetUtils reports them inside one
-                // of the ranges above.
-                return isInRange || isInRange2 || isInRange3 || isInRange4 || isInRange5 || isInRange6 || isInRange7 || isInRange8 || isInRange9 || isInRange10 || isInRange11 || isInRange12 || isInRange13 || isInRange14 || isInRange15;
-        }
+        // Non-literal hosts count as private only when SubnetUtils reports them inside one
+        // of the ranges above.
+        return isInRange || isInRange2 || isInRange3 || isInRange4 || isInRange5 || isInRange6 || isInRange7 || isInRange8 || isInRange9 || isInRange10 || isInRange11 || isInRange12 || isInRange13 || isInRange14 || isInRange15;
     }
 
     /**
@@ -395,9 +396,9 @@ public final class SecurityCloudManager {
         JsonArray jsonArray = new JsonArray();
         for (int i = 0; i < urls.size(); i++) {
             String webUrl = urls.get(i).getWebUrl();
-            // Same substring-based duplicate rule as the other queries; a null URL throws at the
+            // Same duplicate rule as the other queries; a null URL throws at the
             // next line.
-            Boolean contains = webUrl != null ? StringsKt.contains(jsonArray.toString(), webUrl, false) : null;
+            Boolean contains = webUrl != null ? jsonArray.contains(new JsonPrimitive(webUrl)) : null;
             Intrinsics.checkNotNull(contains);
             if (!contains.booleanValue()) {
                 jsonArray.add(urls.get(i).getWebUrl());
@@ -436,8 +437,8 @@ public final class SecurityCloudManager {
         JsonArray jsonArray = new JsonArray();
         for (int i = 0; i < urls.size(); i++) {
             String sessionDestination = urls.get(i).getSessionDestination();
-            // Same substring-based duplicate rule; a null destination throws at the next line.
-            Boolean contains = sessionDestination != null ? StringsKt.contains(jsonArray.toString(), sessionDestination, false) : null;
+            // Same duplicate rule; a null destination throws at the next line.
+            Boolean contains = sessionDestination != null ? jsonArray.contains(new JsonPrimitive(sessionDestination)) : null;
             Intrinsics.checkNotNull(contains);
             if (!contains.booleanValue()) {
                 jsonArray.add(urls.get(i).getSessionDestination());
