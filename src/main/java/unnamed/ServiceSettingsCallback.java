@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Bus;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -84,7 +85,19 @@ public final class ServiceSettingsCallback implements Callback {
             logger.log(SecurityCloudManager.getTag(), "getServicesSetting responseData=" + string);
             Gson gson = new Gson();
             // A null or empty body gives null settings, which are still posted as a success.
-            final ServiceSettings serviceSettings = gson.fromJson(string, ServiceSettings.class);
+            final ServiceSettings serviceSettings;
+            try {
+                serviceSettings = gson.fromJson(string, ServiceSettings.class);
+            } catch (JsonParseException e) {
+                logger.log(SecurityCloudManager.getTag(), "getServicesSetting parse error = " + e.getMessage());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        postFailureEvent();
+                    }
+                });
+                return;
+            }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
@@ -95,6 +108,7 @@ public final class ServiceSettingsCallback implements Callback {
         }
         Logger logger2 = Logger.instance;
         logger2.log(SecurityCloudManager.getTag(), "getServicesSetting onResponse not 200 ok = " + response.code());
+        response.close();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
