@@ -5,7 +5,10 @@ import com.google.gson.JsonArray;
 import com.telvetor.cloudsecurity.dao.SessionLogStatisticInfoDao;
 import com.telvetor.cloudsecurity.model.SessionLogStatisticInfo;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The session log: one SessionLogStatisticInfo row per TCP/UDP session, keyed by its request time
@@ -17,6 +20,19 @@ public final class SessionLogWriter {
      * written while the file was uploading stay for the next upload.
      */
     private static volatile Long lastBuiltKey;
+
+    /**
+     * Keys of rows written again since the last buildSessionLog; flush keeps them so their newer
+     * values go up with the next upload.
+     */
+    private static final Set<Long> changedSinceBuild =
+            Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
+
+    private static void markChanged(Long key) {
+        if (key != null) {
+            changedSinceBuild.add(key);
+        }
+    }
 
     public final SessionLogStatisticInfoDao dao;
 
@@ -32,6 +48,7 @@ public final class SessionLogWriter {
      */
     public void write(SessionLogStatisticInfo info) {
         dao.insertOrReplace(info);
+        markChanged(info.getSessionRequestTimeStamp());
     }
 
     public void write(List<SessionLogStatisticInfo> infos) {
@@ -53,6 +70,7 @@ public final class SessionLogWriter {
         if (info != null) {
             info.setSessionResponseCode(code);
             dao.update(info);
+            markChanged(startTime);
         }
     }
 
@@ -74,6 +92,7 @@ public final class SessionLogWriter {
             info.setSessionTrafficDown(bytesReceived);
             info.setSessionEndTime(System.currentTimeMillis());
             dao.update(info);
+            markChanged(info.getSessionRequestTimeStamp());
         }
     }
 
@@ -86,6 +105,7 @@ public final class SessionLogWriter {
      * rows are not cut to it, because rows left by a failed upload before from must still go up.
      */
     public JsonArray buildSessionLog(long from, long to) {
+        changedSinceBuild.clear();
         List<SessionLogStatisticInfo> rows = dao.queryBuilder()
                 .orderAsc(SessionLogStatisticInfoDao.Properties.SessionRequestTimeStamp).list();
         Gson gson = new Gson();
@@ -105,7 +125,8 @@ public final class SessionLogWriter {
     public void flush() {
         Long upTo = lastBuiltKey;
         if (upTo != null) {
-            dao.queryBuilder().where(SessionLogStatisticInfoDao.Properties.SessionRequestTimeStamp.le(upTo))
+            dao.queryBuilder().where(SessionLogStatisticInfoDao.Properties.SessionRequestTimeStamp.le(upTo),
+                    SessionLogStatisticInfoDao.Properties.SessionRequestTimeStamp.notIn(changedSinceBuild))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
             dao.detachAll();
         }
