@@ -20,6 +20,7 @@ public final class SessionStatisticsUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
+            response.close();
             Logger logger = Logger.instance;
             logger.log(SecurityCloudManager.getTag(), "uploadSessionStatisticsDataWithZipFile onResponse Successfully");
             // Flushes only after the server accepted the upload.
