@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Bus;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -22,8 +23,8 @@ import java.io.IOException;
  */
 public final class StatisticsCallback implements Callback {
     /**
-     * Only success posts an event, with the generic SUCCESSFUL code rather than a
-     * statistics-specific one; failures only log.
+     * Success posts the generic SUCCESSFUL code rather than a statistics-specific one; a
+     * non-success status, a body that is not the statistics JSON and a failure post FAIL.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
@@ -38,10 +39,14 @@ public final class StatisticsCallback implements Callback {
 
             // JSON文字列を GetLastDaysStaticsInfo オブジェクトにデコード
             Gson gson = new Gson();
-            // Decoding happens on the callback thread, so a bad body throws before anything is
-            // posted.
-            GetLastDaysStaticsInfo getLastDaysStaticsInfo =
-                    gson.fromJson(responseData, GetLastDaysStaticsInfo.class);
+            // Decoding happens on the callback thread; a bad body is reported through onFailure.
+            GetLastDaysStaticsInfo getLastDaysStaticsInfo;
+            try {
+                getLastDaysStaticsInfo = gson.fromJson(responseData, GetLastDaysStaticsInfo.class);
+            } catch (JsonParseException ex) {
+                onFailure(call, new IOException(ex));
+                return;
+            }
 
             // メインスレッドで結果を通知
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -63,6 +68,8 @@ public final class StatisticsCallback implements Callback {
         } else {
             // 応答が成功でない場合の処理
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onResponse not 200 ok = " + response.code());
+            response.close();
+            new Handler(Looper.getMainLooper()).post(StatisticsCallback::postFailure);
         }
     }
 
@@ -70,5 +77,16 @@ public final class StatisticsCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         // 通信失敗時の処理
         Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onFailure = " + e.getMessage());
+        new Handler(Looper.getMainLooper()).post(StatisticsCallback::postFailure);
+    }
+
+    private static void postFailure() {
+        EventBusProvider provider = EventBusProvider.Companion.getInstance();
+        if (provider != null) {
+            Bus e = provider.getEventBus();
+            if (e != null) {
+                e.post(new ApiResponse(ApiResponse.ResponseCode.FAIL, "ok", ""));
+            }
+        }
     }
 }
