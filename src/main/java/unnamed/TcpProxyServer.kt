@@ -98,7 +98,7 @@ class TcpProxyServer @Throws(IOException::class) constructor(port: Int) : Runnab
         // Without a NAT session the original destination is unknown, so the connection gets no
         // target and the caller disposes it.
         if (session != null) {
-            val matcher = Patterns.IP_ADDRESS.matcher(session.domain)
+            val matcher = Patterns.IP_ADDRESS.matcher(session.domain ?: emptyString)
             if (matcher.find()) {
                 val destinationDomain = session.domain
             }
