@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Bus;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,11 +42,19 @@ public final class UrlInfosCallback implements Callback {
                     Bus e = provider.getEventBus();
                     if (e != null) {
                         // Parsing runs on the main thread and only when a bus exists; a malformed
-                        // body throws there.
+                        // or empty body is logged and nothing is posted.
                         Gson gson = new Gson();
-                        URLsInfoResponse urLsInfoResponse =
-                                gson.fromJson(responseData, URLsInfoResponse.class);
-                        e.post(urLsInfoResponse);
+                        URLsInfoResponse urLsInfoResponse;
+                        try {
+                            urLsInfoResponse =
+                                    gson.fromJson(responseData, URLsInfoResponse.class);
+                        } catch (JsonParseException ex) {
+                            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfos parse error = " + ex.getMessage());
+                            return;
+                        }
+                        if (urLsInfoResponse != null) {
+                            e.post(urLsInfoResponse);
+                        }
                     }
                 }
             });
