@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Bus;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,9 +37,17 @@ public final class UrlInfosUsageCallback implements Callback {
                     if (e != null) {
                         // Parsing runs on the main thread, after the bus check.
                         Gson gson = new Gson();
-                        URLsInfoResponse urlInfosUsageInfoResponse =
-                                gson.fromJson(responseData, URLsInfoResponse.class);
-                        e.post(urlInfosUsageInfoResponse);
+                        URLsInfoResponse urlInfosUsageInfoResponse;
+                        try {
+                            urlInfosUsageInfoResponse =
+                                    gson.fromJson(responseData, URLsInfoResponse.class);
+                        } catch (JsonParseException ex) {
+                            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfosUsage parse failed = " + ex.getMessage());
+                            return;
+                        }
+                        if (urlInfosUsageInfoResponse != null) {
+                            e.post(urlInfosUsageInfoResponse);
+                        }
                     }
                 }
             });
