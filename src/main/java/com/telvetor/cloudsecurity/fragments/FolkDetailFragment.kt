@@ -403,16 +403,15 @@ class FolkDetailFragment : BaseFragment() {
             }
             FolkEventType.MIS_RESEND_FOLK_KEY_FAIL -> {
                 dismissProgress()
-                // The event data must be present; a null value throws here, outside the try.
-                val responseData: ResponseData = Gson().fromJson(notifyMISFolkEvent.data!!.toString(), ResponseData::class.java)
-                // A null error_code, or a null field hit while building the message, falls back to
-                // the generic error text.
+                // Data that is missing or not a JSON error body, a null error_code, or a null field
+                // hit while building the message, falls back to the generic error text.
                 try {
+                    val responseData: ResponseData = Gson().fromJson(notifyMISFolkEvent.data!!.toString(), ResponseData::class.java)
                     val activity = currentActivity()
                     if (activity != null) {
                         AppHelper.showFeedbackDialog(activity, getString(R.string.error_msg) + "(" + responseData.error_code + ")")
                     }
-                } catch (e: NullPointerException) {
+                } catch (e: RuntimeException) {
                     val activity = currentActivity()
                     if (activity != null) {
                         AppHelper.showFeedbackDialog(activity, getString(R.string.error_msg))

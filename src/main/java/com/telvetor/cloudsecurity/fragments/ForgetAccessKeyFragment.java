@@ -177,9 +177,10 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
                 dismissLoading();
 
                 // The failure payload is parsed from its string form; error code 610 gets its own
-                // message, and any other code opens the forget-access-key dialog.
-                responseData1 = new Gson().fromJson(notifyMISFolkEvent.getData().toString(), ResponseData.class);
+                // message, any other code opens the forget-access-key dialog, and a payload that is
+                // not a JSON error body shows the generic error.
                 try {
+                    responseData1 = new Gson().fromJson(notifyMISFolkEvent.getData().toString(), ResponseData.class);
                     if (responseData1.getError_code() == 610) {
                         context = getCurrentActivity();
                         AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg_610) : null);
@@ -188,7 +189,7 @@ public final class ForgetAccessKeyFragment extends BaseFragment {
                         if (baseActivity != null)
                             new ForgetAccessKeyDialog(baseActivity).show();
                     }
-                } catch (NullPointerException errorDialog) {
+                } catch (RuntimeException errorDialog) {
                     context = getCurrentActivity();
                     AppHelper.INSTANCE.showCustomToast(getCurrentActivity(), context != null ? context.getString(R.string.error_msg) : null);
                 }
