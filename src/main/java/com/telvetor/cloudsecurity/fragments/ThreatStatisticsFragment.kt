@@ -170,17 +170,17 @@ class ThreatStatisticsFragment : BaseFragment() {
                 return;
             for (i in rxData.indices) {
                 // bytes to MB; samples from before the first install count as zero
-                var traffic = rxData[i].rxTraffic!! / 1024 / 1024
+                var traffic = rxData[i].rxTraffic!! / 1024f / 1024f
                 // Samples stamped before the first install time are plotted as 0 but keep their x
                 // slot.
-                traffic = if (rxData[i].timeStamp!! < Destination.getStartTimestamp()) 0 else traffic
-                rxVals.add(Entry(i.toFloat(), traffic.toFloat()))
+                traffic = if (rxData[i].timeStamp!! < Destination.getStartTimestamp()) 0f else traffic
+                rxVals.add(Entry(i.toFloat(), traffic))
             }
             val txVals = ArrayList<Entry>()
             for (i in txData.indices) {
-                var traffic = txData[i].txTraffic!! / 1024 / 1024
-                traffic = if (txData[i].timeStamp!! < Destination.getStartTimestamp()) 0 else traffic
-                txVals.add(Entry(i.toFloat(), traffic.toFloat()))
+                var traffic = txData[i].txTraffic!! / 1024f / 1024f
+                traffic = if (txData[i].timeStamp!! < Destination.getStartTimestamp()) 0f else traffic
+                txVals.add(Entry(i.toFloat(), traffic))
             }
             // The x-axis formatter reads this field when it draws, not when it is created.
             // Reassigning it later changes the labels of an already configured chart.
@@ -276,18 +276,16 @@ class ThreatStatisticsFragment : BaseFragment() {
                 txVals.add(Entry(i.toFloat(), 0f))
             }
             for (i in staticsInfo!!.traffic!!.indices) {
-                // src_io_written feeds the Rx line and src_io_read feeds the Tx line. Both are cut
-                // to whole MB by integer division.
+                // src_io_written feeds the Rx line and src_io_read feeds the Tx line, both in MB
+                // with fractions.
                 var traffic = staticsInfo!!.traffic!![i].src_io_written
 
-                traffic = traffic / 1024 / 1024
                 // The x position comes from the list size, so real days continue right after the
                 // padding.
-                rxVals.add(Entry(rxVals.size.toFloat(), traffic.toFloat()))
+                rxVals.add(Entry(rxVals.size.toFloat(), traffic / 1024f / 1024f))
                 traffic = staticsInfo!!.traffic!![i].src_io_read
 
-                traffic = traffic / 1024 / 1024
-                txVals.add(Entry(txVals.size.toFloat(), traffic.toFloat()))
+                txVals.add(Entry(txVals.size.toFloat(), traffic / 1024f / 1024f))
             }
 
 

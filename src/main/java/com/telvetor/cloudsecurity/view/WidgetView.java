@@ -97,9 +97,8 @@ public final class WidgetView extends LinearLayout {
         if (rx.size() > 6) {
             // traffic in MB; samples before the start time count as zero
             for (int i = 0, xCount = rx.size(); i < xCount; i++) {
-                // Integer division truncates bytes to whole MB: 3,500,000 bytes / 1024 / 1024
-                // gives 3, and anything under 1 MB gives 0.
-                long rxValue = rx.get(i).getRxTraffic() / 1024 / 1024;
+                // Division to MB keeps fractions: 3,500,000 bytes / 1024 / 1024 gives 3.34.
+                float rxValue = rx.get(i).getRxTraffic() / 1024F / 1024F;
                 // The x value is the sample index, so zeroed samples before the start keep their
                 // slot and stay aligned with dateLabels.
                 rxEntries.add(new Entry(i, (rx.get(i).getTimeStamp() >= Destination.Companion.getStartTimestamp()) ? rxValue : 0));
@@ -107,7 +106,7 @@ public final class WidgetView extends LinearLayout {
 
             ArrayList<Entry> txEntries = new ArrayList<>();
             for (int i = 0, xCount = tx.size(); i < xCount; i++) {
-                long txValue = tx.get(i).getTxTraffic() / 1024 / 1024;
+                float txValue = tx.get(i).getTxTraffic() / 1024F / 1024F;
                 txEntries.add(new Entry(i, (tx.get(i).getTimeStamp() >= Destination.Companion.getStartTimestamp()) ? txValue : 0));
             }
 
