@@ -170,6 +170,7 @@ public class VpnJobsTest {
 
         // switched off by hand in Settings: the tunnel closes and no worker restarts it
         Switch vpn = screen(Destination.ScreenName.SETTINGSFRAGMENT).findViewById(R.id.switch_vpnservice);
+        vpn.setPressed(true);
         vpn.setChecked(false);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

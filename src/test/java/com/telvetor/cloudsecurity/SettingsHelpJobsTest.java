@@ -2,6 +2,7 @@ package com.telvetor.cloudsecurity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,18 +98,23 @@ public class SettingsHelpJobsTest {
     public void settingsSwitchesClearUpdateAndDeleteAccount() throws Exception {
         SettingsFragment settings = open(R.id.ll_settings);
         // e-mail leak: a touch sends ON to the server; the screen opened again shows the server's setting
-        settings.emailLeakSwitch.setPressed(true);
-        settings.emailLeakSwitch.performClick();
-        settings.emailLeakSwitch.setPressed(false);
+        touch(settings.emailLeakSwitch);
         assertTrue(StandIns.idleUntil(() -> emailLeak().equals("ON"), 5000));
         SettingsFragment again = open(R.id.ll_settings);
         assertTrue(StandIns.idleUntil(() -> again.emailLeakSwitch.isChecked(), 5000));
         // VPN switch on starts the service; off asks first, then stops it and remembers the manual off
         shadowOf(app).clearStartedServices();
-        again.vpnserviceswitch.performClick();
+        touch(again.vpnserviceswitch);
         assertEquals(LocalVpnService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(app.getString(R.string.turn_on_service), newestAction());
-        again.vpnserviceswitch.performClick();
+        // off, then cancel: the switch shows on again and nothing is started or stopped
+        touch(again.vpnserviceswitch);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(again.vpnserviceswitch.isChecked());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(AppPrefs.INSTANCE.getPrefBoolean(app, "MANUAL_VPN_OFF"));
+        touch(again.vpnserviceswitch);
         confirm();
         assertTrue(AppPrefs.INSTANCE.getPrefBoolean(app, "MANUAL_VPN_OFF"));
         assertEquals(app.getString(R.string.turn_off_service), newestAction());
@@ -236,6 +242,13 @@ public class SettingsHelpJobsTest {
     }
 
     /** Taps the positive button of the dialog on screen. */
+    /** A tap by the user's finger: the view is pressed while it takes the click. */
+    private static void touch(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = dialog instanceof androidx.appcompat.app.AlertDialog

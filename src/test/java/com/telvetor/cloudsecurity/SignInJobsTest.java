@@ -152,6 +152,12 @@ public class SignInJobsTest {
         assertTrue(StandIns.idleUntil(() -> CloudServer.sentMail().size() == 2, 15_000));
         assertEquals(List.of(BOB, ALICE), CloudServer.sentMail());
         assertTrue(current() instanceof ForgetAccessKeyFragment);
+
+        // the server out of reach: the failure is told with the generic error
+        CloudServer.stop();
+        click(R.id.send_btn);
+        String error = RuntimeEnvironment.getApplication().getString(R.string.error_msg);
+        assertTrue(StandIns.idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()), 15_000));
     }
 
     /** Refusals: an error redirect means an expired licence; a code the server refuses leads back to Login. */

@@ -2,6 +2,7 @@ package com.telvetor.cloudsecurity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -319,6 +320,17 @@ public class StatisticsJobsTest {
     private static void back(MainActivity main) {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lists' times read "Today" and "Yesterday" by the calendar day, not by the day of the month alone. */
+    @Test
+    public void relativeTimesFollowTheCalendarDay() {
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate today = LocalDate.now(zone);
+        long monthAgo = today.minusMonths(1).atTime(12, 0).atZone(zone).toInstant().toEpochMilli();
+        long yesterday = today.minusDays(1).atTime(12, 0).atZone(zone).toInstant().toEpochMilli();
+        assertFalse(AppHelper.INSTANCE.formatRelativeDateTime(app, monthAgo).startsWith(app.getString(R.string.today)));
+        assertTrue(AppHelper.INSTANCE.formatRelativeDateTime(app, yesterday).startsWith(app.getString(R.string.yesterday)));
     }
 
     /** The screen's list, laid out, with its item count and the first row's text. */
