@@ -65,6 +65,7 @@ public final class BlockedDataCallback implements Callback {
         } else {
             // Here the log comes before the post, unlike in OverviewCallback.
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getUserBlockedData onResponse not 200 ok = " + response.code());
+            response.close();
 
             new Handler(Looper.getMainLooper()).post(() -> {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();

@@ -84,6 +84,7 @@ public final class EmailLeakCallback implements Callback {
         }
         Logger logger2 = Logger.instance;
         logger2.log(SecurityCloudManager.getTag(), "setEmailLeak onResponse not 200 ok = " + response.code());
+        response.close();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Bus;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -40,13 +41,25 @@ public final class IpInfoCallback implements Callback {
                 EventBusProvider provider = EventBusProvider.Companion.getInstance();
                 if (provider != null) {
                     Bus e = provider.getEventBus();
-                    // Parsing runs inside the posted task, so a malformed body throws on the main
-                    // thread, not on the callback thread.
-                    if (e != null) e.post(new Gson().fromJson(responseData, IPInfoResponse.class));
+                    // Parsing runs inside the posted task; a malformed or empty body is logged and
+                    // nothing is posted.
+                    if (e != null) {
+                        IPInfoResponse ipInfoResponse;
+                        try {
+                            ipInfoResponse = new Gson().fromJson(responseData, IPInfoResponse.class);
+                        } catch (JsonParseException ex) {
+                            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfos parse error = " + ex.getMessage());
+                            return;
+                        }
+                        if (ipInfoResponse != null) {
+                            e.post(ipInfoResponse);
+                        }
+                    }
                 }
             });
         } else {
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfos onResponse not 200 ok = " + response.code());
+            response.close();
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Bus;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,16 +45,25 @@ public final class IpInfoUsageCallback implements Callback {
                     Bus bus = provider.getEventBus();
                     if (bus != null) {
                         // Parsing happens on the main thread, and only when a bus exists; a bad
-                        // body throws there.
-                        IPInfoResponse ipInfoResponse =
-                                new Gson().fromJson(responseData, IPInfoResponse.class);
-                        bus.post(ipInfoResponse);
+                        // or empty body is logged and nothing is posted.
+                        IPInfoResponse ipInfoResponse;
+                        try {
+                            ipInfoResponse =
+                                    new Gson().fromJson(responseData, IPInfoResponse.class);
+                        } catch (JsonParseException ex) {
+                            Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfosUsage parse error = " + ex.getMessage());
+                            return;
+                        }
+                        if (ipInfoResponse != null) {
+                            bus.post(ipInfoResponse);
+                        }
                     }
                 }
             });
         } else {
             // A non-success status only logs, and no event is posted.
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getIPInfosUsage onResponse not 200 ok = " + response.code());
+            response.close();
         }
     }
 

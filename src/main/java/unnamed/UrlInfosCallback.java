@@ -61,6 +61,7 @@ public final class UrlInfosCallback implements Callback {
         } else {
             // No event is posted here, so subscribers get no failure signal.
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfos onResponse not 200 ok = " + response.code());
+            response.close();
         }
     }
 

@@ -53,6 +53,7 @@ public final class UrlInfosUsageCallback implements Callback {
             });
         } else {
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getURLInfosUsage onResponse not 200 ok = " + response.code());
+            response.close();
         }
     }
 

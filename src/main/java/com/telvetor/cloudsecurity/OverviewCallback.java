@@ -85,6 +85,7 @@ public final class OverviewCallback implements Callback {
         } else {
             (new Handler(Looper.getMainLooper())).post(() -> reportOverviewFailure());
             Logger.INSTANCE.log("NewAppWidget", "getOverviewData onResponse not 200 ok = " + response.code());
+            response.close();
         }
 
     }
