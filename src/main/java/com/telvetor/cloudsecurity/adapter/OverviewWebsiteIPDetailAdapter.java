@@ -19,6 +19,7 @@ import java.text.NumberFormat;
 import java.util.List;
 
 import unnamed.AppHelper;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists one of four ranked sections of an MISOverview, chosen by displayType; every row uses the
@@ -106,9 +107,8 @@ public final class OverviewWebsiteIPDetailAdapter extends RecyclerView.Adapter<R
             OverviewWebsiteIPDetailAdapter.ItemViewHolder itemHolder = (OverviewWebsiteIPDetailAdapter.ItemViewHolder) holder;  
             itemHolder.tvTarget.setText(this.overview.getMostvisited().getWebsite().get(position).getTarget_domain_fld());
             TextView st_des0 = itemHolder.tvDes;
-            // Only the first URL category is shown, and the list must hold at least one entry or
-            // get(0) throws.
-            st_des0.setText(this.overview.getMostvisited().getWebsite().get(position).getUrl_cate().get(0));
+            // Only the first URL category is shown; an empty list shows none.
+            st_des0.setText(CollectionsKt.firstOrNull(this.overview.getMostvisited().getWebsite().get(position).getUrl_cate()));
             TextView tv_count0 = itemHolder.tvCount;
             // Usage rows show traffic volume through formatBytes, while blocked rows show hit
             // counts.
@@ -127,7 +127,7 @@ public final class OverviewWebsiteIPDetailAdapter extends RecyclerView.Adapter<R
                 target0.setText(this.overview.getTopblocked().getWebsite().get(position).getTarget_domain());
             }
             TextView st_des1 = itemHolder.tvDes;
-            st_des1.setText(this.overview.getTopblocked().getWebsite().get(position).getUrl_cate().get(0));
+            st_des1.setText(CollectionsKt.firstOrNull(this.overview.getTopblocked().getWebsite().get(position).getUrl_cate()));
             string = this.context.getString(R.string._hits);
             TextView tv_count1 = itemHolder.tvCount;
             tv_count1.setText(this.overview.getTopblocked().getWebsite().get(position).getCount() + string);

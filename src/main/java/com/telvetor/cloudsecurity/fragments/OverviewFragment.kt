@@ -539,8 +539,8 @@ class OverviewFragment : BaseFragment() {
         if (misOverview!!.topblocked!!.website!!.size > 0) {
             llTop1BlockedWebsite?.visibility = View.VISIBLE
             tvTop1BlockedWebsite?.text = misOverview!!.topblocked!!.website!![0].target_domain
-            // Only the first category of url_cate is shown, and an empty list would throw here.
-            tvTop1BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![0].url_cate!![0]
+            // Only the first category of url_cate is shown; an empty list shows none.
+            tvTop1BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![0].url_cate!!.getOrNull(0)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop1BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![0].percentage) + ")"
             tvTop1BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![0].count.toString() + mActivity!!.getString(R.string._hits)
@@ -553,7 +553,7 @@ class OverviewFragment : BaseFragment() {
         if (misOverview!!.topblocked!!.website!!.size > 1) {
             llTop2BlockedWebsite?.visibility = View.VISIBLE
             tvTop2BlockedWebsite?.text = misOverview!!.topblocked!!.website!![1].target_domain
-            tvTop2BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![1].url_cate!![0]
+            tvTop2BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![1].url_cate!!.getOrNull(0)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop2BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![1].percentage) + ")"
             tvTop2BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![1].count.toString() + mActivity!!.getString(R.string._hits)
@@ -563,7 +563,7 @@ class OverviewFragment : BaseFragment() {
         if (misOverview!!.topblocked!!.website!!.size > 2) {
             llTop3BlockedWebsite?.visibility = View.VISIBLE
             tvTop3BlockedWebsite?.text = misOverview!!.topblocked!!.website!![2].target_domain
-            tvTop3BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![2].url_cate!![0]
+            tvTop3BlockedWebsiteCategory?.text = misOverview!!.topblocked!!.website!![2].url_cate!!.getOrNull(0)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop3BlockedWebsitePercent?.text = "(" + df.format(misOverview!!.topblocked!!.website!![2].percentage) + ")"
             tvTop3BlockedWebsiteCount?.text = misOverview!!.topblocked!!.website!![2].count.toString() + mActivity!!.getString(R.string._hits)
@@ -631,8 +631,8 @@ class OverviewFragment : BaseFragment() {
             llTop1WebsiteUsage?.visibility = View.VISIBLE
             // Usage rows show target_domain_fld, while blocked rows show target_domain.
             tvTop1WebsiteUsage?.text = misOverview!!.mostvisited!!.website!![0].target_domain_fld
-            // Shows only the first category, and requires url_cate to be present and non-empty.
-            tvTop1WebsiteUsageCategory?.text = misOverview!!.mostvisited!!.website!![0].url_cate!![0]
+            // Shows only the first category, and requires url_cate to be present.
+            tvTop1WebsiteUsageCategory?.text = misOverview!!.mostvisited!!.website!![0].url_cate!!.getOrNull(0)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop1WebsiteUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.website!![0].percentage) + ")"
             tvTop1WebsiteUsageTraffic?.text =
@@ -646,7 +646,7 @@ class OverviewFragment : BaseFragment() {
         if (misOverview!!.mostvisited!!.website!!.size > 1) {
             llTop2WebsiteUsage?.visibility = View.VISIBLE
             tvTop2WebsiteUsage?.text = misOverview!!.mostvisited!!.website!![1].target_domain_fld
-            tvTop2WebsiteUsageCategory?.text = misOverview!!.mostvisited!!.website!![1].url_cate!![0]
+            tvTop2WebsiteUsageCategory?.text = misOverview!!.mostvisited!!.website!![1].url_cate!!.getOrNull(0)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop2WebsiteUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.website!![1].percentage) + ")"
             tvTop2WebsiteUsageTraffic?.text =
@@ -657,7 +657,7 @@ class OverviewFragment : BaseFragment() {
         if (misOverview!!.mostvisited!!.website!!.size > 2) {
             llTop3WebsiteUsage?.visibility = View.VISIBLE
             tvTop3WebsiteUsage?.text = misOverview!!.mostvisited!!.website!![2].target_domain_fld
-            tvTop3WebsiteUsageCategory?.text = misOverview!!.mostvisited!!.website!![2].url_cate!![0]
+            tvTop3WebsiteUsageCategory?.text = misOverview!!.mostvisited!!.website!![2].url_cate!!.getOrNull(0)
             val df: NumberFormat = DecimalFormat("##.##%")
             tvTop3WebsiteUsagePercent?.text = "(" + df.format(misOverview!!.mostvisited!!.website!![2].percentage) + ")"
             tvTop3WebsiteUsageTraffic?.text =
