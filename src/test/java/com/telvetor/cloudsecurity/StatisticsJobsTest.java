@@ -209,6 +209,12 @@ public class StatisticsJobsTest {
         assertEquals(6f, week.getData().getYMax(), 0.01f);
         listOf(main, R.id.rv_ips, 1, "203.0.113.66");
         assertTrue(texts(listOf(main, R.id.rv_websites, 1, "shop.example")).contains("Shopping"));
+
+        // the server out of reach: the failed request takes the progress away
+        stub.CloudServer.stop();
+        click(main, R.id.day_title);
+        ThreatStatisticsFragment threats = (ThreatStatisticsFragment) BaseActivity.currentFragment;
+        assertTrue(StandIns.idleUntil(() -> !threats.getLoadingDialog().isShowing(), 10_000));
     }
 
     /** J21: blocked websites and IPs, recent and frequent, with categories and places. */
