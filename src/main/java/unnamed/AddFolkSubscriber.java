@@ -47,6 +47,10 @@ public final class AddFolkSubscriber extends Subscriber<ResponseBody> {
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
+        } else {
+            Logger.INSTANCE.i(AstraAccountManager.TAG, "addFolk Fail:" + e);
+            final String response = e.toString();
+            (new Handler(Looper.getMainLooper())).post(() -> notifyAddFolkFail(response));
         }
 
     }

@@ -41,6 +41,7 @@ public final class GetMemberListSubscriber extends Subscriber<ResponseBody> {
             if (message != null) {
                 Logger.INSTANCE.i(AstraAccountManager.TAG, message);
             }
+            (new Handler(Looper.getMainLooper())).post(() -> notifyGetMemberListFail(message));
         }
 
     }
@@ -86,7 +87,7 @@ public final class GetMemberListSubscriber extends Subscriber<ResponseBody> {
       if (provider != null) {
           Bus eventBus = provider.getEventBus();
           if (eventBus != null) {
-              eventBus.post(response != null ? new FolkEvent(FolkEvent.FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL, "ok", response) : null);
+              eventBus.post(new FolkEvent(FolkEvent.FolkEventType.GET_LICENSE_AND_FOLK_LIST_FAIL, "ok", response));
           }
       }
 
