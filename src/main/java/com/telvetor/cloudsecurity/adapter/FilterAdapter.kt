@@ -39,7 +39,9 @@ class FilterAdapter(private val activity: Activity) : RecyclerView.Adapter<Filte
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.tvTitle.text = items[position].title
         holder.imgSelect.visibility = if (items[position].isSelect) View.VISIBLE else View.INVISIBLE
-        holder.itemView.setOnClickListener { listener?.onItemClick(it, holder.adapterPosition) }
+        holder.itemView.setOnClickListener {
+            if (holder.adapterPosition != RecyclerView.NO_POSITION) listener?.onItemClick(it, holder.adapterPosition)
+        }
     }
 
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -150,13 +150,12 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkNotNullParameter(view, "v");
             // Both kinds of click are gated on the item listener, so with only a flavor listener
             // set nothing is delivered. A flavor click also needs a flavor listener to pass the
-            // null check.
-            if (NewsAdapter.this.getOnItemClickListener() != null) {
+            // null check. While a layout update is pending getAdapterPosition is
+            // RecyclerView.NO_POSITION (-1), and the click is ignored.
+            if (NewsAdapter.this.getOnItemClickListener() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 if (view == this.myFlavor) {
                     OnFavorClickListener onFlavorClickListener = NewsAdapter.this.getOnFavorClickListener();
                     Intrinsics.checkNotNull(onFlavorClickListener);
-                    // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout
-                    // update is pending; it is passed on unchanged.
                     onFlavorClickListener.onFavorClick(view, getAdapterPosition());
                 } else {
                     OnItemClickListener onItemClickListener = NewsAdapter.this.getOnItemClickListener();
