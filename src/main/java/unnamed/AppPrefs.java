@@ -256,7 +256,7 @@ public final class AppPrefs {
     public final String getUserName() {
         String userName = getSharedPrefs(appContext).getString("USER_NAME", "");
         if (Intrinsics.areEqual(userName, "")) {
-            Logger.PermissionHelperFactory.log("AppData", "user name is empty string !!!!");
+            Logger.INSTANCE.log("AppData", "user name is empty string !!!!");
         }
         return userName;
     }
@@ -273,7 +273,7 @@ public final class AppPrefs {
         try {
             String token = getSharedPrefs(appContext).getString("USER_TOKEN", "");
             if (Intrinsics.areEqual(token, "")) {
-                Logger.PermissionHelperFactory.log("AppData", "user token is empty string !!!!");
+                Logger.INSTANCE.log("AppData", "user token is empty string !!!!");
             }
             return token;
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public final class AppPrefs {
     public final String getUserRefreshToken() {
         String userRefreshToken = getSharedPrefs(appContext).getString("USER_REFRESH_TOKEN", "");
         if (Intrinsics.areEqual(userRefreshToken, "")) {
-            Logger.PermissionHelperFactory.log("AppData", "user refresh token is empty string !!!!");
+            Logger.INSTANCE.log("AppData", "user refresh token is empty string !!!!");
         }
         return userRefreshToken;
     }
@@ -306,7 +306,7 @@ public final class AppPrefs {
     public final String getDeviceInsightEid() {
         String eID = getSharedPrefs(appContext).getString("DEVICE_INSIGHT_EID", "");
         if (Intrinsics.areEqual(eID, "")) {
-            Logger.PermissionHelperFactory.log("AppData", "device insight EID is empty string !!!!");
+            Logger.INSTANCE.log("AppData", "device insight EID is empty string !!!!");
         }
         return eID;
     }

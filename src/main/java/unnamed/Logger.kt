@@ -13,9 +13,6 @@ object Logger {
     @JvmField
     val instance: Logger = this
 
-    @JvmField
-    val PermissionHelperFactory: Logger = this
-
     @Volatile
     private var store: AppLogInfoManager? = null
 

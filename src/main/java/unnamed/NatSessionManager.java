@@ -53,7 +53,7 @@ public final class NatSessionManager {
                 }
             } catch (NullPointerException e) {
                 String str = TAG;
-                Logger.PermissionHelperFactory.log(str, "clearExpiredUDPSessions=null port=" + i);
+                Logger.INSTANCE.log(str, "clearExpiredUDPSessions=null port=" + i);
             }
         }
     }

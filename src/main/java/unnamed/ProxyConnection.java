@@ -170,9 +170,7 @@ public abstract class ProxyConnection {
 
             this.startTime = atTime;
         } else {
-            Logger permissionHelperFactory = Logger.PermissionHelperFactory;
-            String tag = ProxyConnection.logTag;
-            permissionHelperFactory.log(tag, "VPN protect socket failed.");
+            Logger.INSTANCE.log(ProxyConnection.logTag, "VPN protect socket failed.");
             // Nothing will connect: both sides are closed rather than left waiting.
             dispose();
         }
@@ -279,15 +277,12 @@ public abstract class ProxyConnection {
                     }
                     else {
 
-                        AppHelper appUtils = AppHelper.INSTANCE;
-                        String hexString = appUtils.bytesToHex(encData);
+                        String hexString = AppHelper.INSTANCE.bytesToHex(encData);
                        int decryptedData = Integer.parseUnsignedInt(hexString, 16);
                         bytesRead = decryptedData;
                     }
 
-                    Logger permissionHelperFactory = Logger.PermissionHelperFactory;
-                    String tag = ProxyConnection.logTag;
-                    permissionHelperFactory.log(tag, "zstp response code = " + bytesRead);
+                    Logger.INSTANCE.log(ProxyConnection.logTag, "zstp response code = " + bytesRead);
 
                     WhiteListManager sessionStore = new WhiteListManager();
                     responseCode = bytesRead;
@@ -308,8 +303,7 @@ public abstract class ProxyConnection {
                                 if (isAvail) {
                                     CloudSecurityWhiteListInfo info = new CloudSecurityWhiteListInfo();
                                     info.setSha256Data(sessionRequestJsonArray.get(i).getAsString());
-                                    AppHelper appUtils = AppHelper.INSTANCE;
-                                    info.setTimeStamp(appUtils.getCurrentTimeSeconds());
+                                    info.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
                                     info.setType("DOMAINSUFFIX");
                                     info.setCategory("SESSION");
                                     sessionStore.insert(info);
@@ -330,43 +324,31 @@ public abstract class ProxyConnection {
                             {
                                 case 400:
                                     this.dispose();
-                                    Logger jsoup = Logger.PermissionHelperFactory;
-                                    String zByte = ProxyConnection.logTag;
-                                    jsoup.log(zByte, "bad request, invalid request");
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "bad request, invalid request");
                                     break;
                                 case 401:
                                     this.dispose();
-                                    Logger permissionHelperFactory1 = Logger.PermissionHelperFactory;
-                                    String socketChannel2 = ProxyConnection.logTag;
-                                    permissionHelperFactory1.log(socketChannel2, "Unauthorized, authentication failed.");
-                                    AppHelper dnsResolver1 = AppHelper.INSTANCE;
-                                    dnsResolver1.checkAuthExpiration();
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "Unauthorized, authentication failed.");
+                                    AppHelper.INSTANCE.checkAuthExpiration();
                                     break;
                                 case 403:
                                     this.dispose();
-                                    Logger permissionHelperFactory2 = Logger.PermissionHelperFactory;
-                                    String dnsResolver = ProxyConnection.logTag;
-                                    permissionHelperFactory2.log(dnsResolver, "Forbidden, authorization failed. No permission to use the feature.");
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "Forbidden, authorization failed. No permission to use the feature.");
                                     // The first 403 triggers one auth check and sets the started
                                     // flag. Later 403s only log while a token refresh is expected.
                                     if (!AppPrefs.INSTANCE.isStarted())
                                     {
                                         AppPrefs.INSTANCE.setStarted(true);
-                                        AppHelper resolver = AppHelper.INSTANCE;
-                                        resolver.checkAuthExpiration();
+                                        AppHelper.INSTANCE.checkAuthExpiration();
                                     }
                                     else
                                     {
-                                        Logger resolver1 = Logger.PermissionHelperFactory;
-                                        String dnsResolver2 = ProxyConnection.logTag;
-                                        resolver1.log(dnsResolver2, "is ZSTP 403 error, Wait for refresh token response");
+                                        Logger.INSTANCE.log(ProxyConnection.logTag, "is ZSTP 403 error, Wait for refresh token response");
                                     }
                                     break;
                                 case 404:
                                     this.dispose();
-                                    Logger permissionHelperFactory3 = Logger.PermissionHelperFactory;
-                                    String dnsResolver3 = ProxyConnection.logTag;
-                                    permissionHelperFactory3.log(dnsResolver3, "404 not found");
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "404 not found");
                                     break;
                                 // 451, 412 and 301 all mean the destination is blocked. The block
                                 // is recorded, the counter is raised, and state keeps the code so
@@ -374,11 +356,9 @@ public abstract class ProxyConnection {
                                 case 451:
                                 case 412:
                                 case 301:
-                                    Logger permissionHelperFactory4 = Logger.PermissionHelperFactory;
-                                    String dnsResolver4 = ProxyConnection.logTag;
                                     StringBuilder blockedMessage = new StringBuilder();
                                     assert this.destAddress != null;
-                                    permissionHelperFactory4.log(dnsResolver4, blockedMessage.append("blocked session request due to 301 error code ").append(this.destAddress.getHostName()).toString());
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, blockedMessage.append("blocked session request due to 301 error code ").append(this.destAddress.getHostName()).toString());
                                     BlockedSessionInfo blockedSessionInfo = new BlockedSessionInfo();
                                     assert this.destAddress != null;
                                     blockedSessionInfo.setSessionDestination(this.destAddress.getHostName());
@@ -402,27 +382,19 @@ public abstract class ProxyConnection {
                                     break;
                                 case 500:
                                     this.dispose();
-                                    Logger cloudSecurityLog = Logger.PermissionHelperFactory;
-                                    String cloudSecurityLogTag = ProxyConnection.logTag;
-                                    cloudSecurityLog.log(cloudSecurityLogTag, "Internal Server Error");
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "Internal Server Error");
                                     break;
                                 case 501:
                                     this.dispose();
-                                    Logger permissionHelperFactory5 = Logger.PermissionHelperFactory;
-                                    String cloudSecurityLog2 = ProxyConnection.logTag;
-                                    permissionHelperFactory5.log(cloudSecurityLog2, "Not Implemented, client requires unsupported feature, e.g. IPV6");
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "Not Implemented, client requires unsupported feature, e.g. IPV6");
                                     break;
                                 case 502:
                                     this.dispose();
-                                    Logger permissionHelperFactory6 = Logger.PermissionHelperFactory;
-                                    String cloudSecurityLog3 = ProxyConnection.logTag;
-                                    permissionHelperFactory6.log(cloudSecurityLog3, "Bad Gateway, connection is rejected by dest-server");
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "Bad Gateway, connection is rejected by dest-server");
                                     break;
                                 case 504:
                                     this.dispose();
-                                    Logger permissionHelperFactory7 = Logger.PermissionHelperFactory;
-                                    String cloudSecurityLog4 = ProxyConnection.logTag;
-                                    permissionHelperFactory7.log(cloudSecurityLog4, "Gateway Timeout, cannot get a response in time.");
+                                    Logger.INSTANCE.log(ProxyConnection.logTag, "Gateway Timeout, cannot get a response in time.");
                                     NatSessionManager.INSTANCE.clearExpiredSessions();
                                     break;
                                 default:
@@ -449,15 +421,13 @@ public abstract class ProxyConnection {
                             redirectSessionInfo.setTimestamp(Calendar.getInstance().getTimeInMillis());
                             RedirectUrlSessionStore redirectSessionStore = new RedirectUrlSessionStore();
                             redirectSessionStore.insert(redirectSessionInfo);
-                            Logger permissionHelperFactory8 = Logger.PermissionHelperFactory;
-                            String dnsResolver5 = ProxyConnection.logTag;
                             StringBuilder m204RedirectHost = new StringBuilder();
                             assert this.destAddress != null;
                             m204RedirectHost = m204RedirectHost.append(this.destAddress.getHostName()).append(" --> port = ");
 
                             assert this.destAddress != null;
                             m204RedirectHost.append(this.destAddress.getPort());
-                            permissionHelperFactory8.log(dnsResolver5, "m204 request session host/ip and port info = " + m204RedirectHost);
+                            Logger.INSTANCE.log(ProxyConnection.logTag, "m204 request session host/ip and port info = " + m204RedirectHost);
 
                             try {
                                 SocketChannel innerChannel = this.channel;
@@ -467,9 +437,7 @@ public abstract class ProxyConnection {
                             }
                             catch (Exception m_InnerChannelTocloe)
                             {
-                                Logger dnsResolver41 = Logger.PermissionHelperFactory;
-                                String dnsResolver51 = ProxyConnection.logTag;
-                                dnsResolver41.log(dnsResolver51, "m_InnerChannel.close() exception");
+                                Logger.INSTANCE.log(ProxyConnection.logTag, "m_InnerChannel.close() exception");
 
                             }
 
@@ -479,9 +447,7 @@ public abstract class ProxyConnection {
                             }
                             catch (Exception m_InnerChannelSocketTocloe)
                             {
-                                Logger dnsResolver41 = Logger.PermissionHelperFactory;
-                                String dnsResolver51 = ProxyConnection.logTag;
-                                dnsResolver41.log(dnsResolver51, "m_InnerChannel.socket().close() exception");
+                                Logger.INSTANCE.log(ProxyConnection.logTag, "m_InnerChannel.socket().close() exception");
 
                             }
 
@@ -517,9 +483,7 @@ public abstract class ProxyConnection {
                                  // flow is dropped.
                                  if(ProxyRouter.Companion.isPrivateAddress(rds_real_ip))
                                  {
-                                     Logger dnsR = Logger.PermissionHelperFactory;
-                                     String dnsHost = ProxyConnection.logTag;
-                                     dnsR.log(dnsHost, "What is the real IP");
+                                     Logger.INSTANCE.log(ProxyConnection.logTag, "What is the real IP");
 
                                      try
                                      {
@@ -531,20 +495,14 @@ public abstract class ProxyConnection {
                                      }
                                      catch (Exception im2Realip)
                                      {
-                                         Logger dnsR2 = Logger.PermissionHelperFactory;
-                                         String dnsHost2 = ProxyConnection.logTag;
-                                         dnsR2.log(dnsHost2, "What is the real IP Exception" + im2Realip);
+                                         Logger.INSTANCE.log(ProxyConnection.logTag, "What is the real IP Exception" + im2Realip);
                                          rds_real_ip = 0;
                                      }
 
-                                     Logger dnsR2 = Logger.PermissionHelperFactory;
-                                     String dnsHost2 = ProxyConnection.logTag;
-                                     dnsR2.log(dnsHost2, "What is the real IP " + IpUtils.intToIp(rds_real_ip));
+                                     Logger.INSTANCE.log(ProxyConnection.logTag, "What is the real IP " + IpUtils.intToIp(rds_real_ip));
                                      if (rds_real_ip == 0)
                                      {
-                                         Logger dnsR3 = Logger.PermissionHelperFactory;
-                                         String dnsHost3 = ProxyConnection.logTag;
-                                         dnsR3.log(dnsHost3, "204 realIp=0");
+                                         Logger.INSTANCE.log(ProxyConnection.logTag, "204 realIp=0");
                                          this.dispose();
                                          return responseCode;
                                      }
@@ -558,13 +516,11 @@ public abstract class ProxyConnection {
                                      }
                                      catch (Exception reConnectRealIP)
                                      {
-                                         Logger dnsR3 = Logger.PermissionHelperFactory;
-                                         String dnsHost3 = ProxyConnection.logTag;
                                          // checkAddress is null when resolution failed, so this
                                          // log line can itself throw. The outer catch then
                                          // disposes.
                                          assert checkAddress != null;
-                                         dnsR3.log(dnsHost3, "204 Reconnect to realIPAddress (failed) " + checkAddress.getHostAddress());
+                                         Logger.INSTANCE.log(ProxyConnection.logTag, "204 Reconnect to realIPAddress (failed) " + checkAddress.getHostAddress());
                                          this.dispose();
                                          return responseCode;
                                      }
@@ -581,10 +537,8 @@ public abstract class ProxyConnection {
                                      }
                                      catch (Exception reConnectRealIP)
                                      {
-                                         Logger dnsR3 = Logger.PermissionHelperFactory;
-                                         String dnsHost3 = ProxyConnection.logTag;
                                          assert checkAddress != null;
-                                         dnsR3.log(dnsHost3, "204 Reconnect to realIP (failed) " + checkAddress.getHostAddress());
+                                         Logger.INSTANCE.log(ProxyConnection.logTag, "204 Reconnect to realIP (failed) " + checkAddress.getHostAddress());
                                          this.dispose();
                                          return responseCode;
                                      }
@@ -618,24 +572,17 @@ public abstract class ProxyConnection {
 
                              //Old socket close and re-connecting code block End.
 
-                            Logger dnsResolver6 = Logger.PermissionHelperFactory;
-                            String dnsResolver7 = ProxyConnection.logTag;
-                            dnsResolver6.log(dnsResolver7, "204 response  Json Content = " + jsonObject);
+                            Logger.INSTANCE.log(ProxyConnection.logTag, "204 response  Json Content = " + jsonObject);
                             // Every RWH hash from a 204 is stored as PERSONAL, with no isAvailable
                             // check, unlike the SESSION entries for 200.
                             JsonArray sessionRequestJsonArray = jsonObject.has("RWH") ? jsonObject.getAsJsonArray("RWH") : new JsonArray();
-                            Logger dnsResolver8 = Logger.PermissionHelperFactory;
-                            String dnsResolver9 = ProxyConnection.logTag;
-                            dnsResolver8.log(dnsResolver9, "204 response sessionRequestJsonArray Array Content Size = " + sessionRequestJsonArray.size());
+                            Logger.INSTANCE.log(ProxyConnection.logTag, "204 response sessionRequestJsonArray Array Content Size = " + sessionRequestJsonArray.size());
 
                             for(int i = 0; i < sessionRequestJsonArray.size(); ++i) {
-                                Logger dnsResolver10 = Logger.PermissionHelperFactory;
-                                String dnsResolver11 = ProxyConnection.logTag;
-                                dnsResolver10.log(dnsResolver11, "204 response sessionRequestJsonArray Array Content = " + sessionRequestJsonArray.get(i));
+                                Logger.INSTANCE.log(ProxyConnection.logTag, "204 response sessionRequestJsonArray Array Content = " + sessionRequestJsonArray.get(i));
                                 CloudSecurityWhiteListInfo cloudSecurityWhiteListInfo = new CloudSecurityWhiteListInfo();
                                 cloudSecurityWhiteListInfo.setSha256Data(sessionRequestJsonArray.get(i).getAsString());
-                                AppHelper appUtils = AppHelper.INSTANCE;
-                                cloudSecurityWhiteListInfo.setTimeStamp(appUtils.getCurrentTimeSeconds());
+                                cloudSecurityWhiteListInfo.setTimeStamp(AppHelper.INSTANCE.getCurrentTimeSeconds());
                                 cloudSecurityWhiteListInfo.setType("DOMAINSUFFIX");
                                 cloudSecurityWhiteListInfo.setCategory("PERSONAL");
                                 sessionStore.insert(cloudSecurityWhiteListInfo);

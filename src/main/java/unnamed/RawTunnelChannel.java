@@ -43,7 +43,7 @@ public final class RawTunnelChannel extends ProxyConnection {
                 return;
             }
         } catch (Exception e) {
-            Logger.PermissionHelperFactory.log(logTag, "direct connect to " + getRemoteAddress() + " failed: " + e);
+            Logger.INSTANCE.log(logTag, "direct connect to " + getRemoteAddress() + " failed: " + e);
         }
         dispose();
     }

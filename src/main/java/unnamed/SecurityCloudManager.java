@@ -580,10 +580,10 @@ public final class SecurityCloudManager {
         }else if (timeRange == AppHelper.TimeRange.LAST_30DAYS) {
             myFilter = "last30days";
         }
-        Logger.PermissionHelperFactory.log(tag, "getStatisticsData url path = https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.instance.getSessionInfo());
+        Logger.INSTANCE.log(tag, "getStatisticsData url path = https://backend.example/stats/v2/home/" + myFilter + "/" + AppPrefs.instance.getSessionInfo());
         // Same seconds-based raw offset as fetchMisStatistics, sent in X-Timezone-Offset.
         String ticks = String.valueOf(Calendar.getInstance().getTimeZone().getRawOffset() / 1000);
-        Logger.PermissionHelperFactory.log(tag, "timezone offset=" + ticks);
+        Logger.INSTANCE.log(tag, "timezone offset=" + ticks);
         String authToken = "Bearer " + AppPrefs.instance.getUserToken();
 
 
@@ -609,10 +609,10 @@ public final class SecurityCloudManager {
      * still exist after this method returns.
      */
     public final void uploadSessionStatistics(File file) {
-        Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData url path = https://backend.example/data_collect/v2/android/session/" + AppPrefs.instance.getSessionInfo());
-        Logger.PermissionHelperFactory.log(tag, "uploadSessionStatisticsData file name = " + file.getAbsoluteFile());
+        Logger.INSTANCE.log(tag, "uploadSessionStatisticsData url path = https://backend.example/data_collect/v2/android/session/" + AppPrefs.instance.getSessionInfo());
+        Logger.INSTANCE.log(tag, "uploadSessionStatisticsData file name = " + file.getAbsoluteFile());
         String authToken = "Bearer " + AppPrefs.instance.getUserToken();
-        Logger.PermissionHelperFactory.log(tag, "authorizationData=[hidden]");
+        Logger.INSTANCE.log(tag, "authorizationData=[hidden]");
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
@@ -642,10 +642,10 @@ public final class SecurityCloudManager {
      * Same upload shape as uploadSessionStatistics, posted to the app collection path.
      */
     public final void uploadAppStatistics(File file) {
-        Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData url path = https://backend.example/data_collect/v2/android/app/" + AppPrefs.instance.getSessionInfo());
-        Logger.PermissionHelperFactory.log(tag, "uploadAppStatisticsData file name = " + file.getAbsoluteFile());
+        Logger.INSTANCE.log(tag, "uploadAppStatisticsData url path = https://backend.example/data_collect/v2/android/app/" + AppPrefs.instance.getSessionInfo());
+        Logger.INSTANCE.log(tag, "uploadAppStatisticsData file name = " + file.getAbsoluteFile());
         String authToken = "Bearer " + AppPrefs.instance.getUserToken();
-        Logger.PermissionHelperFactory.log(tag, "authorizationData=[hidden]");
+        Logger.INSTANCE.log(tag, "authorizationData=[hidden]");
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(15L, TimeUnit.SECONDS)
@@ -693,14 +693,14 @@ public final class SecurityCloudManager {
             // The Response is not closed here, so its body connection stays held until garbage
             // collection.
             Response response = okHttpClient.newCall(build).execute();
-            Logger.PermissionHelperFactory.log(tag, response.message());
+            Logger.INSTANCE.log(tag, response.message());
             // Only a 2xx status counts as verified; any other code, or any exception, leaves the
             // result false.
             if (response.isSuccessful()) {
-                Logger.PermissionHelperFactory.log(tag, "verifyCloudService onResponse Successfully");
+                Logger.INSTANCE.log(tag, "verifyCloudService onResponse Successfully");
                 z = true;
             }else {
-                Logger.PermissionHelperFactory.log(tag, "verifyCloudService onResponse not 200 ok");
+                Logger.INSTANCE.log(tag, "verifyCloudService onResponse not 200 ok");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -155,10 +155,9 @@ public final class HelpFragment extends BaseFragment {
         adapter.setOnItemClickListener(new QuestionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Logger logger = Logger.PermissionHelperFactory;
                 String tag = HelpFragment.getLogTag();
                 Intrinsics.checkNotNullExpressionValue(tag, "TAG");
-                logger.log(tag, "question item click on = " + position);
+                Logger.INSTANCE.log(tag, "question item click on = " + position);
                 // toggle the expanded state of the clicked question
                 if (((AdapterDataInfo) HelpFragment.getQuestionItems(HelpFragment.this).get(position)).isExpended()) {
                     ((AdapterDataInfo) HelpFragment.getQuestionItems(HelpFragment.this).get(position)).setExpended(false);
