@@ -417,9 +417,9 @@ object AppHelper {
      * LinkedHashMap keeps the sorted order. The sort is stable, so entries with equal values stay
      * in their input order.
      */
-    fun sortMapByIntValue(unsortMap: Map<String, Int>, descending: Boolean): Map<String, Int> {
+    fun sortMapByIntValue(unsortMap: Map<String, Int>, ascending: Boolean): Map<String, Int> {
         val list: List<Map.Entry<String, Int>> = LinkedList(unsortMap.entries)
-        val comparator = IntValueComparator(descending)
+        val comparator = IntValueComparator(ascending)
         Collections.sort(list, comparator)
         val sortedMap: MutableMap<String, Int> = LinkedHashMap()
         for ((key, value) in list) {
@@ -428,9 +428,9 @@ object AppHelper {
         return sortedMap
     }
 
-    fun sortMapByLongValue(unsortMap: Map<String, Long>, descending: Boolean): Map<String, Long> {
+    fun sortMapByLongValue(unsortMap: Map<String, Long>, ascending: Boolean): Map<String, Long> {
         val list: List<Map.Entry<String, Long>> = LinkedList(unsortMap.entries)
-        val comparator = LongValueComparator(descending)
+        val comparator = LongValueComparator(ascending)
         Collections.sort(list, comparator)
         val sortedMap: MutableMap<String, Long> = LinkedHashMap()
         for ((key, value) in list) {
@@ -1887,7 +1887,7 @@ object AppHelper {
      * The order depends only on the flag passed to the constructor. Keys are ignored.
      */
     class IntValueComparator(
-        private val descending: Boolean
+        private val ascending: Boolean
     ) :
         Comparator<Map.Entry<String, Int>> {
         override fun compare(
@@ -1897,7 +1897,7 @@ object AppHelper {
             val value1 = o1.value
             val value2 = o2.value
 
-            return if (descending) {
+            return if (ascending) {
                 value1.compareTo(value2)
             } else {
                 value2.compareTo(value1)
@@ -1906,7 +1906,7 @@ object AppHelper {
     }
 
     class LongValueComparator(
-        private val descending: Boolean
+        private val ascending: Boolean
     ) :
         Comparator<Map.Entry<String, Long>> {
         override fun compare(
@@ -1915,7 +1915,7 @@ object AppHelper {
         ): Int {
             val value1 = o1.value.toLong()
             val value2 = o2.value.toLong()
-            return if (descending) {
+            return if (ascending) {
                 value1.compareTo(value2)
             } else {
                 value2.compareTo(value1)
