@@ -71,8 +71,7 @@ public final class OverviewCallback implements Callback {
             // on this thread.
             MISOverview parsed = null;
             try {
-                Object responseResult = new Gson().fromJson(responseData, MISOverview.class);
-                parsed = (MISOverview) responseResult;
+                parsed = new Gson().fromJson(responseData, MISOverview.class);
             } catch (JsonParseException e) {
                 Logger.INSTANCE.log("NewAppWidget", "getOverviewData parse error = " + e.getMessage());
             }
