@@ -138,10 +138,10 @@ class ForgetAccessKeyDialog: AppCompatDialog {
                 // The event data is turned into a string and parsed as JSON into ResponseData.
                 // This happens after the dialog is already dismissed.
                 try {
-                val data: ResponseData = Gson().fromJson(
-                    notifyMISFolkEvent.data.toString(),
-                    ResponseData::class.java
-                )
+                  val data: ResponseData = Gson().fromJson(
+                      notifyMISFolkEvent.data.toString(),
+                      ResponseData::class.java
+                  )
                   // Codes 610 and 609 get dedicated toasts. Any other code is appended in brackets
                   // to the generic feedback message.
                   if(data.error_code == 610){

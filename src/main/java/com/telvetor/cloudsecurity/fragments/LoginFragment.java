@@ -475,15 +475,13 @@ public final class LoginFragment extends BaseFragment {
                 hideLoading();
                 // Any other status is treated as an error. Its response is parsed as ResponseData,
                 // and a null response becomes the text "null".
-                Object parsed = new Gson().fromJson(String.valueOf(notifySSOEvent.getData()), ResponseData.class);
-                if (parsed == null) {
+                ResponseData responseData = new Gson().fromJson(String.valueOf(notifySSOEvent.getData()), ResponseData.class);
+                if (responseData == null) {
                     Activity activity3 = getHostActivity();
                     Intrinsics.checkNotNull(activity3);
                     AppHelper.INSTANCE.showFeedbackDialog(activity3, getString(R.string.error_msg));
                     return;
                 }
-                Intrinsics.checkNotNullExpressionValue(parsed, "Gson().fromJson(\n       …ss.java\n                )");
-                ResponseData responseData = (ResponseData) parsed;
                 try {
                     // Error 602 has its own toast. Other codes show a generic dialog with the code
                     // in brackets, for example "(500)".
