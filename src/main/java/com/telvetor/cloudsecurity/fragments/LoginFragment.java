@@ -178,9 +178,9 @@ public final class LoginFragment extends BaseFragment {
         if (requestCode != 1000) {
             // VPN permission request
             if (requestCode == 1985) {
-                // -1 is RESULT_OK. A refusal asks for the VPN permission again at once, so the
-                // user stays in this loop until they grant it.
-                if (resultCode == -1) {
+                // A refusal asks for the VPN permission again at once, so the user stays in this
+                // loop until they grant it.
+                if (resultCode == Activity.RESULT_OK) {
                     ApplicationConstant.Companion companion = ApplicationConstant.Companion;
                     Activity activity = getHostActivity();
                     companion.resumePeriodicTask(activity != null ? activity.getApplication() : null);
@@ -193,7 +193,7 @@ public final class LoginFragment extends BaseFragment {
                 }
                 return;
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             Logger logger = Logger.INSTANCE;
             String str = TAG;
             Intrinsics.checkNotNullExpressionValue(str, "TAG");

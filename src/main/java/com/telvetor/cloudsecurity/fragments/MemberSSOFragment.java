@@ -325,16 +325,16 @@ public final class MemberSSOFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1985 is the VPN consent prompt. Approval (-1, RESULT_OK) starts the VPN; refusal
+        // Request 1985 is the VPN consent prompt. Approval (RESULT_OK) starts the VPN; refusal
         // asks again with the same code until approved.
         switch(requestCode) {
             case 1000:
-                if (resultCode == -1)     {
+                if (resultCode == Activity.RESULT_OK)     {
                     Logger.instance.log(TAG,"START_BATTERY_OPTIMIZATION_IGNORE_REQUEST_CODE OK");
                 }
                 break;
             case 1985:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     ApplicationConstant.Companion constant = ApplicationConstant.Companion;
                     constant.resumePeriodicTask(super.getParentActivity().getApplication());
                     this.startVpnService();

@@ -154,7 +154,7 @@ public final class TutorialFragment extends BaseFragment {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 1999) {
-            if(resultCode == -1) {
+            if(resultCode == Activity.RESULT_OK) {
                 Logger.INSTANCE.log(TAG, "user granted package usage status system level permission successfully");
             } else {
                 Logger.INSTANCE.log(TAG, "user granted package usage status system level permission fail");
