@@ -13,7 +13,7 @@ import java.io.IOException;
 public final class AppStatisticsUploadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
-        Logger logger = Logger.instance;
+        Logger logger = Logger.INSTANCE;
         logger.log(SecurityCloudManager.getTag(), "uploadAppStatisticsDataWithZipFile onFailure = " + e.getMessage());
     }
 
@@ -21,13 +21,13 @@ public final class AppStatisticsUploadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
             response.close();
-            Logger logger = Logger.instance;
+            Logger logger = Logger.INSTANCE;
             logger.log(SecurityCloudManager.getTag(), "uploadAppStatisticsDataWithZipFile onResponse Successfully");
             // Runs only after a 2xx upload, so on failure the data is kept for another try.
             new AnalyticsTracker().send();
             return;
         }
-        Logger logger2 = Logger.instance;
+        Logger logger2 = Logger.INSTANCE;
         logger2.log(SecurityCloudManager.getTag(), "uploadAppStatisticsDataWithZipFile onResponse not 200 ok = " + response.code());
         ResponseBody body = response.body();
         // The error body is read for the log only; body.string() may throw IOException out of the

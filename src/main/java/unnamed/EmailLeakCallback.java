@@ -48,7 +48,7 @@ public final class EmailLeakCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Logger logger = Logger.instance;
+        Logger logger = Logger.INSTANCE;
         logger.log(SecurityCloudManager.getTag(), "setEmailLeak onFailure = " + e.getMessage());
         // Events are posted on the main looper, not on the OkHttp thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -69,7 +69,7 @@ public final class EmailLeakCallback implements Callback {
             } else {
                 string = body.string();
             }
-            Logger logger = Logger.instance;
+            Logger logger = Logger.INSTANCE;
             logger.log(SecurityCloudManager.getTag(), "setEmailLeak onResponse Successfully");
             logger.log(SecurityCloudManager.getTag(), "setEmailLeak responseData=" + string);
             // A final copy is needed to capture the body text in the Runnable.
@@ -82,7 +82,7 @@ public final class EmailLeakCallback implements Callback {
             });
             return;
         }
-        Logger logger2 = Logger.instance;
+        Logger logger2 = Logger.INSTANCE;
         logger2.log(SecurityCloudManager.getTag(), "setEmailLeak onResponse not 200 ok = " + response.code());
         response.close();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -19,7 +19,7 @@ import rx.Subscriber;
 public final class GlobalDomainListSubscriber extends Subscriber<ResponseBody> {
     @Override
     public void onNext(ResponseBody body) {
-        Logger logger = Logger.instance;
+        Logger logger = Logger.INSTANCE;
         logger.log(SecurityCloudManager.getTag(), "getGlobalList SUCCESSFUL");
         WhiteListManager store = new WhiteListManager();
         try {
@@ -167,7 +167,7 @@ public final class GlobalDomainListSubscriber extends Subscriber<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-        Logger logger = Logger.instance;
+        Logger logger = Logger.INSTANCE;
         logger.log(SecurityCloudManager.getTag(), "getGlobalList FAIL:" + e.getMessage());
     }
 }

@@ -10,9 +10,6 @@ import com.telvetor.cloudsecurity.model.AppLogInfo
  */
 object Logger {
 
-    @JvmField
-    val instance: Logger = this
-
     @Volatile
     private var store: AppLogInfoManager? = null
 

@@ -56,7 +56,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
             if (getState() == 2044) {
                 SocketChannel channel = getChannel();
                 if (channel != null && channel.finishConnect()) {
-                    Logger logger = Logger.instance;
+                    Logger logger = Logger.INSTANCE;
                     String str = TAG;
                     Intrinsics.checkNotNullExpressionValue(str, "TAG");
                     StringBuilder sb = new StringBuilder();
@@ -89,7 +89,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
                 finished = false;
             }
             if (finished) {
-                Logger logger2 = Logger.instance;
+                Logger logger2 = Logger.INSTANCE;
                 String str2 = TAG;
                 Intrinsics.checkNotNullExpressionValue(str2, "TAG");
                 StringBuilder sb2 = new StringBuilder();
@@ -103,7 +103,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
                 // time is recorded and the connection disposed.
                 AppPrefs appPrefs = AppPrefs.INSTANCE;
                 appPrefs.setServerError(AppHelper.INSTANCE.getCurrentTimeSeconds());
-                Logger logger3 = Logger.instance;
+                Logger logger3 = Logger.INSTANCE;
                 String str3 = TAG;
                 Intrinsics.checkNotNullExpressionValue(str3, "TAG");
                 logger3.log(str3, "ZyProxyTunnel: Error connection failed !!! = " + getRemoteAddress());
@@ -115,7 +115,7 @@ public final class ProxyTunnelChannel extends ProxyConnection {
             AppPrefs appPrefs2 = AppPrefs.INSTANCE;
             appPrefs2.setServerError(AppHelper.INSTANCE.getCurrentTimeSeconds());
             e.printStackTrace();
-            Logger logger4 = Logger.instance;
+            Logger logger4 = Logger.INSTANCE;
             String str4 = TAG;
             Intrinsics.checkNotNullExpressionValue(str4, "TAG");
             logger4.log(str4, "ZyProxyTunnel: Error connection failed exception !!! = " + getRemoteAddress() + e);

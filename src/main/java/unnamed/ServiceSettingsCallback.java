@@ -56,7 +56,7 @@ public final class ServiceSettingsCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Logger logger = Logger.instance;
+        Logger logger = Logger.INSTANCE;
         logger.log(SecurityCloudManager.getTag(), "getServicesSetting onFailure = " + e.getMessage());
         // OkHttp callbacks run on a background thread; the post moves event delivery to the main
         // looper.
@@ -80,7 +80,7 @@ public final class ServiceSettingsCallback implements Callback {
                 // thread; it can be read only once.
                 string = body.string();
             }
-            Logger logger = Logger.instance;
+            Logger logger = Logger.INSTANCE;
             logger.log(SecurityCloudManager.getTag(), "getServicesSetting onResponse Successfully");
             logger.log(SecurityCloudManager.getTag(), "getServicesSetting responseData=" + string);
             Gson gson = new Gson();
@@ -106,7 +106,7 @@ public final class ServiceSettingsCallback implements Callback {
             });
             return;
         }
-        Logger logger2 = Logger.instance;
+        Logger logger2 = Logger.INSTANCE;
         logger2.log(SecurityCloudManager.getTag(), "getServicesSetting onResponse not 200 ok = " + response.code());
         response.close();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

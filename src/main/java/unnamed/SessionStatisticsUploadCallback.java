@@ -13,7 +13,7 @@ import java.io.IOException;
 public final class SessionStatisticsUploadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
-        Logger logger = Logger.instance;
+        Logger logger = Logger.INSTANCE;
         logger.log(SecurityCloudManager.getTag(), "uploadSessionStatisticsDataWithZipFile onFailure = " + e.getMessage());
     }
 
@@ -21,13 +21,13 @@ public final class SessionStatisticsUploadCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         if (response.isSuccessful()) {
             response.close();
-            Logger logger = Logger.instance;
+            Logger logger = Logger.INSTANCE;
             logger.log(SecurityCloudManager.getTag(), "uploadSessionStatisticsDataWithZipFile onResponse Successfully");
             // Flushes only after the server accepted the upload.
             new SessionLogWriter().flush();
             return;
         }
-        Logger logger2 = Logger.instance;
+        Logger logger2 = Logger.INSTANCE;
         logger2.log(SecurityCloudManager.getTag(), "uploadSessionStatisticsDataWithZipFile onResponse not 200 ok = " + response.code());
         ResponseBody body = response.body();
         // The error body is read just for logging.

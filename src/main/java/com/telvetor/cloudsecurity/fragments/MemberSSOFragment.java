@@ -176,7 +176,7 @@ public final class MemberSSOFragment extends BaseFragment {
         // Read once per login; a null context is passed straight to AppPrefs when there is no
         // parent activity.
         this.manualVpnOff = AppPrefs.INSTANCE.getPrefBoolean(this.getParentActivity() != null ? this.getParentActivity().getApplicationContext() : null, "MANUAL_VPN_OFF");
-        Logger.instance.log(TAG, "MANUAL_VPN_OFF = " + this.manualVpnOff);
+        Logger.INSTANCE.log(TAG, "MANUAL_VPN_OFF = " + this.manualVpnOff);
 
         if (this.ssoWebview != null) {
             this.ssoWebview.loadUrl("https://auth.portal.example/login?client_id=CLIENT_ID_PLACEHOLDER&response_type=code&scope=email+openid+phone+profile&redirect_uri=https://api.portal.example/oauth/v2/cognito/app/callback");
@@ -330,7 +330,7 @@ public final class MemberSSOFragment extends BaseFragment {
         switch(requestCode) {
             case 1000:
                 if (resultCode == Activity.RESULT_OK)     {
-                    Logger.instance.log(TAG,"START_BATTERY_OPTIMIZATION_IGNORE_REQUEST_CODE OK");
+                    Logger.INSTANCE.log(TAG,"START_BATTERY_OPTIMIZATION_IGNORE_REQUEST_CODE OK");
                 }
                 break;
             case 1985:
