@@ -69,7 +69,7 @@ public final class StatisticsCallback implements Callback {
             // 応答が成功でない場合の処理
             Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onResponse not 200 ok = " + response.code());
             response.close();
-            new Handler(Looper.getMainLooper()).post(StatisticsCallback::postFailure);
+            postFailure();
         }
     }
 
@@ -77,16 +77,11 @@ public final class StatisticsCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         // 通信失敗時の処理
         Logger.INSTANCE.log(SecurityCloudManager.getTAG(), "getStatisticsData onFailure = " + e.getMessage());
-        new Handler(Looper.getMainLooper()).post(StatisticsCallback::postFailure);
+        postFailure();
     }
 
+    /** The bus hands a post from this callback thread on to the main looper. */
     private static void postFailure() {
-        EventBusProvider provider = EventBusProvider.Companion.getInstance();
-        if (provider != null) {
-            Bus e = provider.getEventBus();
-            if (e != null) {
-                e.post(new ApiResponse(ApiResponse.ResponseCode.FAIL, "ok", ""));
-            }
-        }
+        EventBusProvider.getInstance().getEventBus().post(new ApiResponse(ApiResponse.ResponseCode.FAIL, "ok", ""));
     }
 }

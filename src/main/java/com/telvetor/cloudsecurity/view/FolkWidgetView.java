@@ -102,7 +102,7 @@ public final class FolkWidgetView extends LinearLayout {
             // Slots earlier than the destination start timestamp are drawn as zero, but they keep
             // their x position.
             if (timeStamp < Destination.INSTANCE.getStartTimestamp()) {
-                Rx = 0L;
+                Rx = 0F;
             }
 
             // The x value is the slot index, which the x-axis formatter uses to look up the label
@@ -119,7 +119,7 @@ public final class FolkWidgetView extends LinearLayout {
             Long timeStamp = TxValues.get(index).getTimeStamp();
             Intrinsics.checkNotNull(timeStamp);
             if (timeStamp < Destination.INSTANCE.getStartTimestamp()) {
-                Tx = 0L;
+                Tx = 0F;
             }
 
             TxEntries.add(new Entry(index, Tx));
