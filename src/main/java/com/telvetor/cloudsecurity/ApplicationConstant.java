@@ -254,13 +254,12 @@ public final class ApplicationConstant extends MultiDexApplication implements Pr
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-
+        super.onConfigurationChanged(newConfig);
         if (newConfig.fontScale == 1f) {
             int configOrientation = newConfig.orientation;
             // Only an orientation that is neither landscape nor portrait restarts from
             // SplashActivity in a cleared task, and only when fontScale is already 1.
             if (configOrientation != Configuration.ORIENTATION_LANDSCAPE && configOrientation != Configuration.ORIENTATION_PORTRAIT) {
-                super.onConfigurationChanged(newConfig);
                 Intent intent = new Intent(this, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

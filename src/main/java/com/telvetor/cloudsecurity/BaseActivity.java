@@ -103,9 +103,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                super.onConfigurationChanged(newConfig);
             }
         }
+        super.onConfigurationChanged(newConfig);
     }
 
     public final SecurityCloudManager getPresenter() {

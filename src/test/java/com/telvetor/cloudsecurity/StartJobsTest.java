@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,8 +159,17 @@ public class StartJobsTest {
     @Test
     public void j4MainActivitySwitchesTabsAndHandlesToolbarAndBack() throws Exception {
         Screens.signIn("mis", "admin@example.com", null);
-        MainActivity main = screens.open(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("FRAGMENT", ScreenName.DASHBOARDFRAGMENT)).get();
+        ActivityController<MainActivity> controller = screens.open(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("FRAGMENT", ScreenName.DASHBOARDFRAGMENT));
+        MainActivity main = controller.get();
+        assertTrue(BaseActivity.currentFragment instanceof DashboardFragment);
+        // turning the device to landscape is handled in place (configChanges); Android throws
+        // SuperNotCalledException unless the activity calls through to Activity.onConfigurationChanged
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ReflectionHelpers.setField(main, "mCalled", false);
+        controller.configurationChange(landscape);
+        assertTrue("super called", ReflectionHelpers.<Boolean>getField(main, "mCalled"));
         assertTrue(BaseActivity.currentFragment instanceof DashboardFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_members).getVisibility());
         Screens.click(main.findViewById(R.id.img_members));
