@@ -23,8 +23,8 @@ class DateTimeAscendingComparator : Comparator<AdapterDataInfo> {
             e.printStackTrace();
         }
 
-        // A failed parse leaves a null date and throws here. For example, "09:00:00" vs "10:00:00"
-        // gives a negative result, so earlier times sort first.
-        return d1!!.time.compareTo(d2!!.time);
+        // A failed parse leaves a null date, which counts as time 0. For example, "09:00:00" vs
+        // "10:00:00" gives a negative result, so earlier times sort first.
+        return (d1?.time ?: 0L).compareTo(d2?.time ?: 0L);
     }
 }

@@ -23,8 +23,8 @@ class DateTimeDescendingComparator : Comparator<AdapterDataInfo> {
             e.printStackTrace();
         }
 
-        // The operands are swapped, so later times sort first. A failed parse leaves a null date
-        // and throws here.
-        return d2!!.time.compareTo(d1!!.time);
+        // The operands are swapped, so later times sort first. A failed parse leaves a null date,
+        // which counts as time 0.
+        return (d2?.time ?: 0L).compareTo(d1?.time ?: 0L);
     }
 }

@@ -58,6 +58,7 @@ class QuestionAdapter(private var context: Context) : RecyclerView.Adapter<Recyc
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val info = adapterDataInfoArrayList!![position]
         (holder as ItemViewHolder).myTitle!!.text = info.title
+        holder.myDescription!!.text = info.description
 
         // Expanded items show the description and the extend icon; collapsed items hide the
         // description with GONE so it takes no space.
